@@ -1,0 +1,11 @@
+package api.connection;
+
+import android.content.ServiceConnection;
+
+/**
+ * Combines the client interface with ServiceConnection; declares nothing itself.
+ */
+public abstract class AbstractServiceConnection
+		implements com.google.android.gms.common.api.OooO00o_2.OooO0o_2, ServiceConnection
+{
+}

@@ -1,0 +1,7 @@
+package api.connection;
+
+/**
+ * Empty base with no members; subclasses add all behaviour.
+ */
+public abstract class OperationBase {
+}

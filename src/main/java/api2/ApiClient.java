@@ -1,0 +1,121 @@
+package api2;
+
+import app.core.PrefsUtils;
+
+import com.cynorel.whiteboardlib.Utils.LanguageUtils;
+
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * ApiClient
+ *
+ */
+
+public class ApiClient {
+    public static ApiClient instance;
+    /**
+     * The default is 15000 ms, and getInstance always resets to it.
+     */
+    public static long TIMEOUT_MS = 15 * 1000;
+    public final ApiService2 api;
+
+    /**
+     * A custom timeout lasts only until the next getInstance. That call sees a value other than
+     * 15000, resets it and builds a new client.
+     */
+    public static ApiClient reconfigure(long timeout) {
+        TIMEOUT_MS = timeout;
+        synchronized (ApiClient.class) {
+            instance = new ApiClient();
+            return instance;
+        }
+    }
+
+    /**
+     * Any earlier reconfigure is discarded here, so this always returns a client built with 15000
+     * ms.
+     */
+    public static ApiClient getInstance() {
+        if (TIMEOUT_MS != 15 * 1000) {
+            // 恢复为标准配置
+            TIMEOUT_MS = 15 * 1000;
+            instance = null;
+        }
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                instance = new ApiClient();
+            }
+        }
+
+        return instance;
+    }
+
+    public ApiClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient client = builder
+                .OooO0o0(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .OooOOOO(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .OooOOOo(true)
+                .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+                // 设置header.Content-type
+                .OooO00o(new JsonContentInterceptor())
+
+                // header.Authorization
+                .OooO00o(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) {
+                        // The token is read on every request, so a new token takes effect without
+                        // rebuilding the client.
+                        Request request = chain.request()
+                                .newBuilder()
+                                .OooO0o("Authorization", "Bearer " + PrefsUtils.getStringOrEmpty("token"))
+                                .OooO0o("Accept-Language", getLanguageTag())
+                                .build();
+
+                        return chain.proceed(request);
+                    }
+                })
+
+                // Log
+                .OooO00o(new LogInterceptor("===", StoragePaths.DEBUG))
+
+                .build();
+
+        // Scalars is added first so Observable<String> endpoints get the raw body text. Gson
+        // converts every other return type.
+        api = new Retrofit.Builder()
+                .baseUrl("https://main-api.example/")
+                .client(client)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ApiService2.class);
+    }
+
+    /**
+     * The default locale's tag, for example "zh-CN", is mapped through LanguageUtils before it is
+     * sent.
+     */
+    public final String getLanguageTag() {
+        String language = Locale.getDefault().toLanguageTag();
+        return LanguageUtils.toLocaleTag(language);
+    }
+
+    public ApiService2 getApi() {
+        return api;
+    }
+}

@@ -1,0 +1,7 @@
+package app.client;
+
+/**
+ * Empty abstract type accepted as a constructor parameter of ApiOptions.
+ */
+public abstract class ApiExtras {
+}

@@ -1,0 +1,24 @@
+package app.client;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import api.connection.FailureCallback;
+
+/**
+ * forward callback to google api client callback
+ */
+public final class FailureCallbackAdapter implements BaseClient.OnConnectionFailedListener {
+	public final FailureCallback listener;
+
+	public FailureCallbackAdapter(FailureCallback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Passes the connection result unchanged to the listener's onFailure.
+	 */
+	@Override
+	public final void onConnectionFailed(ConnectionResult connectionResult) {
+		listener.onFailure(connectionResult);
+	}
+}

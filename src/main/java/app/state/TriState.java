@@ -1,0 +1,15 @@
+package app.state;
+
+/**
+ * A state with three values: Y, N and UNK.
+ */
+public enum TriState
+{
+    Y,
+    N,
+    UNK;
+
+    TriState()
+    {
+    }
+}

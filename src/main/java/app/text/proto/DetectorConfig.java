@@ -1,0 +1,46 @@
+package app.text.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+
+public final class DetectorConfig extends zbuk implements zbvy {
+    private static final DetectorConfig DEFAULT_INSTANCE;
+    private int bitField0;
+    private boolean verbose_;
+
+    public DetectorConfig() {
+    }
+
+    public static DetectorConfig getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    // i selects the operation: 1 initialization flag, 3 message info, 4 new message, 5 new builder, 6 default instance.
+    @Override
+    public final Object zbb(int i, Object obj, Object obj2) {
+        int i2 = i - 1;
+        if (i2 == 0) {
+            return (byte) 1;
+        }
+        if (i2 == 2) {
+            Object[] objArr = {"", ""};
+            return zbuk.zbA(DEFAULT_INSTANCE, "", objArr);
+        } else if (i2 == 3) {
+            return new DetectorConfig();
+        } else {
+            if (i2 == 4) {
+                return new ListenerBuilder(null);
+            }
+            if (i2 != 5) {
+                return null;
+            }
+            return DEFAULT_INSTANCE;
+        }
+    }
+
+    static {
+        DetectorConfig detectorConfig = new DetectorConfig();
+        DEFAULT_INSTANCE = detectorConfig;
+        zbuk.zbD(DetectorConfig.class, detectorConfig);
+    }
+}

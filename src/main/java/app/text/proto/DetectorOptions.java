@@ -1,0 +1,43 @@
+package app.text.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbef;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbei;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbel;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+
+public final class DetectorOptions extends zbuk implements zbvy {
+   private static final DetectorOptions DEFAULT_INSTANCE = new DetectorOptions();
+   private int bitField0_;
+   private zbef primary_;
+   private zbel secondary_;
+   private zbei tertiary_;
+
+   public static DetectorOptions getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+   }
+
+   @Override
+   public final Object zbb(int methodToInvoke, Object arg0, Object arg1) {
+      // 1: initialized flag, 3: message info, 4: new message, 5: new builder, 6: default instance
+      switch(methodToInvoke) {
+         case 1:
+            return (byte)1;
+         case 3:
+            Object[] objects = new Object[]{"", "", "", ""};
+            return zbuk.zbA(DEFAULT_INSTANCE, "", objects);
+         case 4:
+            return new DetectorOptions();
+         case 5:
+            return new DetectorOptionsBuilder(null);
+         case 6:
+            return DEFAULT_INSTANCE;
+         default:
+            return null;
+      }
+   }
+
+   static {
+      zbuk.zbD(DetectorOptions.class, DEFAULT_INSTANCE);
+   }
+}

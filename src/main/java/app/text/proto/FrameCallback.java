@@ -1,0 +1,5 @@
+package app.text.proto;
+
+public interface FrameCallback {
+   void onTimestamp(long timestamp);
+}

@@ -1,0 +1,49 @@
+package app.text.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+
+public final class ModelOptions extends zbuk implements zbvy {
+    private static final ModelOptions DEFAULT_INSTANCE;
+    private int bitField0;
+    private int level_;
+    private int mode_;
+
+    public ModelOptions() {
+        this.mode_ = 1;
+        this.level_ = 5;
+    }
+
+    public static ModelOptions getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    // i selects the operation: 1 initialization flag, 3 message info, 4 new message, 5 new builder, 6 default instance.
+    @Override
+    public final Object zbb(int i, Object obj, Object obj2) {
+        int i2 = i - 1;
+        if (i2 == 0) {
+            return (byte) 1;
+        }
+        if (i2 == 2) {
+            Object[] objArr = {"", "", FiveStateChecker.INSTANCE, ""};
+            return zbuk.zbA(DEFAULT_INSTANCE, "", objArr);
+        } else if (i2 == 3) {
+            return new ModelOptions();
+        } else {
+            if (i2 == 4) {
+                return new ModelOptionsBuilder(null);
+            }
+            if (i2 != 5) {
+                return null;
+            }
+            return DEFAULT_INSTANCE;
+        }
+    }
+
+    static {
+        ModelOptions modelOptions = new ModelOptions();
+        DEFAULT_INSTANCE = modelOptions;
+        zbuk.zbD(ModelOptions.class, modelOptions);
+    }
+}

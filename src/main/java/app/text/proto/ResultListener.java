@@ -1,0 +1,5 @@
+package app.text.proto;
+
+public interface ResultListener {
+   void onResult(ScanResult result);
+}

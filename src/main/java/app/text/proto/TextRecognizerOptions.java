@@ -1,0 +1,43 @@
+package app.text.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbaeb;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbut;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+
+public final class TextRecognizerOptions extends zbuk implements zbvy {
+   private static final TextRecognizerOptions DEFAULT_INSTANCE = new TextRecognizerOptions();
+   private Object value_;
+   private int valueCase_ = 0;
+   private byte memoizedIsInitialized = 2;
+   private zbut entries_ = zbuk.zby();
+
+   public static TextRecognizerOptions getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+   }
+
+   @Override
+   public final Object zbb(int methodToInvoke, Object arg0, Object arg1) {
+      // 1: initialized flag, 3: message info, 4: new message, 5: new builder, 6: default instance
+      switch(methodToInvoke) {
+         case 1:
+            return this.memoizedIsInitialized;
+         case 3:
+            Object[] objects = new Object[]{"", "", "", zbaeb.class};
+            return zbuk.zbA(DEFAULT_INSTANCE, "", objects);
+         case 4:
+            return new TextRecognizerOptions();
+         case 5:
+            return new TextRecognizerOptionsBuilder(null);
+         case 6:
+            return DEFAULT_INSTANCE;
+         default:
+            this.memoizedIsInitialized = (byte)(arg0 == null ? 0 : 1);
+            return null;
+      }
+   }
+
+   static {
+      zbuk.zbD(TextRecognizerOptions.class, DEFAULT_INSTANCE);
+   }
+}

@@ -1,0 +1,53 @@
+package app.text.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+
+public final class TextResult extends zbuk implements zbvy {
+    private static final TextResult DEFAULT_INSTANCE;
+    private int bitField0;
+    private boolean complete_;
+    private ScanConfig detection_;
+    private TextBody ocr_;
+    private TextFooter layout_;
+    private TextHeader geometry_;
+    private TextMetadata extra_;
+    private TextRecognizerConfig header_;
+    private TextGeometry metadata_;
+
+    public TextResult() {
+    }
+
+    public static TextResult getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    // i selects the operation: 1 initialization flag, 3 message info, 4 new message, 5 new builder, 6 default instance.
+    @Override
+    public final Object zbb(int i, Object obj, Object obj2) {
+        int i2 = i - 1;
+        if (i2 == 0) {
+            return (byte) 1;
+        }
+        if (i2 == 2) {
+            Object[] objArr = {"", "", "", "", "", "", "", "", ""};
+            return zbuk.zbA(DEFAULT_INSTANCE, "", objArr);
+        } else if (i2 == 3) {
+            return new TextResult();
+        } else {
+            if (i2 == 4) {
+                return new ResultBuilder2(null);
+            }
+            if (i2 != 5) {
+                return null;
+            }
+            return DEFAULT_INSTANCE;
+        }
+    }
+
+    static {
+        TextResult textResult = new TextResult();
+        DEFAULT_INSTANCE = textResult;
+        zbuk.zbD(TextResult.class, textResult);
+    }
+}

@@ -1,0 +1,108 @@
+package com.cynorel.whiteboardlib.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cynorel.whiteboardlib.R;
+import com.cynorel.whiteboardlib.Utils.ActivityStack;
+import com.cynorel.whiteboardlib.Utils.EventBusPoster;
+import com.cynorel.whiteboardlib.bean.EvenBusMsg;
+
+import app.whiteboard.PaletteFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SplitScreenActivity extends AppCompatActivity {
+    public LinearLayout splitContainer;
+    public int textNum = 2;
+    public int colorId;
+
+    private void initContainer() {
+        splitContainer = findViewById(R.id.split_container);
+        // 在 splitContainer 测量完成后再添加内容
+        addSplitViewsLater();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(EvenBusMsg msg) {
+        if(msg.id == EventBusPoster.MSG_UNUSED_10){
+            finish();
+        }
+    }
+
+    public final void addSplitViewsLater() {
+        splitContainer.post(this::addSplitViews);
+    }
+
+    public final void addSplitViews() {
+        // 创建新的列并添加到分屏容器
+        for (int i = 0; i < textNum; i++) {
+            // 创建一个 FrameLayout，用来作为分屏区域的容器
+            FrameLayout frameLayout = new FrameLayout(this);
+
+            // 设置 LayoutParams
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+
+            frameLayout.setId(View.generateViewId());
+            // 设置边距（可选）
+            params.setMargins(2, 0, 2, 0);
+
+            // 将新创建的内容添加到 splitContainer 中
+            splitContainer.addView(frameLayout, params);
+
+            // 在新创建的分屏区域中添加 Fragment
+            addFragment(frameLayout.getId(), i);
+        }
+    }
+
+
+    public final void addFragment(int containerId , int number ) {
+        // 在 FrameLayout 容器中添加 Fragment
+        getSupportFragmentManager()
+                .beginTransaction()
+                .OooOOOO(containerId, PaletteFragment.newInstance(number , textNum , colorId))
+                .OooO0oo();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.push(this);
+        setContentView(R.layout.activity_split_screen);
+        EventBus.getDefault().OooOOO0(this);
+        textNum = getIntent().getIntExtra("textNum" , 2);
+        colorId = getIntent().getIntExtra("colorId" , Color.parseColor("#1F352F"));
+
+        initContainer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ActivityStack.remove(this);
+        EventBus.getDefault().OooOOOO(this);
+
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("split_count", textNum);
+    }
+
+    @Override
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        textNum = savedInstanceState.getInt("split_count", 2);
+    }
+}

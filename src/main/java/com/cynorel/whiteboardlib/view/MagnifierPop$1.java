@@ -1,0 +1,7 @@
+package com.cynorel.whiteboardlib.view;
+
+/**
+ * Declares no members.
+ */
+class MagnifierPop$1 {
+}

@@ -1,0 +1,6 @@
+package com.melmerel.sys;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.melmerel.sys.system;
+
+/**
+ * Local listener told the result of the operation named by operationId.
+ */
+public interface BootVideoAndLogoCallback {
+    void onBootVideoAndLogoResult(int operationId, boolean status);
+}

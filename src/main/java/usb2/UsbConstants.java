@@ -1,0 +1,7 @@
+package usb2;
+
+/**
+ * Declares no members; abstract, so it cannot be instantiated directly.
+ */
+public  abstract class UsbConstants {
+}

@@ -1,0 +1,8 @@
+package usb2;
+
+/**
+ * Declares no members; being abstract, it cannot be instantiated directly.
+ */
+public abstract class UsbHelper
+{
+}

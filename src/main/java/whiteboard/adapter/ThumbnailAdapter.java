@@ -1,0 +1,49 @@
+package whiteboard.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.cynorel.whiteboardlib.R;
+import com.cynorel.whiteboardlib.Utils.GlideLoader;
+import com.cynorel.whiteboardlib.bean.OfficePictureBean;
+import com.cynorel.whiteboardlib.view.roundview.RoundLinearLayout;
+
+import java.util.List;
+
+import o000O0O0.OooO00o_2;
+import o000O0O0.OooO0O0_2;
+import resource.ResourceHelper;
+
+/**
+ * Thumbnails of office pictures. selectedPosition is set only in the constructor.
+ */
+public class ThumbnailAdapter extends OooO00o_2 {
+
+    private int selectedPosition;
+
+    public ThumbnailAdapter(List<OfficePictureBean> list, int position) {
+        super(R.layout.item_thumbnails, list);
+        this.selectedPosition = position;
+    }
+
+    @Override
+    public void Oooo0(OooO0O0_2 helper, Object item) {
+        bindThumbnail(helper, (OfficePictureBean) item);
+    }
+
+    public void bindThumbnail(OooO0O0_2 holder, OfficePictureBean s) {
+        Context mContext = OooOoOO;
+        GlideLoader.loadImage(mContext, (ImageView) holder.OoooO00(R.id.iv), s.getPic());
+        // The number is holder.OooOOO0() plus one, so 0 shows "1".
+        holder.OoooO(R.id.grid_number, (holder.OooOOO0() + 1) + "");
+        holder.Oooo0oo(R.id.iv);
+
+        RoundLinearLayout roundLinearLayout = (RoundLinearLayout) holder.OoooO00(R.id.roundLinear);
+        // Both stroke colours are set explicitly because reused views keep their last colour.
+        if (selectedPosition == holder.OooOOO0()) {
+            roundLinearLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(mContext, R.color.color_1486FA));
+        } else {
+            roundLinearLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(mContext, R.color.color_ebeff2));
+        }
+    }
+}
