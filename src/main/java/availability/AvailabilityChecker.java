@@ -31,7 +31,7 @@ import api.connection.SimpleTask;
 import app.client.ErrorStrings;
 import app.client.PendingAction;
 import app.client.Preconditions;
-import config.NotificationConfig;
+import platform.NotificationConfig;
 import config.InstantAppCheck;
 import contentView.NotificationHelper;
 import insertFile.PendingFlags;

@@ -3,7 +3,7 @@ package com.ralrolor.last.core;
 import android.app.Application;
 
 import init.AppInitializer;
-import lifecycle.ActivityLifecycleTracker;
+import api.connection.ForegroundTracker;
 
 public class LastApplication extends Application {
     public static LastApplication instance;
@@ -19,6 +19,6 @@ public class LastApplication extends Application {
         AppInitializer.init(this);
         // Registered in Application.onCreate, which runs before any activity is created, so the
         // tracker sees every activity.
-        registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
+        registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
     }
 }

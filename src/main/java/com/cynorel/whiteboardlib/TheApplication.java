@@ -1,0 +1,30 @@
+package com.cynorel.whiteboardlib;
+
+import com.ralrolor.last.core.LastApplication;
+
+/**
+ * The manifest's application: the singleton most of the code reads.
+ */
+public class TheApplication extends LastApplication {
+    public static TheApplication instance;
+
+    private String accessToken;
+
+    public static TheApplication getTheApplication() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+}
