@@ -217,7 +217,6 @@ import com.cynorel.whiteboardlib.Utils.ClickDebounce;
 import com.cynorel.whiteboardlib.view.OnTouchChain.OntouchHandle;
 import android.content.res.Configuration;
 import android.os.Build;
-import com.cynorel.whiteboardlib.popuwindow.RoamMapPopupWindow;
 import android.os.Bundle;
 import com.iflytek.sparkchain.core.SparkChain;
 import com.cynorel.whiteboardlib.Utils.ActivityStack;
@@ -368,7 +367,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     public Handler mHandler = new Handler(Looper.getMainLooper());
     public Runnable mRunnable;
     public PopupWindow mToolsFloatPop;
-    public IOSLoadingDialog cancelableProgressDialog = new IOSLoadingDialog().OooO0O0(true);
+    public IOSLoadingDialog cancelableProgressDialog = new IOSLoadingDialog().setCanceledOnTouchOutside(true);
 
     public SketchAdapter sketchAdapter;
     public FileUploader fileUploader;
@@ -494,7 +493,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * ThreadMode.MAIN has this handler delivered on the main thread, so it can touch views
      * directly.
      */
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(final InsertToBoardEvent event) {
         // A null event or an event without a file is ignored.
         if (event == null || event.getFile() == null) {
@@ -505,7 +504,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
 
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(BottomToolsUpdateEvent btuEvent) {
         refreshTools();
     }
@@ -515,7 +514,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      *
      * @param event 事件
      */
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MyToolsUpdateEvent event) {
         // The bottom tools are refreshed before the null guard, so they refresh even when the
         // event, the list or the adapter is missing and the method returns early.
@@ -546,7 +545,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      *
      * @param event 事件
      */
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ToolsSynchronizedSuccessfulEvent event) {
         // Unlike the MyToolsUpdateEvent handler, nothing is refreshed here when the list or
         // adapter is missing. Here the tools are refreshed only after the list has been rebuilt.
@@ -563,7 +562,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
 
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(final PreviewFileEvent previewFile) {
 
         // Type 1 previews a remote file by its name and URL. Every other type uses the local
@@ -584,7 +583,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      *
      * @param event 事件
      */
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(final OfficePreviewEvent event) {
         // Type 1 opens a preview window, and type 2 goes through the presentation flow. Any other
         // type does nothing.
@@ -1102,7 +1101,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         inkRecognizer = new CanvasClipper(sketchView.accelCurCanvas);
         inkRecognizer.setOffsetY(720);
         // The recognizer's callback drives the loading state through setLoading.
-        inkRecognizer.registerScreenDown((Consumer<Boolean>) b -> setLoading(b));
+        inkRecognizer.registerScreenDown((java.util.function.Consumer<Boolean>) b -> setLoading(b));
     }
 
     public static MoreToolPopupWindow getMoreToolPopup(WhiteboardFragment fragment) {
@@ -2691,7 +2690,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             // Copies the current page's background to every page after the selected one
             public void onApplyLater() {
-                loadingDialog.OooO00o(activity.getResources().getString(R.string.set_all_pages));
+                loadingDialog.setMessage(activity.getResources().getString(R.string.set_all_pages));
                 WhiteboardFragment.callSetPageText(WhiteboardFragment.this, activity.getResources().getString(R.string.set_all_pages));
                 Single
                         single = Single.create(new SingleOnSubscribe() {
@@ -2744,7 +2743,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             // Like onApplyLater but every page, the current one included, is updated.
             public void onApplyAll() {
-                loadingDialog.OooO00o(activity.getResources().getString(R.string.set_all_pages));
+                loadingDialog.setMessage(activity.getResources().getString(R.string.set_all_pages));
                 WhiteboardFragment.callSetPageText(WhiteboardFragment.this, activity.getResources().getString(R.string.set_all_pages));
                 Single.create(new SingleOnSubscribe() {
                     public void subscribe(SingleEmitter emitter) {
@@ -5531,7 +5530,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // The hint is updated before the activity checks, so a new message reaches an already
         // shown dialog too.
         if (!TextUtils.isEmpty(msg)) {
-            loadingDialog.setHintMsg(msg);
+            loadingDialog.setMessage(msg);
         }
 
         Activity activity = getActivity();
@@ -5627,7 +5626,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             return;
         }
         if (!TextUtils.isEmpty(msg)) {
-            progressDialog.setHintMsg(msg);
+            progressDialog.setMessage(msg);
         }
 
         Activity activity = getActivity();
@@ -6840,7 +6839,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             Uri uri = data.getData();
             // The loading dialog stays up while the file is opened. Only the unsupported-type
             // branch below dismisses it here.
-            loadingDialog.OooO00o(activity.getResources().getString(R.string.opening));
+            loadingDialog.setMessage(activity.getResources().getString(R.string.opening));
             showIosLoading(activity.getResources().getString(R.string.opening));
             String url = getFilePathFromUri(uri);
             file = new File(url);
@@ -7152,7 +7151,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                 }
                 else {
-                    extraPopup =new RoamMapPopupWindow(getContext(), sketchView, manyouModle);
+                    extraPopup =new RoamMapPopup(getContext(), sketchView, manyouModle);
                     extraPopup.showAboveView(roamMapButton, 8);
                 }
             } catch (Exception e) {
