@@ -478,14 +478,14 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * is passed on as given.
      */
     public static void ensureInkModelCallback(final String TAG, final Context ctx, final RemoteModelManager models, final DigitalInkRecognitionModel digitalInkRecognitionModel, Boolean downloaded) {
-        ensureInkModel(TAG, ctx, models, digitalInkRecognitionModel, downloaded);
+        onInkModelChecked(TAG, ctx, models, digitalInkRecognitionModel, downloaded);
     }
 
     /**
      * This forwards to onInkModelReady with the same arguments.
      */
     public static void onInkModelReadyCallback(final String TAG, final Context ctx, final Void unused) {
-        onInkModelReady(TAG, ctx, unused);
+        onInkModelDownloadSuccess(TAG, ctx, unused);
     }
 
 
@@ -506,7 +506,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(BottomToolsUpdateEvent btuEvent) {
-        refreshTools();
+        refreshMyTools();
     }
 
     /**
@@ -518,7 +518,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     public void Event(MyToolsUpdateEvent event) {
         // The bottom tools are refreshed before the null guard, so they refresh even when the
         // event, the list or the adapter is missing and the method returns early.
-        refreshTools();
+        refreshMyTools();
         if (event == null || myToolsItems == null || myToolsAdapter == null) {
             return;
         }
@@ -558,7 +558,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         myToolsItems.addAll(ToolManager.getInstance().getUserToolList(true));
         myToolsAdapter.notifyDataChanged();
         LogUtils.logInfo("myToolItems size=" + myToolsItems.size());
-        refreshTools();
+        refreshMyTools();
     }
 
 
@@ -602,7 +602,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
             // With unsaved strokes, the user chooses between saving first and opening directly.
             // Without them, the page opens at once, as on the cancel path.
-            if (hasUnsavedStrokes()) {
+            if (hasStrokes()) {
                 // A new dialog is built for each event and is not stored in saveDialog, so that
                 // field does not reference it.
                 final NewBuildSaveDialog mSaveDialog = new NewBuildSaveDialog(activity);
@@ -791,11 +791,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callShowUpgradeMessage(WhiteboardFragment fragment, UpgradeMessage message) {
-        fragment.showUpgradeMessage(message);
+        fragment.showUpgradeDialog(message);
     }
 
     public static void callHandleUpgradeMessage(WhiteboardFragment fragment, UpgradeMessage message) {
-        fragment.handleUpgradeMessage(message);
+        fragment.postUpgradeMessage(message);
     }
 
     public static void callDismissAllPopups(WhiteboardFragment fragment) {
@@ -819,15 +819,15 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callPreviousPage(WhiteboardFragment fragment) {
-        fragment.previousPage();
+        fragment.goToPrevPage();
     }
 
     public static void callNextPage(WhiteboardFragment fragment) {
-        fragment.nextPage();
+        fragment.goToNextPage();
     }
 
     public static boolean callHandleKeyEvent(WhiteboardFragment fragment, int i, KeyEvent event) {
-        return fragment.handleKeyEvent(i, event);
+        return fragment.handleKeyShortcut(i, event);
     }
 
     public static void setMoreToolPopupWindow(WhiteboardFragment fragment, MoreToolPopupWindow moreToolPopupWindow) {
@@ -851,7 +851,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static boolean callHasUnsavedStrokes(WhiteboardFragment fragment) {
-        return fragment.hasUnsavedStrokes();
+        return fragment.hasStrokes();
     }
 
     public static void callSaveCurrentPage(WhiteboardFragment fragment) {
@@ -1041,15 +1041,15 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void invokeOfficePageInfo(WhiteboardFragment fragment, boolean z, OfficePageInfoResBean bean) {
-        fragment.onOfficePageInfo(z, bean);
+        fragment.refreshPage(z, bean);
     }
 
     public static void invokeShowUpgrade(WhiteboardFragment fragment, UpgradeMessage message) {
-        fragment.showUpgrade(message);
+        fragment.showUpgradeDialog(message);
     }
 
     public static void invokeUpdatePageData(WhiteboardFragment fragment, List list, boolean z) {
-        fragment.updatePageData(list, z);
+        fragment.importPages(list, z);
     }
 
     public static void invokeSelectPage(WhiteboardFragment fragment, int i) {
@@ -1141,7 +1141,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // started.
         DownloadConditions conditions = new DownloadConditions.Builder().requireWifi().build();
         ToastUtils.showToast(context.getString(R.string.ink_model_downloading));
-        manager.download(model, conditions).addOnSuccessListener(result -> handleInkModelDownloaded(s, context, (Void) result))
+        manager.download(model, conditions).addOnSuccessListener(result -> onInkModelDownloadSuccess(s, context, (Void) result))
                 .addOnFailureListener(e -> onInkModelDownloadFailed(s, context, e));
     }
 
@@ -1404,7 +1404,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             SketchData data = new SketchData(sketchView);
             data.backgroundBM = bitmap;
             data.thumbnailBM = bitmap;
-            elementList.add(data);
+            sketchDataList.add(data);
         }
     }
 
@@ -1518,7 +1518,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onUpgradeMessage(msg);
+                showUpgradeDialog(msg);
             }
         });
     }
@@ -1549,12 +1549,12 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             // A partial grant does nothing, and the upgrade runs only when every
                             // requested permission is granted.
                             if (all) {
-                                WhiteboardFragment.upgradeAfterPermission(WhiteboardFragment.this, msg);
+                                downloadUpdate(msg);
                             }
                         }
                     });
         } else {
-            startUpgrade(msg);
+            downloadUpdate(msg);
         }
     }
 
@@ -1581,7 +1581,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             loadingDialog.dismiss();
                             // A null result closes the dialog without changing the pages.
                             if (bitmaps != null) {
-                                WhiteboardFragment.updatePages(WhiteboardFragment.this, bitmaps, true);
+                                importPages(bitmaps, true);
                             }
                         }
                     }, getActivity());
@@ -1752,11 +1752,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                     // This is reached when automatic update is on and no local package was
                     // installed.
-                    WhiteboardFragment.downloadUpdate(WhiteboardFragment.this, msg);
+                    downloadUpdate(msg);
                     return;
                 }
                 // With automatic update turned off, the user decides through the dialog instead.
-                WhiteboardFragment.showUpgradeDialog(WhiteboardFragment.this, msg);
+                showUpgradeDialog(msg);
             }
         });
     }
@@ -1814,23 +1814,23 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
         // All pages are dropped and exactly one page is added back, so the list is never empty
         // after a reset.
-        elementList.clear();
+        sketchDataList.clear();
         // 增加初始化数据
         SketchData data = new SketchData(sketchView);
         data.bgColor = getResources().getColor(R.color.colors_253743);
         data.bgName = "深蓝色";
         data.bgColorString = "#253743";
         data.editMode = sketchView.getEditMode();
-        elementList.add(data);
+        sketchDataList.add(data);
         sketchView.setSketchData(data);
-        SketchAdapter adapter = pageAdapter;
+        SketchAdapter adapter = this.adapter;
         // Both positions return to 0 so the adapter selects the single new page. The page
         // indicator then reads page 0 of 1.
         adapter.selectedPosition = 0;
         adapter.lastPosition = 0;
         adapter.notifyDataSetChanged();
-        updatePageNumber(0, elementList.size());
-        onDimensionsChanged(0, elementList.size());
+        updatePageNumber(0, sketchDataList.size());
+        onDimensionsChanged(0, sketchDataList.size());
     }
 
     public final void clearBitmapCache() {
@@ -1893,8 +1893,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         if (sketchView.getEditMode() == 5) {
             EraserMode surfaceHelper = (EraserMode) sketchView.getInstant().getMode(5);
             // The sketch and background are redrawn only when the eraser uses the surface drawer.
-            if (surfaceHelper.eraseDrawer instanceof SurfaceEraserDrawer) {
-                SurfaceEraserDrawer eraseDrawer = (SurfaceEraserDrawer) surfaceHelper.eraseDrawer;
+            if (surfaceHelper.eraserDrawer instanceof SurfaceEraserDrawer) {
+                SurfaceEraserDrawer eraseDrawer = (SurfaceEraserDrawer) surfaceHelper.eraserDrawer;
                 eraseDrawer.redrawSketch();
                 eraseDrawer.redrawBackground();
             }
@@ -2243,7 +2243,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     getMiniMapPopup(WhiteboardFragment.this).dismiss();
                 }
                 handleStrokeLongClick(WhiteboardFragment.this);
-                callRefreshTools(WhiteboardFragment.this);
+                refreshMyTools();
                 // Returning false leaves the long press unconsumed, so the normal click on
                 // toolLayout can still fire when the finger lifts.
                 return false;
@@ -2330,7 +2330,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         DeviceSettings.pageCount = SharedPrefsUtils.getInt("patternType", 0);
         // Views are set up before the switch, so the dialog or billing setup runs against an
         // inflated layout.
-        setupViews(inflater);
+        initView(inflater);
         switch (DeviceSettings.pageCount) {
             case 0:
                 patternDialog = new UsagePatternDialog(getContext(), pageCount -> setPatternType(pageCount));
@@ -2528,7 +2528,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             return true;
         } else if (keyCode != 93 && keyCode != 20 && keyCode != 22) {
             if (keyCode == 92 || keyCode == 19 || keyCode == 21) {
-                previousPage();
+                goToPrevPage();
                 return true;
             }
             return false;
@@ -2545,7 +2545,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             return;
         }
         Single single = Single.fromCallable(() -> {
-            return decodeImageFile(str);
+            return decodeBitmap(str);
         });
 
         // Decoding runs on the io scheduler; the result and all view work come back on the main
@@ -2583,11 +2583,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         if (sketchView != null && sketchView.getEditMode() == 3) {
                             sketchView.getInstant().getMode(3).clearCache();
                         }
-                        WhiteboardFragment.setFragmentEditMode(WhiteboardFragment.this, 3);
-                        WhiteboardFragment.dismissAllPopups(WhiteboardFragment.this);
+                        setEditMode(3);
+                        dismissAllPopups();
                         PrefsUtils.putBoolean("isStroke", false);
                         WhiteboardFragment.applyPictureBitmap(WhiteboardFragment.this, b);
-                        WhiteboardFragment.finishImport(WhiteboardFragment.this, WhiteboardFragment.getAdapter(WhiteboardFragment.this).selectedPosition);
+                        WhiteboardFragment.finishImport(WhiteboardFragment.this, adapter.selectedPosition);
                     } catch (Exception e2) {
                         Log.e(WhiteboardFragment.this.logTag, "importPicture 主线程异常：" + e2.getMessage());
                         try {
@@ -2669,7 +2669,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // work.
                 WhiteboardFragment.sketchView.post(new Runnable() {
                     public void run() {
-                        WhiteboardFragment.getAdapter(WhiteboardFragment.this).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -2681,7 +2681,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // bgColor -1 marks an image background; the apply-to-pages code uses it to pick
                 // between copying a color and copying a bitmap.
                 sketchView.getInstant().curSketchData.bgColor = -1;
-                WhiteboardFragment.loadBackgroundImage(WhiteboardFragment.this, path, name, false);
+                loadBackgroundImage(path, name, false);
             }
 
             public void onDefaultImageSelected() {
@@ -2701,7 +2701,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         for (int i = 0; i < getDataList(WhiteboardFragment.this).size(); i++) {
                             // Only pages after the selected one change; the selected page and
                             // earlier ones keep their backgrounds.
-                            if (i > getAdapter(WhiteboardFragment.this).selectedPosition) {
+                            if (i > adapter.selectedPosition) {
                                 // A set color wins; otherwise the image is copied with
                                 // Bitmap.createBitmap so each page holds its own bitmap. If there
                                 // is neither, only the thumbnail is re-rendered.
@@ -2734,7 +2734,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     // Back on the main thread: refresh the list, confirm, and close the dialog
                     // opened at the start.
                     public void accept(Object o) {
-                        getAdapter(WhiteboardFragment.this).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         ToastUtils.showToastMessage(activity.getResources().getString(R.string.set_successfully));
                         loadingDialog.dismiss();
                     }
@@ -2773,7 +2773,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     }
                 }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     public void accept(Object o) {
-                        getAdapter(WhiteboardFragment.this).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         ToastUtils.showToastMessage(activity.getResources().getString(R.string.set_successfully));
                         loadingDialog.dismiss();
                     }
@@ -3197,14 +3197,14 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // releaseVideos.
                 int mode = sketchView.getEditMode();
                 if (sketchView.getEditMode() != 3) {
-                    setEditMode(WhiteboardFragment.this, 3);
+                    setEditMode(3);
                 }
                 sketchView.releaseVideos();
                 //恢复到之前的模式
                 setEditMode(WhiteboardFragment.this, mode);
                 // The adapter's current position must point at the clicked page before the
                 // indicator and page buttons are refreshed from it.
-                getAdapter(WhiteboardFragment.this).currentPosition = position;
+                adapter.currentPosition = position;
 
                 sketchView.updateSketchData(sketchData);
                 sketchView.getInstant().syncEditMode(sketchView.getViewEditModle());
@@ -3216,15 +3216,15 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     sketchView.drawHardwareCanvas();//绘制硬件缓存
                 }
                 sketchView.refreshVideoList();//更新视频列表
-                updatePageIndicator(WhiteboardFragment.this, position, getSketchDataList(WhiteboardFragment.this).size());
-                updatePageButtons(WhiteboardFragment.this, position, getSketchDataList(WhiteboardFragment.this).size());
+                updatePageNumber(position, getSketchDataList(WhiteboardFragment.this).size());
+                onDimensionsChanged(position, getSketchDataList(WhiteboardFragment.this).size());
                 updatePageCount(WhiteboardFragment.this);
                 if (DeviceSettings.rulerFlag) {
                     WebViewHelper.jumpToPage(position, getWebView(WhiteboardFragment.this));
                 }
                 if (getColorPopup(WhiteboardFragment.this) != null) {
-                    getColorPopup(WhiteboardFragment.this).setSelectedIndex(getAdapter(WhiteboardFragment.this).selectedPosition);
-                    getAdapter(WhiteboardFragment.this).notifyDataSetChanged();
+                    getColorPopup(WhiteboardFragment.this).setSelectedIndex(adapter.selectedPosition);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -3244,17 +3244,17 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     getSketchDataList(WhiteboardFragment.this).add(position + 1, sketchData);
                     sketchView.updateSketchData(sketchData);
                     callSetPptAnim(WhiteboardFragment.this, true);
-                    updatePageIndicator(WhiteboardFragment.this, position + 1, getSketchDataList(WhiteboardFragment.this).size());
-                    updatePageButtons(WhiteboardFragment.this, position + 1, getSketchDataList(WhiteboardFragment.this).size());
-                    getAdapter(WhiteboardFragment.this).selectedPosition = (position + 1);
+                    updatePageNumber(position + 1, getSketchDataList(WhiteboardFragment.this).size());
+                    onDimensionsChanged(position + 1, getSketchDataList(WhiteboardFragment.this).size());
+                    adapter.selectedPosition = (position + 1);
                     if (getSketchDataList(WhiteboardFragment.this).size() == 1) {
                         getColorPopup(WhiteboardFragment.this).dismiss();
                     }
-                    getAdapter(WhiteboardFragment.this).currentPosition = position + 1;
+                    adapter.currentPosition = position + 1;
 
                     sketchView.drawToSurface();//立即让硬件缓存画到最新
                     sketchView.refreshSurface(); //把缓存的内容显示到画面上
-                    getAdapter(WhiteboardFragment.this).notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     updatePageCount(WhiteboardFragment.this);
                 }
             }
@@ -3263,7 +3263,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             public void onAdd(int pageIndex) {
                 int mode = sketchView.getEditMode();
                 if (sketchView.getEditMode() != 3) {
-                    setEditMode(WhiteboardFragment.this, 3);
+                    setEditMode(3);
                 }
                 // The 100-page limit is checked after the switch to mode 3, so on this early
                 // return the board stays in mode 3.
@@ -3360,11 +3360,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // the new page at 3, otherwise at 2 with the old page moving to 3.
                 int add_position = 0;
                 if (pageIndex == 1) {
-                    add_position = getAdapter(WhiteboardFragment.this).currentPosition + 1;
-                    getSketchDataList(WhiteboardFragment.this).add(getAdapter(WhiteboardFragment.this).currentPosition + 1, sketchData);
+                    add_position = adapter.currentPosition + 1;
+                    getSketchDataList(WhiteboardFragment.this).add(adapter.currentPosition + 1, sketchData);
                 } else {
-                    add_position = getAdapter(WhiteboardFragment.this).currentPosition;
-                    getSketchDataList(WhiteboardFragment.this).add(getAdapter(WhiteboardFragment.this).currentPosition, sketchData);
+                    add_position = adapter.currentPosition;
+                    getSketchDataList(WhiteboardFragment.this).add(adapter.currentPosition, sketchData);
                 }
 
                 // The new page must be shown in the SketchView before applyBackground runs, since
@@ -3372,29 +3372,29 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 sketchView.updateSketchData(sketchData);
                 callSetPptAnim(WhiteboardFragment.this, true);
                 if (type == 2 && bgBean != null) applyBackground(WhiteboardFragment.this, bgBean.getPath(), bgBean.getName(), false);
-                updatePageIndicator(WhiteboardFragment.this, add_position, getSketchDataList(WhiteboardFragment.this).size());
-                updatePageButtons(WhiteboardFragment.this, add_position, getSketchDataList(WhiteboardFragment.this).size());
-                getAdapter(WhiteboardFragment.this).selectedPosition = (add_position);
+                updatePageNumber(add_position, getSketchDataList(WhiteboardFragment.this).size());
+                onDimensionsChanged(add_position, getSketchDataList(WhiteboardFragment.this).size());
+                adapter.selectedPosition = (add_position);
                 if (getSketchDataList(WhiteboardFragment.this).size() == 1) {
                     getColorPopup(WhiteboardFragment.this).dismiss();
                 }
                 // currentPosition and selectedPosition both follow the new page, so the next add
                 // or copy counts from it.
-                getAdapter(WhiteboardFragment.this).currentPosition = add_position;
+                adapter.currentPosition = add_position;
 
                 sketchView.drawToSurface();//立即让硬件缓存画到最新
                 sketchView.refreshSurface(); //把缓存的内容显示到画面上
-                getAdapter(WhiteboardFragment.this).notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 updatePageCount(WhiteboardFragment.this);
             }
 
             @Override
             public void onMove(int pasitions, int position) {
                 getSketchDataList(WhiteboardFragment.this).remove(position);
-                getAdapter(WhiteboardFragment.this).notifyDataSetChanged();//删除页面
+                adapter.notifyDataSetChanged();//删除页面
 
-                updatePageIndicator(WhiteboardFragment.this, pasitions, getSketchDataList(WhiteboardFragment.this).size());
-                updatePageButtons(WhiteboardFragment.this, pasitions, getSketchDataList(WhiteboardFragment.this).size());
+                updatePageNumber(pasitions, getSketchDataList(WhiteboardFragment.this).size());
+                onDimensionsChanged(pasitions, getSketchDataList(WhiteboardFragment.this).size());
                 updatePageCount(WhiteboardFragment.this);
 
             }
@@ -3840,7 +3840,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // The pattern type is persisted and set globally before the layout switches. Only type 1
         // also calls initBillingIfChinese.
         SharedPrefsUtils.put("patternType", type);
-        DeviceSettings.patternType = type;
+        DeviceSettings.pageCount = type;
         switchLayout(type);
         if (type == 1) {
             initBillingIfChinese();
@@ -4272,7 +4272,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             case "pdf":
                                 isCommonFile = true;
                                 // For documents the loading dialog is left showing here.
-                                openDocument(WhiteboardFragment.this, file, fileType);
+                                uploadFile(file, fileType);
                                 break;
                             case "rm":
                             case "rmvb":
@@ -4294,7 +4294,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             case "wmv":
                             case "ogg":
                                 isCommonFile = true;
-                                openMediaFile(WhiteboardFragment.this, file);
+                                uploadFile(file);
                                 // Media files close the dialog right after openMediaFile returns.
                                 loadingDialog.dismiss();
                                 break;
@@ -4314,7 +4314,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                             }
                                             @Override
                                             public void onSuccess(File image) {
-                                                openMediaFile(WhiteboardFragment.this, image);
+                                                uploadFile(image);
                                                 loadingDialog.dismiss();
                                             }
                                             @Override
@@ -4366,7 +4366,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         }
                     });
                 }
-                addPages(WhiteboardFragment.this, pages, keepSelect);
+                addBitmapPages(pages, keepSelect);
                 emitter.onSuccess(pages.size());
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.single())
@@ -4522,7 +4522,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 try {
                   // 截图逻辑
                       EventLogUtils.recordEvent("FullScreenProjection", "开始截图");
-                      callShowOfficePage(WhiteboardFragment.this, isTurning, bean);
+                      refreshPage(isTurning, bean);
                 } catch (OutOfMemoryError e) {
                       EventLogUtils.recordEvent("FullScreenProjection", "截图过程中内存不足" + e);
                   releaseScreenshotCache(WhiteboardFragment.this);
@@ -4965,23 +4965,23 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                 }
                                 // idx is 1-based and positions are 0-based, so "3" selects
                                 // position 2.
-                                getAdapter(WhiteboardFragment.this).selectedPosition = Integer.parseInt(pageInfo.getPage().getIdx()) - 1;
+                                adapter.selectedPosition = Integer.parseInt(pageInfo.getPage().getIdx()) - 1;
                                 // currentPosition and selectedPosition are kept equal so both
                                 // point at the page just loaded.
-                                getAdapter(WhiteboardFragment.this).currentPosition = getAdapter(WhiteboardFragment.this).selectedPosition;
+                                adapter.currentPosition = adapter.selectedPosition;
                                 sketchView.updateSketchData((SketchData) getSketchDataList(WhiteboardFragment.this)
-                                        .get(getAdapter(WhiteboardFragment.this).selectedPosition));
+                                        .get(adapter.selectedPosition));
                                 // The listener is told only after sketchView already shows the
                                 // selected page.
-                                getAdapter(WhiteboardFragment.this).listener.onPageSelected(
+                                adapter.listener.onPageSelected(
                                         (SketchData) getSketchDataList(WhiteboardFragment.this)
-                                                .get(getAdapter(WhiteboardFragment.this).selectedPosition),
-                                        getAdapter(WhiteboardFragment.this).selectedPosition);
+                                                .get(adapter.selectedPosition),
+                                        adapter.selectedPosition);
                             } else {
                                 // Other documents reload whatever page is at the current selected
                                 // position.
                                 sketchView.updateSketchData((SketchData) getSketchDataList(WhiteboardFragment.this)
-                                        .get(getAdapter(WhiteboardFragment.this).selectedPosition));
+                                        .get(adapter.selectedPosition));
                             }
 
                             // Page switching is unlocked only after the page data has been
@@ -5020,7 +5020,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         final int finalMaxDim = PdfImageUtils.computeTextureSize(targetW, targetH);
 
         io.reactivex.disposables.Disposable d =
-                io.reactivex.Single.fromCallable(() -> decodeScaledBitmap(imagePath, targetW, targetH, finalMaxDim))
+                io.reactivex.Single.fromCallable(() -> loadScaledBitmap(imagePath, targetW, targetH, finalMaxDim))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
@@ -5524,7 +5524,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // Off the main thread this re-posts and returns at once, so the dialog appears later, not
         // before the caller continues.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(() -> showIosLoadingOnMainThread(msg));
+            mainHandler.post(() -> showIosLoading(msg));
             return;
         }
         // The hint is updated before the activity checks, so a new message reaches an already
@@ -5622,7 +5622,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         }
 
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(() -> showOfficeLoadingOnMainThread(msg));
+            mainHandler.post(() -> showOfficeLoading(msg));
             return;
         }
         if (!TextUtils.isEmpty(msg)) {
@@ -5719,7 +5719,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             @Override
             public void onConfirm() {
                 // 开始下载
-                WhiteboardFragment.requestDownload(WhiteboardFragment.this, message);
+                requestStorageAndUpgrade(message);
             }
         });
 
@@ -5783,7 +5783,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         sketchView.post(new Runnable() {
             @Override
             public void run() {
-                WhiteboardFragment.getAdapter(WhiteboardFragment.this).notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -7069,10 +7069,10 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
         } else if (viewId == R.id.last_page_ll) {
             //上一页
-            showPreviousPage();
+            goToPrevPage();
         } else if (viewId == R.id.next_page_ll) {
             //下一页
-            showNextPage();
+            goToNextPage();
         } else if (viewId == R.id.showall_llt) {
             showBackgroundPopup("", 0);
         } else if (viewId == R.id.more_llt) {
@@ -7710,7 +7710,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // immediately, before the bitmap is built and placed.
             getActivity().runOnUiThread(() -> strokeXsw());
             Bitmap bitmap = TextBitmapUtils.textToBitmapSimple(msg.data.toString(), 1000, getContext());
-            applyAtDefault(bitmap);
+            applyBitmapAtDefault(bitmap);
 
         } else if (msg.id == MSG_EMPTY_B) {
             if (sketchView.getInstant().getCurSketchData().editMode == 3) {
@@ -7759,7 +7759,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // The text is drawn in the current stroke paint colour, so inserted text matches the
             // pen.
             Bitmap bitmap = TextBitmapUtils.multilineToBitmap(msg.data.toString(), 18, sketchView.strokePaint.getColor(), 0, 18, 18, getContext());
-            applyAtDefault(bitmap);
+            applyBitmapAtDefault(bitmap);
 
         } else if (msg.id == MSG_OPEN_DOCUMENT_2) {
 
@@ -7772,7 +7772,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
             getActivity().runOnUiThread(() -> qiehuan());
 
-            applyAtDefault(msg.bitmap);
+            applyBitmapAtDefault(msg.bitmap);
 
 
         } else if (msg.id == MSG_EMPTY_E) {
@@ -7848,7 +7848,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
             // The bitmap is placed at the rectangle carried by the message, whereas the other
             // insert branches use the default position.
-            applyAt(msg.bitmap, msg.elementRect);
+            applyBitmapAt(msg.bitmap, msg.elementRect);
         } else if (msg.id == MSG_INT_A) {
             int pdfShow = (int) msg.data;
             changePdfshow(pdfShow);
