@@ -835,7 +835,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callInsertBitmap(WhiteboardFragment fragment, Bitmap bitmap) {
-        fragment.insertBitmap(bitmap);
+        fragment.applyBitmapAtDefault(bitmap);
     }
 
     public static void callRefreshPageInfo(WhiteboardFragment fragment) {
@@ -891,7 +891,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callShowWebToolMenu(WhiteboardFragment fragment, View view, WebToolBean bean, String s, String s1) {
-        fragment.showWebToolMenu(view, bean, s, s1);
+        fragment.createWebToolFromView(view, bean, s, s1);
     }
 
     public static void callShowToast(WhiteboardFragment fragment, String s) {
@@ -1037,7 +1037,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void invokeRefreshPages(WhiteboardFragment fragment) {
-        fragment.refreshPages();
+        fragment.refreshPageList();
     }
 
     public static void invokeOfficePageInfo(WhiteboardFragment fragment, boolean z, OfficePageInfoResBean bean) {
@@ -1352,7 +1352,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 }
                 // Tools change only when no text input is active and the page is not locked.
                 // Otherwise the click does nothing.
-                if (!DeviceSettings.textFlag && !checkPageLocked(WhiteboardFragment.this)) {
+                if (!DeviceSettings.textFlag && !getPageLocked(WhiteboardFragment.this)) {
                     setToolMode(WhiteboardFragment.this);
                     // Any selection made in edit mode 3 is cleared before switching tools, so it
                     // does not stay active under the new tool.
@@ -2521,10 +2521,10 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     public final boolean handleKeyShortcut(int keyCode, KeyEvent event) {
         boolean isCtrlDown = event.isCtrlPressed();
         if (isCtrlDown && keyCode == 54) {
-            undo();
+            refreshEditMode();
             return true;
         } else if (isCtrlDown && keyCode == 53) {
-            redo();
+            releaseEditMode();
             return true;
         } else if (keyCode != 93 && keyCode != 20 && keyCode != 22) {
             if (keyCode == 92 || keyCode == 19 || keyCode == 21) {
@@ -2586,8 +2586,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         setEditMode(3);
                         dismissAllPopups();
                         PrefsUtils.putBoolean("isStroke", false);
-                        WhiteboardFragment.applyPictureBitmap(WhiteboardFragment.this, b);
-                        WhiteboardFragment.finishImport(WhiteboardFragment.this, adapter.selectedPosition);
+                        applyBitmapAtDefault(b);
+                        onImportFinished(adapter.selectedPosition);
                     } catch (Exception e2) {
                         Log.e(WhiteboardFragment.this.logTag, "importPicture 主线程异常：" + e2.getMessage());
                         try {
@@ -2691,7 +2691,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // Copies the current page's background to every page after the selected one
             public void onApplyLater() {
                 loadingDialog.setMessage(activity.getResources().getString(R.string.set_all_pages));
-                WhiteboardFragment.callSetPageText(WhiteboardFragment.this, activity.getResources().getString(R.string.set_all_pages));
+                showIosLoading(activity.getResources().getString(R.string.set_all_pages));
                 Single
                         single = Single.create(new SingleOnSubscribe() {
                     public void subscribe(SingleEmitter emitter) {
@@ -2744,7 +2744,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // Like onApplyLater but every page, the current one included, is updated.
             public void onApplyAll() {
                 loadingDialog.setMessage(activity.getResources().getString(R.string.set_all_pages));
-                WhiteboardFragment.callSetPageText(WhiteboardFragment.this, activity.getResources().getString(R.string.set_all_pages));
+                showIosLoading(activity.getResources().getString(R.string.set_all_pages));
                 Single.create(new SingleOnSubscribe() {
                     public void subscribe(SingleEmitter emitter) {
                         Thread.currentThread().getName();
@@ -2893,11 +2893,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         if (DeviceSettings.rulerFlag){
                             ToastUtils.showToastMessage(getString(R.string.toast_office_exit_tip));
                         }else {
-                            WhiteboardFragment.exitWhiteboard(WhiteboardFragment.this);
+                            showExitDialog(true);
                         }
                         break;
                     case 0:
-                        WhiteboardFragment.callSetCurrentPage(WhiteboardFragment.this,0);
+                        showExitDialog(0);
                         break;
 
                     case 3:
@@ -2921,7 +2921,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             public void onExitClick() {
                 // With nothing unsaved, the exit is marked pending right away. Otherwise the save
                 // dialog decides.
-                if (!WhiteboardFragment.hasUnsavedChanges(WhiteboardFragment.this)) {
+                if (!hasStrokes()) {
                     WhiteboardFragment.getShapePopup(WhiteboardFragment.this).dismiss();
                     WhiteboardFragment.setExitPending(WhiteboardFragment.this, true);
 
@@ -2943,7 +2943,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             WhiteboardFragment.getBgPickerDialog(WhiteboardFragment.this).dismiss();
                             // Page 1 is selected before the rename dialog opens, so the save acts
                             // on the selected page.
-                            WhiteboardFragment.callSetCurrentPage(WhiteboardFragment.this,1);
+                            showExitDialog(1);
                             WhiteboardFragment.getRenameDialog(WhiteboardFragment.this).show();
                         }
                     });
@@ -3128,7 +3128,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                 if (WhiteboardFragment.getShapePopup(WhiteboardFragment.this)!=null && WhiteboardFragment.getShapePopup(WhiteboardFragment.this).isShowing()){
                                     WhiteboardFragment.getShapePopup(WhiteboardFragment.this).dismiss();
                                 }
-                               WhiteboardFragment.callRestoreState(WhiteboardFragment.this);
+                               showThemeBgPopup();
                                 WhiteboardFragment.getSessionController(WhiteboardFragment.this).reset();
                                 break;
                             case 2:
@@ -3142,7 +3142,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                 if (WhiteboardFragment.getShapePopup(WhiteboardFragment.this)!=null && WhiteboardFragment.getShapePopup(WhiteboardFragment.this).isShowing()){
                                     WhiteboardFragment.getShapePopup(WhiteboardFragment.this).dismiss();
                                 }
-                                WhiteboardFragment.callRestoreState(WhiteboardFragment.this);
+                                showThemeBgPopup();
                                 WhiteboardFragment.getSessionController(WhiteboardFragment.this).reset();
                                 break;
                             case 1:
@@ -3201,7 +3201,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 }
                 sketchView.releaseVideos();
                 //恢复到之前的模式
-                setEditMode(WhiteboardFragment.this, mode);
+                setEditMode(mode);
                 // The adapter's current position must point at the clicked page before the
                 // indicator and page buttons are refreshed from it.
                 adapter.currentPosition = position;
@@ -3272,7 +3272,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     return;
                 }
                 //恢复到之前的模式
-                setEditMode(WhiteboardFragment.this, mode);
+                setEditMode(mode);
 
 
                 if (sketchView.getEditMode() == 3) {
@@ -3371,7 +3371,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // the background goes onto the page being displayed.
                 sketchView.updateSketchData(sketchData);
                 callSetPptAnim(WhiteboardFragment.this, true);
-                if (type == 2 && bgBean != null) applyBackground(WhiteboardFragment.this, bgBean.getPath(), bgBean.getName(), false);
+                if (type == 2 && bgBean != null) loadBackgroundImage(bgBean.getPath(), bgBean.getName(), false);
                 updatePageNumber(add_position, getSketchDataList(WhiteboardFragment.this).size());
                 onDimensionsChanged(add_position, getSketchDataList(WhiteboardFragment.this).size());
                 adapter.selectedPosition = (add_position);
@@ -4253,7 +4253,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     public void onFilePicked(File file) {
                         DeviceSettings.eraserFlag = false;
                         loadingDialog.setMessage(activity.getResources().getString(R.string.opening));
-                        callSetPageText(WhiteboardFragment.this, activity.getResources().getString(R.string.opening));
+                        showIosLoading(activity.getResources().getString(R.string.opening));
                         // The extension is lowercased, so "PDF" and "pdf" take the same branch.
                         String fileType = StorageUtils.getFileExtension(file.getName()).toLowerCase();
                         String fileTypeLower = fileType.toLowerCase();
@@ -5417,7 +5417,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             } else {
                 redoButton.setBackgroundResource(R.mipmap.ic_recovery_select_meeting);
             }
-            redoButton.setOnClickListener(this::onRedoClick);
+            redoButton.setOnClickListener(this::refreshPageIndicator);
 
             int width = LinearLayout.LayoutParams.WRAP_CONTENT;
             int height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -5451,7 +5451,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             );
 
             if (pendingTask == null) {
-                pendingTask = this::autoDismissRedoPopup;
+                pendingTask = this::dismissRedoPopup;
             }
             // 清除之前的延迟任务
             handler.removeCallbacks(pendingTask);
@@ -5803,7 +5803,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         ToastUtils.show(WhiteboardFragment.this.getString(R.string.toast_office_exit_tip));
                         return;
                     }
-                    WhiteboardFragment.callRestoreState(WhiteboardFragment.this);
+                    showThemeBgPopup();
                     WhiteboardFragment.getThemeBgPopup(WhiteboardFragment.this).loadBackgrounds();
                 }
             });
@@ -6162,7 +6162,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         PrefsUtils.putString("userIconPath", "");
                         ToolsDao.getInstance().clearToolsList();
                         ToolManager.getInstance().clearUserTools();
-                        callResetState();
+                        updateLoginState();
                         break;
                     case 1:
                         if (msg.obj.toString().equals("tool")) {
@@ -6223,7 +6223,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         }
                         // Reached for every obj string in this case, including ones that match no
                         // branch.
-                        callResetState();
+                        updateLoginState();
                         break;
                 }
             }
@@ -6278,7 +6278,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         if (DeviceSettings.rulerFlag) {
             onConfirm();
         } else {
-            showExitPrompt();
+            showExitDialog(true);
         }
     }
 
@@ -6399,7 +6399,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         WhiteboardFragment.getMainHandler(WhiteboardFragment.this).post(new Runnable() {
                             @Override
                             public void run() {
-                                WhiteboardFragment.callSetCurrentPage(WhiteboardFragment.this, 0);
+                                showExitDialog(0);
                             }
                         });
                     }
@@ -7539,7 +7539,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         PrefsUtils.putString("userInfo", "");
 
 
-                        WhiteboardFragment.callResetState(WhiteboardFragment.this);
+                        updateLoginState();
 
                         // finishAll is posted 100 ms later instead of called directly, so it runs
                         // after this callback and the reset have returned.
@@ -7563,7 +7563,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             PrefsUtils.putString("userIconPath", "");
             PrefsUtils.putString("pastToken", "");
             PrefsUtils.putString("userInfo", "");
-            resetState();
+            updateLoginState();
             handler.postDelayed(ActivityStack::finishAll, 100L);
         }
     }
@@ -7622,7 +7622,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             sketchView.intercept = false;
             undoRedo();
         } else if (msg.id == MSG_TOOL_C) {
-            selectEraser();
+            toggleEraser();
             sketchView.intercept = false;
         } else if (msg.id == MSG_TOOL_D) {
             PrefsUtils.putBoolean("isStroke", false);
@@ -7642,7 +7642,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             PrefsUtils.putString("userIconPath", "");
             PrefsUtils.putString("pastToken", "");
             PrefsUtils.putString("userInfo", "");
-            updateLoginDisplay();
+            updateLoginState();
         } else if (msg.id == MSG_TOOL_E) {
             clearAll();
         } else if (msg.id == MSG_CLEAR_PAGE) {
@@ -7694,7 +7694,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                         @Override
                         public void onSuccess(File file) {
-                            insertUpImage(file);
+                            importPicture(file);
                         }
 
                         @Override
@@ -7825,7 +7825,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             @Override
                             public void onSuccess(File file) {
 
-                                insertUpImage(file);
+                                importPicture(file);
                             }
 
                             @Override
@@ -7868,6 +7868,169 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // Interception is on only when data equals 1. Data is unboxed for the comparison,
                 // so null data throws.
                 mLinearLayout.intercept = msg.data == 1 ? true : false;
+            }
+        }
+    }
+
+    // Members the parts call but that no part defines, written from their callers.
+
+    public static ApkUpdater getApkUpdater(WhiteboardFragment fragment) {
+        return fragment.apkUpdater;
+    }
+
+    public static ValueCallback getFilePathCallback(WhiteboardFragment fragment) {
+        return fragment.filePathCallback;
+    }
+
+    public static Handler getHandler(WhiteboardFragment fragment) {
+        return fragment.handler;
+    }
+
+    public static EditText getEditText(WhiteboardFragment fragment) {
+        return fragment.editText;
+    }
+
+    public static PopupWindow getTextPopup(WhiteboardFragment fragment) {
+        return fragment.textInputPopup;
+    }
+
+    public static NewBuildSaveDialog getPenPopup(WhiteboardFragment fragment) {
+        return fragment.penPopup;
+    }
+
+    /**
+     * The more-menu popup that showMoreMenu builds.
+     */
+    public static UserMenuPopup getShapePopup(WhiteboardFragment fragment) {
+        return fragment.dropdownPopup;
+    }
+
+    /**
+     * The rename dialog that showExitDialog(int) opens for saving the pages as a PDF.
+     */
+    public static RenameDialog getRenameDialog(WhiteboardFragment fragment) {
+        return fragment.colorDialog;
+    }
+
+    public static RenameDialog getPageDialog(WhiteboardFragment fragment) {
+        return fragment.colorDialog;
+    }
+
+    public RenameDialog getPageDialog() {
+        return colorDialog;
+    }
+
+    public static void setBgPickerDialog(WhiteboardFragment fragment, NewBuildSaveDialog dialog) {
+        fragment.bgPickerDialog = dialog;
+    }
+
+    public static void setExitPending(WhiteboardFragment fragment, boolean isPending) {
+        fragment.isPending = isPending;
+    }
+
+    public static boolean isBusy(WhiteboardFragment fragment) {
+        return fragment.busy;
+    }
+
+    public static void setBusy(WhiteboardFragment fragment, boolean busy) {
+        fragment.busy = busy;
+    }
+
+    public static void setSubscription(WhiteboardFragment fragment, Disposable subscription) {
+        fragment.subscription = subscription;
+    }
+
+    public static void setSeekBarMax(WhiteboardFragment fragment, int seekBarMax) {
+        fragment.seekBarMax = seekBarMax;
+    }
+
+    public static List<SketchData> getSketchDataList(WhiteboardFragment fragment) {
+        return fragment.sketchDataList;
+    }
+
+    public static List<SketchData> getDataList(WhiteboardFragment fragment) {
+        return fragment.sketchDataList;
+    }
+
+    public static List<SketchData> getPageList(WhiteboardFragment fragment) {
+        return fragment.sketchDataList;
+    }
+
+    public static LinearLayout getToolLayout(WhiteboardFragment fragment) {
+        return fragment.toolLayout;
+    }
+
+    public static ImageView getSelectIcon(WhiteboardFragment fragment) {
+        return fragment.selectIcon;
+    }
+
+    /**
+     * The pages written to a PDF by PdfExportListener and PdfShareListener.
+     */
+    public List<SketchData> getExportPages() {
+        return sketchDataList;
+    }
+
+    /**
+     * The preview image URLs of the open office document, drawn behind the pages when exporting.
+     */
+    public List getToolList() {
+        return pageDataList;
+    }
+
+    public void callSetPageText(String text) {
+        showIosLoading(text);
+    }
+
+    /**
+     * Called after the pages were saved from the exit dialog (showExitDialog(1)); goes on with the
+     * exit.
+     */
+    public void onPdfExported(boolean isLoggedIn) {
+        loadingDialog.dismiss();
+        showExitDialog(isLoggedIn);
+    }
+
+    /**
+     * Called after the pages were saved before opening a presentation (showUploadDialog); opens it.
+     */
+    public void sharePdf(boolean isPreview, String url) {
+        showPptPage(isPreview, url);
+    }
+
+    public void showToast(String msg) {
+        ToastUtils.showToastMessage(msg);
+    }
+
+    public final void hideSoftInput() {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && getView() != null) {
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        }
+    }
+
+    public final void dismissRedoPopup() {
+        if (redoPopup != null && redoPopup.isShowing()) {
+            redoPopup.dismiss();
+        }
+    }
+
+    public final void onRedoPopupDismissed() {
+        if (pendingTask != null) {
+            handler.removeCallbacks(pendingTask);
+        }
+    }
+
+    public final void dismissAllPopups() {
+        PopupWindow[] popups = {paintPopup, paintColors, eraserPopup, eraserPopup2, touchHeightPopup, extraPopup,
+                roamMapPopup, pageSelectPopup, mPageSelectPopup, pagePopup, colorPopup, sharePdfPopup, colorPopup2,
+                moreToolPopup, moreToolPopupWindow, selectAllPopup, infoPopup, dropdownPopup, userMenuPopup,
+                floatingToolPopup, optionPopup, leftOptionPopup, rightOptionPopup, backgroundPopup, themeBgPopup,
+                mThemeBgPopup, bgPopup, bgPopup2, colorPopup3, textInputPopup, redoPopup, menuPopup, tipPopupWindow,
+                mToolsFloatPop};
+        for (PopupWindow popup : popups) {
+            if (popup != null && popup.isShowing()) {
+                popup.dismiss();
             }
         }
     }
