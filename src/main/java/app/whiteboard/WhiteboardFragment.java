@@ -1998,7 +1998,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // after the fragment is gone. Errors are only logged.
         remoteModelManager.isModelDownloaded(model)
                 .addOnSuccessListener(isDownloaded -> onInkModelChecked(languageTag, appContext, remoteModelManager, model, isDownloaded))
-                .addOnFailureListener(e -> logInkCheckError(e));
+                .addOnFailureListener(e -> onInkModelCheckFailed(e));
     }
 
     /**
@@ -2185,9 +2185,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     // is cancelled.
                     case 6:
                     case MotionEvent.ACTION_CANCEL:
-                        if (getMiniMap(WhiteboardFragment.this) != null && getMiniMap(WhiteboardFragment.this).isShowing()) {
+                        if (getExtraPopup(WhiteboardFragment.this) != null && getExtraPopup(WhiteboardFragment.this).isShowing()) {
                             try {
-                                getMiniMap(WhiteboardFragment.this).getMiniMapView().refresh();
+                                getExtraPopup(WhiteboardFragment.this).getMiniMapView().refresh();
                             } catch (Exception e) {
                                 Log.e(logTag, "刷新漫游小地图失败: " + e.getMessage());
                             }
@@ -2239,8 +2239,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             @Override
             public boolean onLongClick(View v) {
                 // The mini map popup is dismissed before the stroke long-press handling runs.
-                if(getMiniMapPopup(WhiteboardFragment.this) != null && getMiniMapPopup(WhiteboardFragment.this).isShowing()){
-                    getMiniMapPopup(WhiteboardFragment.this).dismiss();
+                if(getExtraPopup(WhiteboardFragment.this) != null && getExtraPopup(WhiteboardFragment.this).isShowing()){
+                    getExtraPopup(WhiteboardFragment.this).dismiss();
                 }
                 handleStrokeLongClick(WhiteboardFragment.this);
                 refreshMyTools();
@@ -2309,8 +2309,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         sketchView.setOnSurfaceReadyListener(new SketchView.OnSurfaceReadyListener() {
             @Override
             public void onSurfaceReady() {
-                if (getMiniMapPopup(WhiteboardFragment.this) != null) {
-                    getMiniMapPopup(WhiteboardFragment.this).updateMiniMap();
+                if (getExtraPopup(WhiteboardFragment.this) != null) {
+                    getExtraPopup(WhiteboardFragment.this).updateMiniMap();
                 }
             }
         });
@@ -2912,7 +2912,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // when the ruler toast was shown instead of exiting. Positions 0, 2 and 3 leave it
                 // open.
                 if (position == 1 || position == 4) {
-                    WhiteboardFragment.getShapePopup(WhiteboardFragment.this).dismiss();
+                    WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).dismiss();
                 }
             }
 
@@ -2922,7 +2922,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // With nothing unsaved, the exit is marked pending right away. Otherwise the save
                 // dialog decides.
                 if (!hasStrokes()) {
-                    WhiteboardFragment.getShapePopup(WhiteboardFragment.this).dismiss();
+                    WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).dismiss();
                     WhiteboardFragment.setExitPending(WhiteboardFragment.this, true);
 
                 } else {
@@ -2944,7 +2944,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             // Page 1 is selected before the rename dialog opens, so the save acts
                             // on the selected page.
                             showExitDialog(1);
-                            WhiteboardFragment.getRenameDialog(WhiteboardFragment.this).show();
+                            WhiteboardFragment.getColorDialog(WhiteboardFragment.this).show();
                         }
                     });
                     WhiteboardFragment.getBgPickerDialog(WhiteboardFragment.this).show();
@@ -3052,7 +3052,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // The display tools are merged before the bottom bar and tool views are built, so both see
         // the merged list.
         ToolManager.getInstance().mergeDisplayTools();
-        this.setupBottomBar(view);
+        this.setupToolsRecycler(view);
         this.setupToolsView(view);
     }
 
@@ -3067,7 +3067,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSelectAll() {
               ((SelectModle)sketchView.getInstant().getMode(3)).collectSelection();
-                getPageToolPopup(WhiteboardFragment.this).dismiss();
+                getInfoPopup(WhiteboardFragment.this).dismiss();
             }
 
             @Override
@@ -3080,7 +3080,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 }else {
                     Glide.with(activity).load(R.mipmap.ic_frame_select_meeting).into(getSelectIcon(WhiteboardFragment.this));
                 }
-                getPageToolPopup(WhiteboardFragment.this).dismiss();
+                getInfoPopup(WhiteboardFragment.this).dismiss();
             }
 
             @Override
@@ -3091,7 +3091,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 }else {
                     Glide.with(activity).load(R.mipmap.ic_circle_select_meeting).into(getSelectIcon(WhiteboardFragment.this));
                 }
-                getPageToolPopup(WhiteboardFragment.this).dismiss();
+                getInfoPopup(WhiteboardFragment.this).dismiss();
             }
         });
     }
@@ -3125,8 +3125,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                 FloatingWindowManager.getInstance(WhiteboardFragment.this.getContext()).showWindowWithoutText("95", true);
                                 break;
                             case 0:
-                                if (WhiteboardFragment.getShapePopup(WhiteboardFragment.this)!=null && WhiteboardFragment.getShapePopup(WhiteboardFragment.this).isShowing()){
-                                    WhiteboardFragment.getShapePopup(WhiteboardFragment.this).dismiss();
+                                if (WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this)!=null && WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).isShowing()){
+                                    WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).dismiss();
                                 }
                                showThemeBgPopup();
                                 WhiteboardFragment.getSessionController(WhiteboardFragment.this).reset();
@@ -3139,8 +3139,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     }else {
                         switch (position) {
                             case 0:
-                                if (WhiteboardFragment.getShapePopup(WhiteboardFragment.this)!=null && WhiteboardFragment.getShapePopup(WhiteboardFragment.this).isShowing()){
-                                    WhiteboardFragment.getShapePopup(WhiteboardFragment.this).dismiss();
+                                if (WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this)!=null && WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).isShowing()){
+                                    WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).dismiss();
                                 }
                                 showThemeBgPopup();
                                 WhiteboardFragment.getSessionController(WhiteboardFragment.this).reset();
@@ -3152,7 +3152,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 }
                 // After any handled click, both popups are closed, whichever branch ran.
                 WhiteboardFragment.getTextPopup(WhiteboardFragment.this).dismiss();
-                WhiteboardFragment.getShapePopup(WhiteboardFragment.this).dismiss();
+                WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).dismiss();
             }
 
 
@@ -3433,8 +3433,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             public void onDismiss() {
                 // An empty note is not stored, and only non-empty text is put into a StrokeRecord
                 // for the active index.
-                if (!getNoteEditText(WhiteboardFragment.this).getText().toString().equals("")) {
-                    new StrokeRecord(getActiveIndex(WhiteboardFragment.this)).text = getNoteEditText(WhiteboardFragment.this).getText().toString();
+                if (!getEditText(WhiteboardFragment.this).getText().toString().equals("")) {
+                    new StrokeRecord(getActiveIndex(WhiteboardFragment.this)).text = getEditText(WhiteboardFragment.this).getText().toString();
                 }
             }
         });
@@ -3673,31 +3673,31 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     // 处理各种弹窗的隐藏逻辑
                     if (getPenPopup(WhiteboardFragment.this) != null && getPenPopup(WhiteboardFragment.this).isShowing()) {
                         Rect frame = new Rect();
-                        getPenButton(WhiteboardFragment.this).getGlobalVisibleRect(frame);
+                        getToolLayout(WhiteboardFragment.this).getGlobalVisibleRect(frame);
                         if (!frame.contains((int) event.getX(), (int) event.getY())) {
                             getPenPopup(WhiteboardFragment.this).dismiss();
 
                         }
                     }
-                    if (getMiniMapPopup(WhiteboardFragment.this) != null && getMiniMapPopup(WhiteboardFragment.this).isShowing()) {
+                    if (getExtraPopup(WhiteboardFragment.this) != null && getExtraPopup(WhiteboardFragment.this).isShowing()) {
                         Rect frame = new Rect();
                         getMiniMapButton(WhiteboardFragment.this).getGlobalVisibleRect(frame);
                         if (!frame.contains((int) event.getX(), (int) event.getY())) {
-                            getMiniMapPopup(WhiteboardFragment.this).dismiss();
+                            getExtraPopup(WhiteboardFragment.this).dismiss();
                         }
                     }
-                    if (getPageToolPopup(WhiteboardFragment.this) != null && getPageToolPopup(WhiteboardFragment.this).isShowing()) {
+                    if (getInfoPopup(WhiteboardFragment.this) != null && getInfoPopup(WhiteboardFragment.this).isShowing()) {
                         Rect frame = new Rect();
                         getPageToolButton(WhiteboardFragment.this).getGlobalVisibleRect(frame);
                         if (!frame.contains((int) event.getX(), (int) event.getY())) {
-                            getPageToolPopup(WhiteboardFragment.this).dismiss();
+                            getInfoPopup(WhiteboardFragment.this).dismiss();
                         }
                     }
-                    if (getShapePopup(WhiteboardFragment.this) != null && getShapePopup(WhiteboardFragment.this).isShowing()) {
+                    if (getDropdownPopup(WhiteboardFragment.this) != null && getDropdownPopup(WhiteboardFragment.this).isShowing()) {
                         Rect frame = new Rect();
                         getShapeLayout(WhiteboardFragment.this).getGlobalVisibleRect(frame);
                         if (!frame.contains((int) event.getX(), (int) event.getY())) {
-                            getShapePopup(WhiteboardFragment.this).dismiss();
+                            getDropdownPopup(WhiteboardFragment.this).dismiss();
                         }
                     }
                     if (getColorPopup(WhiteboardFragment.this) != null && getColorPopup(WhiteboardFragment.this).isShowing()) {
@@ -4525,7 +4525,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                       refreshPage(isTurning, bean);
                 } catch (OutOfMemoryError e) {
                       EventLogUtils.recordEvent("FullScreenProjection", "截图过程中内存不足" + e);
-                  releaseScreenshotCache(WhiteboardFragment.this);
+                  clearBitmapCache();
                   System.gc();
                       setBusy(WhiteboardFragment.this, false);
                   DeviceSettings.textFlag = false;
@@ -4559,7 +4559,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
       } catch (OutOfMemoryError e) {
           EventLogUtils.recordEvent("FullScreenProjection", "Contoso/3588截图内存不足" + e);
         // 在整个处理过程中发生内存不足时清理资源
-        clearScreenshotCache();
+        clearAllBitmapCaches();
         System.gc(); // 建议系统进行垃圾回收
 
         isBusy = false;
@@ -5206,7 +5206,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     // Only key-down events reach handleKeyDown. Key-up and repeat actions return
                     // false and pass on.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        return handleKeyDown(WhiteboardFragment.this, keyCode, event);
+                        return handleKeyShortcut(keyCode, event);
                     }
                     return false;
                 }
@@ -6449,8 +6449,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 if (!active) return;
                 // While the page dialog or loading dialog is up, samples are ignored and the touch
                 // flag keeps its previous value.
-                if (WhiteboardFragment.getPageDialog(WhiteboardFragment.this) != null
-                        && WhiteboardFragment.getPageDialog(WhiteboardFragment.this).isShowing())
+                if (WhiteboardFragment.getColorDialog(WhiteboardFragment.this) != null
+                        && WhiteboardFragment.getColorDialog(WhiteboardFragment.this).isShowing())
                     return;
                 if (loadingDialog != null && loadingDialog.isVisible())
                     return;
@@ -6556,8 +6556,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             @Override
             public void onPacket(UsbDeviceClient.DeviceData data) {
                 if (!active) return;
-                if (WhiteboardFragment.getPageDialog(WhiteboardFragment.this) != null
-                        && WhiteboardFragment.getPageDialog(WhiteboardFragment.this).isShowing())
+                if (WhiteboardFragment.getColorDialog(WhiteboardFragment.this) != null
+                        && WhiteboardFragment.getColorDialog(WhiteboardFragment.this).isShowing())
                     return;
                 if (loadingDialog != null && loadingDialog.isVisible())
                     return;
@@ -6877,7 +6877,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         ToastUtils.showToastMessage(getString(R.string.toast_office_exit_tip));
                     } else {
                         // PDF pages are rendered at the current canvas size.
-                        showPages(PdfImageUtils.renderPdfPages(file, sketchView.getWidth(), sketchView.getHeight()), false);
+                        importPages(PdfImageUtils.renderPdfPages(file, sketchView.getWidth(), sketchView.getHeight()), false);
 
                     }
                     break;
@@ -7359,7 +7359,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 if (DeviceSettings.textFlag||isBusy(WhiteboardFragment.this)) return;
 
                 // 先切换到 SketchView主视图
-                prepareSketch(WhiteboardFragment.this);
+                showSketchView();
                 // editMode 3 is selection mode. The selection is cleared before another tool takes
                 // over.
                 if (sketchView.getInstant().getCurSketchData().editMode==3){
@@ -7898,22 +7898,54 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         return fragment.penPopup;
     }
 
-    /**
-     * The more-menu popup that showMoreMenu builds.
-     */
-    public static UserMenuPopup getShapePopup(WhiteboardFragment fragment) {
-        return fragment.dropdownPopup;
+    public static AboutPopupWindow getExitPopup(WhiteboardFragment fragment) {
+        return fragment.exitPopup;
     }
 
-    /**
-     * The rename dialog that showExitDialog(int) opens for saving the pages as a PDF.
-     */
-    public static RenameDialog getRenameDialog(WhiteboardFragment fragment) {
-        return fragment.colorDialog;
+    public static PopupWindow getMenuPopup(WhiteboardFragment fragment) {
+        return fragment.menuPopup;
     }
 
-    public static RenameDialog getPageDialog(WhiteboardFragment fragment) {
-        return fragment.colorDialog;
+    public static OptionPopupWindow getOptionPopup(WhiteboardFragment fragment) {
+        return fragment.optionPopup;
+    }
+
+    public static ImageView getMiniMapButton(WhiteboardFragment fragment) {
+        return fragment.roamMapButton;
+    }
+
+    public static LinearLayout getPageToolButton(WhiteboardFragment fragment) {
+        return fragment.canvasSelectLayout;
+    }
+
+    public static LinearLayout getColorLayout(WhiteboardFragment fragment) {
+        return fragment.showAllLayout;
+    }
+
+    public static LinearLayout getShapeLayout(WhiteboardFragment fragment) {
+        return fragment.contentLayout;
+    }
+
+    public static int getActiveIndex(WhiteboardFragment fragment) {
+        return fragment.activeIndex;
+    }
+
+    public static FrameLayout getFrameLayout(WhiteboardFragment fragment) {
+        return fragment.frameLayout;
+    }
+
+    public static View getRootView(WhiteboardFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public final void initTextInputPopup() {
+        initTextPopup();
+        textInputPopup = colorPopup3;
+    }
+
+    public final void initThemeBgPopup() {
+        setupBgListener();
+        themeBgPopup = mThemeBgPopup;
     }
 
     public RenameDialog getPageDialog() {
