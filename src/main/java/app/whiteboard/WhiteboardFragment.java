@@ -2866,7 +2866,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // the next two lines runs immediately instead.
         handler.postDelayed(this::initSecondaryDisplay,3000);
         handler.postDelayed(TheApplication::initSparkChain,3000);
-        handler.postDelayed(() -> runStartupTask(),3000);
+        handler.postDelayed(() -> trackStartup(),3000);
         this.initInkRecognizer();
         this.prepareInkModels();
     }
@@ -5221,7 +5221,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             if (paintColors != null && paintColors.isShowing()) {
                 paintColors.dismiss();
             } else {
-                showOfficePopup(anchor);
+                showPaintPopup(anchor);
             }
         }
         setEditMode(1);
@@ -5842,7 +5842,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public final void toggleDropdownPopup(View anchor) {
-        initUserMenuPopup();
+        showMoreMenu();
         if (dropdownPopup.isShowing()) {
             dropdownPopup.dismiss();
         } else {
@@ -6080,7 +6080,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                             @Override
                             public void onUrlClick() {
-                                openWebPage("https://www.vendor.example/");
+                                openDocument("https://www.vendor.example/");
                             }
                         });
                     }
@@ -6088,7 +6088,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     break;
 
                 case 2:
-                    openWebPage("https://www.vendor.example/zh/trainList?type=");
+                    openDocument("https://www.vendor.example/zh/trainList?type=");
                     break;
             }
             // Runs after every choice, including a position with no case.
@@ -6368,7 +6368,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             ToastUtils.showToastMessage(getString(R.string.toast_office_exit_tip));
                             return;
                         }else {
-                            WhiteboardFragment.handleExit(WhiteboardFragment.this);
+                            showExitDialog(true);
                         }
                     }
                 });

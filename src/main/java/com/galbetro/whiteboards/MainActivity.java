@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                             int productId = device.getProductId();
                             if (vendorId == 0x1FF7 && productId == 0x0001) {
                                 EventLogUtils.recordEvent("MainActivity", "检测到目标USB设备，启动服务");
-                                whiteboardFragment.startDeviceService();
+                                whiteboardFragment.initSecondaryDisplay();
                             }
                         }
                         break;
