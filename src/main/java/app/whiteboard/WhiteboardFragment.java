@@ -4388,7 +4388,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                         // The value passed is the current page count minus the number imported.
                         // For example, if the list has grown from 10 to 15 pages, this passes 10.
-                        showImportFailures(WhiteboardFragment.this, getPageList(WhiteboardFragment.this).size() - (Integer)value);
+                        onImportFinished(getPageList(WhiteboardFragment.this).size() - (Integer)value);
                     }
                 });
     }
