@@ -48,14 +48,14 @@ public class InputCardAltBinding extends EditDialogBinding {
     }
 
     @Override
-    public void OooOO0O() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -65,7 +65,7 @@ public class InputCardAltBinding extends EditDialogBinding {
     }
 
     @Override
-    public boolean OooOo0o(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }
 
@@ -73,6 +73,6 @@ public class InputCardAltBinding extends EditDialogBinding {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        OooOoOO();
+        requestRebind();
     }
 }

@@ -55,14 +55,14 @@ public class QrLoadingAltBinding extends QrDialogBinding {
     }
 
     @Override
-    public void OooOO0O() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class QrLoadingAltBinding extends QrDialogBinding {
     }
 
     @Override
-    public boolean OooOo0o(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }
 
@@ -80,6 +80,6 @@ public class QrLoadingAltBinding extends QrDialogBinding {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        OooOoOO();
+        requestRebind();
     }
 }

@@ -56,14 +56,14 @@ public class QrLoadingBinding extends QrBaseBinding {
     }
 
     @Override
-    public void OooOO0O() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -73,7 +73,7 @@ public class QrLoadingBinding extends QrBaseBinding {
     }
 
     @Override
-    public boolean OooOo0o(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }
 
@@ -81,6 +81,6 @@ public class QrLoadingBinding extends QrBaseBinding {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        OooOoOO();
+        requestRebind();
     }
 }

@@ -51,14 +51,14 @@ public class SaveCardBinding extends SaveDialogBinding {
     }
 
     @Override
-    public void OooOO0O() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class SaveCardBinding extends SaveDialogBinding {
     }
 
     @Override
-    public boolean OooOo0o(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }
 
@@ -76,6 +76,6 @@ public class SaveCardBinding extends SaveDialogBinding {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        OooOoOO();
+        requestRebind();
     }
 }

@@ -42,17 +42,17 @@ public class TipProgressBinding extends ProgressBinding {
     }
 
     @Override
-    public void OooOO0O() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     /**
-     * Reports pending work while any flag bit is set. OooOO0O clears all of them.
+     * Reports pending work while any flag bit is set. executeBindings clears all of them.
      */
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -62,17 +62,17 @@ public class TipProgressBinding extends ProgressBinding {
     }
 
     @Override
-    public boolean OooOo0o(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }
 
     /**
-     * Leaves exactly bit 0x1 set before calling OooOoOO, under the same lock OooOOo reads.
+     * Leaves exactly bit 0x1 set before calling requestRebind, under the same lock hasPendingBindings reads.
      */
     public void markDirtyAndRebind() {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        OooOoOO();
+        requestRebind();
     }
 }
