@@ -1,0 +1,13 @@
+// Stand-in for Google ML Kit (com.google.mlkit, not served here). No recognition model can be had
+// here: models report not downloaded, a download fails with an MlKitException and recognition
+// reports failure.
+package com.google.mlkit.vision.text;
+
+public class TextRecognition {
+    private TextRecognition() {
+    }
+
+    public static TextRecognizer getClient(TextRecognizerOptionsInterface options) {
+        return new TextRecognizer(options);
+    }
+}
