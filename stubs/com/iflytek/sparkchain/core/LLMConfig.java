@@ -1,0 +1,25 @@
+// Stand-in for the iFlytek SparkChain SDK (com.iflytek.sparkchain, no public registry serves it).
+// The cloud service cannot be reached from here: init/unInit succeed, every request is accepted
+// and then ends in its error callback (service not reachable), on a background thread as the SDK
+// delivers its callbacks.
+package com.iflytek.sparkchain.core;
+
+public class LLMConfig {
+    private String domain;
+
+    private LLMConfig() {
+    }
+
+    public static LLMConfig builder() {
+        return new LLMConfig();
+    }
+
+    public LLMConfig domain(String domain) {
+        this.domain = domain;
+        return this;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+}

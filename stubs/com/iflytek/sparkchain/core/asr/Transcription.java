@@ -1,0 +1,20 @@
+// Stand-in for the iFlytek SparkChain SDK (com.iflytek.sparkchain, no public registry serves it).
+// The cloud service cannot be reached from here: init/unInit succeed, every request is accepted
+// and then ends in its error callback (service not reachable), on a background thread as the SDK
+// delivers its callbacks.
+package com.iflytek.sparkchain.core.asr;
+
+import java.util.Collections;
+import java.util.List;
+
+public class Transcription {
+    private final List<Segment> segments;
+
+    public Transcription(List<Segment> segments) {
+        this.segments = Collections.unmodifiableList(segments);
+    }
+
+    public List<Segment> getSegments() {
+        return segments;
+    }
+}
