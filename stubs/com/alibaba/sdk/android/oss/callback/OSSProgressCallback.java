@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun OSS Android SDK (com.alibaba.sdk.android.oss, not served here). The
+// OSS service cannot be reached from here, so an upload writes the object to a local folder (the
+// app files dir, else java.io.tmpdir, under oss/<bucket>/<key>) and reports success.
+package com.alibaba.sdk.android.oss.callback;
+
+public interface OSSProgressCallback<T> {
+    void onProgress(T request, long currentSize, long totalSize);
+}
