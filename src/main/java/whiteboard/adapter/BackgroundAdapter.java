@@ -19,38 +19,38 @@ public class BackgroundAdapter extends OooO00o_2 {
     }
 
     @Override
-    public void Oooo0(OooO0O0_2 helper, Object item) {
+    public void convert(OooO0O0_2 helper, Object item) {
         bindBackground(helper, (BgBean) item);
     }
 
     /**
-     * Three image sources are handled. When holder.OooOO0() is 0, or the path contains
+     * Three image sources are handled. When holder.getAdapterPosition() is 0, or the path contains
      * "sciencebg", the image is read from app assets and no close button is shown. Any other path
      * is loaded as given and shows the close button. All images get 8 px rounded corners.
      */
     public void bindBackground(OooO0O0_2 holder, BgBean s) {
         // 绑定数据
-        if (holder.OooOO0() == 0) {
-            Glide.with(OooOoOO).load("file:///android_asset/" + s.path)
-                    .transform(new RoundedCorners(8)).into((ImageView) holder.OoooO00(R.id.iv));
-            holder.OoooO0O(R.id.iv_picture_close, false);
+        if (holder.getAdapterPosition() == 0) {
+            Glide.with(mContext).load("file:///android_asset/" + s.path)
+                    .transform(new RoundedCorners(8)).into((ImageView) holder.getView(R.id.iv));
+            holder.setGone(R.id.iv_picture_close, false);
         } else if (s.path.contains("sciencebg")) {
-            Glide.with(OooOoOO).load("file:///android_asset/" + s.path)
+            Glide.with(mContext).load("file:///android_asset/" + s.path)
                     .transform(new RoundedCorners(8))
-                    .into((ImageView) holder.OoooO00(R.id.iv));
-            holder.OoooO0O(R.id.iv_picture_close, false);
+                    .into((ImageView) holder.getView(R.id.iv));
+            holder.setGone(R.id.iv_picture_close, false);
         } else {
-            Glide.with(OooOoOO).load(s.path)
-                    .transform(new RoundedCorners(8)).into((ImageView) holder.OoooO00(R.id.iv));
-            holder.OoooO0O(R.id.iv_picture_close, true);
+            Glide.with(mContext).load(s.path)
+                    .transform(new RoundedCorners(8)).into((ImageView) holder.getView(R.id.iv));
+            holder.setGone(R.id.iv_picture_close, true);
         }
         // Both branches set visibility because reused views keep their last state.
         if (s.isSelectUI()) {
-            holder.OoooO00(R.id.iv_selected).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_selected).setVisibility(View.VISIBLE);
         } else {
-            holder.OoooO00(R.id.iv_selected).setVisibility(View.GONE);
+            holder.getView(R.id.iv_selected).setVisibility(View.GONE);
         }
-        holder.Oooo0oo(R.id.iv);
-        holder.Oooo0oo(R.id.iv_picture_close);
+        holder.addOnClickListener(R.id.iv);
+        holder.addOnClickListener(R.id.iv_picture_close);
     }
 }

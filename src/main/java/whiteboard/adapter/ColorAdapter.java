@@ -39,19 +39,19 @@ public class ColorAdapter extends o000O0O0.OooO00o_2<ColorAdapter.ColorItem, o00
     public OnColorSelectListener colorSelectListener;
 
     @Override
-    public void Oooo0(o000O0O0.OooO0O0_2 holder, ColorItem item) {
+    public void convert(o000O0O0.OooO0O0_2 holder, ColorItem item) {
 
-        ((ImageView)holder.OoooO00(R.id.niceImageView_color)).setImageBitmap(null);
+        ((ImageView)holder.getView(R.id.niceImageView_color)).setImageBitmap(null);
         // colorValue must be a string Color.parseColor accepts, such as "#FF0000"; anything else
         // throws IllegalArgumentException.
-        holder.OoooO00(R.id.niceImageView_color).setBackgroundColor(Color.parseColor(item.colorValue));
+        holder.getView(R.id.niceImageView_color).setBackgroundColor(Color.parseColor(item.colorValue));
         if (item.selected){
-            holder.OoooO00(R.id.iv_selected).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_selected).setVisibility(View.VISIBLE);
         }else {
-            holder.OoooO00(R.id.iv_selected).setVisibility(View.GONE);
+            holder.getView(R.id.iv_selected).setVisibility(View.GONE);
         }
 
-        holder.OooO00o.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The previously selected item is cleared before the new one is marked, so at most
@@ -59,16 +59,16 @@ public class ColorAdapter extends o000O0O0.OooO00o_2<ColorAdapter.ColorItem, o00
                 if (selectedPosition != -1){
                     ColorItem selected = getData().get(selectedPosition);
                     selected.selected = false;
-                    OooO(selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 }
                 item.selected = true;
-                holder.OoooO00(R.id.iv_selected).setVisibility(View.VISIBLE);
-                 OooO(holder.OooOO0());
-                 selectedPosition = holder.OooOO0();
+                holder.getView(R.id.iv_selected).setVisibility(View.VISIBLE);
+                 notifyItemChanged(holder.getAdapterPosition());
+                 selectedPosition = holder.getAdapterPosition();
 
                 // A listener must be set before any click, because it is called without a null
                 // check.
-                getColorSelect().onColorSelected(holder.OooOO0());
+                getColorSelect().onColorSelected(holder.getAdapterPosition());
 
             }
         });

@@ -17,25 +17,25 @@ public class LanguageAdapter extends o000O0O0.OooO00o_2 {
     }
 
     @Override
-    public void Oooo0(o000O0O0.OooO0O0_2 baseQuickViewHolder, Object bean) {
+    public void convert(o000O0O0.OooO0O0_2 baseQuickViewHolder, Object bean) {
         bindLanguage(baseQuickViewHolder, (LanguageBean) bean);
     }
 
     public void bindLanguage(o000O0O0.OooO0O0_2 baseQuickViewHolder, LanguageBean bean) {
-        baseQuickViewHolder.OoooO(R$id.tv_name, bean.displayName);
-        baseQuickViewHolder.OoooOO0(R$id.iv_check, bean.selected);
+        baseQuickViewHolder.setText(R$id.tv_name, bean.displayName);
+        baseQuickViewHolder.setVisible(R$id.iv_check, bean.selected);
         // The cases are neither flag, downloaded only, or downloading, and downloading wins when
         // both flags are set. Each case passes a value for both progress_bar and iv_state, so
         // recycled rows keep neither from before.
         if ((!bean.downloaded && !bean.downloading)) {
-            baseQuickViewHolder.OoooO0O(R$id.progress_bar, false);
-            baseQuickViewHolder.OoooO0O(R$id.iv_state, true);
+            baseQuickViewHolder.setGone(R$id.progress_bar, false);
+            baseQuickViewHolder.setGone(R$id.iv_state, true);
         } else if ((bean.downloaded && !bean.downloading)) {
-            baseQuickViewHolder.OoooO0O(R$id.progress_bar, false);
-            baseQuickViewHolder.OoooO0O(R$id.iv_state, false);
+            baseQuickViewHolder.setGone(R$id.progress_bar, false);
+            baseQuickViewHolder.setGone(R$id.iv_state, false);
         } else if (bean.downloading) {
-            baseQuickViewHolder.OoooO0O(R$id.progress_bar, true);
-            baseQuickViewHolder.OoooO0O(R$id.iv_state, false);
+            baseQuickViewHolder.setGone(R$id.progress_bar, true);
+            baseQuickViewHolder.setGone(R$id.iv_state, false);
         }
 
     }

@@ -14,8 +14,8 @@ public class LanguageAdapter2 extends o000O0O0.OooO00o_2<LanguageBean, o000O0O0.
     }
 
     @Override
-    public void Oooo0(o000O0O0.OooO0O0_2 holder, LanguageBean languageBean) {
-        holder.OoooO(R.id.tv_name, languageBean.displayName);
-        holder.OoooO0O(R.id.iv_check, languageBean.selected);
+    public void convert(o000O0O0.OooO0O0_2 holder, LanguageBean languageBean) {
+        holder.setText(R.id.tv_name, languageBean.displayName);
+        holder.setGone(R.id.iv_check, languageBean.selected);
     }
 }

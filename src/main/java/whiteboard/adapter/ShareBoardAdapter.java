@@ -18,15 +18,15 @@ public class ShareBoardAdapter extends OooO00o_2 {
     }
 
     @Override
-    public void Oooo0(OooO0O0_2 helper, Object item) {
+    public void convert(OooO0O0_2 helper, Object item) {
         bindSketch(helper, (SketchData) item);
     }
 
     public void bindSketch(OooO0O0_2 holder, SketchData s) {
         // 绑定数据
-        NiceImageView imageView = (NiceImageView) holder.OoooO00(R.id.iv);
+        NiceImageView imageView = (NiceImageView) holder.getView(R.id.iv);
         imageView.setImageBitmap(s.thumbnailBM);
-        holder.OoooO0O(R.id.iv_selected, s.isSelect);
-        holder.Oooo0oo(R.id.iv);
+        holder.setGone(R.id.iv_selected, s.isSelect);
+        holder.addOnClickListener(R.id.iv);
     }
 }

@@ -21,13 +21,13 @@ public class SolidColorAdapter extends OooO00o_2 {
     }
 
     @Override
-    public void Oooo0(OooO0O0_2 helper, Object item) {
+    public void convert(OooO0O0_2 helper, Object item) {
         bindColor(helper, (BgBean) item);
     }
 
     public void bindColor(OooO0O0_2 holder, BgBean s) {
         // 绑定数据
-        RoundTextView imageView = (RoundTextView) holder.OoooO00(R.id.iv);
+        RoundTextView imageView = (RoundTextView) holder.getView(R.id.iv);
         // Color.parseColor throws IllegalArgumentException on an unparseable string, and s.color
         // must be non-null.
         imageView.getDelegate().setBackgroundColor(Color.parseColor(s.color));
@@ -39,10 +39,10 @@ public class SolidColorAdapter extends OooO00o_2 {
         }
         // Both branches set visibility because reused views keep their last state.
         if (s.isSelectUI()) {
-            holder.OoooO00(R.id.iv_selected).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_selected).setVisibility(View.VISIBLE);
         } else {
-            holder.OoooO00(R.id.iv_selected).setVisibility(View.GONE);
+            holder.getView(R.id.iv_selected).setVisibility(View.GONE);
         }
-        holder.Oooo0oo(R.id.fl_screen_bg);
+        holder.addOnClickListener(R.id.fl_screen_bg);
     }
 }

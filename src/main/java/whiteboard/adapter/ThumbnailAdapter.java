@@ -27,20 +27,20 @@ public class ThumbnailAdapter extends OooO00o_2 {
     }
 
     @Override
-    public void Oooo0(OooO0O0_2 helper, Object item) {
+    public void convert(OooO0O0_2 helper, Object item) {
         bindThumbnail(helper, (OfficePictureBean) item);
     }
 
     public void bindThumbnail(OooO0O0_2 holder, OfficePictureBean s) {
-        Context mContext = OooOoOO;
-        GlideLoader.loadImage(mContext, (ImageView) holder.OoooO00(R.id.iv), s.getPic());
-        // The number is holder.OooOOO0() plus one, so 0 shows "1".
-        holder.OoooO(R.id.grid_number, (holder.OooOOO0() + 1) + "");
-        holder.Oooo0oo(R.id.iv);
+        Context mContext = mContext;
+        GlideLoader.loadImage(mContext, (ImageView) holder.getView(R.id.iv), s.getPic());
+        // The number is holder.getLayoutPosition() plus one, so 0 shows "1".
+        holder.setText(R.id.grid_number, (holder.getLayoutPosition() + 1) + "");
+        holder.addOnClickListener(R.id.iv);
 
-        RoundLinearLayout roundLinearLayout = (RoundLinearLayout) holder.OoooO00(R.id.roundLinear);
+        RoundLinearLayout roundLinearLayout = (RoundLinearLayout) holder.getView(R.id.roundLinear);
         // Both stroke colours are set explicitly because reused views keep their last colour.
-        if (selectedPosition == holder.OooOOO0()) {
+        if (selectedPosition == holder.getLayoutPosition()) {
             roundLinearLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(mContext, R.color.color_1486FA));
         } else {
             roundLinearLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(mContext, R.color.color_ebeff2));

@@ -4,10 +4,10 @@ import com.galbetro.filepicker.R;
 
 import java.util.List;
 
-import listadapter.BaseListAdapter;
-import listadapter.BaseQuickViewHolder;
+import o000O0O0.OooO00o_2;
+import o000O0O0.OooO0O0_2;
 
-public class SdcardAdapter extends BaseListAdapter
+public class SdcardAdapter extends OooO00o_2
 {
     public SdcardAdapter(List<String> data)
     {
@@ -15,13 +15,13 @@ public class SdcardAdapter extends BaseListAdapter
     }
 
     @Override
-    public void bindItem(BaseQuickViewHolder viewHolder, Object item)
+    public void convert(OooO0O0_2 viewHolder, Object item)
     {
         // Every item must be a String; any other type throws ClassCastException at this cast.
         bindSdcard(viewHolder, (String) item);
     }
 
-    public void bindSdcard(BaseQuickViewHolder viewHolder, String s)
+    public void bindSdcard(OooO0O0_2 viewHolder, String s)
     {
         viewHolder.setText(R.id.tv_item_select_sdcard, s);
     }

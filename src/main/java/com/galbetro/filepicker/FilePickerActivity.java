@@ -219,7 +219,7 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
         rcvSdcards.setLayoutManager(new LinearLayoutManager(this));
         o000O0O0.OooO00o_2 adapter = new SdcardAdapter(SdcardHelper.toItems(sdcardPaths));
         rcvSdcards.setAdapter(adapter);
-        adapter.Oooo00O(rcvSdcards);
+        adapter.bindToRecyclerView(rcvSdcards);
         adapter.setOnItemClickListener((o, view, position) -> FilePickerActivity.this.onSdcardItemClick(o, view, position));
         sdcardPopup.showAsDropDown(binding.imbSelectSdcard);
     }

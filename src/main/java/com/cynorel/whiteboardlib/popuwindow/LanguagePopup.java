@@ -18,7 +18,7 @@ import com.cynorel.whiteboardlib.bean.LanguageBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
+import o000O0O0.OooO00o_2;
 
 import whiteboard.adapter.LanguageAdapter2;
 
@@ -82,9 +82,9 @@ public class LanguagePopup {
             }
         });
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OooO00o_2.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(OooO00o_2 adapter, View view, int position) {
 
                 // Reads from items, the same list the adapter was built with.
                 LanguageBean selectLanguage = items.get(position);

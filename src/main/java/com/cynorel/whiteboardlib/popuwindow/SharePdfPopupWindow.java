@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import baseadapter.BaseItemAdapter;
+import o000O0O0.OooO00o_2;
 
 import api2.StoragePaths;
 
@@ -136,9 +136,9 @@ public class SharePdfPopupWindow extends PopupWindow {
     /**
      * Toggles only the tapped item and refreshes only that row, then re-evaluates Confirm.
      */
-    public final void onItemChildClick(BaseItemAdapter clickedAdapter, View view, int position) {
+    public final void onItemChildClick(OooO00o_2 clickedAdapter, View view, int position) {
         ((SketchData) adapter.getData().get(position)).setSelect(!((SketchData) adapter.getData().get(position)).isSelect());
-        adapter.refreshItem(position);
+        adapter.notifyItemChanged(position);
         updateConfirmEnabled();
     }
 
@@ -163,7 +163,7 @@ public class SharePdfPopupWindow extends PopupWindow {
             }
         }
         updateConfirmEnabled();
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
     }
 
     /**

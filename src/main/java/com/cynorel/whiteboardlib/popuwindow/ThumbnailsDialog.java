@@ -15,7 +15,7 @@ import com.cynorel.whiteboardlib.Utils.WebViewHelper3;
 
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
+import o000O0O0.OooO00o_2;
 
 import touch.SimpleTouchListener;
 
@@ -69,7 +69,7 @@ public class ThumbnailsDialog extends Dialog {
             // position is passed unchanged to jumpToPage, so list order must match page numbering.
             // The dialog closes after each jump.
             @Override
-            public void onChildClicked(BaseQuickAdapter adapter, View view, int position) {
+            public void onChildClicked(OooO00o_2 adapter, View view, int position) {
                 // 跳转到点击的页
                 WebViewHelper3.jumpToPage(position, webView);
                 dismiss();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import quickadapter.BaseQuickAdapter;
+import o000O0O0.OooO00o_2;
 
 import app.core.ToastUtils;
 
@@ -237,9 +237,9 @@ public class UsagePatternDialog extends Dialog implements View.OnClickListener {
         LanguageAdapter2 adapter = new LanguageAdapter2(languageList);
         rvLanguageList.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OooO00o_2.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemClick(OooO00o_2 quickAdapter, View view, int position) {
                 LanguageBean model = languageList.get(position);
                 // Order: save the language, close the menu and this dialog, then relaunch. The
                 // pattern choice is dropped and the listener is not called.

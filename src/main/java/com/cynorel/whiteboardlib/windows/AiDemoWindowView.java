@@ -22,7 +22,7 @@ import com.cynorel.whiteboardlib.windows.base.BaseFloatingWindowView;
 import java.util.ArrayList;
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
+import o000O0O0.OooO00o_2;
 
 import whiteboard.adapter.LanguageAdapter2;
 
@@ -123,9 +123,9 @@ public class AiDemoWindowView extends BaseFloatingWindowView implements View.OnC
         LanguageAdapter2 adapter = new LanguageAdapter2(languageList);
         rvLanguages.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OooO00o_2.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(OooO00o_2 adapter, View view, int position) {
                 LanguageBean selected = languageList.get(position);
                 languageCode = selected.languageCode;
                 if (switchScenesText != null) {

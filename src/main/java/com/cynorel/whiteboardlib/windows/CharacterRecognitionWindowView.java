@@ -27,7 +27,7 @@ import java.util.Set;
 
 import app.core.ToastUtils;
 
-import recycler.BaseRecyclerAdapter;
+import o000O0O0.OooO00o_2;
 
 import whiteboard.adapter.LanguageAdapter;
 
@@ -183,7 +183,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
     /**
      * 手写识别语言列表项点击回调
      */
-    public final void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+    public final void onItemClick(OooO00o_2 adapter, View view, int position) {
         // The position indexes the same list the adapter shows.
         LanguageBean item = (LanguageBean) languages.get(position);
         if (item == null) {
@@ -304,7 +304,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
             }
         }
         if (changed && adapter != null) {
-            adapter.OooO0oo();
+            adapter.notifyDataSetChanged();
         }
         // Preferences are written only when the set actually changes.
         if (downloaded) {
@@ -336,7 +336,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
             }
         }
         if (changed && adapter != null) {
-            adapter.OooO0oo();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -357,7 +357,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
             }
         }
         if (changed && adapter != null) {
-            adapter.OooO0oo();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import device.DeviceSettings;
 
-import listadapter.BaseListAdapter;
+import o000O0O0.OooO00o_2;
 
 import whiteboard.adapter.LanguageAdapter2;
 
@@ -150,9 +150,9 @@ public class MoreSettingWindowView extends BaseFloatingWindowView implements Vie
 
         LanguageAdapter2 langAdapter = new LanguageAdapter2(languageBeans);
         rvLanguageList.setAdapter(langAdapter);
-        langAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        langAdapter.setOnItemClickListener(new OooO00o_2.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseListAdapter adapter, View view, int position) {
+            public void onItemClick(OooO00o_2 adapter, View view, int position) {
                 Map<String, String > hashMap = new HashMap<>();
                // Choosing the scene that is already selected only dismisses the popup, with no
                // save, broadcast or event report.

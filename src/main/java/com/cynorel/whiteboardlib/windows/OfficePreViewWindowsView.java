@@ -30,9 +30,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o00O0o0.OooO00o_2;
-import o00O0o0.OooO0oO_2;
-import o00O0o0.OooOOo0_2;
+import download.DownloadTask;
+import download.DownloadListener;
+import download.Downloader;
 
 import api2.StoragePaths;
 
@@ -259,17 +259,17 @@ public class OfficePreViewWindowsView extends BaseFloatingWindowView implements 
         String fileName = this.fileName; // 文件名
 
         // 2. 创建下载任务
-        OooOOo0_2.getImpl().OooO0OO(this.fileUrl)
-                .OooOOo(downloadDir + fileName, false)
-                .OooOoO(300)
-                .OooO0Oo(400)
-                .OooOOO(new OooO0oO_2() {
+        Downloader.getImpl().create(this.fileUrl)
+                .setPath(downloadDir + fileName, false)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setListener(new DownloadListener() {
 
                     // Success reads the downloaded file as text and posts it, then closes the
                     // window. The error callback below also closes the window, so the window goes
                     // away either way.
                     @Override
-                    public void OooO0O0(OooO00o_2 task) {
+                    public void completed(DownloadTask task) {
                         // 下载完成
                         Log.i("OfficePreViewWindowsView", "下载完成，路径 =" + task.getTargetFilePath());
                         String text = StorageUtils.readTextFile(task.getTargetFilePath());
@@ -278,32 +278,32 @@ public class OfficePreViewWindowsView extends BaseFloatingWindowView implements 
                     }
 
                     @Override
-                    public void OooO0Oo(OooO00o_2 task, Throwable e) {
+                    public void error(DownloadTask task, Throwable e) {
                         // 下载出错
                         windowUpdater.closeWindow(tag);
                         Log.e("feifei", "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
                     }
 
                     @Override
-                    public void OooOO0O(OooO00o_2 task) {
+                    public void warn(DownloadTask task) {
                         // 警告
                         Log.i("feifei", "warn taskId:" + task.getId());
                     }
 
                     @Override
-                    public void OooOOO(OooO00o_2 task, long soFarBytes, long totalBytes) {
+                    public void pending(DownloadTask task, long soFarBytes, long totalBytes) {
                         // 等待下载
                         Log.i("feifei", "pending taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes);
                     }
 
                     @Override
-                    public void OooOOO0(OooO00o_2 task, long soFarBytes, long totalBytes) {
+                    public void paused(DownloadTask task, long soFarBytes, long totalBytes) {
                         // 下载暂停
                         Log.i("feifei", "paused taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes);
                     }
 
                     @Override
-                    public void OooOOOO(OooO00o_2 task, long soFarBytes, long totalBytes) {
+                    public void progress(DownloadTask task, long soFarBytes, long totalBytes) {
                         // 下载进度更新
                         int progress = (int) (soFarBytes * 100.0f / totalBytes);
                         Log.i("OfficePreViewWindowsView", "下载进度：(" + progress + "%)");
