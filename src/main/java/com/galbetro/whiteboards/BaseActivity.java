@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.immersionbar.OooOOO0_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public abstract class BaseActivity extends AppCompatActivity {
-    public OooOOO0_2 immersionBar;
+    public ImmersionBar immersionBar;
     public boolean immersionEnabled = true;//是否需要沉浸式状态栏
 
     public abstract int getLayoutId();
@@ -15,13 +15,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void init(Bundle savedInstanceState);
 
     public void initImmersionBar(){
-        immersionBar = OooOOO0_2.o00ooo(this)
-                .o0OoOo0(true)
-                .Oooo(true)
-                .OooO0OO(R.color.black)
-                .Oooo0o(true)
-                .Oooo0oo(32);
-        immersionBar.OooOooo();
+        immersionBar = ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .navigationBarColor(R.color.black)
+                .keyboardEnable(true)
+                .keyboardMode(32);
+        immersionBar.init();
     }
 
     @Override

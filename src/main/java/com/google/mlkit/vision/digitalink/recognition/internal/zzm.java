@@ -1,6 +1,6 @@
 package com.google.mlkit.vision.digitalink.recognition.internal;
 
-import app.client.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.apps.common.proguard.UsedByNative;
 import com.google.android.gms.internal.mlkit_vision_digital_ink.zzaig;
 import com.google.android.gms.internal.mlkit_vision_digital_ink.zzaih;
