@@ -1,6 +1,6 @@
 package touch;
 
-import Oooo0O0.OooOOo0_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import android.annotation.TargetApi;
 import android.view.GestureDetector;
@@ -16,7 +16,7 @@ import o000O0O0.OooO00o_2;
 import o000O0O0.OooO0O0_2;
 
 // must inject at rv.
-public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
+public abstract class ItemTouchListener implements RecyclerView.OnItemTouchListener {
 
     /**
      * Touch state shared with GestureListener: touchActive and pressedView are set in onDown and
@@ -27,7 +27,7 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
     public View pressedView = null;
     public OooO00o_2 adapter;
     public RecyclerView recyclerView = null;
-    public OooOOo0_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public boolean pressHandled = false;
 
 
@@ -41,32 +41,32 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
 
 
     @Override
-    public void OooO0o0(boolean disallowed) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowed) {
     }
 
     @Override
-    public boolean OooO0OO(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Binds lazily to the first RecyclerView seen, and rebinds adapter and gesture detector
         // whenever a different one sends events.
         if (recyclerView == null) {
             recyclerView = rv;
             adapter = (OooO00o_2) recyclerView.getAdapter();
-            gestureDetector = new OooOOo0_2(recyclerView.getContext(), new GestureListener(rv));
+            gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureListener(rv));
         } else if (recyclerView != rv) {
             recyclerView = rv;
             adapter = (OooO00o_2) recyclerView.getAdapter();
-            gestureDetector = new OooOOo0_2(recyclerView.getContext(), new GestureListener(rv));
+            gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureListener(rv));
         }
 
-        boolean eventConsumed = gestureDetector.OooO00o(e);
+        boolean eventConsumed = gestureDetector.onTouchEvent(e);
         // Clears the press left by onShowPress or onLongPress when the detector did not consume
         // the ACTION_UP.
         if (!eventConsumed && e.getActionMasked() == MotionEvent.ACTION_UP && pressHandled) {
             if (pressedView != null) {
-                OooO0O0_2 holder = (OooO0O0_2) recyclerView.Oooooo(pressedView);
+                OooO0O0_2 holder = (OooO0O0_2) recyclerView.getChildViewHolder(pressedView);
                 // A missing holder yields -1, which matches none of the four types, so the press
                 // is cleared.
-                int itemViewType = holder != null ? holder.OooOO0o() : -1;
+                int itemViewType = holder != null ? holder.getItemViewType() : -1;
                 if (!isDragItemType(itemViewType)) {
                     pressedView.setPressed(false);
                 }
@@ -88,8 +88,8 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
 
 
     @Override
-    public void OooO00o(RecyclerView rv, MotionEvent e) {
-        gestureDetector.OooO00o(e);
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        gestureDetector.onTouchEvent(e);
     }
 
     public class GestureListener implements GestureDetector.OnGestureListener {
@@ -111,8 +111,8 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
                 }
 
                 View view = pressedView;
-                OooO0O0_2 viewHolder = (OooO0O0_2) recyclerView.Oooooo(view);
-                if (checkDragPosition(viewHolder.OooOOO0())) {
+                OooO0O0_2 viewHolder = (OooO0O0_2) recyclerView.getChildViewHolder(view);
+                if (checkDragPosition(viewHolder.getLayoutPosition())) {
                     return false;
                 }
 
@@ -139,9 +139,9 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
                                 dispatchHotspot(e, childView);
                                 childView.setPressed(true);
 
-                                // The position passed is the holder's OooOOO0() minus the
-                                // adapter's Oooo(); every callback uses the same offset.
-                                onItemChildClick(adapter, childView, viewHolder.OooOOO0() - adapter.Oooo());
+                                // The position passed is the holder's getLayoutPosition() minus the
+                                // adapter's getHeaderLayoutCount(); every callback uses the same offset.
+                                onItemChildClick(adapter, childView, viewHolder.getLayoutPosition() - adapter.getHeaderLayoutCount());
 
                                 // resetPress clears touch state here, so returning skips the
                                 // item-level reset below.
@@ -163,7 +163,7 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
                         }
                     }
 
-                    onItemClick(adapter, view, viewHolder.OooOOO0() - adapter.Oooo());
+                    onItemClick(adapter, view, viewHolder.getLayoutPosition() - adapter.getHeaderLayoutCount());
 
                 } else {
                     dispatchHotspot(e, view);
@@ -176,7 +176,7 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
                             }
                         }
                     }
-                    onItemClick(adapter, view, viewHolder.OooOOO0() - adapter.Oooo());
+                    onItemClick(adapter, view, viewHolder.getLayoutPosition() - adapter.getHeaderLayoutCount());
                 }
 
                 resetPress(view);
@@ -209,7 +209,7 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
         public boolean onDown(MotionEvent e) {
             touchActive = true;
             // Later callbacks do nothing if this yields null.
-            pressedView = recyclerView.OoooO0O(e.getX(), e.getY());
+            pressedView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             return false;
         }
 
@@ -222,7 +222,7 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
         public void onShowPress(MotionEvent e) {
             if (touchActive) {
                 if (pressedView != null) {
-                    // Lets the ACTION_UP check in OooO0OO clear the pressed state if no tap
+                    // Lets the ACTION_UP check in onInterceptTouchEvent clear the pressed state if no tap
                     // follows.
                     pressHandled = true;
                 }
@@ -246,9 +246,9 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
                     // Vibration happens before the special-type check, so those rows still give
                     // haptic feedback.
                     pressedView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                    OooO0O0_2 holder = (OooO0O0_2) recyclerView.Oooooo(pressedView);
+                    OooO0O0_2 holder = (OooO0O0_2) recyclerView.getChildViewHolder(pressedView);
 
-                    if (checkDragPosition(holder.OooOOO0())) {
+                    if (checkDragPosition(holder.getLayoutPosition())) {
                         return;
                     }
 
@@ -288,7 +288,7 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
                                     // No resetPress follows; the pressed state is cleared by the
                                     // ACTION_UP check through pressHandled.
                                     dispatchHotspot(e, childView);
-                                    onItemChildLongClick(adapter, childView, holder.OooOOO0() - adapter.Oooo());
+                                    onItemChildLongClick(adapter, childView, holder.getLayoutPosition() - adapter.getHeaderLayoutCount());
                                     childView.setPressed(true);
 
                                     pressHandled = true;
@@ -298,7 +298,7 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
                         }
 
                     } else {
-                        onItemLongClick(adapter, pressedView, holder.OooOOO0() - adapter.Oooo());
+                        onItemLongClick(adapter, pressedView, holder.getLayoutPosition() - adapter.getHeaderLayoutCount());
                         dispatchHotspot(e, pressedView);
                         pressedView.setPressed(true);
 
@@ -332,7 +332,7 @@ public abstract class ItemTouchListener implements RecyclerView.OooOOoo_2 {
             }
         }
         // Looks up the type by position and tests the same four values as isDragItemType.
-        int itemViewType = adapter.OooO0o0(position);
+        int itemViewType = adapter.getItemViewType(position);
         return itemViewType == 1365 || itemViewType == 273
                 || itemViewType == 819
                 || itemViewType == 546;
