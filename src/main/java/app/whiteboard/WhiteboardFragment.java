@@ -264,7 +264,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * ThreadMode.MAIN has this handler delivered on the main thread, so it can touch views
      * directly.
      */
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(final InsertToBoardEvent event) {
         // A null event or an event without a file is ignored.
         if (event == null || event.getFile() == null) {
@@ -275,7 +275,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
 
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(BottomToolsUpdateEvent btuEvent) {
         refreshTools();
     }
@@ -285,7 +285,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      *
      * @param event 事件
      */
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MyToolsUpdateEvent event) {
         // The bottom tools are refreshed before the null guard, so they refresh even when the
         // event, the list or the adapter is missing and the method returns early.
@@ -316,7 +316,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      *
      * @param event 事件
      */
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ToolsSynchronizedSuccessfulEvent event) {
         // Unlike the MyToolsUpdateEvent handler, nothing is refreshed here when the list or
         // adapter is missing. Here the tools are refreshed only after the list has been rebuilt.
@@ -333,7 +333,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
 
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(final PreviewFileEvent previewFile) {
 
         // Type 1 previews a remote file by its name and URL. Every other type uses the local
@@ -354,7 +354,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      *
      * @param event 事件
      */
-    @o00oOooO.OooOOO0_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(final OfficePreviewEvent event) {
         // Type 1 opens a preview window, and type 2 goes through the presentation flow. Any other
         // type does nothing.

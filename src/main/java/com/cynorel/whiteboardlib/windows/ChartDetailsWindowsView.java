@@ -28,7 +28,7 @@ import app.callback.SaveListener;
 
 import window.FloatingWindowController;
 
-import o00oOooO.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Floating window that shows the local chart page in a WebView; this object itself is registered
@@ -203,7 +203,7 @@ public class ChartDetailsWindowsView extends BaseFloatingWindowView implements V
         }
         File file = StorageUtils.saveAlphaBitmap(imageBase64,widthRate);
         if (file != null) {
-            OooO0OO_2.getDefault().OooO(new InsertToBoardEvent(file).setType(1).setJsonString(jsonString));
+            EventBus.getDefault().post(new InsertToBoardEvent(file).setType(1).setJsonString(jsonString));
         } else {
             ToastUtils.showToastMessage(getContext().getString(R.string.image_save_failed));
         }

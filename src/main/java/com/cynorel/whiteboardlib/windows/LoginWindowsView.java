@@ -49,7 +49,7 @@ import cache.ToolsDao;
 
 import api2.ApiClient;
 
-import o00oOooO.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import window.FloatingWindowController;
 
@@ -405,7 +405,7 @@ public class LoginWindowsView extends BaseFloatingWindowView implements View.OnC
                         ToolsDao.getInstance().saveToolsList(s);
                         // 解析跟生成隐藏文档的实体类
                         JsonParseUtil.parseFileEntity(s);
-                        OooO0OO_2.getDefault().OooO(new ToolsSynchronizedSuccessfulEvent());
+                        EventBus.getDefault().post(new ToolsSynchronizedSuccessfulEvent());
                         Log.e(SketchView.TAG, "onNext: ");
                         EventBusPoster.postLoginType(loginType);
 

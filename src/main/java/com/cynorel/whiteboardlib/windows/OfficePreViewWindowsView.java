@@ -38,7 +38,7 @@ import api2.StoragePaths;
 
 import window.FloatingWindowController;
 
-import o00oOooO.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *  Office 文档预览悬浮窗
@@ -405,7 +405,7 @@ public class OfficePreViewWindowsView extends BaseFloatingWindowView implements 
                         // 页面信息已加载时发送预览事件
                         if (isPageInfoLoaded) {
                             WebViewHelper3.resetWebView(webView);
-                            OooO0OO_2.getDefault().OooO(new OfficePreviewEvent(previewUrl, fileName, 2, false, fileExtension));
+                            EventBus.getDefault().post(new OfficePreviewEvent(previewUrl, fileName, 2, false, fileExtension));
                         }
                         break;
                     case "doc":
@@ -415,7 +415,7 @@ public class OfficePreViewWindowsView extends BaseFloatingWindowView implements 
                         // 页面信息已加载时发送预览事件
                         if (isPageInfoLoaded) {
                             WebViewHelper3.resetWebView(webView);
-                            OooO0OO_2.getDefault().OooO(new OfficePreviewEvent(previewUrl, fileName, 2, false, fileExtension));
+                            EventBus.getDefault().post(new OfficePreviewEvent(previewUrl, fileName, 2, false, fileExtension));
                         }
                         break;
                     case "ppt":
@@ -425,7 +425,7 @@ public class OfficePreViewWindowsView extends BaseFloatingWindowView implements 
                             WebViewHelper3.resetWebView(webView);
                             // Only ppt/pptx send true here, matching the animated page stepping
                             // chosen in loadPreview.
-                            OooO0OO_2.getDefault().OooO(new OfficePreviewEvent(previewUrl, fileName, 2, true, fileExtension));
+                            EventBus.getDefault().post(new OfficePreviewEvent(previewUrl, fileName, 2, true, fileExtension));
                         }
                         break;
                 }
