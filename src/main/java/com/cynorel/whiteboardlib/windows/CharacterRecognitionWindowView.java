@@ -118,8 +118,8 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
                     DigitalInkRecognitionModel.builder(modelIdentifier).build();
 
             modelManager.isModelDownloaded(model)
-                    .OooO0oO(isDownloaded -> onModelChecked(languageCode, isDownloaded))
-                    .OooO0o0(e -> onInitError(e));
+                    .addOnSuccessListener(isDownloaded -> onModelChecked(languageCode, isDownloaded))
+                    .addOnFailureListener(e -> onInitError(e));
         }
     }
 
@@ -169,8 +169,8 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
         RemoteModelManager modelManager = RemoteModelManager.getInstance();
 
         modelManager.isModelDownloaded(model)
-                .OooO0oO(isDownloaded -> handleModelStatus(languageCode, modelManager, model, isDownloaded))
-                .OooO0o0(e -> onModelError(e));
+                .addOnSuccessListener(isDownloaded -> handleModelStatus(languageCode, modelManager, model, isDownloaded))
+                .addOnFailureListener(e -> onModelError(e));
     }
 
     /**
@@ -239,8 +239,8 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
         setDownloading(languageCode, true);
         ToastUtils.showToastMessage(context.getString(R.string.ink_model_downloading));
         modelManager.download(model, downloadConditions)
-                .OooO0oO(aVoid -> onModelDownloaded(languageCode, aVoid))
-                .OooO0o0(e -> onDownloadFailed(languageCode, e));
+                .addOnSuccessListener(aVoid -> onModelDownloaded(languageCode, aVoid))
+                .addOnFailureListener(e -> onDownloadFailed(languageCode, e));
     }
 
     public final void onModelDownloaded(String languageCode, Void aVoid) {
