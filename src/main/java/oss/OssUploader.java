@@ -14,7 +14,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
-import com.cynorel.whiteboardlib.R$string;
+import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.TheApplication;
 import com.cynorel.whiteboardlib.Utils.AesDecryptUtil;
 import com.cynorel.whiteboardlib.entity.BaseApiResp;
@@ -104,7 +104,7 @@ public class OssUploader {
                                 // "shots/" + "a.png" gives "shots/a.png".
                                 putObject(ossUploadMessage.getDir() + file.getName(), ossUploadMessage.getBucketName(), file.getAbsolutePath(), callback);
                             } catch (Exception e) {
-                                callback.onError(context.getString(R$string.parse_error));
+                                callback.onError(context.getString(R.string.parse_error));
                             }
                         } else {
                             callback.onError(respOssTokenMessage.getMessage());
@@ -115,7 +115,7 @@ public class OssUploader {
                     public void onError(Throwable e) {
                         // Any failure of the token request ends here, and the upload is never
                         // attempted.
-                        callback.onError(context.getString(R$string.network_error2));
+                        callback.onError(context.getString(R.string.network_error2));
                     }
 
                     @Override

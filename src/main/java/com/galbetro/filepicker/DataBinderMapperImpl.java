@@ -9,7 +9,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import databinding.ActivityFilePickerBindingImpl;
+import app.filepicker.databinding.FilePickerBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The root tag must match exactly. A tagged view with any other tag is rejected below
           // rather than bound.
           if("layout/activity_file_picker_0".equals(tag)) {
-            return new ActivityFilePickerBindingImpl(bindingComponent, view);
+            return new FilePickerBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_file_picker is invalid. Received: " + tag);
         }
