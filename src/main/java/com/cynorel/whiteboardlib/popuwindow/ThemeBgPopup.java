@@ -338,7 +338,7 @@ public class ThemeBgPopup extends PopupWindow {
         imageList.add(color);
         clearAllUi();
         imageAdapter.getData().get(imageList.size() - 1).setSelectUI(true);
-        imageRecyclerView.o0000oOo(imageList.size() - 1);
+        imageRecyclerView.scrollToPosition(imageList.size() - 1);
 
         colorAdapter.notifyDataSetChanged();
         imageAdapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ public class ThumbnailsDialog extends Dialog {
         thumbnailList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = new ThumbnailAdapter(pages, currentPage);
         thumbnailList.setAdapter(adapter);
-        thumbnailList.OooOO0O(new SimpleTouchListener() {
+        thumbnailList.addOnItemTouchListener(new SimpleTouchListener() {
             // position is passed unchanged to jumpToPage, so list order must match page numbering.
             // The dialog closes after each jump.
             @Override
@@ -76,6 +76,6 @@ public class ThumbnailsDialog extends Dialog {
             }
         });
 
-        thumbnailList.o0000oOo(currentPage);
+        thumbnailList.scrollToPosition(currentPage);
     }
 }

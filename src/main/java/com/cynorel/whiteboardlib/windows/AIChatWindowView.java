@@ -308,7 +308,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
             public void run() {
                 int holder=chatAdapter.getItemCount();
                 if (holder> 0) {
-                    messageList.o0000oOo(holder-1);
+                    messageList.scrollToPosition(holder-1);
                 }
             }
         });
