@@ -13,13 +13,13 @@ import java.util.List;
 import o000O0O0.OooO00o_2;
 import o000O0O0.OooO0O0_2;
 
-public class BackgroundAdapter extends OooO00o_2 {
+public class BackgroundAdapter extends OooO00o_2<BgBean, OooO0O0_2> {
     public BackgroundAdapter(List<BgBean> list) {
         super(R.layout.item_bg_right, list);
     }
 
     @Override
-    public void convert(OooO0O0_2 helper, Object item) {
+    public void convert(OooO0O0_2 helper, BgBean item) {
         bindBackground(helper, (BgBean) item);
     }
 

@@ -15,13 +15,13 @@ import o000O0O0.OooO0O0_2;
 /**
  * Grid of solid background colour swatches.
  */
-public class SolidColorAdapter extends OooO00o_2 {
+public class SolidColorAdapter extends OooO00o_2<BgBean, OooO0O0_2> {
     public SolidColorAdapter(List<BgBean> list) {
         super(R.layout.item_bg_solid_color, list);
     }
 
     @Override
-    public void convert(OooO0O0_2 helper, Object item) {
+    public void convert(OooO0O0_2 helper, BgBean item) {
         bindColor(helper, (BgBean) item);
     }
 
