@@ -29,4 +29,9 @@ public class LLM {
         ServiceUnreachable.deliver(() -> target.onLLMError(error, usrContext));
         return 0;
     }
+
+    /** Stops the running request; nothing is running against an unreachable service. */
+    public int stop() {
+        return 0;
+    }
 }
