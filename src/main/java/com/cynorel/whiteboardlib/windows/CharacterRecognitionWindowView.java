@@ -27,7 +27,7 @@ import java.util.Set;
 
 import app.core.ToastUtils;
 
-import recycler.BaseRecyclerAdapter;
+import o000O0O0.OooO00o_2;
 
 import whiteboard.adapter.LanguageAdapter;
 
@@ -118,8 +118,8 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
                     DigitalInkRecognitionModel.builder(modelIdentifier).build();
 
             modelManager.isModelDownloaded(model)
-                    .OooO0oO(isDownloaded -> onModelChecked(languageCode, isDownloaded))
-                    .OooO0o0(e -> onInitError(e));
+                    .addOnSuccessListener(isDownloaded -> onModelChecked(languageCode, isDownloaded))
+                    .addOnFailureListener(e -> onInitError(e));
         }
     }
 
@@ -169,8 +169,8 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
         RemoteModelManager modelManager = RemoteModelManager.getInstance();
 
         modelManager.isModelDownloaded(model)
-                .OooO0oO(isDownloaded -> handleModelStatus(languageCode, modelManager, model, isDownloaded))
-                .OooO0o0(e -> onModelError(e));
+                .addOnSuccessListener(isDownloaded -> handleModelStatus(languageCode, modelManager, model, isDownloaded))
+                .addOnFailureListener(e -> onModelError(e));
     }
 
     /**
@@ -183,7 +183,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
     /**
      * 手写识别语言列表项点击回调
      */
-    public final void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+    public final void onItemClick(OooO00o_2 adapter, View view, int position) {
         // The position indexes the same list the adapter shows.
         LanguageBean item = (LanguageBean) languages.get(position);
         if (item == null) {
@@ -239,8 +239,8 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
         setDownloading(languageCode, true);
         ToastUtils.showToastMessage(context.getString(R.string.ink_model_downloading));
         modelManager.download(model, downloadConditions)
-                .OooO0oO(aVoid -> onModelDownloaded(languageCode, aVoid))
-                .OooO0o0(e -> onDownloadFailed(languageCode, e));
+                .addOnSuccessListener(aVoid -> onModelDownloaded(languageCode, aVoid))
+                .addOnFailureListener(e -> onDownloadFailed(languageCode, e));
     }
 
     public final void onModelDownloaded(String languageCode, Void aVoid) {
@@ -304,7 +304,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
             }
         }
         if (changed && adapter != null) {
-            adapter.OooO0oo();
+            adapter.notifyDataSetChanged();
         }
         // Preferences are written only when the set actually changes.
         if (downloaded) {
@@ -336,7 +336,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
             }
         }
         if (changed && adapter != null) {
-            adapter.OooO0oo();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -357,7 +357,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
             }
         }
         if (changed && adapter != null) {
-            adapter.OooO0oo();
+            adapter.notifyDataSetChanged();
         }
     }
 
