@@ -1,5 +1,7 @@
 package app.lazy;
 
+import kotlin.Pair;
+
 public abstract class PairsKt {
 
     /**

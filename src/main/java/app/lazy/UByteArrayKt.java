@@ -14,14 +14,14 @@ public abstract class UByteArrayKt implements Collection {
     public static final byte get(byte[] self, int index) {
         // A bad index throws ArrayIndexOutOfBoundsException, a subclass of
         // IndexOutOfBoundsException; a null array throws NullPointerException.
-        return UByte.constructorImpl(self[index]);
+        return self[index];
     }
 
     /**
      * Returns whether the array holds the given element.
      */
     public static boolean contains(byte[] self, byte element) {
-        return kotlin.collections.OooOO0_2.OooOO0(self, element);
+        return kotlin.collections.ArraysKt.contains(self, element);
     }
 
     /**

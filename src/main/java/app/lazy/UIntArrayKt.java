@@ -14,14 +14,14 @@ public abstract class UIntArrayKt implements Collection {
     public static final int get(int[] self, int index) {
         // An index outside 0..length-1 throws ArrayIndexOutOfBoundsException, which is an
         // IndexOutOfBoundsException.
-        return UInt.constructorImpl(self[index]);
+        return self[index];
     }
 
     /**
      * Returns whether the array holds the given element.
      */
     public static boolean contains(int[] self, int element) {
-        return kotlin.collections.OooOO0_2.OooOO0o(self, element);
+        return kotlin.collections.ArraysKt.contains(self, element);
     }
 
     /**

@@ -13,14 +13,14 @@ public abstract class ULongArrayKt implements Collection {
      */
     public static final long get(long[] self, int index) {
         // Java indexing rejects an index outside 0..length-1 with ArrayIndexOutOfBoundsException.
-        return ULong.constructorImpl(self[index]);
+        return self[index];
     }
 
     /**
      * Returns whether the array holds the given element.
      */
     public static boolean contains(long[] self, long element) {
-        return kotlin.collections.OooOO0_2.OooOOO0(self, element);
+        return kotlin.collections.ArraysKt.contains(self, element);
     }
 
     /**

@@ -14,14 +14,14 @@ public abstract class UShortArrayKt implements Collection {
     public static final short get(short[] self, int index) {
         // Out-of-range indexes throw ArrayIndexOutOfBoundsException, a subclass of
         // IndexOutOfBoundsException.
-        return UShort.constructorImpl(self[index]);
+        return self[index];
     }
 
     /**
      * Returns whether the array holds the given element.
      */
     public static boolean contains(short[] self, short element) {
-        return kotlin.collections.OooOO0_2.OooOOOO(self, element);
+        return kotlin.collections.ArraysKt.contains(self, element);
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.work.RunnableScheduler;
 import java.util.HashMap;
 import java.util.Map;
 
-import tipCount.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * {@link DelayedWorkTracker} keeps one pending runnable per {@link WorkSpec} id and starts the
@@ -39,7 +39,7 @@ public class DelayedWorkTracker {
         runnable = new Runnable() {
             @Override
             public void run() {
-                Logger.get().OooO00o(TAG, String.format("Scheduling work %s", workSpec.id));
+                Logger.get().debug(TAG, String.format("Scheduling work %s", workSpec.id));
                 processor.startWork(workSpec);
             }
         };
@@ -47,7 +47,7 @@ public class DelayedWorkTracker {
         long now = System.currentTimeMillis();
         // The delay is negative once the trigger time has passed; for example, a trigger of 1000
         // and a now of 1500 gives -500.
-        long delay = workSpec.getTriggerTime() - now;
+        long delay = workSpec.calculateNextRunTime() - now;
         scheduler.scheduleWithDelay(delay, runnable);
     }
 

@@ -2,10 +2,10 @@ package ui.animation;
 
 import android.graphics.drawable.Drawable;
 
-import ui.element.ElementShapeBase;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
 /**
- * Adds no members; combines Drawable with the ElementShapeBase contract.
+ * Adds no members; combines Drawable with the TintAwareDrawable contract.
  */
-public abstract class BaseDrawable extends Drawable implements ElementShapeBase {
+public abstract class BaseDrawable extends Drawable implements TintAwareDrawable {
 }
