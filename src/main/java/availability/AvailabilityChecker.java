@@ -32,11 +32,9 @@ import app.client.ErrorStrings;
 import app.client.PendingAction;
 import app.client.Preconditions;
 import platform.NotificationConfig;
-import config.InstantAppCheck;
 import contentView.NotificationHelper;
 import insertFile.PendingFlags;
 import insertFile.ReceiverRegistrar;
-import security.SecurityChecker;
 
 /**
  * Adds dialogs, notifications and a package-added receiver to BasicAvailabilityChecker; the plain
@@ -344,10 +342,10 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
                 .setStyle(new NotificationHelper.TextStyle().bigText(contentText));
         // Wearables get the app icon and priority 2 (PRIORITY_MAX). The intent becomes an "open on
         // phone" action when isWearableWithoutPlayStore holds, else the tap action.
-        if (InstantAppCheck.isWearable(context)) {
+        if (com.google.android.gms.common.util.DeviceProperties.isWearable(context)) {
             Preconditions.checkState(NotificationConfig.supportsWearableNotifications());
             builder.setSmallIcon(context.getApplicationInfo().icon).setPriority(2);
-            if (InstantAppCheck.isWearableWithoutPlayStore(context)) {
+            if (com.google.android.gms.common.util.DeviceProperties.isWearableWithoutPlayStore(context)) {
                 builder.addAction(R.drawable.common_full_open_on_phone,
                         resources.getString(R.string.common_open_on_phone), intent);
             } else {
@@ -466,7 +464,7 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
      */
     public final boolean handleResolution(Context context, ConnectionResult connectionResult, int requestCode) {
         // A restricted context gets no notification and false, even when a resolution exists.
-        if (SecurityChecker.isRestricted(context)) {
+        if (com.google.android.gms.common.GooglePlayServicesUtilLight.isRestrictedUserProfile(context)) {
             return false;
         }
         PendingIntent pendingIntent = getResolvingPendingIntent(context, connectionResult);

@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import config.InstantAppCheck;
-import security.PackageManagerProvider;
 
 /**
  * Stateless base for availability queries; each method delegates to PlayServicesUtils or builds an
@@ -21,7 +19,7 @@ public class BasicAvailabilityChecker {
      */
     public static final BasicAvailabilityChecker instance = new BasicAvailabilityChecker();
 
-    public static final int clientVersion = PlayServicesUtils.versionCode;
+    public static final int clientVersion = com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
     public static BasicAvailabilityChecker getInstance() {
         return instance;
@@ -31,11 +29,11 @@ public class BasicAvailabilityChecker {
      * Returns whether the given error may be resolved by the user.
      */
     public boolean isUserRecoverable(int errorCode) {
-        return PlayServicesUtils.isUserRecoverableError(errorCode);
+        return com.google.android.gms.common.GooglePlayServicesUtilLight.isUserRecoverableError(errorCode);
     }
 
     public int getInstalledPlayServicesVersion(Context context) {
-        return PlayServicesUtils.getInstalledPlayServicesVersion(context);
+        return com.google.android.gms.common.GooglePlayServicesUtilLight.getApkVersion(context);
     }
 
     /**
@@ -45,7 +43,7 @@ public class BasicAvailabilityChecker {
      */
     public Intent getErrorResolutionIntent(Context context, int i, String str) {
         if (i == 1 || i == 2) {
-            if (context != null && InstantAppCheck.isWearableWithoutPlayStore(context)) {
+            if (context != null && com.google.android.gms.common.util.DeviceProperties.isWearableWithoutPlayStore(context)) {
                 Intent intent = new Intent("com.google.android.clockwork.home.UPDATE_ANDROID_WEAR_ACTION");
                 intent.setPackage("com.google.android.wearable.app");
                 return intent;
@@ -67,7 +65,7 @@ public class BasicAvailabilityChecker {
             sb.append("-");
             if (context != null) {
                 try {
-                    sb.append(PackageManagerProvider.get(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+                    sb.append(com.google.android.gms.common.wrappers.Wrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }
@@ -118,7 +116,7 @@ public class BasicAvailabilityChecker {
             return null;
         }
         return PendingIntent.getActivity(context, requestCode, intent,
-                com.google.android.gms.internal.common.OooOO0o_2.OooO00o | PendingIntent.FLAG_UPDATE_CURRENT);
+                insertFile.PendingFlags.mutabilityFlag | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public int checkPlayServicesAvailable(Context context) {
@@ -126,20 +124,20 @@ public class BasicAvailabilityChecker {
     }
 
     public String getErrorString(int errorCode) {
-        return PlayServicesUtils.getErrorString(errorCode);
+        return com.google.android.gms.common.GooglePlayServicesUtilLight.getErrorString(errorCode);
     }
 
     public int resolveErrorCode(Context context, int errorCode) {
-        int i = PlayServicesUtils.checkAvailability(context, errorCode);
+        int i = com.google.android.gms.common.GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, errorCode);
         // An update in progress overrides the raw result with 18, which showNotification defers by
         // two minutes.
-        if (PlayServicesUtils.isUpdating(context, i)) {
+        if (com.google.android.gms.common.GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, i)) {
             return 18;
         }
         return i;
     }
 
     public boolean isPackageInstalled(Context context, String str) {
-        return PlayServicesUtils.isPackageInstalled(context, str);
+        return com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance().isUninstalledAppPossiblyUpdating(context, str);
     }
 }

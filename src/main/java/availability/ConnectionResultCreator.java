@@ -13,7 +13,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Fields are read by id in any order until the end offset. Unknown ids are skipped, and
         // absent ones keep 0 or null.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         int i = 0;
         PendingIntent pendingIntent = null;
         String str = null;
@@ -28,20 +28,20 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
                     i = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    pendingIntent = (PendingIntent) ParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) ParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    str = ParcelReader.createString(parcel, header);
+                    str = ParcelReader.readString(parcel, header);
                     break;
                 default:
                     ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
-        // Field 1 is the first constructor argument and field 2 the second, then the PendingIntent
-        // (3) and the string (4).
-        return new ConnectionResult(i2, i, pendingIntent, str);
+        ParcelReader.assertFullyRead(parcel, end);
+        // Field 1 is the version code, which ConnectionResult sets itself; field 2 is the error
+        // code, then the PendingIntent (3) and the string (4).
+        return new ConnectionResult(i, pendingIntent, str);
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * Static access to Play services resources; adds no state of its own to PlayServicesUtils.
+ * Static access to Play services resources; adds no state of its own to GooglePlayServicesUtilLight.
  */
-public abstract class ResourceAvailabilityHelper extends PlayServicesUtils {
+public abstract class ResourceAvailabilityHelper {
 
-    public static final int minClientVersion = PlayServicesUtils.versionCode;
+    public static final int minClientVersion = com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
     public static Resources getPlayServicesResources(Context context) {
-        return PlayServicesUtils.getPlayServicesResources(context);
+        return com.google.android.gms.common.GooglePlayServicesUtilLight.getRemoteResource(context);
     }
 }

@@ -13,11 +13,11 @@ import java.util.Arrays;
 
 import api.connection.ConnectionlessMethod;
 import app.client.Preconditions;
-import insertFile.CommonApiConstants;
+
 import installapi.ApiRequest;
 import installapi.ModuleInstallApi;
-import tasks.TelemetryTask;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * App-side entry for module install. Both calls skip Play services entirely when the built request
@@ -50,20 +50,20 @@ public final class ModuleInstallGoogleApi extends GoogleApi implements ModuleIns
     }
 
     @Override
-    public final TelemetryTask installModules(ApiRequest request) {
+    public final Task installModules(ApiRequest request) {
         ApiFeatureRequest featureRequest = ApiFeatureRequest.OooOo0(request);
         // Listener and executor are read but not passed on to the service
         request.getListener();
         request.getListenerExecutor();
 
-        TelemetryTask task;
+        Task task;
         // With no features the task finishes at once with ModuleInstallResponse(0), without
         // connecting.
         if (featureRequest.getApiFeatures().isEmpty()) {
             task = Tasks.forResult(new ModuleInstallResponse(0));
         } else {
             ConnectionlessMethod.Builder newBuilder = ConnectionlessMethod.newBuilder();
-            newBuilder.setFeatures(CommonApiConstants.MODULE_INSTALL_FEATURES);
+            newBuilder.setFeatures(com.google.android.gms.internal.base.zav.zaa);
             // Unlike areModulesAvailable, this call auto-connects and sets a higher minimum
             // version (27304 against 27301).
             newBuilder.setAutoConnect(true);
@@ -75,7 +75,7 @@ public final class ModuleInstallGoogleApi extends GoogleApi implements ModuleIns
     }
   
     @Override
-    public final TelemetryTask areModulesAvailable(OptionalModuleApi... optionalModuleApis) {
+    public final Task areModulesAvailable(OptionalModuleApi... optionalModuleApis) {
         // Availability checks always build the request with the optional flag false.
         ApiFeatureRequest apiFeatureRequest = ModuleInstallGoogleApi.buildFeatureRequest(false, optionalModuleApis);
         // With no features the answer is "available" with 0, and the service is not contacted.
@@ -84,7 +84,7 @@ public final class ModuleInstallGoogleApi extends GoogleApi implements ModuleIns
         }
 
         ConnectionlessMethod.Builder newBuilder = ConnectionlessMethod.newBuilder();
-        newBuilder.setFeatures(CommonApiConstants.MODULE_INSTALL_FEATURES);
+        newBuilder.setFeatures(com.google.android.gms.internal.base.zav.zaa);
         newBuilder.setMinVersion(27301);
         newBuilder.setAutoConnect(false);
         newBuilder.setExecutor(new ModuleInstallRequestRunner(this, apiFeatureRequest));

@@ -11,7 +11,7 @@ import api.connection.ConnectionCallbacks;
 import api.connection.FailureCallback;
 import app.client.AccountScopedClient;
 import app.client.ClientSettings;
-import insertFile.CommonApiConstants;
+
 
 /**
  * Binder client for IModuleInstallService. The descriptor here and in createServiceInterface must
@@ -46,7 +46,7 @@ public final class ModuleInstallServiceClient extends AccountScopedClient {
 
     @Override
     public final Feature[] getRequiredFeatures() {
-        return CommonApiConstants.REQUIRED_FEATURES;
+        return com.google.android.gms.internal.base.zav.zab;
     }
 
     @Override

@@ -10,9 +10,9 @@ import api.connection.ConnectionlessMethod;
 
 import app.client.ApiOptions;
 
-import features.TelemetryFeatures;
 
-import tasks.TelemetryTask;
+
+import com.google.android.gms.tasks.Task;
 
 public final class TelemetryClient extends GoogleApi implements client.TelemetryClient {
     public static final Api.ClientKey clientKey;
@@ -27,9 +27,9 @@ public final class TelemetryClient extends GoogleApi implements client.Telemetry
     }
 
     @Override
-    public final TelemetryTask sendTelemetry(TelemetryData telemetryData) {
+    public final Task sendTelemetry(TelemetryData telemetryData) {
         ConnectionlessMethod.Builder newBuilder = ConnectionlessMethod.newBuilder();
-        newBuilder.setFeatures(TelemetryFeatures.TELEMETRY_FEATURE);
+        newBuilder.setFeatures(com.google.android.gms.internal.base.zaf.zaa);
         newBuilder.setAutoConnect(false);
         newBuilder.setExecutor(new TelemetryDataRunner(telemetryData));
         return OooO0o0(newBuilder.build());

@@ -15,7 +15,7 @@ import app.client.AccountScopedClient;
 import app.client.ApiOptions;
 import app.client.ClientSettings;
 
-import features.TelemetryFeatures;
+
 
 /**
  * Client for IClientTelemetryService. It is built by TelemetryClientFactory and bound through the
@@ -48,7 +48,7 @@ public final class TelemetryClientImpl extends AccountScopedClient {
 
     @Override
     public final Feature[] getRequiredFeatures() {
-        return TelemetryFeatures.REQUIRED_FEATURES;
+        return com.google.android.gms.internal.base.zaf.zab;
     }
 
     @Override

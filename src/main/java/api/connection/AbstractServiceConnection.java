@@ -6,6 +6,6 @@ import android.content.ServiceConnection;
  * Combines the client interface with ServiceConnection; declares nothing itself.
  */
 public abstract class AbstractServiceConnection
-		implements com.google.android.gms.common.api.OooO00o_2.OooO0o_2, ServiceConnection
+		implements com.google.android.gms.common.api.Api.Client, ServiceConnection
 {
 }

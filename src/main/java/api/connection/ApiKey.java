@@ -1,6 +1,6 @@
 package api.connection;
 
-import com.google.android.gms.common.api.OooO00o_2;
+import com.google.android.gms.common.api.Api;
 
 import app.client.ObjectHelper;
 
@@ -8,12 +8,12 @@ import app.client.ObjectHelper;
  * Map key for per-API connection managers; equality covers api, clientKey and tag together.
  */
 public final class ApiKey {
-    public final OooO00o_2 api;
-    public final OooO00o_2.OooO0Oo_2 clientKey;
+    public final Api api;
+    public final Api.ApiOptions clientKey;
     public final String tag;
     public final int hashValue;
 
-    public ApiKey(OooO00o_2 api, OooO00o_2.OooO0Oo_2 clientKey, String tag) {
+    public ApiKey(Api api, Api.ApiOptions clientKey, String tag) {
         this.api = api;
         this.clientKey = clientKey;
         this.tag = tag;
@@ -22,12 +22,12 @@ public final class ApiKey {
         this.hashValue = ObjectHelper.hashAll(api, clientKey, tag);
     }
 
-    public static ApiKey create(OooO00o_2 api, OooO00o_2.OooO0Oo_2 clientKey, String tag) {
+    public static ApiKey create(Api api, Api.ApiOptions clientKey, String tag) {
         return new ApiKey(api, clientKey, tag);
     }
 
     public final String getApiName() {
-        return this.api.OooO0O0();
+        return this.api.zad();
     }
 
     @Override

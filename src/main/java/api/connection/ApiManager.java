@@ -26,13 +26,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import availability.AvailabilityChecker;
 import app.client.AvailabilityCache;
-import client.HandlerThreads;
 import app.client.TelemetryClient;
 import app.client.TelemetryClients;
 import app.client.TelemetryConfigHolder;
 import insertFile.CallbackHandler;
-import platform.InstantAppCheck;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 // Hub for API calls, lifecycle, and connection bookkeeping.
 public class ApiManager implements Handler.Callback {
@@ -85,7 +83,7 @@ public class ApiManager implements Handler.Callback {
       this.handler = new CallbackHandler(looper, this);
       this.availability = availability;
       this.connectionHelper = new AvailabilityCache(availability);
-      if (InstantAppCheck.isInstantApp(context)) {
+      if (com.google.android.gms.common.wrappers.InstantApps.isInstantApp(context)) {
          this.enabled = false;
       }
 
@@ -175,7 +173,7 @@ public class ApiManager implements Handler.Callback {
    public static ApiManager getInstance(Context context) {
       synchronized(LOCK) {
          if (instance == null) {
-            Looper looper = HandlerThreads.getOrStartHandlerThread().getLooper();
+            Looper looper = com.google.android.gms.common.internal.GmsClientSupervisor.getOrStartHandlerThread().getLooper();
             // The application context is stored so the singleton never holds the caller's
             // Activity.
             instance = new ApiManager(context.getApplicationContext(), looper, AvailabilityChecker.getInstance());
@@ -186,7 +184,7 @@ public class ApiManager implements Handler.Callback {
    }
 
    // Attaches a completion listener to the task when the call carries a non-zero method key.
-   public final void registerCallListener(TaskSource taskSource, int methodKey, com.google.android.gms.common.api.OooO0o0_2 client) {
+   public final void registerCallListener(TaskCompletionSource taskSource, int methodKey, com.google.android.gms.common.api.GoogleApi client) {
       if (methodKey != 0) {
          CallCompletionListener listener = CallCompletionListener.create(this, methodKey, client.getApiKey());
          if (listener != null) {
@@ -198,7 +196,7 @@ public class ApiManager implements Handler.Callback {
    }
 
    // Sends a typed API request into the manager handler.
-   public final void enqueueApiCall(com.google.android.gms.common.api.OooO0o0_2 client, int requestCode, ApiCall call, TaskSource taskSource, StatusConverter converter) {
+   public final void enqueueApiCall(com.google.android.gms.common.api.GoogleApi client, int requestCode, ApiCall call, TaskCompletionSource taskSource, StatusConverter converter) {
       registerCallListener(taskSource, call.getMinVersion(), client);
       PendingApiCall pending = new PendingApiCall(requestCode, call, taskSource, converter);
       Handler handler = this.handler;
@@ -235,7 +233,7 @@ public class ApiManager implements Handler.Callback {
    }
 
    // Queues registration of the client on the handler.
-   public final void postRegistration(com.google.android.gms.common.api.OooO0o0_2 client) {
+   public final void postRegistration(com.google.android.gms.common.api.GoogleApi client) {
       this.handler.sendMessage(this.handler.obtainMessage(7, client));
    }
 
@@ -245,7 +243,7 @@ public class ApiManager implements Handler.Callback {
    }
 
    // Returns the connection manager for the client's key, creating it if needed.
-   public final ConnectionManager getOrCreateClient(com.google.android.gms.common.api.OooO0o0_2 client) {
+   public final ConnectionManager getOrCreateClient(com.google.android.gms.common.api.GoogleApi client) {
       ApiKey key = client.getApiKey();
       // The get-then-put is not atomic; both shown callers reach it from handleMessage on the
       // handler thread. connectClient runs for new and existing managers alike.
@@ -313,7 +311,6 @@ public class ApiManager implements Handler.Callback {
          }
          break;
       case 2:
-         androidx.appcompat.app.OooOo0O_2.OooO00o(msg.obj);
          throw null;
       case 3:
          for (ConnectionManager apiThread : (Collection<ConnectionManager>)this.clientsByKey.values()) {
@@ -380,7 +377,7 @@ public class ApiManager implements Handler.Callback {
          }
          break;
       case 7:
-         com.google.android.gms.common.api.OooO0o0_2 client = (com.google.android.gms.common.api.OooO0o0_2)msg.obj;
+         com.google.android.gms.common.api.GoogleApi client = (com.google.android.gms.common.api.GoogleApi)msg.obj;
          this.getOrCreateClient(client);
          break;
       case 9:
@@ -412,7 +409,6 @@ public class ApiManager implements Handler.Callback {
          }
          break;
       case 14:
-         androidx.appcompat.app.OooOo0O_2.OooO00o(msg.obj);
          throw null;
       case 15:
          FeatureKey feature = (FeatureKey)msg.obj;

@@ -27,19 +27,18 @@ import java.util.Queue;
 import java.util.Set;
 
 import telemetry.TelemetryClientImpl;
-import app.tasks.TaskSource;
-import util.FeatureUtils;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Connection state for one apiKey's client. Nearly every method that changes state checks or
  * assumes the ApiManager handler thread. Callbacks arriving on other threads are posted to that
  * handler first.
  */
-public final class ConnectionManager implements com.google.android.gms.common.api.OooO0o_2.OooO00o_2,
-        com.google.android.gms.common.api.OooO0o_2.OooO0O0_2 {
+public final class ConnectionManager implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     // Fields
-    public final com.google.android.gms.common.api.OooO00o_2.OooO0o_2 client;
+    public final com.google.android.gms.common.api.Api.Client client;
     public final ApiKey apiKey;
     public final ApiManager manager;
     public final SignInCoordinator signInClient;
@@ -69,7 +68,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
      */
     public boolean suspended;
 
-    public ConnectionManager(ApiManager apiManager, com.google.android.gms.common.api.OooO0o0_2 api) {
+    public ConnectionManager(ApiManager apiManager, com.google.android.gms.common.api.GoogleApi api) {
         manager = apiManager;
         pendingCalls = new LinkedList<>();
         pendingSignIns = new HashSet<>();
@@ -103,7 +102,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
 
     // --- Static Helpers for Inner/Static Classes ---
 
-    public static com.google.android.gms.common.api.OooO00o_2.OooO0o_2 clientOf(ConnectionManager m) {
+    public static com.google.android.gms.common.api.Api.Client clientOf(ConnectionManager m) {
         return m.client;
     }
 
@@ -139,7 +138,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
             for (ApiCallTask2 call : (Queue<ApiCallTask2>) m.pendingCalls) {
                 if (call instanceof FeatureGatedTask) {
                     Feature[] features = ((FeatureGatedTask) call).getRequiredFeatures(m);
-                    if (features != null && FeatureUtils.contains(features, feature)) {
+                    if (features != null && com.google.android.gms.common.util.ArrayUtils.contains(features, feature)) {
                         list.add(call);
                     }
                 }
@@ -149,7 +148,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
             for (int i = 0; i < size; i++) {
                 ApiCallTask2 call = (ApiCallTask2) list.get(i);
                 m.pendingCalls.remove(call);
-                call.finishWithException(new com.google.android.gms.common.api.OooOO0O_2(feature));
+                call.finishWithException(new com.google.android.gms.common.api.UnsupportedApiCallException(feature));
             }
         }
     }
@@ -221,7 +220,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
                 continue;
             }
             try {
-                state.listener.registerListener(client, new TaskSource());
+                state.listener.registerListener(client, new TaskCompletionSource());
             } catch (DeadObjectException e) {
                 OooO0o0(3);
                 client.OooO0OO("DeadObjectException thrown while calling register listener method.");
@@ -320,7 +319,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
         // Without the telemetryPaused flag, or when the call cannot wait, the call fails at once
         // naming the missing feature.
         if (!ApiManager.telemetryPaused(manager) || !gated.canRun(this)) {
-            gated.finishWithException(new com.google.android.gms.common.api.OooOO0O_2(missingFeature));
+            gated.finishWithException(new com.google.android.gms.common.api.UnsupportedApiCallException(missingFeature));
             return true;
         }
 
@@ -545,7 +544,6 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
     public final void clearPendingSignIns(ConnectionResult result) {
         Iterator it = pendingSignIns.iterator();
         if (it.hasNext()) {
-            androidx.appcompat.app.OooOo0O_2.OooO00o(it.next());
             if (ObjectHelper.equal(result, ConnectionResult.OooO)) {
                 client.getEndpointPackageName();
             }
@@ -577,7 +575,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
         Set keys = listeners.keySet();
         // Keys are copied to an array first because enqueueCall can run the removal immediately.
         for (ClientHelper key : (ClientHelper[]) keys.toArray(new ClientHelper[0])) {
-            enqueueCall(new RemoveListenerTask(key, new TaskSource()));
+            enqueueCall(new RemoveListenerTask(key, new TaskCompletionSource()));
         }
 
         clearPendingSignIns(new ConnectionResult(4));
@@ -659,7 +657,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
         return failedAttempts;
     }
 
-    public final com.google.android.gms.common.api.OooO00o_2.OooO0o_2 getClient() {
+    public final com.google.android.gms.common.api.Api.Client getClient() {
         return client;
     }
 

@@ -1,6 +1,6 @@
 package api.connection;
 
-public final class ConnectionStateListener implements ListenerHolder.Notifier
+public final class ConnectionStateListener implements ForegroundTracker.Listener
 {
 	public final ApiManager client;
 	

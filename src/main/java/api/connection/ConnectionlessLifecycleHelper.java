@@ -10,7 +10,7 @@ import availability.AvailabilityChecker;
 
 public final class ConnectionlessLifecycleHelper extends ResolutionLifecycleCallback
 {
-	public final androidx.collection.OooO0O0_2 apiKeys = new androidx.collection.OooO0O0_2();
+	public final androidx.collection.ArraySet apiKeys = new androidx.collection.ArraySet();
 	public final ApiManager client;
 	
 	public ConnectionlessLifecycleHelper(ActivityHost host, ApiManager client, AvailabilityChecker checker)
@@ -73,7 +73,7 @@ public final class ConnectionlessLifecycleHelper extends ResolutionLifecycleCall
 		client.checkAllClients();
 	}
 	
-	public final androidx.collection.OooO0O0_2 getApiKeys()
+	public final androidx.collection.ArraySet getApiKeys()
 	{
 		return apiKeys;
 	}

@@ -1,6 +1,6 @@
 package api.connection;
 
-import app.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.common.Feature;
 
 /**
@@ -8,9 +8,9 @@ import com.google.android.gms.common.Feature;
  * false.
  */
 public final class RemoveListenerTask extends ApiCallTask {
-    public ListenerKey listenerKey;
+    public ClientHelper listenerKey;
 
-    public RemoveListenerTask(ListenerKey key, TaskSource taskSource) {
+    public RemoveListenerTask(ClientHelper key, TaskCompletionSource taskSource) {
         super(4, taskSource);
     }
 

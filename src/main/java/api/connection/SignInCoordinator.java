@@ -22,10 +22,10 @@ import signincallbacks.BaseSignInCallbacks;
  */
 public final class SignInCoordinator
         extends BaseSignInCallbacks
-        implements com.google.android.gms.common.api.OooO0o_2.OooO00o_2,
-        com.google.android.gms.common.api.OooO0o_2.OooO0O0_2 {
+        implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
-    public static final com.google.android.gms.common.api.OooO00o_2.OooO00o_3
+    public static final com.google.android.gms.common.api.Api.AbstractClientBuilder
             CLIENT_BUILDER = SignInApi.CLIENT_BUILDER;
 
     public final Context context;
@@ -37,7 +37,7 @@ public final class SignInCoordinator
     public final Set scopes;
     public SignInClient client;
     public ClientCallbacks signInCallbacks;
-    public final com.google.android.gms.common.api.OooO00o_2.OooO00o_3 clientFactory;
+    public final com.google.android.gms.common.api.Api.AbstractClientBuilder clientFactory;
 
     public SignInCoordinator(Context context, Handler handler, ClientSettings settings) {
         this.clientFactory = CLIENT_BUILDER;
@@ -96,7 +96,7 @@ public final class SignInCoordinator
 
     public final void connect(ClientCallbacks callbacks) {
         // The previous client is disconnected before being replaced, so only one is live.
-        com.google.android.gms.common.api.OooO00o_2.OooO0o_2 existingClient = this.client;
+        com.google.android.gms.common.api.Api.Client existingClient = this.client;
         if (existingClient != null) {
             existingClient.disconnect();
         }
@@ -105,7 +105,7 @@ public final class SignInCoordinator
         // reconnects.
         this.settings.setSessionId(System.identityHashCode(this));
 
-        com.google.android.gms.common.api.OooO00o_2.OooO00o_3 factory = this.clientFactory;
+        com.google.android.gms.common.api.Api.AbstractClientBuilder factory = this.clientFactory;
         Context context = this.context;
         Handler handler = this.handler;
         ClientSettings settings = this.settings;
@@ -134,7 +134,7 @@ public final class SignInCoordinator
      * Does nothing before the first connect.
      */
     public final void disconnect() {
-        com.google.android.gms.common.api.OooO00o_2.OooO0o_2 client = this.client;
+        com.google.android.gms.common.api.Api.Client client = this.client;
         if (client != null) {
             client.disconnect();
         }

@@ -16,6 +16,6 @@ public final class SignOutDisconnectRunnable implements Runnable
 		// signed out."
 		ConnectionManager parent = holder.owner;
 		ConnectionManager.clientOf(parent)
-				.OooO0OO(ConnectionManager.clientOf(parent).getClass().getName().concat(" disconnecting because it was signed out."));
+				.disconnect(ConnectionManager.clientOf(parent).getClass().getName().concat(" disconnecting because it was signed out."));
 	}
 }

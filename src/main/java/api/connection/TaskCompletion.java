@@ -2,18 +2,18 @@ package api.connection;
 
 import com.google.android.gms.common.api.Status;
 
-import app.client.ApiExceptions;
-import tasks.TaskSource;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public abstract class TaskCompletion {
     /**
-     * When status.OooOoO() is true the result is set; otherwise the task fails with the
-     * ApiExceptions.fromStatus exception.
+     * When status.isSuccess() is true the result is set; otherwise the task fails with the
+     * ApiExceptionUtil.fromStatus exception.
      */
-    public static boolean setResultOrError(Status status, Object result, TaskSource taskSource) {
-        if (status.OooOoO()) {
+    public static boolean setResultOrError(Status status, Object result, TaskCompletionSource taskSource) {
+        if (status.isSuccess()) {
             return taskSource.trySetResult(result);
         }
-        return taskSource.trySetException(ApiExceptions.fromStatus(status));
+        return taskSource.trySetException(ApiExceptionUtil.fromStatus(status));
     }
 }

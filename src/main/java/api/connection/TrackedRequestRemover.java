@@ -1,15 +1,15 @@
 package api.connection;
 
-import tasks.OnCompleteListener;
-import tasks.TaskSource;
-import tasks.TelemetryTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 public final class TrackedRequestRemover implements OnCompleteListener
 {
-	public final TaskSource request;
+	public final TaskCompletionSource request;
 	public final PendingRequestTracker tracker;
 	
-	public TrackedRequestRemover(PendingRequestTracker tracker, TaskSource request)
+	public TrackedRequestRemover(PendingRequestTracker tracker, TaskCompletionSource request)
 	{
 		this.tracker = tracker;
 		this.request = request;
@@ -19,7 +19,7 @@ public final class TrackedRequestRemover implements OnCompleteListener
 	 * Drops the finished request from the tracker's pending map so later cancellations skip it.
 	 */
 	@Override
-	public final void onComplete(TelemetryTask task)
+	public final void onComplete(Task task)
 	{
 		PendingRequestTracker.getPendingRequests(tracker).remove(request);
 	}

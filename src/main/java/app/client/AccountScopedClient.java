@@ -18,15 +18,15 @@ import java.util.concurrent.Executor;
 /**
  * Base class for clients that operate on behalf of a specific user.
  */
-public abstract class AccountScopedClient extends ServiceClient implements com.google.android.gms.common.api.OooO00o_2.OooO0o_2 {
+public abstract class AccountScopedClient extends ServiceClient implements com.google.android.gms.common.api.Api.Client {
 
   public final ClientSettings settings;
   public final Account account;
   public final Set scopes;
 
   public AccountScopedClient(Context context, Looper looper, int i, ClientSettings clientSettings,
-      com.google.android.gms.common.api.OooO0o_2.OooO00o_2 connectionCallbacks,
-      com.google.android.gms.common.api.OooO0o_2.OooO0O0_2 failureListener) {
+      com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+      com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener failureListener) {
     // A callback not implementing ConnectionCallbacks or FailureCallback fails this cast with
     // ClassCastException.
     this(context, looper, i, clientSettings, (ConnectionCallbacks) connectionCallbacks, (FailureCallback) failureListener);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Options holding an optional API name.
  */
-public class ApiOptions implements com.google.android.gms.common.api.OooO00o_2.OooO0Oo_2 {
+public class ApiOptions implements com.google.android.gms.common.api.Api.ApiOptions {
 	/**
 	 * Shared instance without an API name; equal to any other ApiOptions built without one.
 	 */

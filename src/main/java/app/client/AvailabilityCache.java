@@ -21,14 +21,14 @@ public final class AvailabilityCache {
 		return cache.get(errorCode, -1);
 	}
 
-	public final int resolveCode(Context context, com.google.android.gms.common.api.OooO00o_2.OooO0o_2 apiInfo) {
+	public final int resolveCode(Context context, com.google.android.gms.common.api.Api.Client apiInfo) {
 		Preconditions.checkNotNull(context);
 		Preconditions.checkNotNull(apiInfo);
 		int resultCode = 0;
-		if (!apiInfo.OooO0oO()) {
+		if (!apiInfo.requiresGooglePlayServices()) {
 			return 0;
 		} else {
-			int errorCode = apiInfo.OooO0oo();
+			int errorCode = apiInfo.getMinApkVersion();
 			int cachedCode = this.getCachedCode(context, errorCode);
 			if (cachedCode == -1) {
 				// A higher requirement already cached as 0 means this one is satisfied too.

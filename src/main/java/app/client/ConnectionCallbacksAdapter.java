@@ -7,7 +7,7 @@ import api.connection.ConnectionCallbacks;
 /**
  * forward callback to google api client callback
  */
-public final class ConnectionCallbacksAdapter implements BaseClient.ApiConnectionCallbacks {
+public final class ConnectionCallbacksAdapter implements com.google.android.gms.common.internal.BaseGmsClient.BaseConnectionCallbacks {
 	/**
 	 * Callbacks are forwarded unchanged; a null listener fails only when a callback arrives.
 	 */

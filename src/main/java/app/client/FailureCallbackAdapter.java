@@ -7,7 +7,7 @@ import api.connection.FailureCallback;
 /**
  * forward callback to google api client callback
  */
-public final class FailureCallbackAdapter implements BaseClient.OnConnectionFailedListener {
+public final class FailureCallbackAdapter implements com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener {
 	public final FailureCallback listener;
 
 	public FailureCallbackAdapter(FailureCallback listener) {

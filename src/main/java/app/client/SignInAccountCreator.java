@@ -42,7 +42,7 @@ public final class SignInAccountCreator implements Parcelable.Creator {
 		}
 		// Checks the reader stopped at the object's end.
 		ParcelReader.assertFullyRead(parcel, validateObjectHeader);
-		return new zat(versionCode, account, type, googleSignInAccount);
+		return new zat(account, type, googleSignInAccount);
 	}
 
 	@Override

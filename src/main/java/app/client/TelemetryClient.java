@@ -3,17 +3,16 @@ package app.client;
 import com.google.android.gms.common.internal.TelemetryData;
 
 import api.connection.ApiKey;
-import tasks.TelemetryTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * provide send method
  */
-public interface TelemetryClient extends com.google.android.gms.common.api.OooO0oO_2 {
+public interface TelemetryClient {
 	/**
 	 * Sends one telemetry record and returns a task for the outcome.
 	 */
-	TelemetryTask sendTelemetry(TelemetryData data);
+	Task sendTelemetry(TelemetryData data);
 
-	@Override
 	ApiKey getApiKey();
 }

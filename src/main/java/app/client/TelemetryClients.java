@@ -2,7 +2,7 @@ package app.client;
 
 import android.content.Context;
 
-import telemetry.TelemetryClientImpl;
+
 
 /**
  * Factory methods for {@link TelemetryClient}.
@@ -17,6 +17,6 @@ public abstract class TelemetryClients {
 	}
 
 	public static TelemetryClient createWithOptions(Context context, ApiOptions options) {
-		return new TelemetryClientImpl(context, options);
+		return new telemetry.TelemetryClient(context, options);
 	}
 }

@@ -23,14 +23,14 @@ public final class TelemetryConfigHolder {
 
 	/**
 	 * Null resets to DEFAULT_CONFIG; otherwise a config replaces the current one only when its
-	 * Oooo000() is strictly greater.
+	 * getVersion() is strictly greater.
 	 */
 	public final synchronized void updateConfig(RootTelemetryConfiguration config) {
 		if (config == null) {
 			this.config = DEFAULT_CONFIG;
 		} else {
 			if (this.config != null) {
-				if (this.config.Oooo000() >= config.Oooo000()) {
+				if (this.config.getVersion() >= config.getVersion()) {
 					return;
 				}
 			}
