@@ -9,8 +9,8 @@ import java.util.Arrays;
 import app.client.CertDataService;
 import app.client.CertDataStub;
 import app.client.Preconditions;
-import handleKey.ObjectWrapper;
-import handleKey.ObjectWrapperHelper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Base for certificates that are compared by their bytes.
@@ -57,12 +57,12 @@ public abstract class CertificateBase extends CertDataStub {
             if (provider.getCertificateHash() != certificateHash) {
                 return false;
             }
-            ObjectWrapper wrapper = provider.getCertificateWrapper();
+            IObjectWrapper wrapper = provider.getCertificateWrapper();
 
             if (wrapper == null) {
                 return false;
             }
-            return Arrays.equals(getCertificateBytes(), (byte[]) ObjectWrapperHelper.unwrap(wrapper));
+            return Arrays.equals(getCertificateBytes(), (byte[]) ObjectWrapper.unwrap(wrapper));
         } catch (RemoteException e) {
             Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);
             return false;
@@ -80,7 +80,7 @@ public abstract class CertificateBase extends CertDataStub {
     }
 
     @Override
-    public final ObjectWrapper getCertificateWrapper() {
-        return ObjectWrapperHelper.wrap(getCertificateBytes());
+    public final IObjectWrapper getCertificateWrapper() {
+        return ObjectWrapper.wrap(getCertificateBytes());
     }
 }

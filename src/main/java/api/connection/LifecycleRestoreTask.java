@@ -24,19 +24,19 @@ public final class LifecycleRestoreTask implements Runnable {
             LifecycleCallback lifecycleCallback = this.callback;
             // A holder without a saved bundle gives the callback null.
             Bundle bundle = LifecycleHolder.getSavedBundle(this.holder) != null ? LifecycleHolder.getSavedBundle(this.holder).getBundle(this.key) : null;
-            lifecycleCallback.OooO0o0(bundle);
+            lifecycleCallback.onCreate(bundle);
         }
         if (LifecycleHolder.getState(this.holder) >= 2) {
-            this.callback.OooO();
+            this.callback.onStart();
         }
         if (LifecycleHolder.getState(this.holder) >= 3) {
-            this.callback.OooO0oO();
+            this.callback.onResume();
         }
         if (LifecycleHolder.getState(this.holder) >= 4) {
-            this.callback.OooOO0();
+            this.callback.onStop();
         }
         if (LifecycleHolder.getState(this.holder) >= 5) {
-            this.callback.OooO0o();
+            this.callback.onDestroy();
         }
     }
 

@@ -5,20 +5,20 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.common.OooOO0O_2;
-import com.google.android.gms.internal.common.OooOO0_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import dynamic.ObjectWrapper;
+import insertFile.BinderParcelHelper;
+import insertFile.BinderStubBase;
 
-public abstract class CertDataStub extends OooOO0_2 implements ErrorCallback {
+public abstract class CertDataStub extends BinderStubBase implements CertDataService {
     /**
      * Same-process callers get the local object back, and remote binders get a CertDataProxy. The
      * binder must be non-null, since it is dereferenced at once.
      */
-    public static ErrorCallback asInterface(IBinder iBinder) {
+    public static CertDataService asInterface(IBinder iBinder) {
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.ICertData");
-        if (queryLocalInterface instanceof ErrorCallback) {
-            return (ErrorCallback) queryLocalInterface;
+        if (queryLocalInterface instanceof CertDataService) {
+            return (CertDataService) queryLocalInterface;
         }
         return new CertDataProxy(iBinder);
     }
@@ -28,17 +28,17 @@ public abstract class CertDataStub extends OooOO0_2 implements ErrorCallback {
     }
 
     @Override
-    public final boolean OooO0o0(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code == 1) {
-            ObjectWrapper certificate = getCertificate();
+            IObjectWrapper certificate = getCertificateWrapper();
             // The no-exception header goes before the payload in both branches, so keep that
             // order.
             reply.writeNoException();
-            OooOO0O_2.OooO0OO(reply, certificate);
+            BinderParcelHelper.writeStrongInterface(reply, certificate);
         } else if (code != 2) {
             return false;
         } else {
-            int version = getVersion();
+            int version = getCertificateHash();
             reply.writeNoException();
             reply.writeInt(version);
         }

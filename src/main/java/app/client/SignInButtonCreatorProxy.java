@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.zax;
 
-import handleKey.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import insertFile.BinderParcelHelper;
 import insertFile.BinderProxy;
 
@@ -20,12 +20,12 @@ public final class SignInButtonCreatorProxy extends BinderProxy implements IInte
 	 * Writes the wrapped context, then attrs, and calls transaction 2; the remote side must read
 	 * them in that order. The binder is read before the reply is recycled.
 	 */
-	public final ObjectWrapper createSignInButton(ObjectWrapper context, zax attrs) throws RemoteException {
+	public final IObjectWrapper createSignInButton(IObjectWrapper context, zax attrs) throws RemoteException {
 		Parcel data = this.obtainRequestParcel();
 		BinderParcelHelper.writeStrongInterface(data, context);
 		BinderParcelHelper.writeParcelable(data, attrs);
 		Parcel reply = this.transactForReply(2, data);
-		ObjectWrapper objectWrapper = ObjectWrapper.CertDataHolderFactory.asInterface(reply.readStrongBinder());
+		IObjectWrapper objectWrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
 		reply.recycle();
 		return objectWrapper;
 	}
