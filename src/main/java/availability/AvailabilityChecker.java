@@ -28,11 +28,10 @@ import com.google.android.gms.common.api.internal.zabx;
 
 import api.connection.ActivityHost;
 import api.connection.SimpleTask;
-import app.client.ErrorStrings;
 import app.client.PendingAction;
 import app.client.Preconditions;
 import platform.NotificationConfig;
-import contentView.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import insertFile.PendingFlags;
 import insertFile.ReceiverRegistrar;
 
@@ -142,10 +141,10 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
             Context context, ConnectionResult connectionResult) {
         // The fallback uses request code 0, so repeated calls for the same error code resolve to
         // one PendingIntent rather than many.
-        return connectionResult.OooOo0o()
+        return connectionResult.hasResolution()
                 ? connectionResult.getResolution()
                 : getErrorPendingIntent(
-                        context, connectionResult.OooOo0(), 0);
+                        context, connectionResult.getErrorCode(), 0);
     }
 
     /**
@@ -210,17 +209,17 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
         if(builder == null) {
             builder = new AlertDialog.Builder(context);
         }
-        builder.setMessage(ErrorStrings.getErrorMessage(context, errorCode));
+        builder.setMessage(com.google.android.gms.common.internal.zac.zac(context, errorCode));
         if (cancelListener != null) {
             builder.setOnCancelListener(cancelListener);
         }
-        String positiveText = ErrorStrings.getErrorButtonText(context, errorCode);
+        String positiveText = com.google.android.gms.common.internal.zac.zab(context, errorCode);
         if (positiveText != null) {
             // With a null pendingIntent the click goes to clickListener; if both are null the
             // button only dismisses. Codes without button text get no positive button at all.
             builder.setPositiveButton(positiveText, pendingIntent == null ? clickListener : pendingIntent);
         }
-        String dialogTitle = ErrorStrings.getErrorTitle(context, errorCode);
+        String dialogTitle = com.google.android.gms.common.internal.zac.zaf(context, errorCode);
         if (dialogTitle != null) {
             builder.setTitle(dialogTitle);
         }
@@ -264,7 +263,7 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
         builder.setView(progressBar);
         // 18 is the code resolveErrorCode returns while Play services is updating, so the message
         // matches that state.
-        builder.setMessage(ErrorStrings.getErrorMessage(activity, 18));
+        builder.setMessage(com.google.android.gms.common.internal.zac.zac(activity, 18));
         builder.setPositiveButton("", null);
         AlertDialog dialog = builder.create();
         // The dialog is already shown when it is returned; callers must not show it a second time.
@@ -291,13 +290,13 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
         // The receiver is registered before the install check, so an install landing between the
         // check and the registration is not missed.
         ReceiverRegistrar.registerReceiver(context, broadcastReceiver, packageFilter);
-        broadcastReceiver.OooO00o(context);
+        broadcastReceiver.zaa(context);
         // When com.google.android.gms is not reported installed, the task runs right away,
-        // OooO0O0() is called on the receiver and null is returned; otherwise the caller keeps the
+        // the receiver is unregistered (zab()) and null is returned; otherwise the caller keeps the
         // receiver.
         if (!isPackageInstalled(context, "com.google.android.gms")) {
             task.execute();
-            broadcastReceiver.OooO0O0();
+            broadcastReceiver.zab();
             return null;
         }
         return broadcastReceiver;
@@ -329,17 +328,17 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
             }
             return;
         }
-        String contentTitle = ErrorStrings.getNotificationTitle(context, i);
-        String contentText = ErrorStrings.getNotificationText(context, i);
+        String contentTitle = com.google.android.gms.common.internal.zac.zae(context, i);
+        String contentText = com.google.android.gms.common.internal.zac.zad(context, i);
 
         Resources resources = context.getResources();
         NotificationManager notifyManager = (NotificationManager) Preconditions.checkNotNull(
                 context.getSystemService(Context.NOTIFICATION_SERVICE));
-        NotificationHelper.NotificationBuilder builder = new NotificationHelper.NotificationBuilder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setLocalOnly(true)
                 .setAutoCancel(true)
                 .setContentTitle(contentTitle)
-                .setStyle(new NotificationHelper.TextStyle().bigText(contentText));
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
         // Wearables get the app icon and priority 2 (PRIORITY_MAX). The intent becomes an "open on
         // phone" action when isWearableWithoutPlayStore holds, else the tap action.
         if (com.google.android.gms.common.util.DeviceProperties.isWearable(context)) {
@@ -438,7 +437,7 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
             return;
         }
         android.app.FragmentManager framework_manager = activity.getFragmentManager();
-        ErrorDialogFragment.OooO00o(errorDialog, cancelListener).show(framework_manager, dialogTag);
+        ErrorDialogFragment.newInstance(errorDialog, cancelListener).show(framework_manager, dialogTag);
     }
 
     /**
@@ -472,11 +471,11 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
             // The resolution is routed through a GoogleApiActivity intent with requestCode. The
             // outer PendingIntent uses request code 0 and FLAG_UPDATE_CURRENT, so a later call
             // replaces the earlier extras.
-            Intent intent = GoogleApiActivity.OooO00o(context, pendingIntent, requestCode, true);
+            Intent intent = GoogleApiActivity.zaa(context, pendingIntent, requestCode, true);
             PendingIntent anotherPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingFlags.mutabilityFlag);
 
-            // The result's code from OooOo0() picks the notification title, text and id.
-            showNotification(context, connectionResult.OooOo0(), null, anotherPendingIntent);
+            // The result's error code picks the notification title, text and id.
+            showNotification(context, connectionResult.getErrorCode(), null, anotherPendingIntent);
             return true;
         }
         return false;
