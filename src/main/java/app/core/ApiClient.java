@@ -2,6 +2,7 @@ package app.core;
 
 import com.galbetro.upgrade.bean.ApiService;
 
+import java.io.IOException;
 import java.net.Proxy;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -77,47 +78,47 @@ public abstract class ApiClient {
         }
         if (SslUtils.getSslSocketFactory() != null) {
             okHttpClient = new OkHttpClient.Builder()
-                    .OooO0o0(30, TimeUnit.SECONDS)
-                    .OooOOoo(30, TimeUnit.SECONDS)
-                    .OooOOOO(30, TimeUnit.SECONDS)
-                    .OooOOOo(true)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
                     .proxy(Proxy.NO_PROXY)
                     .sslSocketFactory(new TlsSocketFactory(trustManager), trustManager)
-                    .OooO00o(new ApiInterceptor())
-                    .OooO00o(new Interceptor() {
+                    .addInterceptor(new ApiInterceptor())
+                    .addInterceptor(new Interceptor() {
 
                         //拦截器，按原始请求的方法和请求体重建请求
                         @Override
-                        public Response intercept(Chain chain) {
+                        public Response intercept(Chain chain) throws IOException {
                             Request original = chain.request();
-                            Request request = original.OooO0oO()
-                                    .OooO0oo(original.OooO0o(), original.OooO00o())
-                                    .OooO0O0();
+                            Request request = original.newBuilder()
+                                    .method(original.method(), original.body())
+                                    .build();
                             return chain.proceed(request);
                         }
                     })
-                    .OooO0OO();
+                    .build();
 
         } else {
             okHttpClient = new OkHttpClient.Builder()
-                    .OooO0o0(30, TimeUnit.SECONDS)
-                    .OooOOoo(30, TimeUnit.SECONDS)
-                    .OooOOOO(30, TimeUnit.SECONDS)
-                    .OooOOOo(true)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
                     .proxy(Proxy.NO_PROXY)
-                    .OooO00o(new ApiInterceptor())
-                    .OooO00o(new Interceptor() {
+                    .addInterceptor(new ApiInterceptor())
+                    .addInterceptor(new Interceptor() {
                         @Override
-                        public Response intercept(Chain chain) {
+                        public Response intercept(Chain chain) throws IOException {
                             Request original = chain.request();
-                            Request request = original.OooO0oO()
-                                    .OooO0oo(original.OooO0o(), original.OooO00o())
-                                    .OooO0O0();
+                            Request request = original.newBuilder()
+                                    .method(original.method(), original.body())
+                                    .build();
                             return chain.proceed(request);
                         }
                     })
 
-                    .OooO0OO();
+                    .build();
         }
         return okHttpClient;
     }

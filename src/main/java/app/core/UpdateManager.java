@@ -28,15 +28,15 @@ public class UpdateManager {
     public static volatile UpdateManager instance;
 
 
-    public static Application mApplication;
+    public static Application application;
 
 
     /**
      * Keeps the application in a static field and hands it to Aria.init.
      */
     public void init(Application application) {
-        mApplication = application;
-        Aria.init(mApplication);
+        UpdateManager.application = application;
+        Aria.init(application);
     }
 
 

@@ -25,7 +25,7 @@ import com.cynorel.whiteboardlib.view.InterceptRelativeLayout;
 import com.cynorel.whiteboardlib.view.PaletteView;
 import com.cynorel.whiteboardlib.view.roundview.RoundLinearLayout;
 
-import eventbus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One page of a split drawing surface. clipToPage limits the PaletteView to page position out of
@@ -140,7 +140,7 @@ public class PaletteFragment extends Fragment {
 
     // 点击退出
     public static void onQuitClick(View view) {
-        MessageBus.getDefault().post(new EvenBusMsg<>(EventBusPoster.MSG_UNUSED_10));
+        EventBus.getDefault().post(new EvenBusMsg<>(EventBusPoster.MSG_UNUSED_10));
     }
 
     // 点击画笔

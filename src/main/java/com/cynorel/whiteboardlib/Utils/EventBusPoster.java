@@ -8,7 +8,7 @@ import com.cynorel.whiteboardlib.bean.EvenBusMsg;
 
 import java.io.File;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each helper posts an EvenBusMsg on the default EventBus. Receivers tell messages apart only by

@@ -13,8 +13,8 @@ import device.DeviceSettings;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
-import logging.AppLogger;
-import logging.AppLoggerFactory;
+import logging.Logger;
+import logging.LoggerFactory;
 import manager.PanelManager;
 import api2.ApiClient;
 
@@ -25,7 +25,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public abstract class EventTrackUtils {
-    public static final AppLogger logger = AppLoggerFactory.getLogger(EventTrackUtils.class);
+    public static final Logger logger = LoggerFactory.getLogger(EventTrackUtils.class);
     public static final MediaType JSON_MEDIA_TYPE = MediaType.OooO0Oo("application/json; charset=utf-8");
 
     /**

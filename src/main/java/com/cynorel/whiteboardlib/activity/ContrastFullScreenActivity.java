@@ -42,7 +42,7 @@ import device.DeviceSettings;
 import audio.CanvasClipper;
 import oss.OssUploader;
 import util.TimeUtils;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import window.FloatingWindowManager;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -218,7 +218,7 @@ public class ContrastFullScreenActivity extends AppCompatActivity implements Vie
         } else if (view.getId() == R.id.ivDelete) {
             // Event type 2 with an empty path removes the picture at position. Type 1 in
             // exitWithSave carries the new file and rotation.
-            EventHub.getDefault().post(new UpdatePicEvent(2, position, ""));
+            EventBus.getDefault().post(new UpdatePicEvent(2, position, ""));
             finish();
         } else if (view.getId() == R.id.ivRotation) {
             edited = true;
@@ -646,7 +646,7 @@ public class ContrastFullScreenActivity extends AppCompatActivity implements Vie
     private void exitWithSave(File file) {
         // Position, path and rotation let the receiver replace the picture and keep the rotation
         // chosen here.
-        EventHub.getDefault().post(new UpdatePicEvent(1, position, file.getAbsolutePath(), rotation));
+        EventBus.getDefault().post(new UpdatePicEvent(1, position, file.getAbsolutePath(), rotation));
         // This runs on both the success and failure paths that follow showLoading in onClick.
         AppInitUtils.initialize();
         finish();

@@ -25,10 +25,10 @@ import download.DownloadListener;
 import download.DownloadTask;
 import download.Downloader;
 
-import logging.ClassLogger;
-import logging.LogProvider;
+import logging.Logger;
+import logging.LoggerFactory;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.databinding.ProgressBinding;
 
@@ -40,7 +40,7 @@ import app.upload.FileUploader;
  */
 public class DownloadDialog extends Dialog {
 
-    public static final ClassLogger logger = LogProvider.forClass(DownloadDialog.class);
+    public static final Logger logger = LoggerFactory.getLogger(DownloadDialog.class);
     public final FileUploader fileDownloader = new FileUploader();
     public ProgressBinding binding;
     public Handler handler;
@@ -169,7 +169,7 @@ public class DownloadDialog extends Dialog {
             case "mid":
                 dismiss();
                 // The dialog is dismissed before the preview event is posted.
-                EventDispatcher.getDefault().post(new PreviewFileEvent(file,0));
+                EventBus.getDefault().post(new PreviewFileEvent(file,0));
                 break;
             case "doc":
             case "docx":
@@ -217,7 +217,7 @@ public class DownloadDialog extends Dialog {
                         Log.i("uploadFile", "文件上传成功: " + WebViewHelper2.encodeUrl(downloadPath) + "," + fileExt);
                         dismiss();
                         // The event carries the uploaded path and the local file's name.
-                        EventDispatcher.getDefault().post(new OfficePreviewEvent(downloadPath, file.getName(),1));
+                        EventBus.getDefault().post(new OfficePreviewEvent(downloadPath, file.getName(),1));
                     }
                 });
                 break;

@@ -61,7 +61,7 @@ import whiteboard.adapter.WebToolsAdapter;
 
 import logging.Logger;
 import logging.LoggerFactory;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.Callback;

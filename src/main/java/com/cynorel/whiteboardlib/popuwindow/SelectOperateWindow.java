@@ -57,11 +57,11 @@ import app.ocr.HandwritingOcr;
 
 import window.FloatingWindowManager;
 
-import logging.ClassLoggers;
-import logging.ClassLogger;
+import logging.LoggerFactory;
+import logging.Logger;
 
 public class SelectOperateWindow extends PopupWindow implements View.OnClickListener {
-    private static final ClassLogger LOGGER = ClassLoggers.forClass(SelectOperateWindow.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SelectOperateWindow.class);
     private static final String TAG = SelectOperateWindow.class.getSimpleName();
     private Context context;
     private View popView;

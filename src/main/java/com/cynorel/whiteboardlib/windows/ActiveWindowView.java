@@ -39,7 +39,7 @@ import api2.ApiClient;
 import window.FloatingWindowController;
 import window.FloatingWindowManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -57,9 +57,9 @@ import api2.StoragePaths;
 
 import app.upload.FileUploader;
 
-import logging.AppLogger;
-import logging.AppLoggerFactory;
-import events.EventDispatcher;
+import logging.Logger;
+import logging.LoggerFactory;
+import org.greenrobot.eventbus.EventBus;
 
 import cache.ToolsDao;
 import device.DeviceSettings;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  */
 public class MineWindowsView extends BaseFloatingWindowView implements View.OnClickListener {
 
-    public static final AppLogger logger = AppLoggerFactory.getLogger(MineWindowsView.class);
+    public static final Logger logger = LoggerFactory.getLogger(MineWindowsView.class);
 
     public String googleUrl;
     public String loginUrl;
@@ -257,7 +257,7 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
                         LogUtils.logInfo(jsonData);
                         ToolsDao.getInstance().saveToolsList(jsonData);
                         JsonParseUtil.parseFileEntity(jsonData);
-                        EventDispatcher.getDefault().post(new ToolsSynchronizedSuccessfulEvent());
+                        EventBus.getDefault().post(new ToolsSynchronizedSuccessfulEvent());
                         Message message = Message.obtain();
                         message.what = 0;
                         handler.sendMessage(message);
@@ -602,7 +602,7 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
                 case "xls":
                 case "xlsx":
                 case "txt":
-                    EventDispatcher.getDefault().post(new OfficePreviewEvent(localFileUrl, fsName, 1));
+                    EventBus.getDefault().post(new OfficePreviewEvent(localFileUrl, fsName, 1));
                     break;
                 case "mpeg":
                 case "rmvb":
@@ -623,7 +623,7 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
                 case "ogg":
                 case "f4v":
                 case "mov":
-                    EventDispatcher.getDefault().post(new PreviewFileEvent(localFileUrl, extension, 1));
+                    EventBus.getDefault().post(new PreviewFileEvent(localFileUrl, extension, 1));
                     break;
                 case "gif":
                 case "jpg":

@@ -23,8 +23,8 @@ import com.cynorel.whiteboardlib.windows.base.BaseFloatingWindowView;
 
 import java.io.IOException;
 
-import logging.AppLogger;
-import logging.LoggerProvider;
+import logging.Logger;
+import logging.LoggerFactory;
 
 import window.FloatingWindowController;
 
@@ -34,7 +34,7 @@ import window.FloatingWindowController;
  */
 public class PreviewFileWindowView extends BaseFloatingWindowView implements View.OnClickListener{
 
-    public static final AppLogger logger = LoggerProvider.getLogger(PreviewFileWindowView.class);
+    public static final Logger logger = LoggerFactory.getLogger(PreviewFileWindowView.class);
     public final Context context;
     public final String fileName;
     public final String filePath;

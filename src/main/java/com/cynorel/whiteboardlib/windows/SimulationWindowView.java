@@ -28,8 +28,8 @@ import app.callback.SaveListener;
 import window.FloatingWindowController;
 import window.FloatingWindowManager;
 
-import logging.AppLogger;
-import logging.LoggerProvider;
+import logging.Logger;
+import logging.LoggerFactory;
 
 /**
  * Floating window that hosts the bundled web page at its simulation route. The page can insert a
@@ -37,7 +37,7 @@ import logging.LoggerProvider;
  */
 public class SimulationWindowView extends BaseFloatingWindowView implements View.OnClickListener{
 
-    public static final AppLogger logger = LoggerProvider.getLogger(SimulationWindowView.class);
+    public static final Logger logger = LoggerFactory.getLogger(SimulationWindowView.class);
     public ImageView fullScreenButton;
     public WebView webView;
     public TextView titleView;
