@@ -1,5 +1,6 @@
 package crop;
 
+import com.cynorel.whiteboardlib.Utils.DensityUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.garvolor.crop.R;
 
-import drawingMode.DisplaySizes;
+import com.cynorel.whiteboardlib.Utils.ScreenUtils;
 
 public class AnnotationPopup extends PopupWindow {
 
@@ -128,7 +129,7 @@ public class AnnotationPopup extends PopupWindow {
 
         // Fixed 113 dp width. measure(0, 0) uses UNSPECIFIED specs, so the height is the content's
         // natural height.
-        setWidth(DisplaySizes.dip2px(mContext, 113));
+        setWidth(DensityUtils.dip2px(mContext, 113));
         contentView.measure(0, 0);
         setHeight(contentView.getMeasuredHeight());
 

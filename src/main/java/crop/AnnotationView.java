@@ -15,9 +15,9 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import drawingMode.DisplaySizes;
-import drawingMode.DisplayUtils;
-import drawingMode.LogUtils;
+import com.cynorel.whiteboardlib.Utils.ScreenUtils;
+import com.cynorel.whiteboardlib.Utils.DensityUtils;
+import app.core.LogUtils;
 import drawingMode.PathDrawUtils;
 
 /**
@@ -50,7 +50,7 @@ public class AnnotationView implements AnnotationHandler {
     public AnnotationView(Context context, View view) {
         this.context = context;
         this.view = view;
-        Point screenPoint = DisplaySizes.getScreenSize(context);
+        Point screenPoint = ScreenUtils.getScreenSize(context);
         bitmap = Bitmap.createBitmap(screenPoint.x, screenPoint.y, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
         paint = new Paint();
@@ -62,7 +62,7 @@ public class AnnotationView implements AnnotationHandler {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(DisplayUtils.dp2px(context, strokeWidthDp));
+        paint.setStrokeWidth(DensityUtils.dp2px(context, strokeWidthDp));
         // Overrides the width set just above and sets halfStrokeWidth. If 2 dp maps to 6 px,
         // halfStrokeWidth becomes 3.
         setAnotationWidth((int) halfStrokeWidth);
@@ -76,7 +76,7 @@ public class AnnotationView implements AnnotationHandler {
     @Override
     public void setAnotationWidth(int width) {
         // width is in dp. The half width shrinks the crop rect so stroke edges stay inside it.
-        float realWidth = DisplayUtils.dp2px(context, width);
+        float realWidth = DensityUtils.dp2px(context, width);
         paint.setStrokeWidth(realWidth);
         halfStrokeWidth = realWidth / 2;
     }

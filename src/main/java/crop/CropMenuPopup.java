@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.garvolor.crop.CropViwe;
 import com.garvolor.crop.R;
 
-import drawingMode.DisplaySizes;
-import drawingMode.DisplayUtils;
+import com.cynorel.whiteboardlib.Utils.ScreenUtils;
+import com.cynorel.whiteboardlib.Utils.DensityUtils;
 
 public class CropMenuPopup extends PopupWindow implements View.OnClickListener{
 
@@ -79,7 +79,7 @@ public class CropMenuPopup extends PopupWindow implements View.OnClickListener{
             @Override
             public void onWidthSelected(int width) {
                 // Converts the selected dp width to pixels before passing it on.
-                cropView.setAnotationWidth(DisplayUtils.dp2px(context,width));
+                cropView.setAnotationWidth(DensityUtils.dp2px(context,width));
             }
         });
     }
@@ -105,7 +105,7 @@ public class CropMenuPopup extends PopupWindow implements View.OnClickListener{
 
     }
     public void applySize(){
-        setWidth(DisplaySizes.dip2px(this.context,popupWidthDp));
+        setWidth(DensityUtils.dip2px(this.context,popupWidthDp));
         // Fixed 170 dp width with wrap-content height.
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -121,7 +121,7 @@ public class CropMenuPopup extends PopupWindow implements View.OnClickListener{
                 colorPopup.dismiss();
             }else {
                 int[] location = new int[2];
-                DisplaySizes.getScreenSize(context);
+                ScreenUtils.getScreenSize(context);
                 rootView.getLocationOnScreen(location);
                 // Valid only after measureSize has set the color popup's height.
                 int colorHeight = colorPopup.getHeight();
@@ -131,14 +131,14 @@ public class CropMenuPopup extends PopupWindow implements View.OnClickListener{
                 if (location[1] < ((CropViwe) cropView).inputEditText.getCropRectf().top) {
                     if (rootView.getHeight() + colorPopup.getHeight() <= ((CropViwe) cropView).inputEditText.getCropRectf().top) {
                         colorPopup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0],
-                                location[1] - colorPopup.getHeight() - DisplayUtils.dp2px(context, 7f));
+                                location[1] - colorPopup.getHeight() - DensityUtils.dp2px(context, 7f));
                     } else {
                         colorPopup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0],
-                                location[1] + rootView.getHeight() + DisplayUtils.dp2px(context, 7f));
+                                location[1] + rootView.getHeight() + DensityUtils.dp2px(context, 7f));
                     }
                 } else {
                     colorPopup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0],
-                            location[1] + rootView.getHeight() + DisplayUtils.dp2px(context, 7f));
+                            location[1] + rootView.getHeight() + DensityUtils.dp2px(context, 7f));
                 }
             }
             actionListener.onAnnotate();

@@ -15,4 +15,14 @@ public abstract class LogUtils {
 
     public static final void logTag(String tag, String msg) {
     }
+
+    /** Debug line to logcat under the caller's tag. */
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
+    /** Line to logcat under the caller's tag; callers pass failures and received broadcasts. */
+    public static void log(String tag, String msg) {
+        android.util.Log.i(tag, msg);
+    }
 }

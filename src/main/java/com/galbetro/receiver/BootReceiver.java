@@ -8,7 +8,7 @@ import android.os.Build;
 import com.galbetro.service.ConnectFubanService;
 import com.galbetro.service.DoodleService;
 
-import drawingMode.LogUtils;
+import app.core.LogUtils;
 
 public class BootReceiver extends BroadcastReceiver {
         public final String getSenderPackage(Context context, Intent intent) {

@@ -44,9 +44,9 @@ import crop.CropHandler;
 import crop.CropMenuPopup;
 import crop.RectCropHandler;
 
-import drawingMode.DisplayUtils;
-import drawingMode.DisplaySizes;
-import drawingMode.TimeUtils;
+import com.cynorel.whiteboardlib.Utils.DensityUtils;
+import com.cynorel.whiteboardlib.Utils.ScreenUtils;
+import com.cynorel.whiteboardlib.Utils.TimeUtils;
 
 import permissions.PermissionCallback;
 import permissions.PermissionHelper;
@@ -135,11 +135,11 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
 
     private void initViews() {
         matrix = new Matrix();
-        handleRadius = DisplayUtils.dpToPx(getContext(), 4);
+        handleRadius = DensityUtils.dpToPx(getContext(), 4);
         annotationHandler = new AnnotationView(getContext(), this);
         decodeOptions = new BitmapFactory.Options();
 
-        displaySize = DisplaySizes.getScreenSize(getContext());
+        displaySize = ScreenUtils.getScreenSize(getContext());
         cropHandler = new RectCropHandler(displaySize);
         // Starts as a zero-size point at screen centre. The top and bottom masks then cover the
         // whole screen and the side masks have zero height.
@@ -165,11 +165,11 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
         borderPaint.setStrokeCap(Paint.Cap.ROUND);
 
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 3));
+        borderPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 3));
 
         // Text size and centre alignment are for the hint text that onDraw draws with this same
         // paint.
-        borderPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 50));
+        borderPaint.setTextSize(DensityUtils.dpToPx(getContext(), 50));
         borderPaint.setTextAlign(Paint.Align.CENTER);
 
         maskPaint = new Paint();//透明遮罩
@@ -281,7 +281,7 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
     @SuppressLint("WrongCall")
     @Override
     public Bitmap getCrop() {
-        android.graphics.Point displaySize = DisplaySizes.getScreenSize(getContext());
+        android.graphics.Point displaySize = ScreenUtils.getScreenSize(getContext());
         Bitmap bitmap = resBitmap;
         Canvas canvas = new Canvas(bitmap);
         // Matching densities stop drawBitmap from scaling the annotation layer onto the image.
@@ -349,7 +349,7 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
         drawCropHandles(cropHandler.getCropRectf(), canvas);
         // The hint appears only on the first draw. After that, hintDrawn stays 1.
         if (hintDrawn == 0) {
-            Point point = DisplaySizes.getScreenSize(getContext());
+            Point point = ScreenUtils.getScreenSize(getContext());
             Paint.FontMetrics metrics = borderPaint.getFontMetrics();
             // Baseline that centres the text vertically on the screen middle. For example, with
             // top -40 and bottom 10: y = cy + 25 - 10 = cy + 15.
@@ -380,7 +380,7 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
             RectF rectF = cropHandler.getCropRectf();
             Log.e("111111","rectF:"+rectF);
             int ox=0,oy=0;
-            Point point = DisplaySizes.getScreenSize(getContext());
+            Point point = ScreenUtils.getScreenSize(getContext());
             // Shows the popup below the rectangle when its bottom plus the menu and colour popup
             // heights still fits on screen. Otherwise it shows 20px above the rectangle. In both
             // cases it is centred horizontally on the rectangle.

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 import device.DeviceSettings;
 import streams.StreamUtils;
-import timeutil.TimeUtils;
+import com.cynorel.whiteboardlib.Utils.TimeUtils;
 
 public abstract class StorageUtils {
 

@@ -54,7 +54,7 @@ import app.core.ToastUtils;
 import audio.CanvasClipper;
 import audio.ContrastDialog;
 import device.DeviceSettings;
-import drawingMode.TimeUtils;
+import com.cynorel.whiteboardlib.Utils.TimeUtils;
 import oss.OssUploader;
 import whiteboard.adapter.ContrastPictureAdapter;
 import window.FloatingWindowManager;

@@ -47,25 +47,25 @@ public class ElementFivePointedStar extends GraphicElement {
         fillPaint = new Paint();
         fillPaint.setColor(jsonBean.fillColor);
 
-        starPath = new Path();
-        starPath.moveTo(jsonBean.points[0], jsonBean.points[1]);
-        starPath.lineTo(jsonBean.points[0], jsonBean.points[1]);
-        starPath.lineTo(jsonBean.points[2], jsonBean.points[3]);
-        starPath.lineTo(jsonBean.points[4], jsonBean.points[5]);
-        starPath.lineTo(jsonBean.points[6], jsonBean.points[7]);
-        starPath.lineTo(jsonBean.points[8], jsonBean.points[9]);
-        starPath.lineTo(jsonBean.points[10], jsonBean.points[11]);
-        starPath.lineTo(jsonBean.points[12], jsonBean.points[13]);
-        starPath.lineTo(jsonBean.points[14], jsonBean.points[15]);
-        starPath.lineTo(jsonBean.points[16], jsonBean.points[17]);
-        starPath.lineTo(jsonBean.points[18], jsonBean.points[19]);
-        starPath.close();
+        path = new Path();
+        path.moveTo(jsonBean.points[0], jsonBean.points[1]);
+        path.lineTo(jsonBean.points[0], jsonBean.points[1]);
+        path.lineTo(jsonBean.points[2], jsonBean.points[3]);
+        path.lineTo(jsonBean.points[4], jsonBean.points[5]);
+        path.lineTo(jsonBean.points[6], jsonBean.points[7]);
+        path.lineTo(jsonBean.points[8], jsonBean.points[9]);
+        path.lineTo(jsonBean.points[10], jsonBean.points[11]);
+        path.lineTo(jsonBean.points[12], jsonBean.points[13]);
+        path.lineTo(jsonBean.points[14], jsonBean.points[15]);
+        path.lineTo(jsonBean.points[16], jsonBean.points[17]);
+        path.lineTo(jsonBean.points[18], jsonBean.points[19]);
+        path.close();
 
         // The stored points are untransformed, so the saved matrix is applied again to the rebuilt
         // path.
         baocunMatrix.setValues(jsonBean.matrix);
-        pathMatrix.postConcat(baocunMatrix);
-        starPath.transform(pathMatrix);
+        matrix.postConcat(baocunMatrix);
+        path.transform(matrix);
     }
 
     public static class JsonBean extends BaseElement.BaseJsonBean {
@@ -98,11 +98,11 @@ public class ElementFivePointedStar extends GraphicElement {
     @Override
     public void scale(Matrix matrix) {
         super.scale(matrix);
-        // The reset means only this call's matrix is applied. starPath builds up transforms step
+        // The reset means only this call's matrix is applied. path builds up transforms step
         // by step.
-        pathMatrix.reset();
-        pathMatrix.postConcat(matrix);
-        starPath.transform(pathMatrix);
+        this.matrix.reset();
+        this.matrix.postConcat(matrix);
+        path.transform(this.matrix);
     }
 
     /**
@@ -111,9 +111,9 @@ public class ElementFivePointedStar extends GraphicElement {
     @Override
     public void translation(Matrix matrix) {
         super.translation(matrix);
-        pathMatrix.reset();
-        pathMatrix.postConcat(matrix);
-        starPath.transform(pathMatrix);
+        this.matrix.reset();
+        this.matrix.postConcat(matrix);
+        path.transform(this.matrix);
     }
 
     public float[] buildStarPoints(float sX, float sY, float eX, float eY) {
@@ -186,9 +186,9 @@ public class ElementFivePointedStar extends GraphicElement {
     @Override
     public ElementFivePointedStar clone() throws CloneNotSupportedException {
         ElementFivePointedStar o = (ElementFivePointedStar) super.clone();
-        if (starPath != null) {
+        if (path != null) {
             // The path and paints are copied, but the points array is not copied here.
-            o.starPath = new Path(starPath);
+            o.path = new Path(path);
         }
         if (paint != null) {
             o.paint = new Paint(paint);

@@ -60,20 +60,20 @@ public class ElementHexagon extends GraphicElement {
 
         fillPaint = new Paint();
         fillPaint.setColor(jsonBean.fillColor);
-        activity = new Path();
+        path = new Path();
         // The path opens with a zero-length segment at the first corner and is closed after the
         // sixth.
-        activity.moveTo(jsonBean.sixPoint[0], jsonBean.sixPoint[1]);
-        activity.lineTo(jsonBean.sixPoint[0], jsonBean.sixPoint[1]);
-        activity.lineTo(jsonBean.sixPoint[2], jsonBean.sixPoint[3]);
-        activity.lineTo(jsonBean.sixPoint[4], jsonBean.sixPoint[5]);
-        activity.lineTo(jsonBean.sixPoint[6], jsonBean.sixPoint[7]);
-        activity.lineTo(jsonBean.sixPoint[8], jsonBean.sixPoint[9]);
-        activity.lineTo(jsonBean.sixPoint[10], jsonBean.sixPoint[11]);
-        activity.close();
+        path.moveTo(jsonBean.sixPoint[0], jsonBean.sixPoint[1]);
+        path.lineTo(jsonBean.sixPoint[0], jsonBean.sixPoint[1]);
+        path.lineTo(jsonBean.sixPoint[2], jsonBean.sixPoint[3]);
+        path.lineTo(jsonBean.sixPoint[4], jsonBean.sixPoint[5]);
+        path.lineTo(jsonBean.sixPoint[6], jsonBean.sixPoint[7]);
+        path.lineTo(jsonBean.sixPoint[8], jsonBean.sixPoint[9]);
+        path.lineTo(jsonBean.sixPoint[10], jsonBean.sixPoint[11]);
+        path.close();
         baocunMatrix.setValues(jsonBean.matrix);
-        importState.postConcat(baocunMatrix);
-        activity.transform(importState);
+        matrix.postConcat(baocunMatrix);
+        path.transform(matrix);
     }
 
     private void initGraphicalPoints() {
@@ -87,8 +87,8 @@ public class ElementHexagon extends GraphicElement {
     @Override
     public ElementHexagon clone() throws CloneNotSupportedException {
         ElementHexagon mElementHexagon = (ElementHexagon) super.clone();
-        if (activity != null) {
-            mElementHexagon.activity = new Path(activity);
+        if (path != null) {
+            mElementHexagon.path = new Path(path);
         }
         if (paint != null) {
             mElementHexagon.paint = new Paint(paint);
@@ -147,17 +147,17 @@ public class ElementHexagon extends GraphicElement {
     @Override
     public void scale(Matrix dstDown) {
         super.scale(dstDown);
-        importState.reset();
-        importState.postConcat(dstDown);
-        activity.transform(importState);
+        matrix.reset();
+        matrix.postConcat(dstDown);
+        path.transform(matrix);
     }
 
     @Override
     public void translation(Matrix dstDiyiTime) {
         super.translation(dstDiyiTime);
-        importState.reset();
-        importState.postConcat(dstDiyiTime);
-        activity.transform(importState);
+        matrix.reset();
+        matrix.postConcat(dstDiyiTime);
+        path.transform(matrix);
     }
 
     /**

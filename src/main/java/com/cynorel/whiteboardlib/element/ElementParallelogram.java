@@ -153,7 +153,6 @@ public class ElementParallelogram extends GraphicElement {
         return fourPoint;
     }
 
-    @Override
     public JsonBean toJsonBean() {
         JsonBean fiveJsonBean = new JsonBean();
         baocunMatrix.getValues(fiveJsonBean.matrix);

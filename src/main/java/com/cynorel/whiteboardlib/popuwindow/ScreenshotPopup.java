@@ -1,5 +1,6 @@
 package com.cynorel.whiteboardlib.popuwindow;
 
+import com.cynorel.whiteboardlib.Utils.DensityUtils;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -46,8 +47,8 @@ import app.ocr.HandwritingOcr;
 import audio.ContrastDialog;
 import compat.ResourceHelper;
 import device.DeviceSettings;
-import drawingMode.DisplaySizes;
-import drawingMode.TimeUtils;
+import com.cynorel.whiteboardlib.Utils.ScreenUtils;
+import com.cynorel.whiteboardlib.Utils.TimeUtils;
 import oss.OssUploader;
 
 /**
@@ -320,7 +321,7 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
         try {
             // Encodes the returned URL as a square QR bitmap, 250 dp on each side.
             bm = barcodeEncoder.encodeBitmap(fileUrl, BarcodeFormat.QR_CODE,
-                    DisplaySizes.dp2px(context, 250.0F), DisplaySizes.dp2px(context, 250.0F));
+                    DensityUtils.dp2px(context, 250.0F), DensityUtils.dp2px(context, 250.0F));
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -609,7 +610,7 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
                         }
                     }
                 });
-                Point screenSize = DisplaySizes.getScreenSize(context);
+                Point screenSize = ScreenUtils.getScreenSize(context);
                 // The vertical placement checks the anchor's screen position against the screen
                 // height.
                 int location[] = new int[2];

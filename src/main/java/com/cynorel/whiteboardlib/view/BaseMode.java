@@ -313,7 +313,7 @@ public abstract class BaseMode implements IBaseOperate,ModeProxyHandle{
         // 检查选择模式并获取已选择的元素列表
         if (sketchData.editMode == 3) {
             // Mode type 3 must be registered as a SelectModle, or this cast throws.
-            SelectModle model = (SelectModle) sketchView.getInstant().getModeByType(3);
+            SelectModle model = (SelectModle) sketchView.getInstant().getMode(3);
             // Selected elements are left out only when the selection has changed; otherwise every
             // element is drawn.
             if (model.changed) {

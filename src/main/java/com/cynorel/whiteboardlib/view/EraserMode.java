@@ -1319,7 +1319,7 @@ public class EraserMode extends BaseMode {
     public final void drawUpFrame() {
         drawUpState = 1;
         EventLogUtils.recordEvent("drawUp-start=", (System.currentTimeMillis()) + "");
-        Canvas canvas = DrawerManager.getInstance().getSurFaceviewDrawer().lockCanvas(null);
+        Canvas canvas = DrawerManager.getInstance().getSurFaceviewDrawer().getCanvas(null);
         // lockCanvas can return null. Unlocking is skipped then, since only a locked canvas may be
         // posted.
         if (canvas != null) {

@@ -46,6 +46,33 @@ public interface FrontViewInterface {
     void setMatrix(Matrix inMatrix);
 
     /**
+     * Other names callers use for clearing the front layer and for redrawing it.
+     */
+    default void clearSelection() {
+        clear();
+    }
+
+    default void clearFrontView() {
+        clear();
+    }
+
+    default void invalidateView() {
+        refresh();
+    }
+
+    default void refreshFront() {
+        refresh();
+    }
+
+    default void onElementSelected() {
+        refresh();
+    }
+
+    default void onRoamChanged() {
+        refresh();
+    }
+
+    /**
      * In FrontView this is drawn after the content and before the overlay.
      */
     interface IDraw {

@@ -112,7 +112,7 @@ public class ManyouModle extends BaseMode {
         if (isSelect && isBackcolorTranslaten()) {
             SketchView.clearCanvas(outTempCanvas);
         } else {
-            refreshOperate();
+            updateOperateBitmap();
         }
     }
 
@@ -153,8 +153,8 @@ public class ManyouModle extends BaseMode {
         }
         // A new history entry is opened on each up event with the elements as they are now.
         // onCancelEvent completes this same object with the new elements.
-        mHistroy = new AdjustHitory(curSketchData);
-        mHistroy.recordOldElements(allstrokeRecordList);
+        mHistroy = new AdjustHitory(sketchData);
+        mHistroy.recordOldElements(sketchData.mAllstrokeRecordList);
         recordHistory(mHistroy);
         // These become the reference point for the next handleTranslate delta, so the view does
         // not jump by the distance from an older position.
@@ -177,9 +177,9 @@ public class ManyouModle extends BaseMode {
         // If no up event came first, there is no open entry, so a fresh one is created and only
         // the new elements are recorded.
         if (mHistroy == null) {
-            mHistroy = new AdjustHitory(curSketchData);
+            mHistroy = new AdjustHitory(sketchData);
         }
-        mHistroy.recordNewElements(allstrokeRecordList);
+        mHistroy.recordNewElements(sketchData.mAllstrokeRecordList);
         cacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         SketchView.clearCanvas(cacheCanvas);
         // With a transparent background the front view is just reset and hidden. Otherwise its
@@ -246,9 +246,9 @@ public class ManyouModle extends BaseMode {
             SketchView.clearCanvas(outTempCanvas);
 
             // 更新当前元素列表
-            curSketchData.currentElementList.clear();
+            sketchData.currentElementList.clear();
             // The list instance is kept and its contents are replaced with the current records.
-            curSketchData.currentElementList.addAll(allstrokeRecordList);
+            sketchData.currentElementList.addAll(sketchData.mAllstrokeRecordList);
 
             EventLogUtils.recordEvent("unSeletOperate", "退出漫游选择模式完成");
             isSelect = false;
@@ -288,7 +288,7 @@ public class ManyouModle extends BaseMode {
     public final void scaleElements(Matrix matrix) {
         // Null entries are skipped. The first matching branch wins, and elements that match no
         // branch are left unscaled.
-        for (BaseElement element : allstrokeRecordList) {
+        for (BaseElement element : sketchData.mAllstrokeRecordList) {
             if (element == null) {
                 continue;
             }
@@ -330,7 +330,7 @@ public class ManyouModle extends BaseMode {
     public final void translateElements(Matrix matrix) {
         // Same dispatch as scaleElements, but photo and video are matched by class here rather
         // than by type code.
-        for (BaseElement element : allstrokeRecordList) {
+        for (BaseElement element : sketchData.mAllstrokeRecordList) {
             if (element == null) {
                 continue;
             }
@@ -700,16 +700,16 @@ public class ManyouModle extends BaseMode {
 
     public final void updateOperateBitmap() {
         // With an empty list the front view keeps whatever bitmap and matrix it had before.
-        if (allstrokeRecordList.size() == 0) {
+        if (sketchData.mAllstrokeRecordList.size() == 0) {
             EventLogUtils.recordEvent("updateOperateBitmap", "元素列表为空，跳过位图更新");
             return;
         }
 
         try {
             // 计算元素的边界
-            RectF rect = sketchView.getElementsBoundingRect(allstrokeRecordList);
+            RectF rect = sketchView.getElementsBoundingRect(sketchData.mAllstrokeRecordList);
             // 获取矩阵
-            Matrix matrix = sketchView.getFitMatrix(allstrokeRecordList, rect);
+            Matrix matrix = sketchView.getFitMatrix(sketchData.mAllstrokeRecordList, rect);
 
             // 创建逆变换矩阵
             Matrix invertedMatrix = new Matrix();
@@ -723,7 +723,7 @@ public class ManyouModle extends BaseMode {
             // 获取画布的大小并创建边界矩形
             RectF canvasBounds = new RectF(0, 0, sketchView.getWidth(), sketchView.getHeight());
             // 渲染元素
-            Bitmap bitmap = sketchView.renderElements(allstrokeRecordList, matrix, canvasBounds);
+            Bitmap bitmap = sketchView.renderElements(sketchData.mAllstrokeRecordList, matrix, canvasBounds);
             EventLogUtils.recordEvent("selectEleBitmap.size=", "" + bitmap.getWidth() + "-" + bitmap.getHeight());
             frontView.setContentBitmap(bitmap, new RectF());
             EventLogUtils.recordEvent("updateOperateBitmap", "操作位图更新完成");

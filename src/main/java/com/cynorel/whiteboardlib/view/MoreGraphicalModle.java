@@ -169,8 +169,8 @@ public class MoreGraphicalModle extends BaseMode {
                 path.moveTo(startX, startY);
                 // The double arrow is the forward arrow to the finger plus a reversed arrow built
                 // with start and end swapped.
-                doubleArrowElement.appendArrow(path,startX, startY, currentX, currentY);
-                doubleArrowElement.appendReverseArrow(path,currentX, currentY,startX, startY);
+                doubleArrowElement.updateArrow(path,startX, startY, currentX, currentY);
+                doubleArrowElement.drawArrow(path,currentX, currentY,startX, startY);
                 sketchView.refreshSurface();
             }
             break;
@@ -351,7 +351,7 @@ public class MoreGraphicalModle extends BaseMode {
 
                 path.reset();
 
-                float[] floats=this.triangleElement.computeThreePoints(startX, startY,currentX, currentY);
+                float[] floats=this.triangleElement.computeTrianglePoints(startX, startY,currentX, currentY);
                 path.moveTo(floats[0],floats[1]);
 
                 path.lineTo(floats[0],floats[1]);
@@ -568,7 +568,7 @@ public class MoreGraphicalModle extends BaseMode {
             }
 
         }else{
-            clearTempCache();
+            clearCache();
         }
 
     }
@@ -619,7 +619,7 @@ public class MoreGraphicalModle extends BaseMode {
                 EventBusPoster.postEmptyA();
                 PrefsUtils.putBoolean("isStroke", false);
             } else if (!DeviceSettings.selectorFlag) {
-                sketchView.getInstant().setCurrentMode(3);
+                sketchView.getInstant().switchEditMode(3);
                 EventBusPoster.postRefreshAll();
                 PrefsUtils.putBoolean("isStroke", false);
             }
@@ -850,7 +850,7 @@ public class MoreGraphicalModle extends BaseMode {
         } else if (sketchData.strokeType == 23) {//五角星
             path = new Path();
             fivePointedStarElement = new ElementFivePointedStar();
-            fivePointedStarElement.starPath = path;
+            fivePointedStarElement.path = path;
             fivePointedStarElement.paint = new Paint(strokePaint);
             fivePointedStarElement.paint.setStrokeCap(Paint.Cap.SQUARE);
             fivePointedStarElement.paint.setStrokeJoin(Paint.Join.MITER);

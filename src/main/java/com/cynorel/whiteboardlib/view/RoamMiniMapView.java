@@ -124,7 +124,7 @@ public class RoamMiniMapView extends View {
             canvas.clipPath(clipPath);
 
             // 收集所有笔画并计算内容边界
-            List<BaseElement> allStrokes = sketchView.getInstant().strokeRecords.mAllstrokeRecordList;
+            List<BaseElement> allStrokes = sketchView.getInstant().sketchData.mAllstrokeRecordList;
             RectF canvasRect = new RectF(0, 0, sketchView.getWidth(), sketchView.getHeight());
             // The map always covers the whole visible canvas. Content bounds can only widen it, so
             // strokes outside the screen still show.

@@ -341,7 +341,7 @@ public class StorkeMode extends BaseMode {
                     // Locks the whole surface and posts the full strokeBitmap. Unlock sits in
                     // finally so a failed draw still releases the lock. A null canvas means there
                     // is nothing to unlock.
-                    Canvas surFaceviewDrawer = DrawerManager.getInstance().getSurFaceviewDrawer().lockCanvas(null);
+                    Canvas surFaceviewDrawer = DrawerManager.getInstance().getSurFaceviewDrawer().getCanvas(null);
                     if (surFaceviewDrawer != null) {
                         try {
                             surFaceviewDrawer.drawBitmap(strokeBitmap, 0, 0, null);
@@ -413,7 +413,7 @@ public class StorkeMode extends BaseMode {
                 RectF rectF = appendTuanbiPoint(strokeCanvas, pt, tuanbiElement);
                 if (rectF != null && !rectF.isEmpty()) {
 
-                    Canvas surFaceviewDrawer = DrawerManager.getInstance().getSurFaceviewDrawer().lockCanvas(null);
+                    Canvas surFaceviewDrawer = DrawerManager.getInstance().getSurFaceviewDrawer().getCanvas(null);
                     if (surFaceviewDrawer != null) {
                         try {
                             surFaceviewDrawer.drawBitmap(strokeBitmap, 0, 0, null);
@@ -553,7 +553,7 @@ public class StorkeMode extends BaseMode {
             }
             if (unionRectF != null && !unionRectF.isEmpty()) {
 
-                Canvas surFaceviewDrawer = DrawerManager.getInstance().getSurFaceviewDrawer().lockCanvas(null);
+                Canvas surFaceviewDrawer = DrawerManager.getInstance().getSurFaceviewDrawer().getCanvas(null);
                 if (surFaceviewDrawer != null) {
                     try {
                         surFaceviewDrawer.drawBitmap(strokeBitmap, 0, 0, null);
@@ -640,7 +640,7 @@ public class StorkeMode extends BaseMode {
                 }
             }
             if (unionRectF != null && !unionRectF.isEmpty()) {
-                Canvas surFaceviewDrawer = DrawerManager.getInstance().getSurFaceviewDrawer().lockCanvas(null);
+                Canvas surFaceviewDrawer = DrawerManager.getInstance().getSurFaceviewDrawer().getCanvas(null);
                 if (surFaceviewDrawer != null) {
                     try {
                         surFaceviewDrawer.drawBitmap(strokeBitmap, 0, 0, null);

@@ -195,7 +195,7 @@ public class SurfaceEraserDrawer implements BaseEraserDrawer {
                     (int) temp.right, (int) temp.bottom);
             // Only the icon's rect is locked, so only that part of the surface is repainted for
             // this event.
-            Canvas lockCanvas = DrawerManager.getInstance().getSurFaceviewDrawer().lockCanvas(resultRect);
+            Canvas lockCanvas = DrawerManager.getInstance().getSurFaceviewDrawer().getCanvas(resultRect);
 
             if (lockCanvas != null) {
 

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import drawingMode.DeviceUtils;
-import drawingMode.TimeUtils;
+import com.cynorel.whiteboardlib.Utils.TimeUtils;
 
 /**
  * 位图工具类 - 负责位图的创建、处理和保存

@@ -90,7 +90,7 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 lastEventTime = System.currentTimeMillis();
                 // preMode is taken before editMode changes so prevHandle below points at the mode
                 // being left.
-                BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                 String toolTypeString = "";
                 // paint_type records which preset is in use: 0 fine, 1 thick, 2 finger, matching
                 // the keys read after each write.
@@ -108,7 +108,7 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 sketchView.strokePaint.setAlpha(255);
                 // The stroke settings above are applied even when stroke mode is already current;
                 // only the mode switch and postToolB are skipped.
-                if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 1) {
+                if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 1) {
                     return;
                 }
                 // Intercept stays on from here until the new editMode is set, bracketing the exit
@@ -116,16 +116,16 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 sketchView.setIntercept(true);
                 //退出上一个模式
                 sketchView.redrawElements();
-                ((StorkeMode) sketchView.getInstant().getModeByType(1)).onExit();
-                if (sketchView.getInstant().curSketchData.editMode == 4) {
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                ((StorkeMode) sketchView.getInstant().getMode(1)).onExit();
+                if (sketchView.getInstant().sketchData.editMode == 4) {
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                 }
                 sketchView.getInstant().getCurSketchData().editMode = 1;
                 sketchView.setIntercept(false);
-                sketchView.getInstant().getModeByType(1).prevHandle = preMode;
+                sketchView.getInstant().getMode(1).prevHandle = preMode;
                 EventBusPoster.postToolB();
             } else if (isPalmTouch(event)) {
                 LogUtils.logTag(TAG, "doEvent: 副板手掌或者手背");
@@ -135,29 +135,29 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                     return;
                 }
                 lastEventTime = System.currentTimeMillis();
-                if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 5) {
+                if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 5) {
                     return;
                 }
-                BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                 sketchView.setIntercept(true);
                 //退出上一个模式
                 sketchView.redrawElements();
-                ((EraserMode) sketchView.getInstant().getModeByType(5)).onDeactivate();
-                if (sketchView.getInstant().curSketchData.editMode == 4) {
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                ((EraserMode) sketchView.getInstant().getMode(5)).onDeactivate();
+                if (sketchView.getInstant().sketchData.editMode == 4) {
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                 }
                 sketchView.getInstant().getCurSketchData().editMode = 5;
-                EraserMode eraserMode = (EraserMode) sketchView.getInstant().getModeByType(5);
+                EraserMode eraserMode = (EraserMode) sketchView.getInstant().getMode(5);
                 // Every switch into eraser mode resets its point events and calls startCalcThread
                 // before intercept is released.
                 eraserMode.resetPointEvent();
                 eraserMode.startCalcThread();
                 sketchView.setIntercept(false);
                 eraserMode.isBackHand = true;
-                sketchView.getInstant().getModeByType(5).prevHandle = preMode;
+                sketchView.getInstant().getMode(5).prevHandle = preMode;
             } else {
                 if (this.nextHandle != null) {
                     this.nextHandle.handleEvent(event);
@@ -193,32 +193,32 @@ public class DiscernmentEraserHandle implements OntouchHandle{
             // The hit test uses the first pointer's coordinates only.
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            SelectModle selectModle = (SelectModle) sketchView.getInstant().getModeByType(3);
+            SelectModle selectModle = (SelectModle) sketchView.getInstant().getMode(3);
             // A down inside the current selection or on one of its handles switches to select mode
             // (3); a down outside clears the selection and falls through to the tool checks.
             if (selectModle != null && selectModle.hasSelection() && selectModle.isSelectionMode()) {
                 if (selectModle.isPointInSelection(x, y) || selectModle.isPointOnHandle(x, y)) {
-                    if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 3) {
+                    if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 3) {
                         return;
                     }
-                    BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                    BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                     sketchView.setIntercept(true);
                     //退出上一个模式
                     sketchView.redrawElements();
-                    ((SelectModle) sketchView.getInstant().getModeByType(3)).onExit();
-                    if (sketchView.getInstant().curSketchData.editMode == 4) {
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                    ((SelectModle) sketchView.getInstant().getMode(3)).onExit();
+                    if (sketchView.getInstant().sketchData.editMode == 4) {
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                     }
                     sketchView.getInstant().getCurSketchData().editMode = 3;
                     sketchView.setIntercept(false);
-                    sketchView.getInstant().getModeByType(3).prevHandle = preMode;
+                    sketchView.getInstant().getMode(3).prevHandle = preMode;
                     return;
                 } else {
                     // 点击在外部，清除选中
-                    sketchView.getInstant().getModeByType(3).clearCache();
+                    sketchView.getInstant().getMode(3).clearCache();
                     selectModle.resetEditStateSilent();
                     // 不return，继续执行后面的逻辑
                 }
@@ -231,7 +231,7 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 // Writing touchLevel 5 affects later events, not this one: the finger branch then
                 // uses the finger preset instead of the thick one.
                 PrefsUtils.putInt("touchLevel", 5);
-                BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                 String toolTypeString = "";
                 //判断清稿笔粗细笔
                 int penLevelType = SharedPrefsUtils.getInt2("paint_thick_pen_level_type",2);
@@ -240,31 +240,31 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 if(penLevelType==39){
                     //橡皮
                     DeviceSettings.eraserMode = true;
-                    ((EraserMode) sketchView.getInstant().getModeByType(5)).setEraserWidth(10);
-                    if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 5) {
+                    ((EraserMode) sketchView.getInstant().getMode(5)).setEraserWidth(10);
+                    if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 5) {
                         return;
                     }
                     sketchView.setIntercept(true);
                     //退出上一个模式
                     sketchView.redrawElements();
-                    ((EraserMode) sketchView.getInstant().getModeByType(5)).onDeactivate();
-                    if (sketchView.getInstant().curSketchData.editMode == 4) {
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                    ((EraserMode) sketchView.getInstant().getMode(5)).onDeactivate();
+                    if (sketchView.getInstant().sketchData.editMode == 4) {
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                     }
                     sketchView.getInstant().getCurSketchData().editMode = 5;
-                    EraserMode eraserMode = (EraserMode) sketchView.getInstant().getModeByType(5);
+                    EraserMode eraserMode = (EraserMode) sketchView.getInstant().getMode(5);
                     eraserMode.resetPointEvent();
                     eraserMode.startCalcThread();
                     sketchView.setIntercept(false);
                     eraserMode.isBackHand = true;
                     //上一个编辑模式是选择模式则更改上一个编辑模式为笔迹
                     if (preMode.getMode() == 3) {
-                        sketchView.getInstant().getModeByType(5).prevHandle = sketchView.getInstant().getModeByType(1);
+                        sketchView.getInstant().getMode(5).prevHandle = sketchView.getInstant().getMode(1);
                     } else {
-                        sketchView.getInstant().getModeByType(5).prevHandle = preMode;
+                        sketchView.getInstant().getMode(5).prevHandle = preMode;
                     }
                     EventBusPoster.postToolA();
                     return;
@@ -297,22 +297,22 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                     sketchView.setStrokeType(penLevelType);
                     sketchView.strokePaint.setAlpha(255);
                 }
-                if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 1) {
+                if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 1) {
                     return;
                 }
                 sketchView.setIntercept(true);
                 //退出上一个模式
                 sketchView.redrawElements();
-                ((StorkeMode) sketchView.getInstant().getModeByType(1)).onExit();
-                if (sketchView.getInstant().curSketchData.editMode == 4) {
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                ((StorkeMode) sketchView.getInstant().getMode(1)).onExit();
+                if (sketchView.getInstant().sketchData.editMode == 4) {
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                 }
                 sketchView.getInstant().getCurSketchData().editMode = 1;
                 sketchView.setIntercept(false);
-                sketchView.getInstant().getModeByType(1).prevHandle = preMode;
+                sketchView.getInstant().getMode(1).prevHandle = preMode;
                 return;
             }
             /**手写笔*/
@@ -323,26 +323,26 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 // ordinary writing.
                 if (buttonState == MotionEvent.BUTTON_STYLUS_PRIMARY) {
                     LogUtils.logTag(TAG, "onGenericMotionEvent: 上键");
-                    if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 3) {
+                    if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 3) {
                         return;
                     }
-                    BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                    BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                     sketchView.setIntercept(true);
                     //退出上一个模式
                     sketchView.redrawElements();
-                    ((SelectModle) sketchView.getInstant().getModeByType(3)).onExit();
-                    if (sketchView.getInstant().curSketchData.editMode == 4) {
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                    ((SelectModle) sketchView.getInstant().getMode(3)).onExit();
+                    if (sketchView.getInstant().sketchData.editMode == 4) {
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                     }
                     sketchView.getInstant().getCurSketchData().editMode = 3;
                     sketchView.setIntercept(false);
-                    sketchView.getInstant().getModeByType(3).prevHandle = preMode;
+                    sketchView.getInstant().getMode(3).prevHandle = preMode;
                 } else {
                     LogUtils.logTag(TAG, "onGenericMotionEvent: 普通书写");
-                    BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                    BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                     //普通书写
                     String toolTypeString = "";
                     SharedPrefsUtils.put("paint_type",0);
@@ -369,22 +369,22 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                         sketchView.setStrokeType(penLevelType);
                         sketchView.strokePaint.setAlpha(255);
                     }
-                    if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 1) {
+                    if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 1) {
                         return;
                     }
                     sketchView.setIntercept(true);
                     //退出上一个模式
                     sketchView.redrawElements();
-                    ((StorkeMode) sketchView.getInstant().getModeByType(1)).onExit();
-                    if (sketchView.getInstant().curSketchData.editMode == 4) {
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                        ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                    ((StorkeMode) sketchView.getInstant().getMode(1)).onExit();
+                    if (sketchView.getInstant().sketchData.editMode == 4) {
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                        ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                     }
                     sketchView.getInstant().getCurSketchData().editMode = 1;
                     sketchView.setIntercept(false);
-                    sketchView.getInstant().getModeByType(1).prevHandle = preMode;
+                    sketchView.getInstant().getMode(1).prevHandle = preMode;
                 }
 
                 return;
@@ -393,7 +393,7 @@ public class DiscernmentEraserHandle implements OntouchHandle{
             // MotionEvent while eraserMode is off; the back-of-hand and palm tests below overwrite
             // it when they match.
             if (!DeviceSettings.eraserMode) {
-                ((EraserMode) sketchView.getInstant().getModeByType(5)).setEraserWidth(DeviceSettings.strokeSize);
+                ((EraserMode) sketchView.getInstant().getMode(5)).setEraserWidth(DeviceSettings.strokeSize);
             }
         }
         // Defaults to 5 when nothing is stored.
@@ -431,7 +431,7 @@ public class DiscernmentEraserHandle implements OntouchHandle{
         if (isFinePen(event)) {
             // While editMode is 4 the fine pen skips the time check, so a fine-pen down is never
             // throttled there.
-            if (sketchView.getInstant().curSketchData.editMode != 4) {
+            if (sketchView.getInstant().sketchData.editMode != 4) {
                 // 检查时间间隔
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastEventTime < intervalMillis) {
@@ -444,7 +444,7 @@ public class DiscernmentEraserHandle implements OntouchHandle{
             }
             LogUtils.logTag(TAG, "doEvent: 细笔");
             lastEventTime = System.currentTimeMillis();
-            BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+            BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
             String   toolTypeString = "";
             SharedPrefsUtils.put("paint_type",0);
             //细笔迹
@@ -469,22 +469,22 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 sketchView.strokePaint.setAlpha(255);
             }
 
-            if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 1) {
+            if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 1) {
                 return;
             }
             sketchView.setIntercept(true);
             //退出上一个模式
             sketchView.redrawElements();
-            ((StorkeMode) sketchView.getInstant().getModeByType(1)).onExit();
-            if (sketchView.getInstant().curSketchData.editMode == 4) {
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+            ((StorkeMode) sketchView.getInstant().getMode(1)).onExit();
+            if (sketchView.getInstant().sketchData.editMode == 4) {
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
             }
             sketchView.getInstant().getCurSketchData().editMode = 1;
             sketchView.setIntercept(false);
-            sketchView.getInstant().getModeByType(1).prevHandle = preMode;
+            sketchView.getInstant().getMode(1).prevHandle = preMode;
         } else if (isCrudePen(event) &&touchLevel!=0) {
             // 检查时间间隔
             long currentTime = System.currentTimeMillis();
@@ -494,38 +494,38 @@ public class DiscernmentEraserHandle implements OntouchHandle{
             }
             LogUtils.logTag(TAG, "doEvent: 粗笔");
             lastEventTime = System.currentTimeMillis();
-            BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+            BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
             String toolTypeString = "";
             //判断清稿笔粗细笔
             int penLevelType = SharedPrefsUtils.getInt2("paint_thick_pen_level_type",2);
             if(penLevelType==39){
                 //橡皮
                 DeviceSettings.eraserMode = true;
-                ((EraserMode) sketchView.getInstant().getModeByType(5)).setEraserWidth(10);
-                if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 5) {
+                ((EraserMode) sketchView.getInstant().getMode(5)).setEraserWidth(10);
+                if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 5) {
                     return;
                 }
                 sketchView.setIntercept(true);
                 //退出上一个模式
                 sketchView.redrawElements();
-                ((EraserMode) sketchView.getInstant().getModeByType(5)).onDeactivate();
-                if (sketchView.getInstant().curSketchData.editMode == 4) {
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                ((EraserMode) sketchView.getInstant().getMode(5)).onDeactivate();
+                if (sketchView.getInstant().sketchData.editMode == 4) {
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                 }
                 sketchView.getInstant().getCurSketchData().editMode = 5;
-                EraserMode eraserMode = (EraserMode) sketchView.getInstant().getModeByType(5);
+                EraserMode eraserMode = (EraserMode) sketchView.getInstant().getMode(5);
                 eraserMode.resetPointEvent();
                 eraserMode.startCalcThread();
                 sketchView.setIntercept(false);
                 eraserMode.isBackHand = true;
                 //上一个编辑模式是选择模式则更改上一个编辑模式为笔迹
                 if (preMode.getMode() == 3) {
-                    sketchView.getInstant().getModeByType(5).prevHandle = sketchView.getInstant().getModeByType(1);
+                    sketchView.getInstant().getMode(5).prevHandle = sketchView.getInstant().getMode(1);
                 } else {
-                    sketchView.getInstant().getModeByType(5).prevHandle = preMode;
+                    sketchView.getInstant().getMode(5).prevHandle = preMode;
                 }
                 EventBusPoster.postToolA();
                 return;
@@ -551,22 +551,22 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 sketchView.setStrokeType(penLevelType);
                 sketchView.strokePaint.setAlpha(255);
             }
-            if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 1) {
+            if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 1) {
                 return;
             }
             sketchView.setIntercept(true);
             //退出上一个模式
             sketchView.redrawElements();
-            ((StorkeMode) sketchView.getInstant().getModeByType(1)).onExit();
-            if (sketchView.getInstant().curSketchData.editMode == 4) {
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+            ((StorkeMode) sketchView.getInstant().getMode(1)).onExit();
+            if (sketchView.getInstant().sketchData.editMode == 4) {
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
             }
             sketchView.getInstant().getCurSketchData().editMode = 1;
             sketchView.setIntercept(false);
-            sketchView.getInstant().getModeByType(1).prevHandle = preMode;
+            sketchView.getInstant().getMode(1).prevHandle = preMode;
         } else if (isFingerTouch(event)) {
             // 检查时间间隔
             long currentTime = System.currentTimeMillis();
@@ -577,7 +577,7 @@ public class DiscernmentEraserHandle implements OntouchHandle{
             LogUtils.logTag(TAG, "doEvent: 手指");
             lastEventTime = System.currentTimeMillis();
             if (touchLevel == 0) {
-                BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                 String   toolTypeString = "";
                 SharedPrefsUtils.put("paint_type",0);
                 //细笔迹
@@ -602,22 +602,22 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                     sketchView.strokePaint.setAlpha(255);
                 }
 
-                if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 1) {
+                if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 1) {
                     return;
                 }
                 sketchView.setIntercept(true);
                 //退出上一个模式
                 sketchView.redrawElements();
-                ((StorkeMode) sketchView.getInstant().getModeByType(1)).onExit();
-                if (sketchView.getInstant().curSketchData.editMode == 4) {
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                ((StorkeMode) sketchView.getInstant().getMode(1)).onExit();
+                if (sketchView.getInstant().sketchData.editMode == 4) {
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                 }
                 sketchView.getInstant().getCurSketchData().editMode = 1;
                 sketchView.setIntercept(false);
-                sketchView.getInstant().getModeByType(1).prevHandle = preMode;
+                sketchView.getInstant().getMode(1).prevHandle = preMode;
                 return;
             }
             //判断手指的手势开关是否打开，没打开则只进行书写
@@ -625,26 +625,26 @@ public class DiscernmentEraserHandle implements OntouchHandle{
             // With gestures on, a finger selects (mode 3) unless touchLevel is 3; touchLevel 0
             // never reaches here because that case returned above.
             if (isGestures && touchLevel != 3) {
-                if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 3) {
+                if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 3) {
                     return;
                 }
-                BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                 sketchView.setIntercept(true);
                 //退出上一个模式
                 sketchView.redrawElements();
-                ((SelectModle) sketchView.getInstant().getModeByType(3)).onExit();
-                if (sketchView.getInstant().curSketchData.editMode == 4) {
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                ((SelectModle) sketchView.getInstant().getMode(3)).onExit();
+                if (sketchView.getInstant().sketchData.editMode == 4) {
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                 }
                 sketchView.getInstant().getCurSketchData().editMode = 3;
                 sketchView.setIntercept(false);
-                sketchView.getInstant().getModeByType(3).prevHandle = preMode;
+                sketchView.getInstant().getMode(3).prevHandle = preMode;
             } else {
                 String toolTypeString = "";
-                BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+                BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
                 if (touchLevel == 5) {
                     SharedPrefsUtils.put("paint_type",2);
                     //手指笔迹
@@ -695,22 +695,22 @@ public class DiscernmentEraserHandle implements OntouchHandle{
 
                 }
 
-                if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 1) {
+                if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 1) {
                     return;
                 }
                 sketchView.setIntercept(true);
                 //退出上一个模式
                 sketchView.redrawElements();
-                ((StorkeMode) sketchView.getInstant().getModeByType(1)).onExit();
-                if (sketchView.getInstant().curSketchData.editMode == 4) {
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                    ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+                ((StorkeMode) sketchView.getInstant().getMode(1)).onExit();
+                if (sketchView.getInstant().sketchData.editMode == 4) {
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                    ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
                 }
                 sketchView.getInstant().getCurSketchData().editMode = 1;
                 sketchView.setIntercept(false);
-                sketchView.getInstant().getModeByType(1).prevHandle = preMode;
+                sketchView.getInstant().getMode(1).prevHandle = preMode;
             }
         } else if (isOpisthenarTouch(event) || isPalmTouch(event)) {
             LogUtils.logTag(TAG, "doEvent: 手掌或者手背");
@@ -721,27 +721,27 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 return;
             }
             lastEventTime = System.currentTimeMillis();
-            if (sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode).getMode() == 5) {
+            if (sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).getMode() == 5) {
                 return;
             }
-            BaseMode preMode = sketchView.getInstant().getModeByType(sketchView.getInstant().curSketchData.editMode);
+            BaseMode preMode = sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode);
             sketchView.setIntercept(true);
             //退出上一个模式
             sketchView.redrawElements();
-            ((EraserMode) sketchView.getInstant().getModeByType(5)).onDeactivate();
-            if (sketchView.getInstant().curSketchData.editMode == 4) {
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().clear();
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().reset();
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().setDrawer(null);
-                ((ManyouModle) sketchView.getInstant().getModeByType(4)).getFrontViewInterface().refresh();
+            ((EraserMode) sketchView.getInstant().getMode(5)).onDeactivate();
+            if (sketchView.getInstant().sketchData.editMode == 4) {
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().clear();
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().resetMatrix();
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().setDrawer(null);
+                ((ManyouModle) sketchView.getInstant().getMode(4)).getFrontViewInterface().refresh();
             }
             sketchView.getInstant().getCurSketchData().editMode = 5;
-            EraserMode eraserMode = (EraserMode) sketchView.getInstant().getModeByType(5);
+            EraserMode eraserMode = (EraserMode) sketchView.getInstant().getMode(5);
             eraserMode.resetPointEvent();
             eraserMode.startCalcThread();
             sketchView.setIntercept(false);
             eraserMode.isBackHand = true;
-            sketchView.getInstant().getModeByType(5).prevHandle = preMode;
+            sketchView.getInstant().getMode(5).prevHandle = preMode;
             EventBusPoster.postToolA();
         } else {
             if (this.nextHandle != null) {
@@ -918,9 +918,9 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                     // Relay messages set the width straight from the rounded size, capped at 70,
                     // with no scaling.
                     if (heightInUnit > 70) {
-                        ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(70);
+                        ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(70);
                     }else {
-                        ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(heightInUnit);
+                        ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(heightInUnit);
                     }
                     return true;
                 }
@@ -948,9 +948,9 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                                 heightInUnit /= 2;
                             }
                             if (heightInUnit > 70) {
-                                ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(70);
+                                ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(70);
                             }else {
-                                ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(heightInUnit);
+                                ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(heightInUnit);
                             }
                         }else {
                             // Off the T982 board the width is a quarter of the measured size, e.g.
@@ -960,9 +960,9 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                             heightInUnit = heightInUnit / 4;
                             Log.e(TAG, "checkIsInRectOpisthenar: "+heightInUnit );
                             if (heightInUnit > StoragePaths.Eraser.maxWidth){
-                                ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(StoragePaths.Eraser.maxWidth);
+                                ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(StoragePaths.Eraser.maxWidth);
                             }else {
-                                ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(heightInUnit);
+                                ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(heightInUnit);
                             }
                         }
                         return true;
@@ -993,9 +993,9 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                 heightInUnit = Math.round(heightInUnit * 100.0f) / 100.0f;
                 if (heightInUnit > opisthenarPalmBoundary) {
                     if (heightInUnit > 70) {
-                        ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(70);
+                        ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(70);
                     }else {
-                        ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(heightInUnit);
+                        ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(heightInUnit);
                     }
                     return true;
                 }
@@ -1021,17 +1021,17 @@ public class DiscernmentEraserHandle implements OntouchHandle{
                                 heightInUnit /= 2;
                             }
                             if (heightInUnit > 70) {
-                                ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(70);
+                                ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(70);
                             }else {
-                                ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(heightInUnit);
+                                ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(heightInUnit);
                             }
                         }else {
                             heightInUnit = heightInUnit / 4;
                             Log.e(TAG, "checkIsInRectOpisthenar: "+heightInUnit );
                             if (heightInUnit > StoragePaths.Eraser.maxWidth){
-                                ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(StoragePaths.Eraser.maxWidth);
+                                ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(StoragePaths.Eraser.maxWidth);
                             }else {
-                                ((EraserMode)sketchView.getInstant().getModeByType(5)).setEraserWidth(heightInUnit);
+                                ((EraserMode)sketchView.getInstant().getMode(5)).setEraserWidth(heightInUnit);
                             }
                         }
                         return true;

@@ -32,7 +32,7 @@ public class AddDrawHistory extends BaseHistory {
      * removeAll drops every occurrence of each recorded element, not just the first.
      */
     public void undo(List groupElementList) {
-        StorkeMode storkeMode = (StorkeMode) sketchData.mSketchView.getInstant().get(1);
+        StorkeMode storkeMode = (StorkeMode) sketchData.mSketchView.getInstant().getMode(1);
         storkeMode.drawingState = 1;
 
         sketchData.currentHistory = this;

@@ -93,7 +93,7 @@ public class AdjustHitory extends BaseHistory {
                     ((ElementPhoto) temp).selectFrame = ((ElementPhoto) e).selectFrame;
                 } else if (temp instanceof ElementVideo) {
                     ((ElementVideo) temp).bounds = ((ElementVideo) e).bounds;
-                    ((ElementVideo) temp).selectFrame = ((ElementVideo) e).selectFrame;
+                    ((ElementVideo) temp).selectionPoints = ((ElementVideo) e).selectionPoints;
                 }
             }
             // Redraw once after all elements are restored.
@@ -143,7 +143,7 @@ public class AdjustHitory extends BaseHistory {
                     ((ElementPhoto) temp).selectFrame = ((ElementPhoto) e).selectFrame;
                 } else if (temp instanceof ElementVideo) {
                     ((ElementVideo) temp).bounds = ((ElementVideo) e).bounds;
-                    ((ElementVideo) temp).selectFrame = ((ElementVideo) e).selectFrame;
+                    ((ElementVideo) temp).selectionPoints = ((ElementVideo) e).selectionPoints;
                 }
             }
             sketchView.postInvalidate();

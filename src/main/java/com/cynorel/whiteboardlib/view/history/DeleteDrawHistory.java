@@ -60,9 +60,9 @@ public class DeleteDrawHistory extends BaseHistory {
                 ViewGroup parent = (ViewGroup) sketchData.mSketchView.getParent();
                 if (parent != null)
                     parent.addView(mVideoPlayer);
-                mVideoPlayer.setUp(mElementVideo.url, "视频");
+                mVideoPlayer.setUp(mElementVideo.videoUrl, "视频");
                 mVideoPlayer.setBackgroundColor(Color.TRANSPARENT);
-                mElementVideo.prepare();
+                mElementVideo.updatePlayerLayout();
                 sketchData.mSketchView.videoList.add(mElementVideo);
             }
         }
@@ -79,7 +79,7 @@ public class DeleteDrawHistory extends BaseHistory {
             // leaves the group list.
             if (data.element.getType() == 29) {
                 ElementVideo video = (ElementVideo) data.element;
-                video.release();
+                video.releasePlayer();
                 sketchData.mSketchView.videoList.remove(video);
             }
             groupElementList.remove(data.element);

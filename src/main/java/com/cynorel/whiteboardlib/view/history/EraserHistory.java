@@ -47,7 +47,7 @@ public class EraserHistory extends BaseHistory {
         groupElementList.clear();
         groupElementList.addAll(undoElements);
 
-        StorkeMode storkeMode = (StorkeMode) sketchData.mSketchView.getInstant().get(1);
+        StorkeMode storkeMode = (StorkeMode) sketchData.mSketchView.getInstant().getMode(1);
         storkeMode.drawingState = 1;
         sketchView.postInvalidate();
     }
@@ -57,7 +57,7 @@ public class EraserHistory extends BaseHistory {
         state = 2;
         groupElementList.clear();
         groupElementList.addAll(redoElements);
-        StorkeMode storkeMode = (StorkeMode) sketchData.mSketchView.getInstant().get(1);
+        StorkeMode storkeMode = (StorkeMode) sketchData.mSketchView.getInstant().getMode(1);
         storkeMode.drawingState = 1;
         sketchView.postInvalidate();
     }

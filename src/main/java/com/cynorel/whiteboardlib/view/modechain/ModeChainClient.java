@@ -10,14 +10,6 @@ import java.util.List;
 public class ModeChainClient implements ModeProxyHandle{
     public List<ModeProxyHandle> handles = new ArrayList<>();
 
-    /**
-     * Start, end, pre-draw and post-draw callbacks are not forwarded.
-     */
-    @Override
-    public void onTouchStart(TouchMessage message) {
-
-    }
-
     @Override
     public void onTouchDown(TouchMessage message) {
         // Throws if no handle has been added.
@@ -25,43 +17,48 @@ public class ModeChainClient implements ModeProxyHandle{
     }
 
     @Override
-    public void onTouchMove(TouchMessage message) {
-        handles.get(0).onTouchMove(message);
+    public void dispatchDown(TouchMessage message) {
+        handles.get(0).dispatchDown(message);
     }
 
     @Override
-    public void onPreDraw(OndrawMessage message) {
-
+    public void dispatchEditTouch(TouchMessage message) {
+        handles.get(0).dispatchEditTouch(message);
     }
 
     @Override
-    public void onTouchUp(TouchMessage message) {
-        handles.get(0).onTouchUp(message);
+    public void dispatchMoveTouch(TouchMessage message) {
+        handles.get(0).dispatchMoveTouch(message);
     }
 
     @Override
-    public void onTouchPointerDown(TouchMessage message) {
-        handles.get(0).onTouchPointerDown(message);
+    public void dispatchUp(TouchMessage message) {
+        handles.get(0).dispatchUp(message);
     }
 
     @Override
-    public void onTouchPointerUp(TouchMessage message) {
-        handles.get(0).onTouchPointerUp(message);
+    public void dispatchPointerDown(TouchMessage message) {
+        handles.get(0).dispatchPointerDown(message);
     }
 
     @Override
-    public void onTouchEnd(TouchMessage message) {
-
+    public void recordPointer(TouchMessage message) {
+        handles.get(0).recordPointer(message);
     }
 
     @Override
-    public void onDraw(OndrawMessage message) {
-        handles.get(0).onDraw(message);
+    public void dispatchDraw(OndrawMessage message) {
+        handles.get(0).dispatchDraw(message);
     }
 
     @Override
-    public void onPostDraw(OndrawMessage message) {
+    public void dispatchOnDraw(OndrawMessage message) {
+        handles.get(0).dispatchOnDraw(message);
+    }
 
+    @Override
+    public void dispatchDrawOp(OndrawMessage message) {
+        handles.get(0).dispatchDrawOp(message);
     }
 
     @Override

@@ -6,54 +6,34 @@ package com.cynorel.whiteboardlib.view.modechain;
  */
 public interface ModeProxyHandle {
     /**
-     * 触摸交互开始拦截回调
-     */
-    void onTouchStart(TouchMessage message);
-
-    /**
      * 手指按下屏幕拦截回调
      */
     void onTouchDown(TouchMessage message);
 
     /**
-     * 手指移动拦截回调
+     * Each dispatch method is handled by the handle whose mode matches the message, else passed on
+     * to the next handle.
      */
-    void onTouchMove(TouchMessage message);
+    void dispatchDown(TouchMessage message);
+
+    void dispatchEditTouch(TouchMessage message);
+
+    void dispatchMoveTouch(TouchMessage message);
+
+    void dispatchUp(TouchMessage message);
+
+    void dispatchPointerDown(TouchMessage message);
 
     /**
-     * 画布绘制前拦截回调
+     * Records the action pointer's scaled position without handling the event.
      */
-    void onPreDraw(OndrawMessage message);
+    void recordPointer(TouchMessage message);
 
-    /**
-     * 手指离开屏幕拦截回调
-     */
-    void onTouchUp(TouchMessage message);
+    void dispatchDraw(OndrawMessage message);
 
-    /**
-     * 第二根手指触摸屏幕拦截回调
-     */
-    void onTouchPointerDown(TouchMessage message);
+    void dispatchOnDraw(OndrawMessage message);
 
-    /**
-     * 第二根手指离开屏幕拦截回调
-     */
-    void onTouchPointerUp(TouchMessage message);
-
-    /**
-     * 触摸交互结束拦截回调
-     */
-    void onTouchEnd(TouchMessage message);
-
-    /**
-     * 画布默认绘制拦截回调
-     */
-    void onDraw(OndrawMessage message);
-
-    /**
-     * 画布绘制后拦截回调
-     */
-    void onPostDraw(OndrawMessage message);
+    void dispatchDrawOp(OndrawMessage message);
 
     /**
      * 设置处理链中的下一个模式处理对象
