@@ -56,6 +56,40 @@ public abstract class EventBusPoster {
     public static int MSG_BITMAP_RECT = 34;
     public static int MSG_INT_A = 35;
     public static int MSG_FILE_INT = 41;
+    public static int MSG_OPEN_LOCAL_FILE = 38;
+
+    /** A text for the board's handler (login state "0"/"1" or a message to show). */
+    public static void postTextMessage(String text) {
+        postTextA(text);
+    }
+
+    /** After a login: opens the user window on its first page with the login type. */
+    public static void postLoginType(String loginType) {
+        postTextF(loginType);
+    }
+
+    /** A file path for the user window's second page. */
+    public static void postTextF2(String path) {
+        postTextE(path);
+    }
+
+    public static void postOpenUrl(String url) {
+        EventBus.getDefault().post(new EvenBusMsg(EventIds.MSG_OPEN_DOCUMENT, url));
+    }
+
+    public static void postOpenLocalFile() {
+        EventBus.getDefault().post(new EvenBusMsg(MSG_OPEN_LOCAL_FILE));
+    }
+
+    /** Ends the current selection before another drawing tool takes over. */
+    public static void postBeforeToolChange() {
+        postEmptyB();
+    }
+
+    /** Switches the board to the shape tool. */
+    public static void postToolChanged() {
+        postToolD();
+    }
 
     public static void postTextB(String string) {
         EventBus.getDefault().post(new EvenBusMsg(MSG_TEXT_B, string));

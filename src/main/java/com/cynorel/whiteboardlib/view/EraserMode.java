@@ -1390,7 +1390,7 @@ public class EraserMode extends BaseMode {
             } else if (drawer instanceof XuanShiAccelerateEraserDrawer) {
                 ((XuanShiAccelerateEraserDrawer) drawer).setEraserSize(width);
             } else if (drawer instanceof SurfaceEraserDrawer) {
-                ((SurfaceEraserDrawer) drawer).setEraserSize(width);
+                ((SurfaceEraserDrawer) drawer).setEraserWidth(width);
             } else if (drawer instanceof MegMeetAccelerateEraserDrawer) {
                 ((MegMeetAccelerateEraserDrawer) drawer).setEraserSize(width);
             }
