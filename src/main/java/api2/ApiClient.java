@@ -4,6 +4,7 @@ import app.core.PrefsUtils;
 
 import com.cynorel.whiteboardlib.Utils.LanguageUtils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +31,11 @@ public class ApiClient {
      * The default is 15000 ms, and getInstance always resets to it.
      */
     public static long TIMEOUT_MS = 15 * 1000;
+    /**
+     * Base URL of the main API; a setting so a test or a local server can stand in for it.
+     * Takes effect for clients built after it is changed.
+     */
+    public static String BASE_URL = "https://main-api.example/";
     public final ApiService2 api;
 
     /**
@@ -66,23 +72,23 @@ public class ApiClient {
     public ApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient client = builder
-                .OooO0o0(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .OooOOOO(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .OooOOOo(true)
+                .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1))
                 // 设置header.Content-type
-                .OooO00o(new JsonContentInterceptor())
+                .addInterceptor(new JsonContentInterceptor())
 
                 // header.Authorization
-                .OooO00o(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public Response intercept(Chain chain) {
+                    public Response intercept(Chain chain) throws IOException {
                         // The token is read on every request, so a new token takes effect without
                         // rebuilding the client.
                         Request request = chain.request()
                                 .newBuilder()
-                                .OooO0o("Authorization", "Bearer " + PrefsUtils.getStringOrEmpty("token"))
-                                .OooO0o("Accept-Language", getLanguageTag())
+                                .header("Authorization", "Bearer " + PrefsUtils.getStringOrEmpty("token"))
+                                .header("Accept-Language", getLanguageTag())
                                 .build();
 
                         return chain.proceed(request);
@@ -90,14 +96,14 @@ public class ApiClient {
                 })
 
                 // Log
-                .OooO00o(new LogInterceptor("===", StoragePaths.DEBUG))
+                .addInterceptor(new LogInterceptor("===", StoragePaths.DEBUG))
 
                 .build();
 
         // Scalars is added first so Observable<String> endpoints get the raw body text. Gson
         // converts every other return type.
         api = new Retrofit.Builder()
-                .baseUrl("https://main-api.example/")
+                .baseUrl(BASE_URL)
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -47,7 +47,7 @@ public interface ApiService2 {
      * which ResponseTransformer does not check, so error codes here are not turned into
      * ApiException.
      */
-    @GET("https://main-api.example/resource/bill/trial/getIwbTrialRecord")
+    @GET("resource/bill/trial/getIwbTrialRecord")
     Observable<BaseApiResp<IwbTrialRecordBean>> getIwbTrialRecord(@Query("deviceId") String devId);
 
     /**
@@ -125,14 +125,14 @@ public interface ApiService2 {
     /**
      * 获取单据开关信息
      */
-    @GET("https://main-api.example/resource/bill/manageauth/billSwitch")
+    @GET("resource/bill/manageauth/billSwitch")
     Observable<BaseApiResp<BillSwitchBean>> billSwitch();
 
     /**
      * Absolute URL, so the base URL is not used. The untyped BaseApiResp leaves data without a
      * declared type.
      */
-    @POST("https://main-api.example/resource/bill/trial/iwbTrialNow")
+    @POST("resource/bill/trial/iwbTrialNow")
     Observable<BaseApiResp> iwbTrialNow(@Body RequestBody body);
 
     /**
@@ -145,7 +145,7 @@ public interface ApiService2 {
     /**
      * 获取APp上架的Spu列表信息
      */
-    @GET("https://main-api.example/resource/bill/manageauth/getListedSpu")
+    @GET("resource/bill/manageauth/getListedSpu")
     Observable<BaseApiResp<List<ProductSpuBean>>> getListedSpu();
 
     /**
@@ -157,7 +157,7 @@ public interface ApiService2 {
     /**
      * 根据设备编码获取设备状态
      */
-    @GET("https://main-api.example/resource/bill/manageauth/getDeviceStatusByDeviceCode")
+    @GET("resource/bill/manageauth/getDeviceStatusByDeviceCode")
     Observable<BaseApiResp<DeviceStatusByDeviceCodeBean>> getDeviceStatusByDeviceCode(@Query("deviceCode") String deviceCode);
 
 
@@ -165,7 +165,7 @@ public interface ApiService2 {
      * 识别latex公式
      */
     @Multipart
-    @POST("https://main-api.example/resource/ocr/getLatexOcr")
+    @POST("resource/ocr/getLatexOcr")
     Observable<BaseApiResp<LatexOcrBean>> getLatexOcr(@Part MultipartBody.Part filePart, @Query("type") String type);
 
 

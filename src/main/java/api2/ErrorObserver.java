@@ -20,7 +20,7 @@ import java.util.concurrent.TimeoutException;
  * 错误处理辅助Observer 根据异常类型简单设置提示语
  */
 
-public abstract class ErrorObserver extends DisposableObserver {
+public abstract class ErrorObserver<T> extends DisposableObserver<T> {
 
     public Context context;
 

@@ -1,5 +1,7 @@
 package api2;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -15,10 +17,10 @@ public class JsonContentInterceptor implements Interceptor {
     public Request request;
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         request = chain.request()
                 .newBuilder()
-                .OooO0o("Content-Type", "application/json; charset=UTF-8")
+                .header("Content-Type", "application/json; charset=UTF-8")
                 .build();
 
         return chain.proceed(request);

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.cjz.jnidrawfb.DrawFrameBuffer;
 
-import drawingMode.LogUtils;
+import app.core.LogUtils;
 
 import io.reactivex.disposables.Disposable;
 

@@ -77,8 +77,8 @@ public class AccelerateEraserDrawer implements BaseEraserDrawer {
                             // Other devices clear frame buffer frame 2. Failures are logged rather
                             // than thrown.
                             if (DeviceSettings.isInteractivePanel()) {
-                                if (sketchView != null && sketchView.drawBuffer != null && !sketchView.drawBuffer.isReady()) {
-                                    sketchView.drawBuffer.clear();
+                                if (sketchView != null && sketchView.flash != null && !sketchView.flash.isReleased()) {
+                                    sketchView.flash.clear();
                                 }
                             } else {
                                 if (sketchView != null && sketchView.speedup != null) {
@@ -274,7 +274,7 @@ public class AccelerateEraserDrawer implements BaseEraserDrawer {
                                 // Interactive panels push only the dirty region. T982 copies the
                                 // whole tmpBitmap. Other devices push nothing here.
                                 if (DeviceSettings.isInteractivePanel()) {
-                                    sketchView.drawBuffer.drawFrame(preRect, tmpBitmap);
+                                    sketchView.flash.enqueueRegion(preRect, tmpBitmap);
                                 } else if (DeviceSettings.isDroidlogicT982()) {
                                     sketchView.accelCurCanvas.drawBitmap(tmpBitmap, 0, 0, borderPaint);
                                 }
