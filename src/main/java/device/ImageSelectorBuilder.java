@@ -1,6 +1,6 @@
 package device;
 
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -76,7 +76,7 @@ public class ImageSelectorBuilder {
     }
 
     public final boolean hasReadPermission() {
-        return ResourceHelper.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.PermissionCompat;
-import requester.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public abstract class PermissionUtils {
 
@@ -63,7 +63,7 @@ public abstract class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -186,7 +186,7 @@ public abstract class PermissionUtils {
             }
 
             // Some permissions are denied; request all of them.
-            PermissionRequester.requestPermissions(activity, this.permissions, this.requestCode);
+            ActivityCompat.requestPermissions(activity, this.permissions, this.requestCode);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import o000O0O0.OooO00o_2;
 import o000O0O0.OooO0O0_2;
-import resource.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Thumbnails of office pictures. selectedPosition is set only in the constructor.
@@ -41,9 +41,9 @@ public class ThumbnailAdapter extends OooO00o_2 {
         RoundLinearLayout roundLinearLayout = (RoundLinearLayout) holder.OoooO00(R.id.roundLinear);
         // Both stroke colours are set explicitly because reused views keep their last colour.
         if (selectedPosition == holder.OooOOO0()) {
-            roundLinearLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(mContext, R.color.color_1486FA));
+            roundLinearLayout.getDelegate().setStrokeColor(ContextCompat.getColor(mContext, R.color.color_1486FA));
         } else {
-            roundLinearLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(mContext, R.color.color_ebeff2));
+            roundLinearLayout.getDelegate().setStrokeColor(ContextCompat.getColor(mContext, R.color.color_ebeff2));
         }
     }
 }

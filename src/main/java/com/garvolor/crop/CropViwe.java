@@ -51,7 +51,7 @@ import com.cynorel.whiteboardlib.Utils.TimeUtils;
 import permissions.PermissionCallback;
 import permissions.PermissionHelper;
 
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Image view with a crop rectangle, dimmed masks around it, edge and corner handles, and an
@@ -249,7 +249,7 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
     }
 
     public void saveWithPermission() {
-        if (ResourceHelper.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.with(getContext())
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {

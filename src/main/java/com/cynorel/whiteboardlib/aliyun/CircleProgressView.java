@@ -1,6 +1,6 @@
 package com.cynorel.whiteboardlib.aliyun;
 
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -30,7 +30,7 @@ public class CircleProgressView extends View {
         paint.setStyle(Paint.Style.STROKE);
         int mStrokeWidth = (int) getContext().getResources().getDimension(R.dimen.dp_5);
         paint.setStrokeWidth(mStrokeWidth);
-        paint.setColor(ResourceHelper.getColor(getContext() ,R.color.colors_1486FA));
+        paint.setColor(ContextCompat.getColor(getContext() ,R.color.colors_1486FA));
     }
 
     @Override
@@ -47,11 +47,11 @@ public class CircleProgressView extends View {
         int centerY = height / 2;
 
         // 绘制背景圆
-        paint.setColor(ResourceHelper.getColor(getContext() ,R.color.colors_EEEEEE));
+        paint.setColor(ContextCompat.getColor(getContext() ,R.color.colors_EEEEEE));
         canvas.drawCircle(centerX, centerY, radius, paint);
 
         // 绘制进度圆弧
-        paint.setColor(ResourceHelper.getColor(getContext() ,R.color.colors_1486FA));
+        paint.setColor(ContextCompat.getColor(getContext() ,R.color.colors_1486FA));
         RectF rect = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         // Starts at -90 (12 o'clock). Multiplying before dividing keeps small values: 25 gives 90
         // degrees, and 1 gives 3 rather than 0. Expects progress in 0–100.

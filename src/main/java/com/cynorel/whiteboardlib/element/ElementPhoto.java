@@ -33,7 +33,7 @@ public class ElementPhoto extends BaseElement {
     public SelectModle.FivePoint selectFrame = new SelectModle.FivePoint();
 
     @Override
-    public BaseElement clone() {
+    public BaseElement clone() throws CloneNotSupportedException {
 
         // Builds the copy field by field. bounds, matrix and paint get fresh copies, so
         // transforming the copy leaves this element alone.

@@ -27,7 +27,7 @@ public class ElementVideo extends BaseElement {
      * selectionPoints and no paint.
      */
     @Override
-    public BaseElement clone() {
+    public BaseElement clone() throws CloneNotSupportedException {
         ElementVideo videoElement = new ElementVideo();
         videoElement.videoUrl = this.videoUrl;
         videoElement.bounds = new RectF(this.bounds);

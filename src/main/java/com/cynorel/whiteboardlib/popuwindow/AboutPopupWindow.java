@@ -1,6 +1,6 @@
 package com.cynorel.whiteboardlib.popuwindow;
 
-import resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -92,7 +92,7 @@ public class  AboutPopupWindow extends PopupWindow {
      * setupPopup.
      */
     public final void showUpdateDialog(){
-        int targetColor = ResourceHelper.getColor(context, R.color.color26);
+        int targetColor = ContextCompat.getColor(context, R.color.color26);
         new SpanHighlighter(context,versionText, R.string.new_versions)
                 .setColor(targetColor)
                 .setIgnoreCase(true)

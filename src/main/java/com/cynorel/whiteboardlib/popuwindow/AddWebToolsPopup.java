@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 import app.core.ToastUtils;
 import api2.ApiClient;
 import audio.ToolManager;
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import zenvezo.ZenveZoImpl;
 import toolsapi.ZenveZo;
 import toolsapi.ToolsView;
@@ -536,7 +536,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
         addressLabel = (TextView) contentView.findViewById(R.id.tv_access_address_label);
         String text = context.getResources().getString(R.string.tv_access_address);
         SpannableString spannableText = new SpannableString(text);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.red));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.red));
         // The span covers only the last character, so the label string must not be empty.
         spannableText.setSpan(redSpan, text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);  // 红色
         addressLabel.setText(spannableText);

@@ -45,7 +45,7 @@ import app.callback.FileListener;
 import app.callback.StringResultListener;
 import app.ocr.HandwritingOcr;
 import audio.ContrastDialog;
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import device.DeviceSettings;
 import com.cynorel.whiteboardlib.Utils.ScreenUtils;
 import com.cynorel.whiteboardlib.Utils.TimeUtils;
@@ -401,7 +401,7 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
             if (spotlightOn) {
                 EventTrackUtils.reportEvent("iwb_spotlight", "聚光灯", "", null);
                 spotlightLayout.setSelected(true);
-                focusView.setBackgroundColor(ResourceHelper.getColor(context, R.color.black));
+                focusView.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
             } else {
                 spotlightLayout.setSelected(false);
                 focusView.setBackgroundColor(Color.TRANSPARENT);

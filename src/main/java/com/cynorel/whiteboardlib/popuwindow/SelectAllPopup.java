@@ -1,6 +1,6 @@
 package com.cynorel.whiteboardlib.popuwindow;
 
-import resource.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -63,11 +63,11 @@ public class SelectAllPopup extends PopupWindow {
         // than 0 or 1 leave both backgrounds as the layout defines them.
         int savedType = PrefsUtils.getInt3("selectType", 1);
         if (savedType == 0) {
-            ll_frame_select.setBackground(ResourceHelper.getDrawable(mContext, R.drawable.bg_blue_r12));
-            ll_circle_select.setBackground(ResourceHelper.getDrawable(mContext, R.color.colors_FFFFFF));
+            ll_frame_select.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_blue_r12));
+            ll_circle_select.setBackground(ContextCompat.getDrawable(mContext, R.color.colors_FFFFFF));
         } else if (savedType == 1) {
-            ll_circle_select.setBackground(ResourceHelper.getDrawable(mContext, R.drawable.bg_blue_r12));
-            ll_frame_select.setBackground(ResourceHelper.getDrawable(mContext, R.color.colors_FFFFFF));
+            ll_circle_select.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_blue_r12));
+            ll_frame_select.setBackground(ContextCompat.getDrawable(mContext, R.color.colors_FFFFFF));
         }
         ll_frame_select.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class SelectAllPopup extends PopupWindow {
                 listener.onSelectFrame();
                 selectedType = 0;
                 PrefsUtils.putInt("selectType", selectedType);
-                ll_frame_select.setBackground(ResourceHelper.getDrawable(mContext, R.drawable.bg_blue_r12));
-                ll_circle_select.setBackground(ResourceHelper.getDrawable(mContext, R.color.colors_FFFFFF));
+                ll_frame_select.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_blue_r12));
+                ll_circle_select.setBackground(ContextCompat.getDrawable(mContext, R.color.colors_FFFFFF));
             }
         });
         ll_circle_select.setOnClickListener(new View.OnClickListener() {
@@ -87,8 +87,8 @@ public class SelectAllPopup extends PopupWindow {
                 listener.onSelectCircle();
                 selectedType = 1;
                 PrefsUtils.putInt("selectType", selectedType);
-                ll_frame_select.setBackground(ResourceHelper.getDrawable(mContext, R.color.colors_FFFFFF));
-                ll_circle_select.setBackground(ResourceHelper.getDrawable(mContext, R.drawable.bg_blue_r12));
+                ll_frame_select.setBackground(ContextCompat.getDrawable(mContext, R.color.colors_FFFFFF));
+                ll_circle_select.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_blue_r12));
             }
         });
         contentView.findViewById(R.id.ll_all_select).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.cynorel.whiteboardlib.popuwindow;
 
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -470,7 +470,7 @@ public class TouchHeightPopup extends PopupWindow implements View.OnClickListene
             );
             Glide.with(context).load(R.mipmap.ic_setup_touch).into(confirmIcon);
             preserveIcon.setVisibility(View.GONE);
-            heightEdit.setBackground(ResourceHelper.getDrawable(context, R.drawable.bg_setup_touch));
+            heightEdit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_setup_touch));
             touchMethodLayout.setVisibility(View.GONE);
             clickMethodText.setVisibility(View.VISIBLE);
             bindErrorViews();
@@ -484,7 +484,7 @@ public class TouchHeightPopup extends PopupWindow implements View.OnClickListene
             selectedValue = Float.parseFloat(heightEdit.getText().toString());
             Glide.with(context).load(R.mipmap.ic_error_touch).into(confirmIcon);
             preserveIcon.setVisibility(View.VISIBLE);
-            heightEdit.setBackground(ResourceHelper.getDrawable(context, R.drawable.bg_setup_touch_edit));
+            heightEdit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_setup_touch_edit));
             touchMethodLayout.setVisibility(View.VISIBLE);
             clickMethodText.setVisibility(View.GONE);
             setTouchMethodIcon(mode);
@@ -573,7 +573,7 @@ public class TouchHeightPopup extends PopupWindow implements View.OnClickListene
         touchMode = 0;
         Glide.with(context).load(R.mipmap.ic_setup_touch).into(confirmIcon);
         preserveIcon.setVisibility(View.GONE);
-        heightEdit.setBackground(ResourceHelper.getDrawable(context, R.drawable.bg_setup_touch));
+        heightEdit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_setup_touch));
         touchMethodLayout.setVisibility(View.GONE);
         clickMethodText.setVisibility(View.VISIBLE);
 
@@ -645,13 +645,13 @@ public class TouchHeightPopup extends PopupWindow implements View.OnClickListene
             if (visible) {
                 errorTextView.setVisibility(View.VISIBLE);
                 params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                edit.setBackground(ResourceHelper.getDrawable(context, R.drawable.bg_setup_touch_error));
+                edit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_setup_touch_error));
             } else {
                 // The hidden state uses INVISIBLE with a fixed dp_15 height, so rows keep their
                 // spacing whether or not an error shows.
                 errorTextView.setVisibility(View.INVISIBLE);
                 params.height = rootView.getResources().getDimensionPixelSize(R.dimen.dp_15);
-                edit.setBackground(ResourceHelper.getDrawable(context, R.drawable.bg_setup_touch));
+                edit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_setup_touch));
             }
             errorTextView.setLayoutParams(params);
             errorTextView.requestLayout();

@@ -34,7 +34,7 @@ import device.DeviceSettings;
 
 import device.ApkUpdater;
 
-import resource.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * 升级弹窗
@@ -317,8 +317,8 @@ public class UpgradePopupWindow extends PopupWindow {
                 activity.getResources().getString(R.string.tv_galbetro_close_update),
                 activity.getResources().getString(R.string.tv_galbetro_close),
                 activity.getResources().getString(R.string.tv_galbetro_no),
-                ResourceHelper.getColor(activity, R.color.colors_666666),
-                ResourceHelper.getColor(activity, R.color.colors_error_red), new ConfirmDialog.ConfirmCallback() {
+                ContextCompat.getColor(activity, R.color.colors_666666),
+                ContextCompat.getColor(activity, R.color.colors_error_red), new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Confirming puts the buttons back and zeroes the progress before the listener is

@@ -1,6 +1,6 @@
 package com.cynorel.whiteboardlib.popuwindow;
 
-import resource.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -182,25 +182,25 @@ public class UsagePatternDialog extends Dialog implements View.OnClickListener {
             eduLayout.setBackgroundResource(R.drawable.usage_pattern_select_border); // 选中边框背景
             eduSelected.setVisibility(View.VISIBLE);
 
-            eduLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(context, R.color.c1486FA));
-            eduLayout.getDelegate().setBackgroundColor(ResourceHelper.getColor(context, R.color.c1486FA));
-            meetLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(context, R.color.color_F5F6F8));
-            meetLayout.getDelegate().setBackgroundColor(ResourceHelper.getColor(context, R.color.color_F5F6F8));
+            eduLayout.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.c1486FA));
+            eduLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.c1486FA));
+            meetLayout.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.color_F5F6F8));
+            meetLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.color_F5F6F8));
         } else if (pattern == 2) {
             // 会议模式
             meetLayout.setBackgroundResource(R.drawable.usage_pattern_select_border); // 选中边框背景
             meetSelected.setVisibility(View.VISIBLE);
 
-            eduLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(context, R.color.color_F5F6F8));
-            eduLayout.getDelegate().setBackgroundColor(ResourceHelper.getColor(context, R.color.color_F5F6F8));
-            meetLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(context, R.color.c1486FA));
-            meetLayout.getDelegate().setBackgroundColor(ResourceHelper.getColor(context, R.color.c1486FA));
+            eduLayout.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.color_F5F6F8));
+            eduLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.color_F5F6F8));
+            meetLayout.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.c1486FA));
+            meetLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.c1486FA));
         }
 
         // The confirm button turns blue once any pattern is picked and is never reset here.
-        confirmButton.getDelegate().setBackgroundColor(ResourceHelper.getColor(context, R.color.c1486FA));
-        confirmButton.getDelegate().setStrokeColor(ResourceHelper.getColor(context, R.color.c1486FA));
-        confirmButton.setTextColor(ResourceHelper.getColor(context, R.color.white));
+        confirmButton.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.c1486FA));
+        confirmButton.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.c1486FA));
+        confirmButton.setTextColor(ContextCompat.getColor(context, R.color.white));
     }
 
     @Override

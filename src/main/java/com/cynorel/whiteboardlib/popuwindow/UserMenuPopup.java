@@ -29,7 +29,7 @@ import app.core.PrefsUtils;
 
 import device.GsonHolder;
 
-import resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Popup with a user header (background, avatar, name) above a menu list. Items are added through
@@ -137,7 +137,7 @@ public class UserMenuPopup extends PopupWindow {
         popupView.findViewById(R.id.ll_exit_login).setOnClickListener(
                 v -> {
                     ConfirmDialog    mConfirmDialog = new ConfirmDialog(context,context.getString(R.string.tv_logout),context.getString(R.string.tv_logout_confirm),
-                            context.getString(R.string.tv_galbetro_quit),context.getString(R.string.tv_galbetro_no), ResourceHelper.getColor(context, R.color.colors_666666),ResourceHelper.getColor(context, R.color.colors_error_red),
+                            context.getString(R.string.tv_galbetro_quit),context.getString(R.string.tv_galbetro_no), ContextCompat.getColor(context, R.color.colors_666666),ContextCompat.getColor(context, R.color.colors_error_red),
                             new ConfirmDialog.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
