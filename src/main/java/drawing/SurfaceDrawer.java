@@ -43,7 +43,7 @@ public class SurfaceDrawer extends BaseDrawer {
             } else {
                 EventLogUtils.recordEvent("getCanvas", "canvas == null");
             }
-        }catch (SurfaceHolder.BadSurfaceTypeException exception) {
+        }catch (SurfaceHolder.BadSurfaceTypeException | IllegalStateException exception) {
             Log.e(SketchView.TAG, "getCanvas: " + exception.toString());
         }
         return canvas;

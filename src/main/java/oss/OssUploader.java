@@ -76,7 +76,7 @@ public class OssUploader {
         // earlier one.
         this.context = context;
         // The token request runs on the io scheduler and its results arrive on the main thread.
-        ApiClient.getInstance().getApi().getOssToken("0", "Screenshot", "1")
+        ApiClient.getInstance().getApi().getOssOptions("0", "Screenshot", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<BaseApiResp<OssToken>>() {

@@ -38,7 +38,7 @@ public class HandwritingOcr {
    */
   public void recognize(final String img) {
     String language = Locale.getDefault().toString();
-    ApiClient.getInstance().getApi().recognizeHandwriting("https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting?access_token=" + TheApplication.getTheApplication().getAccessToken(), img, LanguageUtils.toThreeLetterCode(language)).enqueue(new Callback() {
+    ApiClient.getInstance().getApi().ocrImage("https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting?access_token=" + TheApplication.getTheApplication().getAccessToken(), img, LanguageUtils.toThreeLetterCode(language)).enqueue(new Callback() {
           @Override
           public void onFailure(Call call, Throwable throwable) {
             LogUtils.logTag("-------", "4444444");
@@ -83,7 +83,7 @@ public class HandwritingOcr {
     // A non-empty cached token is used as it is. A token is fetched only when none is stored.
     if (TextUtils.isEmpty(TheApplication.getTheApplication().getAccessToken())) {
       String url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=" + this.apiKey + "&client_secret=" + this.secretKey;
-      ApiClient.getInstance().getApi().requestToken(url, new HashMap<>()).enqueue(new Callback() {
+      ApiClient.getInstance().getApi().postFormFields(url, new HashMap<>()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
               LogUtils.logTag("-------", "4444444");

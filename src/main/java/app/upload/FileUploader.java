@@ -46,10 +46,10 @@ public class FileUploader {
     if (!TextUtils.isEmpty(parentId)) {
       map.put("parentId", parentId);
     }
-    RequestBody requestBody = RequestBody.create(MediaType.OooO0Oo("application/json; charset=utf-8"), GsonUtil.string(map));
+    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtil.string(map));
     // The request runs on the IO scheduler and results arrive on the main thread. The caller gets
     // nothing back: the response is not acted on, and errors are only printed.
-    ApiClient.getInstance().getApi().createResource(requestBody).subscribeOn(Schedulers.io())
+    ApiClient.getInstance().getApi().addOrEditResource(requestBody).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver() {
           public void onResult(BaseApiResp resp) {
             resp.isSuccess();
@@ -78,10 +78,10 @@ public class FileUploader {
    */
   public void uploadFile(String path, final UploadListCallback callback) {
     final File file = new File(path);
-    RequestBody requestBody = RequestBody.create(MediaType.OooO0Oo("multipart/form-data"), file);
+    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
     // The multipart field is "file", and the file's own name is sent as the filename.
     MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-    ApiClient.getInstance().getApi().uploadFile(part).compose(ResponseTransformer.create()).subscribe(new ErrorObserver(this.context) {
+    ApiClient.getInstance().getApi().parseIntoPictures(part).compose(ResponseTransformer.create()).subscribe(new ErrorObserver(this.context) {
           @Override
           public void onError(Throwable throwable) {
             super.onError(throwable);

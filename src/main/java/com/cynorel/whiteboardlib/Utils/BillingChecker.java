@@ -51,8 +51,8 @@ public abstract class BillingChecker {
         map.put("authType", 2);
         map.put("systemType", 1);
         map.put("authContent", 3);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.OooO0Oo("application/json; charset=utf-8"), GsonUtil.string(map));
-        ApiClient.getInstance().getApi().postAuthCheck(body)
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), GsonUtil.string(map));
+        ApiClient.getInstance().getApi().checkSoftwareAuth(body)
                 .compose(ResponseTransformer.create())
                 .subscribe(new ErrorObserver<OldApiResp<AuthCheckBean>>(activity) {
                     @Override
@@ -88,7 +88,7 @@ public abstract class BillingChecker {
     }
 
     public static void checkBillSwitch(Activity activity) {
-        ApiClient.getInstance().getApi().getBillSwitch()
+        ApiClient.getInstance().getApi().billSwitch()
                 .compose(ResponseTransformer.create())
                 .subscribe(new ErrorObserver<BaseApiResp<BillSwitchBean>>(activity) {
                     @Override
@@ -124,7 +124,7 @@ public abstract class BillingChecker {
      * type is passed through unchanged to onBillingStatus if a trial has to be recorded.
      */
     public static void checkTrial(Activity activity, int type) {
-        ApiClient.getInstance().getApi().getTrialRecord(getSerialNumber())
+        ApiClient.getInstance().getApi().getIwbTrialRecord(getSerialNumber())
                 .compose(ResponseTransformer.create())
                 .subscribe(new ErrorObserver<BaseApiResp<IwbTrialRecordBean>>(activity) {
                     @Override
@@ -160,7 +160,7 @@ public abstract class BillingChecker {
     }
 
     public static void checkDeviceStatus(Activity activity) {
-        ApiClient.getInstance().getApi().getDeviceStatus(getSerialNumber())
+        ApiClient.getInstance().getApi().getDeviceStatusByDeviceCode(getSerialNumber())
                 .compose(ResponseTransformer.create())
                 .subscribe(new ErrorObserver<BaseApiResp<DeviceStatusByDeviceCodeBean>>(activity) {
                     @Override
@@ -194,8 +194,8 @@ public abstract class BillingChecker {
     public static void recordTrial(Activity activity, int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("trialObject", getSerialNumber());
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.OooO0Oo("application/json; charset=utf-8"), GsonUtil.string(map));
-        ApiClient.getInstance().getApi().postTrialRecord(body)
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), GsonUtil.string(map));
+        ApiClient.getInstance().getApi().iwbTrialNow(body)
                 .compose(ResponseTransformer.create())
                 .subscribe(new ErrorObserver<BaseApiResp<String>>(activity) {
                     @Override

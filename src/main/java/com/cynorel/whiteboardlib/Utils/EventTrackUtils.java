@@ -15,7 +15,7 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import logging.Logger;
 import logging.LoggerFactory;
-import manager.PanelManager;
+import audio.XSManager;
 import api2.ApiClient;
 
 import java.util.Map;
@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 
 public abstract class EventTrackUtils {
     public static final Logger logger = LoggerFactory.getLogger(EventTrackUtils.class);
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.OooO0Oo("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Fire-and-forget: the upload runs on the io scheduler and callbacks run on the main thread.
@@ -37,7 +37,7 @@ public abstract class EventTrackUtils {
         String requestBody = buildEventJson(event,eventName,triggerScene,properties);
         Log.e("reportBuriedEvent", "request body = " + requestBody);
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, requestBody);
-        ApiClient.getInstance().getApi().uploadEvent(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<String>() {
+        ApiClient.getInstance().getApi().saveBuriedEvent(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<String>() {
             @Override
             public void onNext(String string) {
             }
@@ -106,7 +106,7 @@ public abstract class EventTrackUtils {
 
             LogUtils.logTag("test", "receiveData=SN码 ："+ sn);
         } else if (DeviceSettings.isInteractivePanel()){
-            sn = PanelManager.getInstance().getSerialNumber();
+            sn = XSManager.getInstance().getSerialNumber();
             if (sn == null) {
                 return "";
             }

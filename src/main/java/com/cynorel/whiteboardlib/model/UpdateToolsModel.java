@@ -33,7 +33,7 @@ public class UpdateToolsModel implements ToolsApi {
     public void doGetToolsList(final UpgradeCallback callback) {
         // Network work runs on the io scheduler; every observer method below runs on the Android
         // main thread.
-        ApiClient.getInstance().getApi().getToolsList("3")
+        ApiClient.getInstance().getApi().getToolList("3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<String>() {
@@ -79,7 +79,7 @@ public class UpdateToolsModel implements ToolsApi {
 
     @Override
     public void doSynchronizationTools(PostObject postObject, final UpgradeCallback callback) {
-        ApiClient.getInstance().getApi().synchronizeTools(postObject)
+        ApiClient.getInstance().getApi().batchAddToolBar(postObject)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<BaseApiResp>() {

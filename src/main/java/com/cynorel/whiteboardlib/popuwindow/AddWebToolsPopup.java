@@ -626,7 +626,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
         // The upload runs on the io scheduler and the result is handled on the main thread. The
         // first id returned becomes the new tool's id. That id is then synced after all existing
         // ids.
-        ApiClient.getInstance().getApi().addTools(list)
+        ApiClient.getInstance().getApi().batchAddNetworkToolBar(list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<BaseApiResp<List<String>>>() {

@@ -309,7 +309,7 @@ public class AiToolsPopup extends PopupWindow {
         // which Color.parseColor reads back unchanged on retry.
         String hexColor = String.format("#%08X", color);
         Log.d("ColorCheck", "获取到的颜色十六进制：" + hexColor);
-        RequestBody requestBody = RequestBody.create(MediaType.OooO0Oo("multipart/form-data"), exportTempFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), exportTempFile);
         MultipartBody.Part part = MultipartBody.Part
                 .createFormData("file", exportTempFile.getName(), requestBody);
 
@@ -318,7 +318,7 @@ public class AiToolsPopup extends PopupWindow {
             ToastUtils.showToastMessage(context.getResources().getString(R.string.text_network_error));
             return;
         }
-        ApiClient.reconfigure(10000L).getApi().latexOcr(part, "2")
+        ApiClient.reconfigure(10000L).getApi().getLatexOcr(part, "2")
                 .compose(ResponseTransformer.create())
                 .subscribe(new ErrorObserver<BaseApiResp>(context) {
                     @Override

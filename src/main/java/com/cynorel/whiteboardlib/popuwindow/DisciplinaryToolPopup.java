@@ -41,7 +41,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import turnPageAccordingToMode.MainThreadExecutor;
+import executor.MainThreadExecutor;
 import whiteboard.adapter.PreviewAdapter;
 import whiteboard.adapter.ResourceAdapter;
 
@@ -159,7 +159,7 @@ public class DisciplinaryToolPopup extends PopupWindow implements View.OnClickLi
     public final void loadToolList() {
         // observeOn(mainThread) puts handleResponse on the UI thread, where the lists and adapters
         // may be changed.
-        ApiClient.getInstance().getApi().getDisciplinaryTools("2")
+        ApiClient.getInstance().getApi().getDisciplinaryToolList("2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<String>() {

@@ -124,7 +124,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
             if(null != content){
 
                 // The adapter and views are touched only inside runOnMainThread.
-                turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+                executor.MainThreadExecutor.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -180,7 +180,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
             Log.d("AEELog","onLLMError sid:"+sid);
             Log.e("AEELog", "errCode:" + errCode + "errDesc:" + errMsg);
 
-            turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+            executor.MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     // The error is appended as a new AI-side message rather than written into
@@ -318,7 +318,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
      * Can be called from any thread; the text is set on the main thread.
      */
     public void setInputText(String text) {
-        turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+        executor.MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (inputEditText != null) {
@@ -366,7 +366,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
         }
 
         // 清空输入框
-        turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+        executor.MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 inputEditText.setText("");
@@ -406,7 +406,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
                     // Snapshot of the input before this result is appended, so earlier typed text
                     // is kept.
                     partialText = inputEditText.getText().toString();
-                    turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+                    executor.MainThreadExecutor.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             inputEditText.setText(partialText + text);
@@ -416,7 +416,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
             }
             else if(status==2){
                 if (asrActive) {
-                    turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+                    executor.MainThreadExecutor.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             inputEditText.setText(partialText + text);
@@ -424,7 +424,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
                     });
 
                 } else {
-                    turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+                    executor.MainThreadExecutor.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             inputEditText.setText(text);
@@ -436,7 +436,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
             else {
                 if(asrActive)
                 {
-                    turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+                    executor.MainThreadExecutor.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             inputEditText.setText(partialText + text);
@@ -456,7 +456,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
             // main looper.
             if(listening&&asr!=null)
             {
-                turnPageAccordingToMode.MainThreadExecutor.runOnMainThread(new Runnable() {
+                executor.MainThreadExecutor.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         new Handler().postDelayed(new Runnable() {

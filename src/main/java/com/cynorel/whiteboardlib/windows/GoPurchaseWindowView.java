@@ -241,8 +241,8 @@ public class GoPurchaseWindowView extends BaseFloatingWindowView implements View
         requestBodyMap.put("authType", 2);
         requestBodyMap.put("systemType", 1);
         requestBodyMap.put("authContent", 3);
-        RequestBody requestBody = RequestBody.create(MediaType.OooO0Oo("application/json; charset=utf-8"), GsonUtil.string(requestBodyMap));
-        ApiClient.getInstance().getApi().checkDeviceAuth(requestBody)
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtil.string(requestBodyMap));
+        ApiClient.getInstance().getApi().checkSoftwareAuth(requestBody)
                 .compose(ResponseTransformer.create())
                 .subscribe(new ErrorObserver(getContext()) {
                     public void handleResponse(OldApiResp responseList) {

@@ -21,7 +21,7 @@ import com.cynorel.whiteboardlib.windows.base.BaseFloatingWindowView;
 
 import app.core.PrefsUtils;
 
-import threading.MainThreadExecutor;
+import executor.MainThreadExecutor;
 
 import app.callback.SaveListener;
 

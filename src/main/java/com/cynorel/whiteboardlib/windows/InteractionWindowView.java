@@ -19,7 +19,7 @@ import com.cynorel.whiteboardlib.windows.base.BaseFloatingWindowView;
 
 import app.core.PrefsUtils;
 
-import turnPageAccordingToMode.MainThreadExecutor;
+import executor.MainThreadExecutor;
 
 import app.callback.SaveListener;
 

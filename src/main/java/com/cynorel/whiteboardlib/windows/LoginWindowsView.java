@@ -395,7 +395,7 @@ public class LoginWindowsView extends BaseFloatingWindowView implements View.OnC
      */
     public void getToolsItem() {
 
-        ApiClient.getInstance().getApi().getToolsList("3")
+        ApiClient.getInstance().getApi().getToolList("3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<String>() {

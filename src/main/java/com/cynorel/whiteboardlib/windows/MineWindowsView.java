@@ -248,7 +248,7 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
      * 获取工具列表
      */
     public void getToolsItem() {
-        ApiClient.getInstance().getApi().getToolsList("3")
+        ApiClient.getInstance().getApi().getToolList("3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<String>() {

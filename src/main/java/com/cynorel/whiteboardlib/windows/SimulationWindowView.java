@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import app.core.PrefsUtils;
 
-import turnPageAccordingToMode.MainThreadExecutor;
+import executor.MainThreadExecutor;
 
 import app.callback.SaveListener;
 
