@@ -33,6 +33,14 @@ public abstract class DeviceSettings {
     public static ContrastPictureBean currentPicture;
     public static Boolean selectorFlag = false;
     public static String customModel = "i-custom_S11";
+    /** An APK download started from the About window is running. */
+    public static boolean downloading = false;
+    /** An office document is open on the board. */
+    public static boolean isOfficeOpen = false;
+    /** An upgrade was found and waits for the user. */
+    public static boolean upgradePending = false;
+    /** The usage pattern the user picked. */
+    public static int patternType;
 
     public static final String tempDir =Environment.getExternalStorageDirectory().getAbsolutePath()+ "/Whiteboard/Temporary";
     public static final String exportDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Whiteboard/Export/";
@@ -59,5 +67,23 @@ public abstract class DeviceSettings {
     public static boolean isDroidlogicPanel() {
         String deviceModel = Build.BRAND + "_" + Build.MODEL;
         return deviceModel.equals("Droidlogic_Interactive Flat Panel");
+    }
+
+    // Other names callers use for the model checks above.
+    public static boolean isDROIDLOGIC_T982() {
+        return isDroidlogicT982();
+    }
+
+    public static boolean isDROIDLOGIC_PANEL() {
+        return isDroidlogicPanel();
+    }
+
+    public static boolean isRk3588Board() {
+        return isRockchipPanel();
+    }
+
+    /** The panels whose upgrade goes through the file manager's install action. */
+    public static boolean isDialogShown() {
+        return isInteractivePanel();
     }
 }

@@ -44,6 +44,23 @@ public abstract class PrefsUtils {
         return getInstance().getInt(key, defaultValue);
     }
 
+    // Other names callers use for the same reads.
+    public static boolean getBoolean3(String key) {
+        return getBoolean(key);
+    }
+
+    public static float getFloat2(String key, float defaultValue) {
+        return getFloat(key, defaultValue);
+    }
+
+    public static int getInt3(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public static int getIntWithDefault(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
     public static String getStringWithDefault(String key, String defaultValue) {
         return getInstance().getString(key, defaultValue);
     }
