@@ -32,4 +32,8 @@ public abstract class StoragePaths {
         public static int SIZE_MEDIUM = 30;
         public static int SIZE_LARGE = 65;
     }
+
+    /** The eraser settings, under the name the touch handlers use. */
+    public static class Eraser extends settings.ToolSettings.Eraser {
+    }
 }
