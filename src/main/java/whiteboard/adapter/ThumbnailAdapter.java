@@ -12,7 +12,7 @@ import java.util.List;
 
 import o000O0O0.OooO00o_2;
 import o000O0O0.OooO0O0_2;
-import resource.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Thumbnails of office pictures. selectedPosition is set only in the constructor.
@@ -32,7 +32,7 @@ public class ThumbnailAdapter extends OooO00o_2 {
     }
 
     public void bindThumbnail(OooO0O0_2 holder, OfficePictureBean s) {
-        Context mContext = mContext;
+        Context mContext = this.mContext;
         GlideLoader.loadImage(mContext, (ImageView) holder.getView(R.id.iv), s.getPic());
         // The number is holder.getLayoutPosition() plus one, so 0 shows "1".
         holder.setText(R.id.grid_number, (holder.getLayoutPosition() + 1) + "");
@@ -41,9 +41,9 @@ public class ThumbnailAdapter extends OooO00o_2 {
         RoundLinearLayout roundLinearLayout = (RoundLinearLayout) holder.getView(R.id.roundLinear);
         // Both stroke colours are set explicitly because reused views keep their last colour.
         if (selectedPosition == holder.getLayoutPosition()) {
-            roundLinearLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(mContext, R.color.color_1486FA));
+            roundLinearLayout.getDelegate().setStrokeColor(ContextCompat.getColor(mContext, R.color.color_1486FA));
         } else {
-            roundLinearLayout.getDelegate().setStrokeColor(ResourceHelper.getColor(mContext, R.color.color_ebeff2));
+            roundLinearLayout.getDelegate().setStrokeColor(ContextCompat.getColor(mContext, R.color.color_ebeff2));
         }
     }
 }

@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 import app.core.ToastUtils;
 import api2.ApiClient;
 import audio.ToolManager;
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import zenvezo.ZenveZoImpl;
 import toolsapi.ZenveZo;
 import toolsapi.ToolsView;
@@ -61,7 +61,7 @@ import whiteboard.adapter.WebToolsAdapter;
 
 import logging.Logger;
 import logging.LoggerFactory;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -536,7 +536,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
         addressLabel = (TextView) contentView.findViewById(R.id.tv_access_address_label);
         String text = context.getResources().getString(R.string.tv_access_address);
         SpannableString spannableText = new SpannableString(text);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.red));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.red));
         // The span covers only the last character, so the label string must not be empty.
         spannableText.setSpan(redSpan, text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);  // 红色
         addressLabel.setText(spannableText);
@@ -626,7 +626,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
         // The upload runs on the io scheduler and the result is handled on the main thread. The
         // first id returned becomes the new tool's id. That id is then synced after all existing
         // ids.
-        ApiClient.getInstance().getApi().addTools(list)
+        ApiClient.getInstance().getApi().batchAddNetworkToolBar(list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<BaseApiResp<List<String>>>() {
