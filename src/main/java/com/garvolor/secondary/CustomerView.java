@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.MessageBase;
-import info.ButtonMessage;
-import info.ModeMessage;
-import info.ParamInfo;
+import protocol.base.MessageBase;
+import protocol.model.ButtonMessage;
+import protocol.model.ModeMessage;
+import protocol.model.ParamInfo;
 import protocol.message.ParamsMessage;
 import protocol.message.SimpleMessage;
 import protocol.message.StatusMessage;

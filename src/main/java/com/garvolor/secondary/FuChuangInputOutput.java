@@ -17,14 +17,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import protocol.MessageBase;
+import protocol.base.MessageBase;
 import protocol.message.SimpleMessage;
-import protocol.message.input.ButtonMessage;
+import protocol.model.ButtonMessage;
 import protocol.message.input.PenMessage;
 import protocol.message.input.TouchMessage;
 import protocol.parser.PenParser;
 import protocol.parser.TouchParser;
-import usb.UsbConfig;
 import usb.UsbUtils;
 import usb2.ByteUtils;
 import usb2.Logger;
@@ -194,12 +193,12 @@ public class FuChuangInputOutput extends BroadcastReceiver implements SecondaryI
                 serialPort.setmDataReceiveLisener(new UsbUtils.TransferListener() {
                     @Override
                     public void onTransfer(byte[] data, int len, String fileName) {
-                        Logger.log(UsbConfig.TAG, "xxxxxx6666：" + fileName);
-                        Logger.log(UsbConfig.TAG, "示例厂商接收到报文：" + ByteUtils.toHexString(data));
+                        Logger.log(UsbUtils.TAG, "xxxxxx6666：" + fileName);
+                        Logger.log(UsbUtils.TAG, "示例厂商接收到报文：" + ByteUtils.toHexString(data));
                         // Reading data[5] here means every packet must be at least 6 bytes long. A
                         // shorter one throws ArrayIndexOutOfBoundsException before anything is
                         // dispatched.
-                        Logger.log(UsbConfig.TAG, "xxxxxxsss：" + data[0] + data[1] + data[5]);
+                        Logger.log(UsbUtils.TAG, "xxxxxxsss：" + data[0] + data[1] + data[5]);
                         // Order matters: a packet starting with 0x02 reaches the button branch
                         // only when its second byte is 0x1f. Any other second byte sends it down
                         // the touch path, whatever byte 4 holds.
@@ -221,22 +220,22 @@ public class FuChuangInputOutput extends BroadcastReceiver implements SecondaryI
                                 } else {
                                     leftPoint.mode = UsbDeviceClient.DeviceData.STATE_CONNECTED;
                                 }
-                                Logger.log(UsbConfig.TAG, "宽：" + msg.width + "---高：" + msg.height + "----x：" + msg.x + "----y" + msg.y);
+                                Logger.log(UsbUtils.TAG, "宽：" + msg.width + "---高：" + msg.height + "----x：" + msg.x + "----y" + msg.y);
                                 // Touch coordinates range over 0..32767 and are scaled to the screen size
                                 int[] screenSize = getScreenSize(context);
                                 int w = screenSize[0], h = screenSize[1];
                                 double xScale = w / (32767.0);
                                 double yScale = h / (32767.0);
-                                Logger.log(UsbConfig.TAG, "计算后宽1：" + w + "---高" + h + "---xScale:" + xScale + "---yScale ：" + yScale);
+                                Logger.log(UsbUtils.TAG, "计算后宽1：" + w + "---高" + h + "---xScale:" + xScale + "---yScale ：" + yScale);
                                 // Scaled contact width and height are carried in power and
                                 // temperature, and the scaled position in voltage and current.
                                 leftPoint.power = (float) (msg.width * xScale);
                                 leftPoint.temperature = (float) (msg.height * yScale);
-                                Logger.log(UsbConfig.TAG, "计算后宽2：" + leftPoint.power + "---高：" + leftPoint.temperature + "----x：" + msg.x + "----y" + msg.y);
+                                Logger.log(UsbUtils.TAG, "计算后宽2：" + leftPoint.power + "---高：" + leftPoint.temperature + "----x：" + msg.x + "----y" + msg.y);
                                 // This value is only logged and does not affect the reported
                                 // point.
                                 double x = msg.x - 29000.0f;
-                                Logger.log(UsbConfig.TAG, "计算后宽2L：" + "----x：" + x);
+                                Logger.log(UsbUtils.TAG, "计算后宽2L：" + "----x：" + x);
                                 // The left panel covers the left half of the screen
                                 leftPoint.voltage = ((float) (0f + msg.x * xScale)) / 2;
                                 leftPoint.current = (float) (0f + msg.y * yScale);
@@ -259,17 +258,17 @@ public class FuChuangInputOutput extends BroadcastReceiver implements SecondaryI
                                 } else {
                                     rightPoint.mode = UsbDeviceClient.DeviceData.STATE_CONNECTED;
                                 }
-                                Logger.log(UsbConfig.TAG, "宽：" + msg.width + "---高：" + msg.height + "----x：" + msg.x + "----y" + msg.y);
+                                Logger.log(UsbUtils.TAG, "宽：" + msg.width + "---高：" + msg.height + "----x：" + msg.x + "----y" + msg.y);
                                 // The screen size is read again for every packet, so a change in
                                 // display metrics takes effect on the next touch.
                                 int[] screenSize = getScreenSize(context);
                                 int w = screenSize[0], h = screenSize[1];
                                 double xScale = w / (32767.0);
                                 double yScale = h / (32767.0);
-                                Logger.log(UsbConfig.TAG, "计算后宽1：" + w + "---高" + h + "---xScale:" + xScale + "---yScale ：" + yScale);
+                                Logger.log(UsbUtils.TAG, "计算后宽1：" + w + "---高" + h + "---xScale:" + xScale + "---yScale ：" + yScale);
                                 rightPoint.power = (float) (msg.width * xScale);
                                 rightPoint.temperature = (float) (msg.height * yScale);
-                                Logger.log(UsbConfig.TAG, "计算后宽2：" + rightPoint.power + "---高：" + rightPoint.temperature + "----x：" + msg.x + "----y" + msg.y);
+                                Logger.log(UsbUtils.TAG, "计算后宽2：" + rightPoint.power + "---高：" + rightPoint.temperature + "----x：" + msg.x + "----y" + msg.y);
                                 // The right panel covers the right half of the screen
                                 rightPoint.voltage = ((float) (0f + msg.x * xScale)) / 2 + w / 2.0f;
                                 rightPoint.current = (float) (0f + msg.y * yScale);
@@ -280,7 +279,7 @@ public class FuChuangInputOutput extends BroadcastReceiver implements SecondaryI
                                 }
                             }
                             // This logs rightPoint even after a left-panel packet.
-                            Logger.log(UsbConfig.TAG, "计算后宽3：" + rightPoint.power + "---高：" + rightPoint.temperature + "----x：" + rightPoint.voltage + "----y" + rightPoint.current);
+                            Logger.log(UsbUtils.TAG, "计算后宽3：" + rightPoint.power + "---高：" + rightPoint.temperature + "----x：" + rightPoint.voltage + "----y" + rightPoint.current);
                         } else if (data[0] == (byte) 0x02 && data[4] == (byte) 0x13) {
                             keyParser.parse(data);
                             ButtonMessage msg = (ButtonMessage) keyParser.getMsg();

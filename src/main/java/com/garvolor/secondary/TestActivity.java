@@ -110,10 +110,10 @@ public class TestActivity extends Activity {
             }
         });
         findViewById(R.id.into_custermer_tc).setOnClickListener(new View.OnClickListener() {
-            // secondaryDevice must be a UsbDalrerioManager here, otherwise the cast throws
+            // secondaryDevice must be a CustomerView here, otherwise the cast throws
             // ClassCastException.
             public void onClick(View view) {
-                ((UsbDalrerioManager) deviceManager.secondaryDevice).sendPollCommand();
+                ((CustomerView) deviceManager.secondaryDevice).sendPollCommand();
             }
         });
         // Each callback posts a fixed label with what=4, except onTimeout (what=3, connection
@@ -173,7 +173,7 @@ public class TestActivity extends Activity {
             }
 
             @Override
-            public void onStateChanged(UsbDeviceClient.PositionInfo data) {
+            public void onStateChanged(UsbDeviceClient.DeviceData data) {
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 // Fields are joined without separators. For example, x=10, y=20, action=0,
@@ -210,7 +210,7 @@ public class TestActivity extends Activity {
             }
 
             @Override
-            public void onPacket(UsbDeviceClient.PositionInfo data) {
+            public void onPacket(UsbDeviceClient.DeviceData data) {
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = "x坐标：" + data.x + "y坐标：" + data.y + "action:" + data.action + "width:" + data.width + "height:" + data.height;

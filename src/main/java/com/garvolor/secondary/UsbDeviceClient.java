@@ -144,12 +144,12 @@ public class UsbDeviceClient implements SecondaryInterface {
             }
             // Only the channelOne and channelTwo product ids mark a side here; channelThree and
             // other ids are ignored.
-            if (vendorId == UsbDalrerioManager.pidLeft || vendorId == UsbDalrerioManager.pidRight ||
-                    vendorId == UsbDalrerioManager.pidCenter) {
-                if (productId == UsbDalrerioManager.channelOne) {
+            if (vendorId == CustomerView.pidLeft || vendorId == CustomerView.pidRight ||
+                    vendorId == CustomerView.pidCenter) {
+                if (productId == CustomerView.channelOne) {
                     Logger.log(TAG, "LETF_PID");
                     leftDeviceFound = true;
-                } else if (productId == UsbDalrerioManager.channelTwo) {
+                } else if (productId == CustomerView.channelTwo) {
                     Logger.log(TAG, "RIGHT_PID");
                     rightDeviceFound = true;
                 }
@@ -170,7 +170,7 @@ public class UsbDeviceClient implements SecondaryInterface {
 
     /**
      * The scan stops at the first FuChuangInputOutput match. Otherwise all matching dalrerio
-     * devices are gathered into one UsbDalrerioManager. Returns null when nothing matches or the
+     * devices are gathered into one CustomerView. Returns null when nothing matches or the
      * list is empty.
      */
     public final SecondaryInterface selectDevice() {//检查设备的状态
@@ -186,21 +186,21 @@ public class UsbDeviceClient implements SecondaryInterface {
                 }
                 return secondaryInterface;
             }
-            if (vendorId == UsbDalrerioManager.pidLeft || vendorId == UsbDalrerioManager.pidRight ||
-                    vendorId == UsbDalrerioManager.pidCenter) {
+            if (vendorId == CustomerView.pidLeft || vendorId == CustomerView.pidRight ||
+                    vendorId == CustomerView.pidCenter) {
                 // One manager is created on the first match and is handed each later device by its
                 // channel.
                 if (secondaryInterface == null) {
-                    secondaryInterface = new UsbDalrerioManager(application);
+                    secondaryInterface = new CustomerView(application);
                 }
-                if (productId == UsbDalrerioManager.channelOne) {
+                if (productId == CustomerView.channelOne) {
                     Logger.log(TAG, "LETF_PID");
-                    ((UsbDalrerioManager) secondaryInterface).setLeftUsbDevice(device);
-                } else if (productId == UsbDalrerioManager.channelTwo) {
+                    ((CustomerView) secondaryInterface).setLeftUsbDevice(device);
+                } else if (productId == CustomerView.channelTwo) {
                     Logger.log(TAG, "RIGHT_PID");
-                    ((UsbDalrerioManager) secondaryInterface).setRightUsbDevice(device);
-                } else if (productId == UsbDalrerioManager.channelThree) {
-                    ((UsbDalrerioManager) secondaryInterface).setCenterUsbDevice(device);
+                    ((CustomerView) secondaryInterface).setRightUsbDevice(device);
+                } else if (productId == CustomerView.channelThree) {
+                    ((CustomerView) secondaryInterface).setCenterUsbDevice(device);
                 }
             }
         }

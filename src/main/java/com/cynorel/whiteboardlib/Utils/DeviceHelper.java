@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.garvolor.secondary.FuChuangInputOutput;
 import com.garvolor.secondary.UsbDeviceClient;
-import com.garvolor.secondary.UsbDalrerioManager;
+import com.garvolor.secondary.CustomerView;
 import com.melmerel.sys.SysCtrlClient;
 import com.melmerel.sys.system.SystemManager;
 import com.cynorel.whiteboardlib.R;
@@ -209,7 +209,7 @@ public abstract class DeviceHelper {
                 PrefsUtils.putFloat("fingerHeight", 62.44f);
                 PrefsUtils.putFloat("opisthenarHeight", 93.75f);
                 PrefsUtils.putFloat("palmHeight", 340f);
-            } else if (vendorId == UsbDalrerioManager.pidLeft || vendorId == UsbDalrerioManager.pidRight || vendorId == UsbDalrerioManager.pidCenter) {
+            } else if (vendorId == CustomerView.pidLeft || vendorId == CustomerView.pidRight || vendorId == CustomerView.pidCenter) {
                 DeviceSettings.gridFlag = true;
             }
         }
