@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.cjz.jnidrawfb.DrawFrameBuffer;
 
-import drawingMode.LogUtils;
+import usb2.Logger;
 
 import io.reactivex.disposables.Disposable;
 
@@ -79,7 +79,7 @@ public class XuanshiFlash implements Flash {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     @Override
     public void down() {
-        LogUtils.log(getClass().getName(), "down");
+        Logger.log(getClass().getName(), "down");
         // Unlike up, the subscription is disposed before the native call, and even when not
         // initialized.
         if (drawDisposable != null) {
@@ -93,14 +93,14 @@ public class XuanshiFlash implements Flash {
             try {
                 DrawFrameBuffer.uiLock(1);
             } catch (Throwable t) {
-                LogUtils.log("XuanshiFlash", "down failed: " + t.getMessage());
+                Logger.log("XuanshiFlash", "down failed: " + t.getMessage());
             }
         }
     }
     public volatile boolean active = false;
     @Override
     public void up() {
-        LogUtils.log(getClass().getName(), "up");
+        Logger.log(getClass().getName(), "up");
         if (!initialized) return;
 
         synchronized (lock) {
@@ -108,7 +108,7 @@ public class XuanshiFlash implements Flash {
             try {
                 DrawFrameBuffer.uiLock(2);
             } catch (Throwable t) {
-                LogUtils.log("XuanshiFlash", "up failed: " + t.getMessage());
+                Logger.log("XuanshiFlash", "up failed: " + t.getMessage());
             }
         }
         if (drawDisposable != null) {
@@ -146,12 +146,12 @@ public class XuanshiFlash implements Flash {
     }
     @Override
     public void loadLibrary() {
-        LogUtils.log(getClass().getName(), "loadLabrary");
+        Logger.log(getClass().getName(), "loadLabrary");
         DrawFrameBuffer.loadSo();
     }
     @Override
     public void init(int... args) {
-        LogUtils.log(getClass().getName(), "init");
+        Logger.log(getClass().getName(), "init");
         // Repeat calls do nothing. A failed initFb leaves the object uninitialized, so init can be
         // called again.
         if (initialized) {
@@ -164,7 +164,7 @@ public class XuanshiFlash implements Flash {
             initialized = true;
         } catch (Throwable t) {
             initialized = false;
-            LogUtils.log("XuanshiFlash", "init failed: " + t.getMessage());
+            Logger.log("XuanshiFlash", "init failed: " + t.getMessage());
         }
     }
     /**
@@ -223,7 +223,7 @@ public class XuanshiFlash implements Flash {
                 drainScheduled = false;
             }
         } catch (Exception e) {
-            LogUtils.log("XuanshiFlash", "processBatchDrawRequests error: " + e.getMessage());
+            Logger.log("XuanshiFlash", "processBatchDrawRequests error: " + e.getMessage());
             drainScheduled = false;
         }
     }
@@ -273,7 +273,7 @@ public class XuanshiFlash implements Flash {
                 }
             }
         } catch (Exception e) {
-            LogUtils.log("XuanshiFlash", "processBitmapRegion error: " + e.getMessage());
+            Logger.log("XuanshiFlash", "processBitmapRegion error: " + e.getMessage());
         } finally {
             if (pixels != null) recyclePixelBuffer(pixels);
         }
@@ -294,14 +294,14 @@ public class XuanshiFlash implements Flash {
 
     @Override
     public void clear() {
-        LogUtils.log(getClass().getName(), "clear");
+        Logger.log(getClass().getName(), "clear");
         if (!initialized) return;
         synchronized (lock) {
             if (!initialized) return;
             try {
                 DrawFrameBuffer.uiLock(0);
             } catch (Throwable t) {
-                LogUtils.log("XuanshiFlash", "clear failed: " + t.getMessage());
+                Logger.log("XuanshiFlash", "clear failed: " + t.getMessage());
             }
         }
     }
@@ -313,14 +313,14 @@ public class XuanshiFlash implements Flash {
 
     @Override
     public void release() {
-        LogUtils.log(getClass().getName(), "release");
+        Logger.log(getClass().getName(), "release");
         // closeFb runs even when init never succeeded, and initialized is cleared even if closeFb
         // throws.
         synchronized (lock) {
             try {
                 DrawFrameBuffer.closeFb();
             } catch (Throwable t) {
-                LogUtils.log("XuanshiFlash", "release failed: " + t.getMessage());
+                Logger.log("XuanshiFlash", "release failed: " + t.getMessage());
             }
         }
         initialized = false;
