@@ -642,7 +642,7 @@ public class WhiteBoardSpeedup
 						
 						
 						//Wrap the frame memory in a Bitmap
-						mAccelFbFramesBitmap[nIndex] = Bitmap.createFbBitmap(
+						mAccelFbFramesBitmap[nIndex] = FbBitmap.createFbBitmap(
 							mAccelFbFrameWidth		//(int nFbFrameWidth)
 							,mAccelFbFrameHeight		//,(int nFbFrameHeight)
 							,eCfg				//,(Bitmap.Config eCfg)
@@ -848,7 +848,7 @@ public class WhiteBoardSpeedup
 		Bitmap curFrameBitmap = getAccelFbCurFrameBitmap();
 		if((curFrameBitmap != null) && (viewToSave1stParam != null))
 		{
-			curFrameBitmap.copyPixelBits(viewToSave1stParam);
+			FbBitmap.copyPixelBits(curFrameBitmap, viewToSave1stParam);
 		}//end of if
 	}//End of public void accelFbCurFrame_copyPixelBitsFromBitmap
 	
@@ -865,7 +865,7 @@ public class WhiteBoardSpeedup
 		Bitmap bakFrameBitmap = getAccelFbBakFrameBitmap();
 		if((bakFrameBitmap != null) && (viewToSave1stParam != null))
 		{
-			bakFrameBitmap.copyPixelBits(viewToSave1stParam);
+			FbBitmap.copyPixelBits(bakFrameBitmap, viewToSave1stParam);
 		}//end of if
 	}//End of public void accelFbBakFrame_copyPixelBitsFromBitmap
 	
@@ -887,7 +887,7 @@ public class WhiteBoardSpeedup
 					Bitmap frameImg = mAccelFbFramesBitmap[nIndex];
 					if(frameImg != null)
 					{
-						frameImg.copyPixelBits(srcImg);
+						FbBitmap.copyPixelBits(frameImg, srcImg);
 					}//End of if(frameImg != null)
 				}//end of if(nIndex != mCurDisplayedFrameId)
 			}//end of for
