@@ -8,7 +8,7 @@ import android.os.Build;
 import com.galbetro.service.ConnectFubanService;
 import com.galbetro.service.DoodleService;
 
-import drawingMode.LogUtils;
+import usb2.Logger;
 
 public class BootReceiver extends BroadcastReceiver {
         public final String getSenderPackage(Context context, Intent intent) {
@@ -37,36 +37,36 @@ public class BootReceiver extends BroadcastReceiver {
    @Override
     public void onReceive(Context context, Intent intent) {
        if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)||intent.getAction().equals("intent.action.startWhiteBoard")){
-           LogUtils.log("BootReceiver","接收到开机启动");
+           Logger.log("BootReceiver","接收到开机启动");
            try {
                Intent serviceIntent = new Intent(context, ConnectFubanService.class);
                context.startForegroundService(serviceIntent);
            } catch (Exception e) {
-               LogUtils.log("BootReceiver","Failed to start foreground service: " + e.getMessage());
+               Logger.log("BootReceiver","Failed to start foreground service: " + e.getMessage());
                // Fallback to regular service
                try {
                    context.startService(new Intent(context, ConnectFubanService.class));
                } catch (Exception ex) {
-                   LogUtils.log("BootReceiver","Failed to start service: " + ex.getMessage());
+                   Logger.log("BootReceiver","Failed to start service: " + ex.getMessage());
                }
            }
        }else if (intent.getAction().equals("signal_in")) {
-           LogUtils.log("BootReceiver","接收到信号切换广播");
+           Logger.log("BootReceiver","接收到信号切换广播");
        }else if  (intent.getAction().equals("com.nmv.action_change_source")) {
-           LogUtils.log("BootReceiver","接收到信号切换广播");
+           Logger.log("BootReceiver","接收到信号切换广播");
            int soucreID=intent.getIntExtra("soucreID",0);
            if(soucreID==20){
-               LogUtils.log("BootReceiver","接收到信号切换广播");
+               Logger.log("BootReceiver","接收到信号切换广播");
                try {
                    Intent serviceIntent = new Intent(context, ConnectFubanService.class);
                    context.startForegroundService(serviceIntent);
                } catch (Exception e) {
-                   LogUtils.log("BootReceiver","Failed to start foreground service: " + e.getMessage());
+                   Logger.log("BootReceiver","Failed to start foreground service: " + e.getMessage());
                    // Fallback to regular service
                    try {
                        context.startService(new Intent(context, ConnectFubanService.class));
                    } catch (Exception ex) {
-                       LogUtils.log("BootReceiver","Failed to start service: " + ex.getMessage());
+                       Logger.log("BootReceiver","Failed to start service: " + ex.getMessage());
                    }
                }
            }
@@ -75,17 +75,17 @@ public class BootReceiver extends BroadcastReceiver {
                Intent serviceIntent = new Intent(context, ConnectFubanService.class);
                context.startForegroundService(serviceIntent);
            } catch (Exception e) {
-               LogUtils.log("BootReceiver","Failed to start foreground service: " + e.getMessage());
+               Logger.log("BootReceiver","Failed to start foreground service: " + e.getMessage());
                // Fallback to regular service
                try {
                    context.startService(new Intent(context, ConnectFubanService.class));
                } catch (Exception ex) {
-                   LogUtils.log("BootReceiver","Failed to start service: " + ex.getMessage());
+                   Logger.log("BootReceiver","Failed to start service: " + ex.getMessage());
                }
            }
-           LogUtils.log("com.galbetro.launcher.home", "接收到返回安卓");
+           Logger.log("com.galbetro.launcher.home", "接收到返回安卓");
        }else if  (intent.getAction().equals("com.galbetro.action.TRIGGER_DOODLE")) {
-           LogUtils.log("BootReceiver", "接收到打开批注");
+           Logger.log("BootReceiver", "接收到打开批注");
            // 检查触发者是否是白板
            String senderPackage = getSenderPackage(context, intent);
            if (!isWhiteboardPackage(senderPackage)) {
