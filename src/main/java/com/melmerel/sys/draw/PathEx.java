@@ -16,28 +16,26 @@ public class PathEx extends Path {
     //   Methods named the same as the one in superclass.
     //#######################################################
 
-    @Override
-    public byte[] getVerbs() { return super.getVerbs(); }
+    public byte[] getVerbs() { return getVerbs(this); }
 
-    public boolean isClosed() { return super.isClosed(); }
+    public boolean isClosed() { return isClosed(this); }
 
-	@Override
-    public byte[] serialize() { return super.serialize(); }	
+    public byte[] serialize() { return serialize(this); }	
 
     //#######################################################
     //         Static helpers operating on any Path
     //#######################################################
 
     public static byte[] getVerbs(Path path) {
-        return path.getVerbs();
+        return (byte[]) hidden(path, "getVerbs");
     }
 
     public static boolean isClosed(Path path) {
-        return path.isClosed();
+        return (Boolean) hidden(path, "isClosed");
     }
 
     public static byte[] serialize(Path path) {
-        return path.serialize();
+        return (byte[]) hidden(path, "serialize");
     }
 
     /**
@@ -45,7 +43,7 @@ public class PathEx extends Path {
      * collection's order.
      */
     public static PointF[] getPoints(Path path) {
-        Collection<PointF> c = path.getPointsCollection();
+        Collection<PointF> c = (Collection<PointF>) hidden(path, "getPointsCollection");
         if (c == null)
             return null;
         // A zero-length array lets toArray size the result, so an empty collection gives an empty
@@ -54,9 +52,25 @@ public class PathEx extends Path {
     }
 
     public static Path constructFromData(byte[] data) {
-        return Path.constructFromData(data);
+        try {
+            return (Path) Path.class.getMethod("constructFromData", byte[].class).invoke(null, (Object) data);
+        } catch (ReflectiveOperationException e) {
+            throw new UnsupportedOperationException("Path.constructFromData", e);
+        }
     }
 
+
+    /**
+     * The panel framework's Path declares these methods; the public SDK hides them, so they are
+     * reached by name. Elsewhere the call throws UnsupportedOperationException.
+     */
+    private static Object hidden(Path path, String name) {
+        try {
+            return Path.class.getMethod(name).invoke(path);
+        } catch (ReflectiveOperationException e) {
+            throw new UnsupportedOperationException("Path." + name, e);
+        }
+    }
 
     //#######################################################
     //                    new methods
@@ -65,7 +79,7 @@ public class PathEx extends Path {
     public PointF[] getPoints() {
         // Same contract as the static getPoints: null when there is no collection, otherwise a new
         // array.
-        Collection<PointF> c = super.getPointsCollection();
+        Collection<PointF> c = (Collection<PointF>) hidden(this, "getPointsCollection");
         if (c == null)
             return null;
         return c.toArray(new PointF[0]);
