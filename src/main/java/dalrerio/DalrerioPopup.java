@@ -179,7 +179,7 @@ public class DalrerioPopup extends PopupWindow {
                 UsbDeviceClient.getInstance().toggleExchange();
                 // The image follows EXCHANGE_PREF_KEY as read after toggleExchange, and the
                 // success toast is shown either way.
-                if (PreferenceHelper.getBoolean(UsbDeviceClient.EXCHANGE_PREF_KEY, false)) {
+                if (PreferenceHelper.getBoolean4(UsbDeviceClient.EXCHANGE_PREF_KEY, false)) {
                     binding.plateImage.setImageResource(R.drawable.galbetro_secondary_ban_3);
                 } else {
                     binding.plateImage.setImageResource(R.drawable.galbetro_secondary_ban_2);

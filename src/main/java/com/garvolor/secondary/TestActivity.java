@@ -178,7 +178,7 @@ public class TestActivity extends Activity {
                 message.what = 1;
                 // Fields are joined without separators. For example, x=10, y=20, action=0,
                 // width=1920, height=1080 gives "x坐标：10y坐标：20action:0width:1920height:1080".
-                message.obj = "x坐标：" + data.x + "y坐标：" + data.y + "action:" + data.action + "width:" + data.width + "height:" + data.height;
+                message.obj = "x坐标：" + data.voltage + "y坐标：" + data.current + "action:" + data.mode + "width:" + data.power + "height:" + data.temperature;
                 handler.sendMessage(message);
 
             }
@@ -213,7 +213,7 @@ public class TestActivity extends Activity {
             public void onPacket(UsbDeviceClient.DeviceData data) {
                 Message message = handler.obtainMessage();
                 message.what = 1;
-                message.obj = "x坐标：" + data.x + "y坐标：" + data.y + "action:" + data.action + "width:" + data.width + "height:" + data.height;
+                message.obj = "x坐标：" + data.voltage + "y坐标：" + data.current + "action:" + data.mode + "width:" + data.power + "height:" + data.temperature;
                 handler.sendMessage(message);
 
             }
