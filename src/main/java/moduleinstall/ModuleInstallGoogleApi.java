@@ -9,12 +9,17 @@ import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
-import java.util.Arrays;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.moduleinstall.ModuleInstallRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.TreeSet;
 
 import api.connection.ConnectionlessMethod;
 import app.client.Preconditions;
 
-import installapi.ApiRequest;
 import installapi.ModuleInstallApi;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -46,12 +51,23 @@ public final class ModuleInstallGoogleApi extends GoogleApi implements ModuleIns
         for (OptionalModuleApi requestedApi : requestedApis) {
             Preconditions.checkNotNullWithMessage(requestedApi, "Requested API must not be null.");
         }
-        return ApiFeatureRequest.OooOo0o(Arrays.asList(requestedApis), optionalParam);
+        // The features of all requested APIs, once each, ordered by name and then version.
+        TreeSet<Feature> features = new TreeSet<Feature>(new Comparator<Feature>() {
+            @Override
+            public int compare(Feature a, Feature b) {
+                int byName = a.getName().compareTo(b.getName());
+                return byName != 0 ? byName : Long.compare(a.getVersion(), b.getVersion());
+            }
+        });
+        for (OptionalModuleApi requestedApi : requestedApis) {
+            Collections.addAll(features, requestedApi.getOptionalFeatures());
+        }
+        return new ApiFeatureRequest(new ArrayList<Feature>(features), optionalParam, null, null);
     }
 
     @Override
-    public final Task installModules(ApiRequest request) {
-        ApiFeatureRequest featureRequest = ApiFeatureRequest.OooOo0(request);
+    public final Task installModules(ModuleInstallRequest request) {
+        ApiFeatureRequest featureRequest = ApiFeatureRequest.fromModuleInstallRequest(request);
         // Listener and executor are read but not passed on to the service
         request.getListener();
         request.getListenerExecutor();
@@ -69,7 +85,7 @@ public final class ModuleInstallGoogleApi extends GoogleApi implements ModuleIns
             newBuilder.setAutoConnect(true);
             newBuilder.setMinVersion(27304);
             newBuilder.setExecutor(new ModuleInstallListenerRunner(this, featureRequest));
-            task = OooO0o(newBuilder.build());
+            task = doRead(newBuilder.build());
         }
         return task;
     }
@@ -88,6 +104,6 @@ public final class ModuleInstallGoogleApi extends GoogleApi implements ModuleIns
         newBuilder.setMinVersion(27301);
         newBuilder.setAutoConnect(false);
         newBuilder.setExecutor(new ModuleInstallRequestRunner(this, apiFeatureRequest));
-        return OooO0o(newBuilder.build());
+        return doRead(newBuilder.build());
     }
 }

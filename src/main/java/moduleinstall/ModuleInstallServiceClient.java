@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 
-import api.connection.ConnectionCallbacks;
-import api.connection.FailureCallback;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import app.client.AccountScopedClient;
-import app.client.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 
 /**
@@ -18,7 +18,7 @@ import app.client.ClientSettings;
  * match the one ModuleInstallServiceProxy writes.
  */
 public final class ModuleInstallServiceClient extends AccountScopedClient {
-    public ModuleInstallServiceClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, FailureCallback failureCallback) {
+    public ModuleInstallServiceClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failureCallback) {
         super(context, looper,308, clientSettings, connectionCallbacks, failureCallback);
     }
 

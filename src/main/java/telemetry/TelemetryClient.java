@@ -14,7 +14,7 @@ import app.client.ApiOptions;
 
 import com.google.android.gms.tasks.Task;
 
-public final class TelemetryClient extends GoogleApi implements client.TelemetryClient {
+public final class TelemetryClient extends GoogleApi implements app.client.TelemetryClient {
     public static final Api.ClientKey clientKey;
     public static final Api.AbstractClientBuilder clientBuilder;
     public static final Api api;
@@ -32,7 +32,7 @@ public final class TelemetryClient extends GoogleApi implements client.Telemetry
         newBuilder.setFeatures(com.google.android.gms.internal.base.zaf.zaa);
         newBuilder.setAutoConnect(false);
         newBuilder.setExecutor(new TelemetryDataRunner(telemetryData));
-        return OooO0o0(newBuilder.build());
+        return doBestEffortWrite(newBuilder.build());
     }
 
     static {

@@ -8,12 +8,12 @@ import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 
-import api.connection.ConnectionCallbacks;
-import api.connection.FailureCallback;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import app.client.AccountScopedClient;
 import app.client.ApiOptions;
-import app.client.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 
 
@@ -24,7 +24,7 @@ import app.client.ClientSettings;
 public final class TelemetryClientImpl extends AccountScopedClient {
     public final ApiOptions options;
 
-    public TelemetryClientImpl(Context context, Looper looper, ClientSettings clientSettings, ApiOptions apiOptions, ConnectionCallbacks connectionCallbacks, FailureCallback failureCallback) {
+    public TelemetryClientImpl(Context context, Looper looper, ClientSettings clientSettings, ApiOptions apiOptions, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failureCallback) {
         super(context, looper, 270, clientSettings, connectionCallbacks, failureCallback);
         this.options = apiOptions;
     }
@@ -52,7 +52,7 @@ public final class TelemetryClientImpl extends AccountScopedClient {
     }
 
     @Override
-    public final Bundle getExtras() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         // options must be non-null here, since toBundle is called on it directly.
         return this.options.toBundle();
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Base for calls made without a connected client; an instance carries the features, auto-connect
  * flag and minimum version fixed at construction.
  */
-public abstract class ConnectionlessMethod
+public abstract class ConnectionlessMethod extends com.google.android.gms.common.api.internal.TaskApiCall
 {
 	public final Feature[] features;
 	public final boolean autoConnect;
@@ -17,6 +17,7 @@ public abstract class ConnectionlessMethod
 	
 	public ConnectionlessMethod(Feature[] features, boolean autoConnect, int minVersion)
 	{
+		super(features, autoConnect, minVersion);
 		this.features = features;
 		// Auto-connect is kept only when features are given, so a null features array always
 		// yields false.
@@ -30,6 +31,13 @@ public abstract class ConnectionlessMethod
 	}
 	
 	public abstract void execute(com.google.android.gms.common.api.Api.AnyClient client, TaskCompletionSource task);
+	
+	// GoogleApi.doRead/doBestEffortWrite run the method through TaskApiCall's doExecute.
+	@Override
+	protected void doExecute(com.google.android.gms.common.api.Api.AnyClient client, TaskCompletionSource task)
+	{
+		execute(client, task);
+	}
 	
 	public boolean getAutoConnect()
 	{

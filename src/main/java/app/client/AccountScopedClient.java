@@ -4,11 +4,13 @@ import android.accounts.Account;
 import android.content.Context;
 import android.os.Looper;
 
-import api.connection.ConnectionCallbacks;
-import api.connection.FailureCallback;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import availability.AvailabilityChecker;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClientSupervisor;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -27,26 +29,26 @@ public abstract class AccountScopedClient extends ServiceClient implements com.g
   public AccountScopedClient(Context context, Looper looper, int i, ClientSettings clientSettings,
       com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks,
       com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener failureListener) {
-    // A callback not implementing ConnectionCallbacks or FailureCallback fails this cast with
+    // A callback not implementing ConnectionCallbacks or OnConnectionFailedListener fails this cast with
     // ClassCastException.
-    this(context, looper, i, clientSettings, (ConnectionCallbacks) connectionCallbacks, (FailureCallback) failureListener);
+    this(context, looper, i, clientSettings, (ConnectionCallbacks) connectionCallbacks, (OnConnectionFailedListener) failureListener);
   }
 
   public AccountScopedClient(Context context, Looper looper, int i, ClientSettings clientSettings,
-      ConnectionCallbacks connected, FailureCallback error) {
+      ConnectionCallbacks connected, OnConnectionFailedListener error) {
     // Null callbacks fail here; only the constructor below tolerates null.
-    this(context, looper, AppInstallUtils.getInstance(context), AvailabilityChecker.getInstance(), i, clientSettings,
+    this(context, looper, GmsClientSupervisor.getInstance(context), AvailabilityChecker.getInstance(), i, clientSettings,
         (ConnectionCallbacks) Preconditions.checkNotNull(connected),
-        (FailureCallback) Preconditions.checkNotNull(error));
+        (OnConnectionFailedListener) Preconditions.checkNotNull(error));
   }
 
-  public AccountScopedClient(Context context, Looper looper, AppInstallUtils util,
+  public AccountScopedClient(Context context, Looper looper, GmsClientSupervisor util,
       AvailabilityChecker availabilityChecker, int i, ClientSettings clientSettings,
-      ConnectionCallbacks connected, FailureCallback error) {
+      ConnectionCallbacks connected, OnConnectionFailedListener error) {
      super(context, looper, util, availabilityChecker, i,
          connected == null ? null : new ConnectionCallbacksAdapter(connected),
          error == null ? null : new FailureCallbackAdapter(error),
-         clientSettings.getClientName());
+         clientSettings.zac());
 
     this.settings = clientSettings;
     this.account = clientSettings.getAccount();
@@ -56,7 +58,7 @@ public abstract class AccountScopedClient extends ServiceClient implements com.g
   }
 
   @Override
-  public Executor getExecutor() {
+  public Executor getBindServiceExecutor() {
     return null;
   }
 

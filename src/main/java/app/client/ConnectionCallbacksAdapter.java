@@ -2,7 +2,7 @@ package app.client;
 
 import android.os.Bundle;
 
-import api.connection.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 
 /**
  * forward callback to google api client callback

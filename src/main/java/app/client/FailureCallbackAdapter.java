@@ -2,15 +2,15 @@ package app.client;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import api.connection.FailureCallback;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 /**
  * forward callback to google api client callback
  */
 public final class FailureCallbackAdapter implements com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener {
-	public final FailureCallback listener;
+	public final OnConnectionFailedListener listener;
 
-	public FailureCallbackAdapter(FailureCallback listener) {
+	public FailureCallbackAdapter(OnConnectionFailedListener listener) {
 		this.listener = listener;
 	}
 
@@ -19,6 +19,6 @@ public final class FailureCallbackAdapter implements com.google.android.gms.comm
 	 */
 	@Override
 	public final void onConnectionFailed(ConnectionResult connectionResult) {
-		listener.onFailure(connectionResult);
+		listener.onConnectionFailed(connectionResult);
 	}
 }
