@@ -20,7 +20,7 @@ public final class ModuleInstallListenerRunner implements ResultConsumer {
     }
 
     @Override
-    public final void accept(Object service, Object result) {
+    public final void accept(Object service, Object result) throws android.os.RemoteException {
         ServiceClient serviceClient = (ModuleInstallServiceClient) service;
         TaskCompletionSource taskSource = (TaskCompletionSource) result;
         ModuleInstallCallback callback = new ModuleInstallCallback(this.client, taskSource);

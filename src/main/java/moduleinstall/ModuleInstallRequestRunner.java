@@ -20,7 +20,7 @@ public final class ModuleInstallRequestRunner implements ResultConsumer {
     }
 
     @Override
-    public final void accept(Object service, Object result) {
+    public final void accept(Object service, Object result) throws android.os.RemoteException {
         // Both casts assume the framework passes the connected client and a task source. Any other
         // type throws ClassCastException.
         ServiceClient serviceClient = (ModuleInstallServiceClient) service;

@@ -19,7 +19,7 @@ public final class ModuleInstallServiceProxy extends insertFile.BinderProxy impl
      * Transaction 1. ModuleInstallRequestRunner passes a callback that answers through
      * onModuleAvailability.
      */
-    public final void checkModuleAvailability(ModuleInstallCallbacks callback, ApiFeatureRequest apiFeatureRequest) {
+    public final void checkModuleAvailability(ModuleInstallCallbacks callback, ApiFeatureRequest apiFeatureRequest) throws android.os.RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
         insertFile.BinderParcelHelper.writeInterface(obtainAndWriteInterfaceToken, callback);
         insertFile.BinderParcelHelper.writeParcelable(obtainAndWriteInterfaceToken, apiFeatureRequest);
@@ -30,7 +30,7 @@ public final class ModuleInstallServiceProxy extends insertFile.BinderProxy impl
      * Transaction 2. The listener is written as a third binder argument after the request, and
      * ModuleInstallListenerRunner passes null for it.
      */
-    public final void installModules(ModuleInstallCallbacks callback, ApiFeatureRequest request, ModuleInstallListener listener) {
+    public final void installModules(ModuleInstallCallbacks callback, ApiFeatureRequest request, ModuleInstallListener listener) throws android.os.RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
         insertFile.BinderParcelHelper.writeInterface(obtainAndWriteInterfaceToken, callback);
         insertFile.BinderParcelHelper.writeParcelable(obtainAndWriteInterfaceToken, request);

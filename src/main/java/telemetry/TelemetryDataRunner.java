@@ -20,7 +20,7 @@ public final class TelemetryDataRunner implements ResultConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) throws android.os.RemoteException {
         ServiceClient serviceClient = (TelemetryClientImpl) obj;
         TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
         // Reading the key makes sure TelemetryClient's statics are initialized.

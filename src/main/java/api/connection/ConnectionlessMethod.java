@@ -30,11 +30,11 @@ public abstract class ConnectionlessMethod extends com.google.android.gms.common
 		return new Builder(null);
 	}
 	
-	public abstract void execute(com.google.android.gms.common.api.Api.AnyClient client, TaskCompletionSource task);
+	public abstract void execute(com.google.android.gms.common.api.Api.AnyClient client, TaskCompletionSource task) throws android.os.RemoteException;
 	
 	// GoogleApi.doRead/doBestEffortWrite run the method through TaskApiCall's doExecute.
 	@Override
-	protected void doExecute(com.google.android.gms.common.api.Api.AnyClient client, TaskCompletionSource task)
+	protected void doExecute(com.google.android.gms.common.api.Api.AnyClient client, TaskCompletionSource task) throws android.os.RemoteException
 	{
 		execute(client, task);
 	}

@@ -17,7 +17,7 @@ public final class RegisteredListener extends ConnectionlessMethod {
     }
 
     @Override
-    public final void execute(Api.AnyClient client, TaskCompletionSource taskSource) {
+    public final void execute(Api.AnyClient client, TaskCompletionSource taskSource) throws android.os.RemoteException {
         // Any exception from the executor propagates to the caller.
         ConnectionlessMethod.Builder.getExecutor(this.listener).accept(client, taskSource);
     }
