@@ -1,9 +1,9 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class DetectorConfig extends zbuk implements zbvy {
+public final class DetectorConfig extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final DetectorConfig DEFAULT_INSTANCE;
     private int bitField0;
     private boolean verbose_;
@@ -17,14 +17,16 @@ public final class DetectorConfig extends zbuk implements zbvy {
 
     // i selects the operation: 1 initialization flag, 3 message info, 4 new message, 5 new builder, 6 default instance.
     @Override
-    public final Object zbb(int i, Object obj, Object obj2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object obj2) {
+        // MethodToInvoke in declaration order, counted from 1.
+        int i = method.ordinal() + 1;
         int i2 = i - 1;
         if (i2 == 0) {
             return (byte) 1;
         }
         if (i2 == 2) {
             Object[] objArr = {"", ""};
-            return zbuk.zbA(DEFAULT_INSTANCE, "", objArr);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
         } else if (i2 == 3) {
             return new DetectorConfig();
         } else {
@@ -41,6 +43,6 @@ public final class DetectorConfig extends zbuk implements zbvy {
     static {
         DetectorConfig detectorConfig = new DetectorConfig();
         DEFAULT_INSTANCE = detectorConfig;
-        zbuk.zbD(DetectorConfig.class, detectorConfig);
+        GeneratedMessageLite.registerDefaultInstance(DetectorConfig.class, detectorConfig);
     }
 }

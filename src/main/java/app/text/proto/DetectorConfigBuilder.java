@@ -4,10 +4,10 @@ import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbbb;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbbe;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbiv;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbiy;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuf;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class DetectorConfigBuilder extends zbuf implements zbvy {
+public final class DetectorConfigBuilder extends GeneratedMessageLite.ExtendableBuilder implements MessageLiteOrBuilder {
     public DetectorConfigBuilder(Line marker) {
         super(DetectorConfigOptions.getDefaultInstance());
     }

@@ -3,10 +3,10 @@ package app.text.proto;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbef;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbei;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbel;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class DetectorOptions extends zbuk implements zbvy {
+public final class DetectorOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
    private static final DetectorOptions DEFAULT_INSTANCE = new DetectorOptions();
    private int bitField0_;
    private zbef primary_;
@@ -18,14 +18,16 @@ public final class DetectorOptions extends zbuk implements zbvy {
    }
 
    @Override
-   public final Object zbb(int methodToInvoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      // MethodToInvoke in declaration order, counted from 1.
+      int methodToInvoke = method.ordinal() + 1;
       // 1: initialized flag, 3: message info, 4: new message, 5: new builder, 6: default instance
       switch(methodToInvoke) {
          case 1:
             return (byte)1;
          case 3:
             Object[] objects = new Object[]{"", "", "", ""};
-            return zbuk.zbA(DEFAULT_INSTANCE, "", objects);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case 4:
             return new DetectorOptions();
          case 5:
@@ -38,6 +40,6 @@ public final class DetectorOptions extends zbuk implements zbvy {
    }
 
    static {
-      zbuk.zbD(DetectorOptions.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(DetectorOptions.class, DEFAULT_INSTANCE);
    }
 }

@@ -2,10 +2,10 @@ package app.text.proto;
 
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zblo;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbny;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class DetectorResult extends zbuk implements zbvy {
+public final class DetectorResult extends GeneratedMessageLite implements MessageLiteOrBuilder {
    private static final DetectorResult DEFAULT_INSTANCE = new DetectorResult();
    private int bitField0_;
    private zblo box_;
@@ -19,14 +19,16 @@ public final class DetectorResult extends zbuk implements zbvy {
    }
 
    @Override
-   public final Object zbb(int methodToInvoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      // MethodToInvoke in declaration order, counted from 1.
+      int methodToInvoke = method.ordinal() + 1;
       // 1: initialized flag, 3: message info, 4: new message, 5: new builder, 6: default instance
       switch(methodToInvoke) {
          case 1:
             return this.memoizedIsInitialized;
          case 3:
             Object[] objects = new Object[]{"", "", "", "", ""};
-            return zbuk.zbA(DEFAULT_INSTANCE, "", objects);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case 4:
             return new DetectorResult();
          case 5:
@@ -40,6 +42,6 @@ public final class DetectorResult extends zbuk implements zbvy {
    }
 
    static {
-      zbuk.zbD(DetectorResult.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(DetectorResult.class, DEFAULT_INSTANCE);
    }
 }

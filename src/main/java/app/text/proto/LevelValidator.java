@@ -1,15 +1,15 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuo;
+import com.google.protobuf.Internal;
 
-public final class LevelValidator implements zbuo {
-    public static final zbuo INSTANCE = new LevelValidator();
+public final class LevelValidator implements Internal.EnumVerifier {
+    public static final Internal.EnumVerifier INSTANCE = new LevelValidator();
 
     public LevelValidator() {
     }
 
     @Override
-    public final boolean zba(int i) {
+    public final boolean isInRange(int i) {
         return i == 0 || i == 2;
     }
 }

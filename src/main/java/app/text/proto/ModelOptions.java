@@ -1,9 +1,9 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ModelOptions extends zbuk implements zbvy {
+public final class ModelOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ModelOptions DEFAULT_INSTANCE;
     private int bitField0;
     private int level_;
@@ -20,14 +20,16 @@ public final class ModelOptions extends zbuk implements zbvy {
 
     // i selects the operation: 1 initialization flag, 3 message info, 4 new message, 5 new builder, 6 default instance.
     @Override
-    public final Object zbb(int i, Object obj, Object obj2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object obj2) {
+        // MethodToInvoke in declaration order, counted from 1.
+        int i = method.ordinal() + 1;
         int i2 = i - 1;
         if (i2 == 0) {
             return (byte) 1;
         }
         if (i2 == 2) {
             Object[] objArr = {"", "", FiveStateChecker.INSTANCE, ""};
-            return zbuk.zbA(DEFAULT_INSTANCE, "", objArr);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
         } else if (i2 == 3) {
             return new ModelOptions();
         } else {
@@ -44,6 +46,6 @@ public final class ModelOptions extends zbuk implements zbvy {
     static {
         ModelOptions modelOptions = new ModelOptions();
         DEFAULT_INSTANCE = modelOptions;
-        zbuk.zbD(ModelOptions.class, modelOptions);
+        GeneratedMessageLite.registerDefaultInstance(ModelOptions.class, modelOptions);
     }
 }

@@ -1,28 +1,30 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbut;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ResultInfo extends zbuk implements zbvy {
+public final class ResultInfo extends GeneratedMessageLite implements MessageLiteOrBuilder {
    private static final ResultInfo DEFAULT_INSTANCE = new ResultInfo();
    private int bitField0_;
    private long timestamp_;
-   private zbut info_ = zbuk.zby();
+   private Internal.ProtobufList info_ = GeneratedMessageLite.emptyProtobufList();
 
    public static ResultInfo getDefaultInstance() {
       return DEFAULT_INSTANCE;
    }
 
    @Override
-   public final Object zbb(int methodToInvoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      // MethodToInvoke in declaration order, counted from 1.
+      int methodToInvoke = method.ordinal() + 1;
       // 1: initialized flag, 3: message info, 4: new message, 5: new builder, 6: default instance
       switch(methodToInvoke) {
          case 1:
             return (byte)1;
          case 3:
             Object[] objects = new Object[]{"", "", ""};
-            return zbuk.zbA(DEFAULT_INSTANCE, "", objects);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case 4:
             return new ResultInfo();
          case 5:
@@ -35,6 +37,6 @@ public final class ResultInfo extends zbuk implements zbvy {
    }
 
    static {
-      zbuk.zbD(ResultInfo.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(ResultInfo.class, DEFAULT_INSTANCE);
    }
 }

@@ -1,9 +1,9 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbue;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ScanConfigBuilder extends zbue implements zbvy {
+public final class ScanConfigBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
    public ScanConfigBuilder(ScanOptionsBase ignored) {
       super(ScanConfig.getDefaultInstance());
    }

@@ -1,9 +1,9 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ScanOptions extends zbuk implements zbvy {
+public final class ScanOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
    private static final ScanOptions DEFAULT_INSTANCE = new ScanOptions();
    private int flags_;
    private Object value_;
@@ -57,14 +57,16 @@ public final class ScanOptions extends zbuk implements zbvy {
    }
 
    @Override
-   public final Object zbb(int methodToInvoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      // MethodToInvoke in declaration order, counted from 1.
+      int methodToInvoke = method.ordinal() + 1;
       // 1: initialized flag, 3: message info, 4: new message, 5: new builder, 6: default instance
       switch(methodToInvoke) {
          case 1:
             return this.memoizedIsInitialized;
          case 3:
             Object[] objects = new Object[]{"", "", "", "", "", "", "", "", ""};
-            return zbuk.zbA(DEFAULT_INSTANCE, "", objects);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case 4:
             return new ScanOptions();
          case 5:
@@ -83,6 +85,6 @@ public final class ScanOptions extends zbuk implements zbvy {
    }
 
    static {
-      zbuk.zbD(ScanOptions.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(ScanOptions.class, DEFAULT_INSTANCE);
    }
 }

@@ -1,9 +1,9 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbue;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ScanResultBuilder extends zbue implements zbvy {
+public final class ScanResultBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
    public ScanResultBuilder(FrameCallbackBase ignored) {
       super(ScanOptions.getDefaultInstance());
    }

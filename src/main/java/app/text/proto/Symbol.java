@@ -2,10 +2,10 @@ package app.text.proto;
 
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbbe;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbbk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class Symbol extends zbuk implements zbvy {
+public final class Symbol extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final Symbol DEFAULT_INSTANCE;
     private int bitField0;
     private zbbe bbox_;
@@ -23,7 +23,9 @@ public final class Symbol extends zbuk implements zbvy {
 
     // i selects the operation: 1 initialization flag, 2 and others store it, 3 message info, 4 new message, 5 new builder, 6 default instance.
     @Override
-    public final Object zbb(int i, Object obj, Object obj2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object obj2) {
+        // MethodToInvoke in declaration order, counted from 1.
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return memoizedIsInitialized;
@@ -33,7 +35,7 @@ public final class Symbol extends zbuk implements zbvy {
                 return null;
             case 2:
                 Object[] objArr = {"", "", "", "", ""};
-                return zbuk.zbA(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new Symbol();
             case 4:
@@ -46,6 +48,6 @@ public final class Symbol extends zbuk implements zbvy {
     static {
         Symbol symbol = new Symbol();
         DEFAULT_INSTANCE = symbol;
-        zbuk.zbD(Symbol.class, symbol);
+        GeneratedMessageLite.registerDefaultInstance(Symbol.class, symbol);
     }
 }

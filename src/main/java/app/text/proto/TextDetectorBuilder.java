@@ -1,9 +1,9 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbue;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TextDetectorBuilder extends zbue implements zbvy {
+public final class TextDetectorBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
    public TextDetectorBuilder(TextDetectorHolder ignored) {
       super(TextDetectorSettings.getDefaultInstance());
    }

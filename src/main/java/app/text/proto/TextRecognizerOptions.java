@@ -1,30 +1,32 @@
 package app.text.proto;
 
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbaeb;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbut;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TextRecognizerOptions extends zbuk implements zbvy {
+public final class TextRecognizerOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
    private static final TextRecognizerOptions DEFAULT_INSTANCE = new TextRecognizerOptions();
    private Object value_;
    private int valueCase_ = 0;
    private byte memoizedIsInitialized = 2;
-   private zbut entries_ = zbuk.zby();
+   private Internal.ProtobufList entries_ = GeneratedMessageLite.emptyProtobufList();
 
    public static TextRecognizerOptions getDefaultInstance() {
       return DEFAULT_INSTANCE;
    }
 
    @Override
-   public final Object zbb(int methodToInvoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      // MethodToInvoke in declaration order, counted from 1.
+      int methodToInvoke = method.ordinal() + 1;
       // 1: initialized flag, 3: message info, 4: new message, 5: new builder, 6: default instance
       switch(methodToInvoke) {
          case 1:
             return this.memoizedIsInitialized;
          case 3:
             Object[] objects = new Object[]{"", "", "", zbaeb.class};
-            return zbuk.zbA(DEFAULT_INSTANCE, "", objects);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case 4:
             return new TextRecognizerOptions();
          case 5:
@@ -38,6 +40,6 @@ public final class TextRecognizerOptions extends zbuk implements zbvy {
    }
 
    static {
-      zbuk.zbD(TextRecognizerOptions.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TextRecognizerOptions.class, DEFAULT_INSTANCE);
    }
 }

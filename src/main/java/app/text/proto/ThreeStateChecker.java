@@ -1,12 +1,12 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuo;
+import com.google.protobuf.Internal;
 
-public final class ThreeStateChecker implements zbuo {
-   public static final zbuo INSTANCE = new ThreeStateChecker();
+public final class ThreeStateChecker implements Internal.EnumVerifier {
+   public static final Internal.EnumVerifier INSTANCE = new ThreeStateChecker();
 
    @Override
-   public final boolean zba(int number) {
+   public final boolean isInRange(int number) {
       return number == 0 || number == 1 || number == 2;
    }
 }
