@@ -2,7 +2,6 @@ package api.connection;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +14,6 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.Collections;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import androidx.collection.ArrayMap;
 
@@ -25,10 +23,6 @@ import androidx.collection.ArrayMap;
  * is brought up to the current state by LifecycleRestoreTask.
  */
 public final class LifecycleHolder extends Fragment implements LifecycleFragment {
-    private static final String TAG = "LifecycleFragmentImpl";
-    private static final Map<Activity, LifecycleHolder> holders =
-            Collections.synchronizedMap(new WeakHashMap<Activity, LifecycleHolder>());
-
     private final Map<String, LifecycleCallback> callbacks =
             Collections.synchronizedMap(new ArrayMap<String, LifecycleCallback>());
     private int state = 0;
@@ -40,23 +34,6 @@ public final class LifecycleHolder extends Fragment implements LifecycleFragment
 
     public static Bundle getSavedBundle(LifecycleHolder holder) {
         return holder.savedBundle;
-    }
-
-    // The holder attached to the activity, added there on first use.
-    @SuppressWarnings("deprecation")
-    public static LifecycleHolder forActivity(Activity activity) {
-        LifecycleHolder holder = holders.get(activity);
-        if (holder != null) {
-            return holder;
-        }
-        FragmentManager manager = activity.getFragmentManager();
-        holder = (LifecycleHolder) manager.findFragmentByTag(TAG);
-        if (holder == null || holder.isRemoving()) {
-            holder = new LifecycleHolder();
-            manager.beginTransaction().add(holder, TAG).commitAllowingStateLoss();
-        }
-        holders.put(activity, holder);
-        return holder;
     }
 
     @Override
