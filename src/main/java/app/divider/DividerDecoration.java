@@ -29,12 +29,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void OooO(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state)
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state)
     {
         // A zero or negative height draws nothing of its own and reserves no space.
         if (this.dividerHeight <= 0)
         {
-            super.OooO(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 

@@ -9,5 +9,5 @@ import app.keyed.KeyedData;
  */
 public abstract class ViewHolderAction
 {
-    public abstract void bind(RecyclerView.OooOoo_2 holder, KeyedData sample, boolean torefresh);
+    public abstract void bind(RecyclerView.ViewHolder holder, KeyedData sample, boolean torefresh);
 }

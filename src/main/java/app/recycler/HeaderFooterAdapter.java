@@ -127,10 +127,10 @@ public abstract class HeaderFooterAdapter extends BaseSelectAdapter {
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Header and footer rows take gridManager.o00oOOo() spans, and content rows
+                    // Header and footer rows take gridManager.getSpanCount() spans, and content rows
                     // take one.
                     return (isHeaderPosition(position) ||
-                            isFooterPosition(position)) ? gridManager.o00oOOo() : 1;
+                            isFooterPosition(position)) ? gridManager.getSpanCount() : 1;
                 }
             });
         }
@@ -228,7 +228,7 @@ public abstract class HeaderFooterAdapter extends BaseSelectAdapter {
         super.onViewAttachedToWindow(holder);
         // Full span is also set to false for content rows, so the flag follows the current
         // position.
-        int position = holder.OooOO0();
+        int position = holder.getLayoutPosition();
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(isHeaderPosition(position) || isFooterPosition(position));
