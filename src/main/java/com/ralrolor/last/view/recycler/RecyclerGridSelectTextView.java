@@ -43,7 +43,7 @@ public class RecyclerGridSelectTextView<MODEL> extends BaseRecyclerGridSelectTex
      * Returns -1 until setupLayoutManager has run.
      */
     public int getSpanCount() {
-        return layoutManager != null ? layoutManager.o00oOOo() : -1;
+        return layoutManager != null ? layoutManager.getSpanCount() : -1;
     }
 
     @Override

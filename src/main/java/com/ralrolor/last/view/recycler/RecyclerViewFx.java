@@ -30,7 +30,7 @@ public class RecyclerViewFx extends RecyclerView {
                 if (!scrollPending) return;
                 RecyclerView.LayoutManager lm = getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
-                    int fpi = ((LinearLayoutManager) lm).o000o0O();
+                    int fpi = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                     if (fpi >= 0 && fpi < getChildCount()) {
                         View firstChild = getChildAt(fpi);
                         int delta = firstChild.getTop();
@@ -48,20 +48,20 @@ public class RecyclerViewFx extends RecyclerView {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && listeners.size() > 0) {
                     RecyclerView.LayoutManager lm = getLayoutManager();
                     if (lm == null) return;
-                    int childCount = lm.Oooo0OO();
-                    int itemCount = lm.OoooOo0();
-                    View lastView = lm.Oooo0O0(childCount - 1);
+                    int childCount = lm.getChildCount();
+                    int itemCount = lm.getItemCount();
+                    View lastView = lm.getChildAt(childCount - 1);
                     // idle with the last item on screen: notify every listener
-                    if (lastView != null && lm.Oooooo(lastView) == itemCount - 1) {
+                    if (lastView != null && lm.getPosition(lastView) == itemCount - 1) {
                         for (int i = 0; i < listeners.size(); i++) {
-                            androidx.appcompat.app.OooOo0O_2.OooO00o(listeners.get(i));
+                            ((Runnable) listeners.get(i)).run();
                         }
                     }
                 }
             }
         };
-        OooOO0o(layoutListener);
-        OooOO0o(scrollListener);
+        addOnScrollListener(layoutListener);
+        addOnScrollListener(scrollListener);
     }
 
     public final List listeners = new ArrayList();
@@ -74,20 +74,20 @@ public class RecyclerViewFx extends RecyclerView {
      * layout manager the call does nothing.
      */
     @Override
-    public synchronized void o0000oOo(int position) {
+    public synchronized void scrollToPosition(int position) {
         RecyclerView.LayoutManager lm = getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
-            int firstPosition = ((LinearLayoutManager) lm).o000o0O();
-            int lastPosition = ((LinearLayoutManager) lm).o000o0o0();
+            int firstPosition = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
+            int lastPosition = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
             if (position <= firstPosition) {
-                super.o0000oOo(position);
+                super.scrollToPosition(position);
             } else if (position <= lastPosition) {
                 int top = getChildAt(position - firstPosition).getTop();
                 scrollTo(0, top);
             } else {
                 // target lies below the visible range; finished in layoutListener
                 scrollPending = true;
-                super.o0000oOo(position);
+                super.scrollToPosition(position);
             }
         }
     }

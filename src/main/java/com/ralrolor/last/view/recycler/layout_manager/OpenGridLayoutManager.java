@@ -32,16 +32,16 @@ public class OpenGridLayoutManager extends GridLayoutManager {
      * Y forces true, N forces false; UNK and any other value defer to the superclass.
      */
     @Override
-    public boolean OooOO0o() {
+    public boolean canScrollVertically() {
         switch (verticalScrollMode) {
             case Y:
                 return true;
             case UNK:
-                return super.OooOO0o();
+                return super.canScrollVertically();
             case N:
                 return false;
             default:
-                return super.OooOO0o();
+                return super.canScrollVertically();
         }
     }
 
@@ -49,16 +49,16 @@ public class OpenGridLayoutManager extends GridLayoutManager {
      * Same rule as above, driven by horizontalScrollMode.
      */
     @Override
-    public boolean OooOOO0() {
+    public boolean canScrollHorizontally() {
         switch (horizontalScrollMode) {
             case Y:
                 return true;
             case UNK:
-                return super.OooOOO0();
+                return super.canScrollHorizontally();
             case N:
                 return false;
             default:
-                return super.OooOOO0();
+                return super.canScrollHorizontally();
         }
     }
 }

@@ -24,16 +24,16 @@ public class OpenLinearLayoutManager extends LinearLayoutManager {
      * Y forces true, N forces false; UNK and any other value defer to the superclass.
      */
     @Override
-    public boolean OooOO0o() {
+    public boolean canScrollVertically() {
         switch (verticalScrollMode) {
             case Y:
                 return true;
             case UNK:
-                return super.OooOO0o();
+                return super.canScrollVertically();
             case N:
                 return false;
             default:
-                return super.OooOO0o();
+                return super.canScrollVertically();
         }
     }
 
@@ -41,16 +41,16 @@ public class OpenLinearLayoutManager extends LinearLayoutManager {
      * Same rule, driven by horizontalScrollMode.
      */
     @Override
-    public boolean OooOOO0() {
+    public boolean canScrollHorizontally() {
         switch (horizontalScrollMode) {
             case Y:
                 return true;
             case UNK:
-                return super.OooOOO0();
+                return super.canScrollHorizontally();
             case N:
                 return false;
             default:
-                return super.OooOOO0();
+                return super.canScrollHorizontally();
         }
     }
 }
