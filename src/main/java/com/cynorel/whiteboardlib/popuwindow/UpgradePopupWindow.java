@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.galbetro.upgrade.bean.UpgradeMessage;
 import com.cynorel.whiteboardlib.R;
-import com.cynorel.whiteboardlib.Utils.CustomerView;
+import com.cynorel.whiteboardlib.Utils.ApkFileUtils;
 import com.cynorel.whiteboardlib.dialog.ConfirmDialog;
 import com.cynorel.whiteboardlib.widget.CustomProgressBar;
 
@@ -216,7 +216,7 @@ public class UpgradePopupWindow extends PopupWindow {
         File apkDir = new File(downloadDir, "Galbetro/apkDownload");
         String apkDirPath = apkDir.getAbsolutePath();
 
-        boolean apkDirExists = CustomerView.exists(apkDirPath);
+        boolean apkDirExists = ApkFileUtils.exists(apkDirPath);
         System.out.println("指定路径下是否存在APK文件: " + apkDirExists);
 
         if (apkDirExists) {
@@ -233,7 +233,7 @@ public class UpgradePopupWindow extends PopupWindow {
                 // Only APKs with the same package and signer count. Among them, the highest
                 // version code above the installed one wins. Ties keep the first file listed.
                 long maxInstallableVersionCode = -1;
-                for (File apkFile : CustomerView.listApkFiles(apkDir.getAbsolutePath())) {
+                for (File apkFile : ApkFileUtils.listApkFiles(apkDir.getAbsolutePath())) {
                     PackageInfo pkgInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(),
                             PackageManager.GET_SIGNING_CERTIFICATES);
                     if (pkgInfo != null && isSameAppAndSigner(pm, pkgInfo)) {
@@ -249,7 +249,7 @@ public class UpgradePopupWindow extends PopupWindow {
                 // Otherwise the folder is cleared so the newer build gets downloaded.
                 if (hasApkToInstall && updateVersionCode > 0 && updateVersionCode > maxInstallableVersionCode) {
                     System.out.println("更新请求版本(" + updateVersionCode + ") > 本地APK版本(" + maxInstallableVersionCode + ")，继续下载不安装本地包");
-                    boolean deleteSuccess = CustomerView.deleteApkFiles(apkDirPath);
+                    boolean deleteSuccess = ApkFileUtils.deleteApkFiles(apkDirPath);
                     System.out.println("清理本地APK结果: " + (deleteSuccess ? "全部删除成功" : "部分删除失败"));
                     hasApkToInstall = false;
                     apkToInstall = null;
@@ -266,9 +266,9 @@ public class UpgradePopupWindow extends PopupWindow {
                 return;
             } else {
                 System.out.println("未发现更高版本 APK，执行清理");
-                boolean deleteSuccess = CustomerView.deleteApkFiles(apkDirPath);
+                boolean deleteSuccess = ApkFileUtils.deleteApkFiles(apkDirPath);
                 System.out.println("APK文件删除结果: " + (deleteSuccess ? "全部删除成功" : "部分删除失败"));
-                System.out.println("删除后是否还存在APK文件: " + CustomerView.exists(apkDirPath));
+                System.out.println("删除后是否还存在APK文件: " + ApkFileUtils.exists(apkDirPath));
             }
         }
 
