@@ -322,4 +322,40 @@ public class BitmapUtils {
         // Every caught failure ends here and returns null.
         return null;
     }
+
+    /**
+     * Decodes the picture at path sub-sampled (by powers of two) to about targetW x targetH, then
+     * scales it down so neither side is longer than maxDim. Throws IOException when the file is
+     * not a picture.
+     */
+    public static Bitmap decodeScaledBitmap(String path, int targetW, int targetH, int maxDim) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            throw new IOException("Cannot decode " + path);
+        }
+        int sample = 1;
+        while (targetW > 0 && targetH > 0
+                && options.outWidth / (sample * 2) >= targetW && options.outHeight / (sample * 2) >= targetH) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            throw new IOException("Cannot decode " + path);
+        }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (maxDim > 0 && longest > maxDim) {
+            float scale = maxDim / (float) longest;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+            }
+            bitmap = scaled;
+        }
+        return bitmap;
+    }
 }
