@@ -25,6 +25,11 @@ public abstract class ToastUtils {
         showToast(msg, UpdateManager.getInstant().application, Toast.LENGTH_SHORT);
     }
 
+    /** A short toast, as showToast does. */
+    public static void show(Context context, String msg) {
+        showToast(msg, context, Toast.LENGTH_SHORT);
+    }
+
     //消息提醒
     public static final void showToast(String msg, Context context, int len) {
         // null or empty messages show nothing.

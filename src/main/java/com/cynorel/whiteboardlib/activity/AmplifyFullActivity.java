@@ -33,7 +33,7 @@ import com.cynorel.whiteboardlib.view.PaletteView;
 import java.io.File;
 import java.util.function.Consumer;
 
-import common.TimeUtils;
+import com.cynorel.whiteboardlib.Utils.TimeUtils;
 
 import device.DeviceSettings;
 

@@ -41,7 +41,7 @@ import app.core.ToastUtils;
 import device.DeviceSettings;
 import audio.CanvasClipper;
 import oss.OssUploader;
-import util.TimeUtils;
+import com.cynorel.whiteboardlib.Utils.TimeUtils;
 import org.greenrobot.eventbus.EventBus;
 import window.FloatingWindowManager;
 

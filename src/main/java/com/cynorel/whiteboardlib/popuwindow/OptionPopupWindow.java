@@ -17,7 +17,7 @@ import com.cynorel.whiteboardlib.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtils;
+import com.cynorel.whiteboardlib.Utils.DensityUtils;
 
 /**
  * Popup holding a vertical list of options. Call updateSize after adding items so the window

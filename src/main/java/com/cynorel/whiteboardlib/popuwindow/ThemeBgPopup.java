@@ -36,7 +36,7 @@ import executor.MainThreadExecutor;
 
 import o000O0O0.OooO00o_2;
 
-import util.ToastUtils;
+import app.core.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
