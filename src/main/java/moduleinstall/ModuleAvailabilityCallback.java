@@ -4,16 +4,16 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 
 import api.connection.TaskCompletion;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the availability task from the service reply. Only onModuleAvailability is overridden,
  * so any other callback throws.
  */
 public final class ModuleAvailabilityCallback extends ModuleInstallCallbacksAdapter {
-    public final TaskSource taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public ModuleAvailabilityCallback(ModuleInstallGoogleApi client, TaskSource taskSource) {
+    public ModuleAvailabilityCallback(ModuleInstallGoogleApi client, TaskCompletionSource taskSource) {
         super();
         this.taskSource = taskSource;
     }

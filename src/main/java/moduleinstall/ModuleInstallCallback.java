@@ -4,16 +4,16 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
 import api.connection.TaskCompletion;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the install task from onModuleInstall. Other callbacks from the service throw through
  * the adapter.
  */
 public final class ModuleInstallCallback extends ModuleInstallCallbacksAdapter {
-    public final TaskSource taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public ModuleInstallCallback(ModuleInstallGoogleApi client, TaskSource taskSource) {
+    public ModuleInstallCallback(ModuleInstallGoogleApi client, TaskCompletionSource taskSource) {
         super();
         this.taskSource = taskSource;
     }

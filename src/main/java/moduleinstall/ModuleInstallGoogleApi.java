@@ -17,7 +17,7 @@ import insertFile.CommonApiConstants;
 import installapi.ApiRequest;
 import installapi.ModuleInstallApi;
 import tasks.TelemetryTask;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * App-side entry for module install. Both calls skip Play services entirely when the built request

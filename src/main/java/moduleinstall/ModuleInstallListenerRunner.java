@@ -4,7 +4,7 @@ import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
 import api.connection.ResultConsumer;
 import app.client.ServiceClient;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs the install once connected. It wraps the task source in a ModuleInstallCallback and sends
@@ -22,7 +22,7 @@ public final class ModuleInstallListenerRunner implements ResultConsumer {
     @Override
     public final void accept(Object service, Object result) {
         ServiceClient serviceClient = (ModuleInstallServiceClient) service;
-        TaskSource taskSource = (TaskSource) result;
+        TaskCompletionSource taskSource = (TaskCompletionSource) result;
         ModuleInstallCallback callback = new ModuleInstallCallback(this.client, taskSource);
         // The call passes null as the listener, so no progress binder reaches the service.
         ApiFeatureRequest request = this.request;

@@ -4,7 +4,7 @@ import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
 import api.connection.ResultConsumer;
 import app.client.ServiceClient;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs the availability check once connected. It wraps the task source in a
@@ -24,7 +24,7 @@ public final class ModuleInstallRequestRunner implements ResultConsumer {
         // Both casts assume the framework passes the connected client and a task source. Any other
         // type throws ClassCastException.
         ServiceClient serviceClient = (ModuleInstallServiceClient) service;
-        TaskSource taskSource = (TaskSource) result;
+        TaskCompletionSource taskSource = (TaskCompletionSource) result;
         ModuleAvailabilityCallback callback = new ModuleAvailabilityCallback(this.client, taskSource);
         ((ModuleInstallServiceProxy) serviceClient.getService()).checkModuleAvailability(callback, this.request);
     }

@@ -7,7 +7,7 @@ import api.connection.ResultConsumer;
 
 import app.client.ServiceClient;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs the telemetry call on a connected client: obj is the client and obj2 the task to complete.
@@ -22,7 +22,7 @@ public final class TelemetryDataRunner implements ResultConsumer {
     @Override
     public final void accept(Object obj, Object obj2) {
         ServiceClient serviceClient = (TelemetryClientImpl) obj;
-        TaskSource taskSource = (TaskSource) obj2;
+        TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
         // Reading the key makes sure TelemetryClient's statics are initialized.
         Api.ClientKey clientKey = TelemetryClient.clientKey;
         ((TelemetryServiceStub) serviceClient.getService()).sendTelemetry(this.telemetryData);

@@ -3,18 +3,18 @@ package api.connection;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
-import app.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Completes a TaskSource. doExecute sets success, and every caught failure becomes an exception on
+ * Completes a TaskCompletionSource. doExecute sets success, and every caught failure becomes an exception on
  * the source.
  */
 public abstract class ApiCallTask extends FeatureGatedTask {
-    public final TaskSource completionSource;
+    public final TaskCompletionSource completionSource;
 
-    public ApiCallTask(int i, TaskSource taskSource) {
+    public ApiCallTask(int i, TaskCompletionSource taskSource) {
         super(i);
         this.completionSource = taskSource;
     }

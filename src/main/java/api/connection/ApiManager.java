@@ -32,7 +32,7 @@ import app.client.TelemetryClients;
 import app.client.TelemetryConfigHolder;
 import insertFile.CallbackHandler;
 import platform.InstantAppCheck;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 // Hub for API calls, lifecycle, and connection bookkeeping.
 public class ApiManager implements Handler.Callback {
@@ -186,7 +186,7 @@ public class ApiManager implements Handler.Callback {
    }
 
    // Attaches a completion listener to the task when the call carries a non-zero method key.
-   public final void registerCallListener(TaskSource taskSource, int methodKey, com.google.android.gms.common.api.OooO0o0_2 client) {
+   public final void registerCallListener(TaskCompletionSource taskSource, int methodKey, com.google.android.gms.common.api.OooO0o0_2 client) {
       if (methodKey != 0) {
          CallCompletionListener listener = CallCompletionListener.create(this, methodKey, client.getApiKey());
          if (listener != null) {
@@ -198,7 +198,7 @@ public class ApiManager implements Handler.Callback {
    }
 
    // Sends a typed API request into the manager handler.
-   public final void enqueueApiCall(com.google.android.gms.common.api.OooO0o0_2 client, int requestCode, ApiCall call, TaskSource taskSource, StatusConverter converter) {
+   public final void enqueueApiCall(com.google.android.gms.common.api.OooO0o0_2 client, int requestCode, ApiCall call, TaskCompletionSource taskSource, StatusConverter converter) {
       registerCallListener(taskSource, call.getMinVersion(), client);
       PendingApiCall pending = new PendingApiCall(requestCode, call, taskSource, converter);
       Handler handler = this.handler;

@@ -27,7 +27,7 @@ import java.util.Queue;
 import java.util.Set;
 
 import telemetry.TelemetryClientImpl;
-import app.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import util.FeatureUtils;
 
 /**
@@ -221,7 +221,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
                 continue;
             }
             try {
-                state.listener.registerListener(client, new TaskSource());
+                state.listener.registerListener(client, new TaskCompletionSource());
             } catch (DeadObjectException e) {
                 OooO0o0(3);
                 client.OooO0OO("DeadObjectException thrown while calling register listener method.");
@@ -577,7 +577,7 @@ public final class ConnectionManager implements com.google.android.gms.common.ap
         Set keys = listeners.keySet();
         // Keys are copied to an array first because enqueueCall can run the removal immediately.
         for (ClientHelper key : (ClientHelper[]) keys.toArray(new ClientHelper[0])) {
-            enqueueCall(new RemoveListenerTask(key, new TaskSource()));
+            enqueueCall(new RemoveListenerTask(key, new TaskCompletionSource()));
         }
 
         clearPendingSignIns(new ConnectionResult(4));

@@ -3,7 +3,7 @@ package api.connection;
 import com.google.android.gms.common.Feature;
 
 import app.client.Preconditions;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Base for calls made without a connected client; an instance carries the features, auto-connect
@@ -29,7 +29,7 @@ public abstract class ConnectionlessMethod
 		return new Builder(null);
 	}
 	
-	public abstract void execute(com.google.android.gms.common.api.OooO00o_2.OooO0O0_2 client, TaskSource task);
+	public abstract void execute(com.google.android.gms.common.api.OooO00o_2.OooO0O0_2 client, TaskCompletionSource task);
 	
 	public boolean getAutoConnect()
 	{

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class PendingRequestTracker
 {
@@ -24,7 +24,7 @@ public final class PendingRequestTracker
 		return tracker.pendingRequests;
 	}
 	
-	public final void track(TaskSource request, boolean autoResolve)
+	public final void track(TaskCompletionSource request, boolean autoResolve)
 	{
 		pendingRequests.put(request, autoResolve);
 		// Completion removes the entry again, so the map holds only unfinished requests.
@@ -94,7 +94,7 @@ public final class PendingRequestTracker
 				continue;
 			}
 			
-			TaskSource task = (TaskSource)entry.getKey();
+			TaskCompletionSource task = (TaskCompletionSource)entry.getKey();
 			task.setException(new com.google.android.gms.common.api.OooO0O0_2(status));
 		}
 	}

@@ -1,6 +1,6 @@
 package api.connection;
 
-import app.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 
@@ -17,7 +17,7 @@ public final class RegisteredListener extends ConnectionlessMethod {
     }
 
     @Override
-    public final void execute(Api.AnyClient client, TaskSource taskSource) {
+    public final void execute(Api.AnyClient client, TaskCompletionSource taskSource) {
         // Any exception from the executor propagates to the caller.
         ConnectionlessMethod.Builder.getExecutor(this.listener).accept(client, taskSource);
     }

@@ -1,6 +1,6 @@
 package api.connection;
 
-import app.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.common.Feature;
 
 /**
@@ -10,7 +10,7 @@ import com.google.android.gms.common.Feature;
 public final class RemoveListenerTask extends ApiCallTask {
     public ListenerKey listenerKey;
 
-    public RemoveListenerTask(ListenerKey key, TaskSource taskSource) {
+    public RemoveListenerTask(ListenerKey key, TaskCompletionSource taskSource) {
         super(4, taskSource);
     }
 

@@ -1,15 +1,15 @@
 package api.connection;
 
-import tasks.OnCompleteListener;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import tasks.TelemetryTask;
 
 public final class TrackedRequestRemover implements OnCompleteListener
 {
-	public final TaskSource request;
+	public final TaskCompletionSource request;
 	public final PendingRequestTracker tracker;
 	
-	public TrackedRequestRemover(PendingRequestTracker tracker, TaskSource request)
+	public TrackedRequestRemover(PendingRequestTracker tracker, TaskCompletionSource request)
 	{
 		this.tracker = tracker;
 		this.request = request;
