@@ -48,8 +48,8 @@ import com.cynorel.whiteboardlib.Utils.DensityUtils;
 import com.cynorel.whiteboardlib.Utils.ScreenUtils;
 import com.cynorel.whiteboardlib.Utils.TimeUtils;
 
-import permissions.PermissionCallback;
-import permissions.PermissionHelper;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 
 import androidx.core.content.ContextCompat;
 

@@ -8,7 +8,8 @@ import android.graphics.Path;
 /**
  * Parent of the flat shapes (diamond, parallelogram, trapezoid, triangles, pentagon, hexagon,
  * five-pointed star, tianzi grid): the outline path, filled with fillPaint and then stroked with
- * paint. matrix holds the last transform applied to path; transformMatrix collects the transforms.
+ * paint. Each shape moves its own path in scale/translation; matrix and transformMatrix are the
+ * matrices they use for that.
  */
 public abstract class GraphicElement extends BaseElement {
     public Path path = new Path();
@@ -31,18 +32,6 @@ public abstract class GraphicElement extends BaseElement {
         if (paint != null) {
             canvas.drawPath(path, paint);
         }
-    }
-
-    @Override
-    public void scale(Matrix matrix) {
-        super.scale(matrix);
-        transformMatrix.postConcat(matrix);
-    }
-
-    @Override
-    public void translation(Matrix matrix) {
-        super.translation(matrix);
-        transformMatrix.postConcat(matrix);
     }
 
     @Override

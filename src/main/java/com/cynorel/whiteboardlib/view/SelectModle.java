@@ -8,22 +8,35 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.element.BaseElement;
+import com.cynorel.whiteboardlib.view.history.AddDrawHistory;
 import com.cynorel.whiteboardlib.view.history.AdjustHitory;
+import com.cynorel.whiteboardlib.view.history.BottomHistory;
 import com.cynorel.whiteboardlib.view.history.DeleteDrawHistory;
+import com.cynorel.whiteboardlib.view.history.FillPaintHistory;
+import com.cynorel.whiteboardlib.view.history.PaintHistory;
+import com.cynorel.whiteboardlib.view.history.TopHistory;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Mode 3: a down outside the selection starts a selection frame; on up every element whose
- * bounds meet the frame is selected. A down inside the selection drags it; the move is recorded
- * as one AdjustHitory step.
+ * bounds meet the frame is selected. A down inside the selection drags it (in state 7 a copy is
+ * dragged), a down on a corner handle scales it about the opposite corner; each drag is one
+ * AdjustHitory step. The menus recolour, fill, copy, delete, reorder and export the selection.
  */
 public class SelectModle extends BaseMode {
     public boolean changed;
@@ -32,6 +45,11 @@ public class SelectModle extends BaseMode {
     public FrontViewInterface frontViewInterface;
     public RectF selectFrame = new RectF();
     public boolean dragging;
+    public boolean scaling;
+    public PointF scaleAnchor = new PointF();
+    /** Stroke and fill colours offered by the frame and filling menus. */
+    public static final int[] MENU_COLORS = {Color.WHITE, Color.BLACK, Color.RED, Color.parseColor("#FFA500"),
+            Color.YELLOW, Color.GREEN, Color.parseColor("#1486FA"), Color.parseColor("#8A2BE2")};
     public AdjustHitory adjustHistory;
     public Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int state;
@@ -54,7 +72,17 @@ public class SelectModle extends BaseMode {
     public void onPointerDownEvent(MotionEvent event) {
         startX = lastX = scaledX;
         startY = lastY = scaledY;
-        if (hasSelection() && isPointInSelection(startX, startY)) {
+        if (isPointOnHandle(startX, startY)) {
+            RectF b = getCoordinatesHandwriting();
+            scaleAnchor.set(startX < b.centerX() ? b.right : b.left, startY < b.centerY() ? b.bottom : b.top);
+            scaling = true;
+            dragging = true;
+            adjustHistory = new AdjustHitory(sketchData);
+            adjustHistory.recordOldElements(selectedElements);
+        } else if (hasSelection() && isPointInSelection(startX, startY)) {
+            if (state == 7) {
+                copySelectedElements(0);
+            }
             dragging = true;
             adjustHistory = new AdjustHitory(sketchData);
             adjustHistory.recordOldElements(selectedElements);
@@ -69,7 +97,18 @@ public class SelectModle extends BaseMode {
     public void onDownEvent(MotionEvent event) {
         float x = event.getX() / SketchView.bitmapScale;
         float y = event.getY() / SketchView.bitmapScale;
-        if (dragging) {
+        if (scaling) {
+            float sx = (x - scaleAnchor.x) / (lastX - scaleAnchor.x);
+            float sy = (y - scaleAnchor.y) / (lastY - scaleAnchor.y);
+            if (Float.isFinite(sx) && Float.isFinite(sy) && sx > 0 && sy > 0) {
+                Matrix matrix = new Matrix();
+                matrix.setScale(sx, sy, scaleAnchor.x, scaleAnchor.y);
+                for (BaseElement element : selectedElements) {
+                    element.scale(matrix);
+                }
+                changed = true;
+            }
+        } else if (dragging) {
             Matrix matrix = new Matrix();
             matrix.setTranslate(x - lastX, y - lastY);
             for (BaseElement element : selectedElements) {
@@ -101,6 +140,7 @@ public class SelectModle extends BaseMode {
             }
             adjustHistory = null;
             dragging = false;
+            scaling = false;
         } else {
             collectSelection();
         }
@@ -183,11 +223,16 @@ public class SelectModle extends BaseMode {
 
     public void exitSelection() {
         clearSelection();
-        dismissPopup();
+        for (PopupWindow popup : new PopupWindow[]{popupWindow, framePopup, fillingPopup, menuPopup, colorPopup, strokePopup}) {
+            if (popup != null && popup.isShowing()) {
+                popup.dismiss();
+            }
+        }
     }
 
     public void resetEditStateSilent() {
         dragging = false;
+        scaling = false;
         adjustHistory = null;
         selectFrame.setEmpty();
     }
@@ -243,11 +288,181 @@ public class SelectModle extends BaseMode {
         return bitmap;
     }
 
-    public void dismissPopup() {
-        for (PopupWindow popup : new PopupWindow[]{popupWindow, framePopup, fillingPopup, menuPopup, colorPopup, strokePopup}) {
-            if (popup != null && popup.isShowing()) {
-                popup.dismiss();
+    /** Copies of the selection, offset by 20 px, added as one undoable step and selected. */
+    public void copySelectedElements() {
+        copySelectedElements(20);
+    }
+
+    public void copySelectedElements(float offset) {
+        if (!hasSelection()) {
+            return;
+        }
+        List<BaseElement> copies = new ArrayList<>();
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(offset, offset);
+        for (BaseElement element : selectedElements) {
+            try {
+                BaseElement copy = element.clone();
+                if (offset != 0) {
+                    copy.translation(matrix);
+                }
+                copies.add(copy);
+            } catch (CloneNotSupportedException e) {
+                android.util.Log.e(SketchView.TAG, "copySelectedElements: " + e);
             }
+        }
+        AddDrawHistory history = new AddDrawHistory(sketchData);
+        history.addAllElements(copies);
+        recordHistory(history);
+        elementList.addAll(copies);
+        setSelectedElements(copies);
+        sketchView.redrawElements();
+    }
+
+    /** Brings the selection to the front. */
+    public void clearAllElements() {
+        if (!hasSelection()) {
+            return;
+        }
+        TopHistory history = new TopHistory(sketchData);
+        history.recordTop(selectedElements, elementList);
+        history.redo(elementList);
+        recordHistory(history);
+        sketchView.redrawElements();
+    }
+
+    /** Sends the selection to the back. */
+    public void pushBottomHistory() {
+        if (!hasSelection()) {
+            return;
+        }
+        BottomHistory history = new BottomHistory(sketchData);
+        history.recordPositions(selectedElements, elementList);
+        history.moveToBottom(elementList);
+        recordHistory(history);
+        sketchView.redrawElements();
+    }
+
+    /** New stroke colour for the selection, as one undoable step. */
+    public void setSelectedColor(int color) {
+        if (!hasSelection()) {
+            return;
+        }
+        PaintHistory history = new PaintHistory(sketchData);
+        history.recordUndo(selectedElements);
+        for (BaseElement element : selectedElements) {
+            if (element.paint != null) {
+                element.paint.setColor(color);
+            }
+        }
+        history.setNewElementList(selectedElements);
+        recordHistory(history);
+        sketchView.redrawElements();
+    }
+
+    /** New fill colour for the selection, as one undoable step. */
+    public void setSelectedFill(int color) {
+        if (!hasSelection()) {
+            return;
+        }
+        FillPaintHistory history = new FillPaintHistory(sketchData);
+        history.recordOldFills(selectedElements);
+        for (BaseElement element : selectedElements) {
+            if (element.fillPaint == null) {
+                element.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            }
+            element.fillPaint.setStyle(Paint.Style.FILL);
+            element.fillPaint.setColor(color);
+        }
+        history.setNewElementList(selectedElements);
+        recordHistory(history);
+        sketchView.redrawElements();
+    }
+
+    public int getCurrentPage() {
+        return state;
+    }
+
+    public void clearAll() {
+        dismissPopup();
+        dismissPopup2();
+        clearSelection();
+        state = 0;
+    }
+
+    /** The selection saved as a PNG in the app's pictures folder. */
+    public void notifySaved() {
+        File file = exportSelectionTempFile(hasWhiteColorElement());
+        if (file != null) {
+            android.util.Log.i(SketchView.TAG, "selection saved: " + file);
+        }
+    }
+
+    /** The selection as a PNG in the cache folder, for the AI tools; null without a selection. */
+    public File exportSelectionTempFile(boolean withBackground) {
+        Bitmap bitmap = getSelectionBitmap(withBackground);
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(sketchView.getContext().getCacheDir(), "selection_" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file;
+        } catch (IOException e) {
+            android.util.Log.e(SketchView.TAG, "exportSelectionTempFile: " + e);
+            return null;
+        }
+    }
+
+    /** Colour swatches under the selection; picking one recolours the strokes. */
+    public void showFrameMenu() {
+        dismissPopup2();
+        framePopup = showColorMenu(false);
+    }
+
+    /** Colour swatches under the selection; picking one fills the shapes. */
+    public void showFillingMenu() {
+        dismissPopup();
+        fillingPopup = showColorMenu(true);
+    }
+
+    public PopupWindow showColorMenu(final boolean fill) {
+        if (!hasSelection() || sketchView.getWindowToken() == null) {
+            return null;
+        }
+        LinearLayout row = new LinearLayout(sketchView.getContext());
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        int size = (int) (32 * sketchView.density);
+        final PopupWindow popup = new PopupWindow(row, ViewGroup.LayoutParams.WRAP_CONTENT, size, false);
+        for (final int color : MENU_COLORS) {
+            View swatch = new View(sketchView.getContext());
+            swatch.setBackground(new ColorDrawable(color));
+            swatch.setOnClickListener(v -> {
+                if (fill) {
+                    setSelectedFill(color);
+                } else {
+                    setSelectedColor(color);
+                }
+                popup.dismiss();
+            });
+            row.addView(swatch, new LinearLayout.LayoutParams(size, size));
+        }
+        RectF b = getCoordinatesHandwriting();
+        popup.showAtLocation(sketchView, Gravity.TOP | Gravity.START, (int) b.left, (int) b.bottom + 8);
+        return popup;
+    }
+
+    /** Closes the filling menu. */
+    public void dismissPopup() {
+        if (fillingPopup != null && fillingPopup.isShowing()) {
+            fillingPopup.dismiss();
+        }
+    }
+
+    /** Closes the frame menu. */
+    public void dismissPopup2() {
+        if (framePopup != null && framePopup.isShowing()) {
+            framePopup.dismiss();
         }
     }
 

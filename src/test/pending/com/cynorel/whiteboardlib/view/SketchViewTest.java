@@ -122,6 +122,9 @@ public class SketchViewTest {
         SelectModle select = (SelectModle) view.getInstant().getMode(3);
         stroke(50, 50, 350, 350);
         assertEquals(1, select.selectedElements.size());
+        float before = view.getElementsBoundingRect(elements()).centerX();
+        stroke(200, 250, 300, 250);
+        assertEquals(before + 100, view.getElementsBoundingRect(elements()).centerX(), 2f);
         select.deleteSelected();
         assertEquals(0, elements().size());
         view.undo();
