@@ -33,7 +33,7 @@ import app.client.PendingAction;
 import app.client.Preconditions;
 import platform.NotificationConfig;
 import config.InstantAppCheck;
-import contentView.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import insertFile.PendingFlags;
 import insertFile.ReceiverRegistrar;
 import security.SecurityChecker;
@@ -337,11 +337,11 @@ public class AvailabilityChecker extends BasicAvailabilityChecker {
         Resources resources = context.getResources();
         NotificationManager notifyManager = (NotificationManager) Preconditions.checkNotNull(
                 context.getSystemService(Context.NOTIFICATION_SERVICE));
-        NotificationHelper.NotificationBuilder builder = new NotificationHelper.NotificationBuilder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setLocalOnly(true)
                 .setAutoCancel(true)
                 .setContentTitle(contentTitle)
-                .setStyle(new NotificationHelper.TextStyle().bigText(contentText));
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
         // Wearables get the app icon and priority 2 (PRIORITY_MAX). The intent becomes an "open on
         // phone" action when isWearableWithoutPlayStore holds, else the tap action.
         if (InstantAppCheck.isWearable(context)) {

@@ -1,6 +1,6 @@
 package com.galbetro.service;
 
-import contentView.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -32,7 +32,7 @@ public class DoodleService extends Service {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(channel);
         // 创建通知
-        return new NotificationHelper.NotificationBuilder(this, "doodle_channel")
+        return new NotificationCompat.Builder(this, "doodle_channel")
                 .setContentText("涂鸦服务运行中")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setPriority(Notification.PRIORITY_LOW)
