@@ -66,9 +66,9 @@ public class HandwritingOcr {
                     result = result + stringBuilder.toString();
                   } 
                   LogUtils.logTag("----", result);
-                  HandwritingOcr.this.callback.onSuccess(result);
+                  HandwritingOcr.this.callback.onSuccess2(result);
                 } else {
-                  HandwritingOcr.this.callback.onSuccess("");
+                  HandwritingOcr.this.callback.onSuccess2("");
                 } 
               } 
             } catch (Exception exception) {

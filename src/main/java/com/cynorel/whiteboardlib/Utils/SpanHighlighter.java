@@ -11,6 +11,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.cynorel.whiteboardlib.R;
 
 import java.util.ArrayList;
@@ -46,14 +48,14 @@ public class SpanHighlighter {
         this.context = ctx;
         this.textView = tv;
         this.text = ctx.getString(textRes);
-        this.color = PermissionHelper.ColorResolver.getColor(ctx,R.color.color26);
+        this.color = ContextCompat.getColor(ctx,R.color.color26);
     }
 
     public SpanHighlighter(Context ctx, TextView tv, String rawText) {
         this.context = ctx;
         this.textView = tv;
         this.text = rawText;
-        this.color = PermissionHelper.ColorResolver.getColor(ctx,R.color.color26);
+        this.color = ContextCompat.getColor(ctx,R.color.color26);
     }
 
     public SpanHighlighter appendResource(int strId, View.OnClickListener listener) {
