@@ -31,7 +31,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
                 view.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
         };
-        OooOo0o(observer);
+        registerAdapterDataObserver(observer);
 
         // 手动调用一次，确保初始状态正确
         observer.onChanged();
@@ -48,7 +48,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
                 view.setVisibility(getItemCount() == 1 ? View.VISIBLE : View.GONE);
             }
         };
-        OooOo0o(observer);
+        registerAdapterDataObserver(observer);
 
         // 手动调用一次，确保初始状态正确
         observer.onChanged();
@@ -77,7 +77,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Checked at click time, so a listener set after holders exist still works.
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, OooOO0());
+                        itemClickListener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

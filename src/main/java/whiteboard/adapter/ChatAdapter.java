@@ -65,7 +65,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     public void addMessage(ChatMessage message) {
         messages.add(message);
-        OooOO0(messages.size() - 1);
+        notifyItemInserted(messages.size() - 1);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     public void updateMessageContent(int index, String content) {
         if (index >= 0 && index < messages.size()) {
             messages.get(index).setContent(content);
-            OooO(index);
+            notifyItemChanged(index);
         }
     }
 
