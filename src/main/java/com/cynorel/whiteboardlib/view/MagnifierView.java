@@ -17,10 +17,10 @@ import com.cynorel.whiteboardlib.popuwindow.ClickablePopup;
 import crop.CropHandler;
 import crop.CropTouchListener;
 
-import drawingMode.DisplayUtils;
-import drawingMode.DisplaySizes;
+import com.cynorel.whiteboardlib.Utils.DensityUtils;
+import com.cynorel.whiteboardlib.Utils.ScreenUtils;
 
-import helper.ResourceHelper;
+import compat.ResourceHelper;
 
 /**
  * Dims everything outside the crop rectangle with four cover rects, draws resBitmap scaled to the
@@ -59,9 +59,9 @@ public class MagnifierView extends View {
     }
 
     public final void init() {
-        handleRadius = DisplayUtils.dpToPx(getContext(), 4f);
+        handleRadius = DensityUtils.dpToPx(getContext(), 4f);
         borderPaint = new Paint();
-        borderPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 50f));
+        borderPaint.setTextSize(DensityUtils.dpToPx(getContext(), 50f));
         borderPaint.setTextAlign(Paint.Align.CENTER);
         borderPaint.setColor(ResourceHelper.getColor(getContext(), R.color.c1486FA));
 
@@ -69,7 +69,7 @@ public class MagnifierView extends View {
         coverPaint.setAntiAlias(true);
         coverPaint.setColor(getResources().getColor(R.color.cover));
         coverPaint.setStyle(Paint.Style.FILL);
-        screenSize = DisplaySizes.getDisplaySize(getContext());
+        screenSize = ScreenUtils.getScreenSize(getContext());
         cropper = new CropHandler(screenSize);
 
         // getDimension returns pixels as a float, and the cast truncates.
@@ -139,7 +139,7 @@ public class MagnifierView extends View {
             throw null;
         }
         else if (event.getAction() == MotionEvent.ACTION_UP) {
-            DisplaySizes.getDisplaySize(getContext());
+            ScreenUtils.getScreenSize(getContext());
             float bottom = moved.bottom;
             throw null;
         } else {
