@@ -96,7 +96,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
          * @param viewId view的id，当为-1时返回null
          * @return null或找到的view
          */
-        public final View findView(int viewId) {
+        public final <T extends View> T findView(int viewId) {
             // -1 means "no id" and returns null without a lookup.
             if (viewId == -1) {
                 return null;

@@ -20,7 +20,7 @@ import crop.CropTouchListener;
 import com.cynorel.whiteboardlib.Utils.DensityUtils;
 import com.cynorel.whiteboardlib.Utils.ScreenUtils;
 
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dims everything outside the crop rectangle with four cover rects, draws resBitmap scaled to the
@@ -63,7 +63,7 @@ public class MagnifierView extends View {
         borderPaint = new Paint();
         borderPaint.setTextSize(DensityUtils.dpToPx(getContext(), 50f));
         borderPaint.setTextAlign(Paint.Align.CENTER);
-        borderPaint.setColor(ResourceHelper.getColor(getContext(), R.color.c1486FA));
+        borderPaint.setColor(ContextCompat.getColor(getContext(), R.color.c1486FA));
 
         coverPaint = new Paint();
         coverPaint.setAntiAlias(true);
