@@ -64,7 +64,7 @@ public void moveItem(int fromPosition, int toPosition) {
             tools.add(i - 1, temp);
         }
     }
-    OooOO0O(fromPosition, toPosition);
+    notifyItemMoved(fromPosition, toPosition);
     // moveListener is told after the list has changed, with the same from and to positions.
     if (moveListener != null) {
         moveListener.onItemMoved(fromPosition, toPosition);
@@ -105,7 +105,7 @@ public void moveItem(int fromPosition, int toPosition) {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = tempHolder.OooOO0();
+                    int adapterPosition = tempHolder.getAdapterPosition();
                     // The row index is looked up when the click happens. It is checked against
                     // NO_POSITION and the current size, so a detached or stale row removes
                     // nothing.
@@ -114,8 +114,8 @@ public void moveItem(int fromPosition, int toPosition) {
                         // that was deleted.
                         ToolsItem removedTool = tools.get(adapterPosition);
                         tools.remove(adapterPosition);
-                        OooOOO0(adapterPosition);
-                        OooOO0o(adapterPosition, tools.size() - adapterPosition);
+                        notifyItemRemoved(adapterPosition);
+                        notifyItemRangeChanged(adapterPosition, tools.size() - adapterPosition);
                         if (moveListener != null) {
                             moveListener.onToolRemoved(removedTool);
                         }

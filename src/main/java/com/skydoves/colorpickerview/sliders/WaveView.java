@@ -9,12 +9,12 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WaveView extends View implements ColorPickerView.OooO0O0_2 {
+public class WaveView extends View implements ColorListener {
 
   public int color = Color.parseColor("#64B5F6");
 
@@ -84,7 +84,7 @@ public class WaveView extends View implements ColorPickerView.OooO0O0_2 {
   /**
    * Stores the new color and schedules a redraw.
    */
-  @Override public void OooO00o(int color) {
+  @Override public void onColorSelected(int color, boolean fromUser) {
     this.color = color;
     invalidate();
   }
