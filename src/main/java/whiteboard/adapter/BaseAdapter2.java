@@ -31,7 +31,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
                 view.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
         };
-        OooOo0o(observer);
+        registerAdapterDataObserver(observer);
 
         // 手动调用一次，确保初始状态正确
         observer.onChanged();
@@ -48,7 +48,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
                 view.setVisibility(getItemCount() == 1 ? View.VISIBLE : View.GONE);
             }
         };
-        OooOo0o(observer);
+        registerAdapterDataObserver(observer);
 
         // 手动调用一次，确保初始状态正确
         observer.onChanged();
@@ -77,7 +77,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Checked at click time, so a listener set after holders exist still works.
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, OooOO0());
+                        itemClickListener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });
@@ -96,7 +96,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
          * @param viewId view的id，当为-1时返回null
          * @return null或找到的view
          */
-        public final View findView(int viewId) {
+        public final <T extends View> T findView(int viewId) {
             // -1 means "no id" and returns null without a lookup.
             if (viewId == -1) {
                 return null;
