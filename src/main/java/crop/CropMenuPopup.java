@@ -128,8 +128,8 @@ public class CropMenuPopup extends PopupWindow implements View.OnClickListener{
                 // If the menu sits above the crop rect and the menu plus color popup fit above its
                 // top, the color popup goes 7 dp above the menu. Otherwise it goes 7 dp below.
                 // Example: crop top 600, menu 150, popup 200 gives 350 <= 600, so it shows above.
-                if (location[1] < ((CropViwe) cropView).inputEditText.getCropRectf().top) {
-                    if (rootView.getHeight() + colorPopup.getHeight() <= ((CropViwe) cropView).inputEditText.getCropRectf().top) {
+                if (location[1] < ((CropViwe) cropView).cropHandler.getCropRectf().top) {
+                    if (rootView.getHeight() + colorPopup.getHeight() <= ((CropViwe) cropView).cropHandler.getCropRectf().top) {
                         colorPopup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0],
                                 location[1] - colorPopup.getHeight() - DensityUtils.dp2px(context, 7f));
                     } else {

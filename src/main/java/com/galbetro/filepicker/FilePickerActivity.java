@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Hosts the picker screen. Its params arrive as a key in the launching Intent and are taken from
- * FilePickerBuilder in parseIntent.
+ * FilePickerBuilder in handleIntent.
  */
 public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> implements PickerCallback {
 
@@ -40,7 +40,7 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
     public PopupWindow sdcardPopup;
 
     @Override
-    public void requestStoragePermission() {
+    public void initData() {
         if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             PermissionUtils.requestPermissions(
@@ -49,7 +49,7 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new PermissionUtils.Callback2() {
                         @Override
-                        public void onResult(int requestCode, String[] permissions, List<String> granted, List<String> denied) {
+                        public void onResult(int requestCode, String[] permissions, List granted, List denied) {
                             // Reloads the list once the request reports a granted list, so that
                             // files needing storage access can appear.
                             if (granted != null) {
@@ -66,7 +66,7 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         //初始化外置SD卡列表
         if (!sdcardPaths.isEmpty() && sdcardPaths.size() > 1) {
             // The SD card selector is shown only when two or more storage roots were found. With
@@ -102,9 +102,9 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         //内容列表事件
-        binding.fileRecycler.OooOO0o(new RecyclerView.OnScrollListener() {
+        binding.fileRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Clearing search focus as soon as the list is dragged hides the keyboard.
@@ -137,7 +137,7 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
             private Disposable searchDisposable;
 
             @Override
-            public boolean OooO00o(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Each call cancels a still-pending delayed filter, so only the latest query runs.
                 if (searchDisposable != null && !searchDisposable.isDisposed()) {
                     searchDisposable.dispose();
@@ -153,7 +153,7 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
             }
 
             @Override
-            public boolean OooO0O0(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // The pending delayed filter is cancelled first, so an older query cannot
                 // overwrite this immediate result later.
                 if (searchDisposable != null && !searchDisposable.isDisposed()) {
@@ -173,7 +173,7 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
     }
 
     @Override
-    public void updateList(List<File> itemList, KeyedData multiChoiceKeyedData, boolean pathChanged) {
+    public void updateList(List itemList, KeyedData multiChoiceKeyedData, boolean pathChanged) {
         // An empty list clears the summary. Otherwise it reads the selected string, the count, a
         // space and the term string; for example, 3 items give selected + "3 " + term.
         if (itemList.size() == 0) {
@@ -185,7 +185,7 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         String key = intent.getStringExtra("extra_ui_params_key");
         // takeParams removes the entry, so a key works only once. A missing or already used key
         // falls back to default params.
@@ -197,13 +197,13 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
     }
 
     public final boolean onSearchClose() {
-        binding.searchView.OooO0o();
+        binding.searchView.clearFocus();
         return false;
     }
 
     public final void openSdcardPopup() {
         // The popup is built on first open and reused afterwards. Its list comes from the
-        // sdcardPaths read in parseIntent.
+        // sdcardPaths read in handleIntent.
         if (sdcardPopup != null) {
             //已经初始化了pop,直接显示
             sdcardPopup.showAsDropDown(binding.imbSelectSdcard);

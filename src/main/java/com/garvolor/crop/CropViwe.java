@@ -42,7 +42,6 @@ import crop.AnnotationView;
 import crop.CropEditor;
 import crop.CropHandler;
 import crop.CropMenuPopup;
-import crop.RectCropHandler;
 
 import com.cynorel.whiteboardlib.Utils.DensityUtils;
 import com.cynorel.whiteboardlib.Utils.ScreenUtils;
@@ -140,7 +139,7 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
         decodeOptions = new BitmapFactory.Options();
 
         displaySize = ScreenUtils.getScreenSize(getContext());
-        cropHandler = new RectCropHandler(displaySize);
+        cropHandler = new CropHandler(displaySize);
         // Starts as a zero-size point at screen centre. The top and bottom masks then cover the
         // whole screen and the side masks have zero height.
         cropRect.left = displaySize.x / 2;

@@ -13,11 +13,10 @@ import base.IBindingActivity;
 import app.support.PermissionUtils;
 
 /**
- * binding is declared as ViewDataBinding, not T, so subclasses cast it to reach the generated
- * accessors.
+ * binding has the subclass's binding type T, so subclasses reach the generated views directly.
  */
 public abstract class BaseMVVMActivity<T extends ViewDataBinding> extends Activity implements IBindingActivity {
-    public ViewDataBinding binding;
+    public T binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
