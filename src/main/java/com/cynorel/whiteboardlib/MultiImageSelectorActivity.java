@@ -196,8 +196,10 @@ public class MultiImageSelectorActivity extends Activity {
             } finally {
                 cursor.close();
             }
-        } else {
-            // No media store to ask: look through the usual picture folders on the storage.
+        }
+        if (images.isEmpty()) {
+            // No media store, or it has not indexed any picture yet: look through the usual
+            // picture folders on the storage.
             File root = Environment.getExternalStorageDirectory();
             for (String dir : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES,
                     Environment.DIRECTORY_DOWNLOADS}) {
