@@ -33,7 +33,7 @@ public class FilePickerAdapter extends HeaderFooterAdapter {
         // Choice mode and state are applied before the first data list is set.
         setChoiceMode(pickerParams.getChoiceMode());
         setChoiceState(pickerParams.getChoiceState());
-        setDataList(loadFiles());
+        setDataList((List) loadFiles());
     }
 
     @Override
@@ -125,10 +125,10 @@ public class FilePickerAdapter extends HeaderFooterAdapter {
     }
 
     public void refresh() {
-        setDataList(loadFiles());
+        setDataList((List) loadFiles());
         // Choices are cleared because their positions refer to the old list.
         clearChooseList();
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     public void filterByName(String keyword) {
@@ -150,7 +150,7 @@ public class FilePickerAdapter extends HeaderFooterAdapter {
             }
         }
         // Unlike refresh, filtering keeps the current choices.
-        setDataList(items);
+        setDataList((List) items);
         notifyDelayed();
     }
 

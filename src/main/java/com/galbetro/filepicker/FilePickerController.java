@@ -66,7 +66,8 @@ public class FilePickerController extends ActivityHolder {
      * unless it is cleared on cancel.
      */
     public final DetailsDialog getOrCreateDialog() {
-        if (dialog == null) dialog = new DetailsDialog((Context) activityRef.get())
+        if (dialog == null) {
+            dialog = new DetailsDialog((Context) activityRef.get())
                 .setDialogBackground(R.color.trans_dark_00)
                 .setBodyBackground(R.color.white_teeth)
                 .setTitleImage(R.mipmap.icon_setting)
@@ -75,14 +76,13 @@ public class FilePickerController extends ActivityHolder {
                 .setTitleTextColor(Color.BLACK)
                 .setTitleBackground(R.drawable.bg_dialog_ask_title)
                 .setEditVisible(true)
-                .setSize(0.7f, -2.0f)
                 .getButtons()
-                .setButtonTexts(activity.getString(R.string.toast_cancel), activity.getString(R.string.toast_create))
-                .setButtonTextColor(R.color.selector_press_black_2_white)
-                .setButtonTextSize(R.dimen.text_size_normal)
-                .setButtonBackgrounds(R.drawable.selector_bg_dialog_ask_left_button,
+                .setTexts(activity.getString(R.string.toast_cancel), activity.getString(R.string.toast_create))
+                .setTextColors(R.color.selector_press_black_2_white)
+                .setTextSizes(R.dimen.text_size_normal)
+                .setBackgrounds(R.drawable.selector_bg_dialog_ask_left_button,
                         R.drawable.selector_bg_dialog_ask_right_button)
-                .setButtonClickListener(new DetailsDialog.OnButtonClickListener() {
+                .setClickListener(new DetailsDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(View v, int index) {
                         switch (index) {
@@ -119,6 +119,8 @@ public class FilePickerController extends ActivityHolder {
                         }
                     }
                 }).build();
+            dialog.setSize(0.7f, -2.0f);
+        }
         return dialog;
     }
 
@@ -165,9 +167,10 @@ public class FilePickerController extends ActivityHolder {
     }
 
     public final void setItemListeners() {
-        adapter.setOnItemClickListener(new ItemMatcher<RecyclerView.ViewHolder, File>() {
+        adapter.setOnItemClickListener(new ItemMatcher() {
             @Override
-            public boolean onItemClick(RecyclerView.ViewHolder vh, File d, int pos) {
+            public boolean matches(Object vh, Object data, int pos) {
+                File d = (File) data;
                 // A file toggles its selection; a directory is entered instead and is never
                 // selected here.
                 if (d.isFile()) {
@@ -288,7 +291,7 @@ public class FilePickerController extends ActivityHolder {
         rv.setLayoutManager(new OpenLinearLayoutManager(activity));
         adapter = new FilePickerAdapter(activity, config);
         rv.setAdapter(adapter);
-        rv.addItemDecoration(new DividerDecoration(ColorHelper.getColor(activity, R.color.line_gray), 1));
+        rv.addItemDecoration(new DividerDecoration(ColorHelper.getColor2(activity, R.color.line_gray), 1));
         // Listeners are attached only after the adapter exists, because setItemListeners uses it
         // directly.
         setItemListeners();
