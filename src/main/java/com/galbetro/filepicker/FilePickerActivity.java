@@ -244,8 +244,9 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
 
     @Override
     public void onBackPressed() {
-        if (binding.getVmFilePicker().tryNavigateToParent()) {
-            binding.getVmFilePicker().navigateToParent();
+        // tryNavigateToParent already moves up one level; when it cannot, back leaves the picker.
+        if (!binding.getVmFilePicker().tryNavigateToParent()) {
+            super.onBackPressed();
         }
     }
 
