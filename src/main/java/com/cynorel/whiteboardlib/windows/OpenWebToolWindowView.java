@@ -41,7 +41,7 @@ public class OpenWebToolWindowView extends BaseFloatingWindowView implements Vie
     }
 
     @Override
-    public void initSize() {
+    public void initViews() {
 
     }
 
