@@ -55,7 +55,7 @@ public class ActiveWindowView extends BaseFloatingWindowView implements View.OnC
     public ActiveWindowView(FloatingWindowController windowUpdater, Context context, WindowManager.LayoutParams layoutParams, String tag, String weubUrl) {
         super(windowUpdater, context, layoutParams, tag);
         this.pageUrl = weubUrl;
-        initWindow();
+        initOnce();
     }
 
 

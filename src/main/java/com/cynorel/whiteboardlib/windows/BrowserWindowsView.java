@@ -471,7 +471,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
             }
             AppInitUtils.initialize();
         } else if (v.getId() == (R.id.ivFullScreen)) {
-            setFullScreen();
+            toggleMinimize();
         } else if (v.getId() == (R.id.ivCollectList)) {
             collectListButton.setSelected(true);
             // Only one list dialog is live at a time; the old one is dismissed before a new one is

@@ -138,10 +138,10 @@ public class GoPurchaseWindowView extends BaseFloatingWindowView implements View
                     //进度条加载完毕
                     lottieView.setVisibility(View.GONE);
                     //播放自动停止
-                    lottieView.OooOO0();
+                    lottieView.cancelAnimation();
                 } else {
                     lottieView.setVisibility(View.VISIBLE);
-                    lottieView.OooOo0O();
+                    lottieView.playAnimation();
                 }
 
             }

@@ -177,10 +177,10 @@ public class LoginWindowsView extends BaseFloatingWindowView implements View.OnC
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
                     animationView.setVisibility(View.GONE);
-                    animationView.OooOO0();
+                    animationView.cancelAnimation();
                 } else {
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.OooOo0O();
+                    animationView.playAnimation();
                 }
 
             }

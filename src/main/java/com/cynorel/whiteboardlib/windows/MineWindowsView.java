@@ -822,10 +822,10 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
                     loadingAnimation.setVisibility(GONE);
-                    loadingAnimation.OooOO0();
+                    loadingAnimation.cancelAnimation();
                 } else {
                     loadingAnimation.setVisibility(VISIBLE);
-                    loadingAnimation.OooOo0O();
+                    loadingAnimation.playAnimation();
                 }
             }
 

@@ -175,7 +175,7 @@ public class OfficePreViewWindowsView extends BaseFloatingWindowView implements 
     }
 
     @Override
-    public void initSize() {
+    public void initViews() {
 
     }
 
