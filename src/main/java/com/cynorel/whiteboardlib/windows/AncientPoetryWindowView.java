@@ -24,16 +24,17 @@ import app.core.PrefsUtils;
 
 import app.callback.SaveListener;
 
-import thread.MainThreadRunner;
+import executor.MainThreadExecutor;
 
 import window.FloatingWindowManager;
 
-import o00oOOOO.OooO0Oo_2;
+import logging.Logger;
+import logging.LoggerFactory;
 
 import window.FloatingWindowController;
 
 public class AncientPoetryWindowView extends BaseFloatingWindowView  implements View.OnClickListener{
-    public static final OooO0Oo_2 logger = o00oOOOO.OooO0OO_2.OooO0o0(AncientPoetryWindowView.class);
+    public static final Logger logger = LoggerFactory.getLogger(AncientPoetryWindowView.class);
     public TextView insertButton;
     public ImageView fullScreenButton;
     public WebView webView;
@@ -202,7 +203,7 @@ public class AncientPoetryWindowView extends BaseFloatingWindowView  implements 
             // The event is reported on the bridge thread, before switching to the main thread.
             EventTrackUtils.reportEvent("iwb_insert_classical_poetry_to_board","插入古诗词到画板","",null);
             // 切换到UI线程执行操作
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     // 打开工具箱
@@ -219,7 +220,7 @@ public class AncientPoetryWindowView extends BaseFloatingWindowView  implements 
         @JavascriptInterface
         public void goLogin(){
             // 切换到UI线程执行操作
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     //登录
@@ -234,7 +235,7 @@ public class AncientPoetryWindowView extends BaseFloatingWindowView  implements 
 
         @JavascriptInterface
         public void isShowInsertButton(String isShow){
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -263,7 +264,7 @@ public class AncientPoetryWindowView extends BaseFloatingWindowView  implements 
         @JavascriptInterface
         public void loginFailure(String isShow){
 
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     // Only "1" adds a toast. The reopen, the event post and the self-removal

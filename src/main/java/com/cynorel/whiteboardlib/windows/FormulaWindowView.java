@@ -30,8 +30,8 @@ import executor.MainThreadExecutor;
 
 import app.callback.SaveListener;
 
-import o00oOOOO.OooO0OO_2;
-import o00oOOOO.OooO0Oo_2;
+import logging.LoggerFactory;
+import logging.Logger;
 
 import window.FloatingWindowController;
 
@@ -40,7 +40,7 @@ import window.FloatingWindowController;
  * WebBridge object, not the view itself.
  */
 public class FormulaWindowView extends BaseFloatingWindowView implements View.OnClickListener {
-    public static final OooO0Oo_2 logger = OooO0OO_2.OooO0o0(FormulaWindowView.class);
+    public static final Logger logger = LoggerFactory.getLogger(FormulaWindowView.class);
     public TextView titleView;
     public WebView webView;
     public ImageView fullScreenButton;

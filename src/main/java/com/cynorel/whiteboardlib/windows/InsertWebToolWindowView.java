@@ -25,15 +25,15 @@ import executor.MainThreadExecutor;
 
 import app.callback.SaveListener;
 
-import o00oOOOO.OooO0OO_2;
-import o00oOOOO.OooO0Oo_2;
+import logging.LoggerFactory;
+import logging.Logger;
 
 import window.FloatingWindowController;
 import window.FloatingWindowManager;
 
 public class InsertWebToolWindowView extends BaseFloatingWindowView implements View.OnClickListener {
 
-    public static final OooO0Oo_2 LOG = OooO0OO_2.OooO0o0(InsertWebToolWindowView.class);
+    public static final Logger LOG = LoggerFactory.getLogger(InsertWebToolWindowView.class);
     public WebView webView;
     public TextView titleView;
     public ImageView fullScreenButton;

@@ -23,15 +23,15 @@ import executor.MainThreadExecutor;
 
 import app.callback.SaveListener;
 
-import o00oOOOO.OooO0OO_2;
-import o00oOOOO.OooO0Oo_2;
+import logging.LoggerFactory;
+import logging.Logger;
 
 import window.FloatingWindowController;
 import window.FloatingWindowManager;
 
 public class InteractionWindowView extends BaseFloatingWindowView implements View.OnClickListener {
 
-    public static final OooO0Oo_2 logger = OooO0OO_2.OooO0o0(InteractionWindowView.class);
+    public static final Logger logger = LoggerFactory.getLogger(InteractionWindowView.class);
     public WebView webView;
     public ImageView fullScreenButton;
     public TextView titleView;

@@ -20,15 +20,15 @@ import app.callback.SaveListener;
 import window.FloatingWindowController;
 import window.FloatingWindowManager;
 
-import o00oOOOO.OooO0OO_2;
-import o00oOOOO.OooO0Oo_2;
+import logging.LoggerFactory;
+import logging.Logger;
 
 /**
  * 网页工具悬浮窗
  */
 public class OpenWebToolWindowView extends BaseFloatingWindowView implements View.OnClickListener {
 
-    public static final OooO0Oo_2 LOG = OooO0OO_2.OooO0o0(OpenWebToolWindowView.class);
+    public static final Logger LOG = LoggerFactory.getLogger(OpenWebToolWindowView.class);
 
     public WebView webView;
     public TextView titleTv;
