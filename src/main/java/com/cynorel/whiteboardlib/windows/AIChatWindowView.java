@@ -237,7 +237,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
         findViewById(R.id.ivFullScreen).setVisibility(View.GONE);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
-        linearLayoutManager.o00O00o(true);
+        linearLayoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(linearLayoutManager);
         // Without item animations, the frequent per-chunk updates redraw directly.
         messageList.setItemAnimator(null);

@@ -360,7 +360,7 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
         if (audioHelper ==null){
             audioHelper = AudioRecorder.getInstance();
         }
-        audioHelper.startRecording2();
+        audioHelper.startRecordingSafely();
         audioHelper.setListener(this);
     }
     public final void applyInputText(String string) {
