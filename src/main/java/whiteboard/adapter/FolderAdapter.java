@@ -116,9 +116,9 @@ public class FolderAdapter extends BaseAdapter {
 					File file = new File(f.cover.path);
 					Picasso.with(context)
 							.load(file)
-							.OooO0Oo(R.drawable.default_error)
-							.OooOO0O(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
-							.OooO0O0()
+							.error(R.drawable.default_error)
+							.resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
+							.centerCrop()
 							.into(holder.coverView);
 				}
 			}
@@ -216,17 +216,17 @@ public class FolderAdapter extends BaseAdapter {
                     File file = new File(folder.cover.path);
                     Picasso.with(context)
                             .load(file)
-                            .OooO(R.drawable.default_error)
-                            .OooOO0O(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
-                            .OooO0O0()
+                            .placeholder(R.drawable.default_error)
+                            .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
+                            .centerCrop()
                             .into(coverView);
                 } else {
                     Picasso.with(context)
                             .load("file:///android_asset/" + folder.cover.path)
-                            .OooO(R.drawable.default_error)
-                            .OooOO0o("MultiImageSelectorFragment")
-                            .OooOO0O(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
-                            .OooO0O0()
+                            .placeholder(R.drawable.default_error)
+                            .tag("MultiImageSelectorFragment")
+                            .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
+                            .centerCrop()
                             .into(coverView);
                 }
             } else {

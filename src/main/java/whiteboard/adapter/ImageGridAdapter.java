@@ -195,19 +195,19 @@ public class ImageGridAdapter extends BaseAdapter {
                 if (imageFile.exists()) {
                     Picasso.with(context)
                             .load(imageFile)
-                            .OooO(R.drawable.default_error)
-                            .OooOO0o("MultiImageSelectorFragment")
-                            .OooOO0(imageSize, imageSize)
-                            .OooO0O0()
+                            .placeholder(R.drawable.default_error)
+                            .tag("MultiImageSelectorFragment")
+                            .resize(imageSize, imageSize)
+                            .centerCrop()
                             .into(imageView);
                 }
             } else {
                 Picasso.with(context)
                         .load("file:///android_asset/" + image.path)
-                        .OooO(R.drawable.default_error)
-                        .OooOO0o("MultiImageSelectorFragment")
-                        .OooOO0(imageSize, imageSize)
-                        .OooO0O0()
+                        .placeholder(R.drawable.default_error)
+                        .tag("MultiImageSelectorFragment")
+                        .resize(imageSize, imageSize)
+                        .centerCrop()
                         .into(imageView);
             }
         }
