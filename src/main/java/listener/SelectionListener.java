@@ -1,6 +1,7 @@
 package listener;
 
-import envelope.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 
 public interface SelectionListener extends ColorListener {
 

@@ -17,12 +17,17 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.element.BaseElement;
 import com.cynorel.whiteboardlib.element.ElementDraw;
+import com.cynorel.whiteboardlib.element.ElementMusic;
+import com.cynorel.whiteboardlib.element.ElementPhoto;
+import com.cynorel.whiteboardlib.element.ElementVideo;
 import com.cynorel.whiteboardlib.element.GraphicElement;
 import com.cynorel.whiteboardlib.element.TextElement;
+import com.cynorel.whiteboardlib.element.TextRecord;
 import com.cynorel.whiteboardlib.view.OnTouchChain.DiscernmentEraserHandle;
 import com.cynorel.whiteboardlib.view.OnTouchChain.OntouchChainClient;
 import com.cynorel.whiteboardlib.view.history.AddDrawHistory;
@@ -43,6 +48,7 @@ import com.melmerel.sys.WhiteBoardSpeedup;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jzvd.JzvdStd;
 import device.DeviceSettings;
 import drawing.DrawerManager;
 import flash.render.Flash;
@@ -128,6 +134,8 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
         whiteBoard.setSketchView(this);
         whiteBoard.setCurSketchData(sketchData);
         getHolder().addCallback(this);
+        // Until the surface exists the page is drawn through the view itself (onDraw).
+        setWillNotDraw(false);
         DrawerManager.getInstance().init(this);
         // Rockchip and Droidlogic panels erase through their own surface drawers; elsewhere
         // surfaceDrawer stays null and the eraser uses the plain SurfaceEraserDrawer.
@@ -408,6 +416,14 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!surfaceReady && sketchBitmap != null) {
+            canvas.drawBitmap(sketchBitmap, 0, 0, null);
+        }
+    }
+
     public void drawHardwareCanvas() {
         drawToSurface();
     }
@@ -619,6 +635,94 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
         list.clear();
         addHistory(history);
         afterHistoryChange();
+    }
+
+    // ---------------------------------------------------------------- adding elements
+
+    /**
+     * Adds an element to the page as one undoable step and shows it.
+     */
+    public void addElement(BaseElement element) {
+        AddDrawHistory history = new AddDrawHistory(sketchData);
+        history.addElement(element);
+        addHistory(history);
+        sketchData.mAllstrokeRecordList.add(element);
+        redrawElements();
+    }
+
+    /**
+     * Typed text becomes a text element at the record's position.
+     */
+    public void addStrokeRecord(TextRecord record) {
+        if (record == null || record.text == null || record.text.isEmpty()) {
+            return;
+        }
+        TextElement element = new TextElement();
+        element.text = record.text;
+        element.textPaint = record.textPaint;
+        element.originX = record.x;
+        element.originY = record.y;
+        element.paint = new Paint(record.textPaint);
+        addElement(element);
+    }
+
+    /**
+     * A music card, centred on the board.
+     */
+    public void addMusic(String path) {
+        ElementMusic music = new ElementMusic(getContext(), path, 0, 0);
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setTranslate((getWidth() - music.getRootWidth()) / 2f, (getHeight() - music.getRootHeight()) / 2f);
+        music.translation(matrix);
+        addElement(music);
+    }
+
+    /**
+     * A video player over the board, centred, at 16:9 and half the board width.
+     */
+    public void addVideo(String path) {
+        ElementVideo video = new ElementVideo();
+        video.videoUrl = path;
+        float w = getWidth() / 2f;
+        float h = w * 9 / 16;
+        video.bounds.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
+        video.updateSelectionPoints();
+        JzvdStd player = new JzvdStd(getContext());
+        video.player = player;
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null) {
+            parent.addView(player);
+        }
+        player.setUp(path, "Video");
+        video.updatePlayerLayout();
+        videoList.add(video);
+        addElement(video);
+    }
+
+    public void drawElementToCanvas(ElementPhoto photo) {
+        if (outTempCanvas != null) {
+            photo.draw(outTempCanvas);
+        }
+        updateDrawToShow();
+    }
+
+    /**
+     * videoList follows the videos of the page shown.
+     */
+    public void refreshVideoList() {
+        videoList.clear();
+        for (BaseElement element : new ArrayList<>(sketchData.mAllstrokeRecordList)) {
+            if (element instanceof ElementVideo) {
+                videoList.add(element);
+            }
+        }
+    }
+
+    public void releaseVideos() {
+        for (Object video : videoList) {
+            ((ElementVideo) video).releasePlayer();
+        }
+        videoList.clear();
     }
 
     // ---------------------------------------------------------------- output
