@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.cynorel.whiteboardlib.Utils.ScreenUtils;
 
-import turnPageAccordingToMode.MainThreadExecutor;
+import executor.MainThreadExecutor;
 
 /**
  * Draws in a fixed order: the background (bitmap stretched to the canvas, else the color), then
