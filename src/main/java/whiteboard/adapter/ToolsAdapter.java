@@ -11,10 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.cynorel.whiteboardlib.R$dimen;
-import com.cynorel.whiteboardlib.R$drawable;
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.entity.ToolsItem;
 
 import java.util.ArrayList;
@@ -46,7 +43,7 @@ public class ToolsAdapter extends BaseAdapter2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ToolsHolder(LayoutInflater.from(context).inflate(R$layout.item_bottom_tools, parent, false));
+        return new ToolsHolder(LayoutInflater.from(context).inflate(R.layout.item_bottom_tools, parent, false));
     }
 
     @Override
@@ -61,9 +58,9 @@ public class ToolsAdapter extends BaseAdapter2 {
 
         public ToolsHolder(View itemView) {
             super(itemView);
-            splitView = findView(R$id.viewSplit);
+            splitView = findView(R.id.viewSplit);
 
-            iconView = (ImageView) findView(R$id.ivIcon);
+            iconView = (ImageView) findView(R.id.ivIcon);
         }
     }
 
@@ -72,14 +69,14 @@ public class ToolsAdapter extends BaseAdapter2 {
         // Type 5 shows a remote cover at 30dp and every other type a local resource at 40dp. Both
         // branches set the size because holders are recycled across types.
         if (item.getToolType() == 5){
-            Glide.with(context).load(item.getCoverPath()).placeholder(R$drawable.ic_web_err).into(holder.iconView);
+            Glide.with(context).load(item.getCoverPath()).placeholder(R.drawable.ic_web_err).into(holder.iconView);
             // The cast needs the icon's parent in item_bottom_tools to be a LinearLayout.
             // getDimension returns pixels and the cast truncates, e.g. 30dp at density 1.5 gives
             // 45.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.iconView.getLayoutParams();
             // 设置宽高
-            int widthInPx = (int) context.getResources().getDimension(R$dimen.dp_30);
-            int heightInPx = (int) context.getResources().getDimension(R$dimen.dp_30);
+            int widthInPx = (int) context.getResources().getDimension(R.dimen.dp_30);
+            int heightInPx = (int) context.getResources().getDimension(R.dimen.dp_30);
             params.width = widthInPx;
             params.height = heightInPx;
             // 应用新的布局参数
@@ -88,8 +85,8 @@ public class ToolsAdapter extends BaseAdapter2 {
             holder.iconView.setImageResource(item.getResourceId());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.iconView.getLayoutParams();
             // 设置宽高
-            int widthInPx = (int) context.getResources().getDimension(R$dimen.dp_40);
-            int heightInPx = (int) context.getResources().getDimension(R$dimen.dp_40);
+            int widthInPx = (int) context.getResources().getDimension(R.dimen.dp_40);
+            int heightInPx = (int) context.getResources().getDimension(R.dimen.dp_40);
             params.width = widthInPx;
             params.height = heightInPx;
             // 应用新的布局参数
