@@ -76,7 +76,7 @@ public class ShapePopupWindow extends PopupWindow implements
                 }
                 EventBusPoster.postToolChanged();
                 // The draw mode is set before the stroke type for every shape.
-                WhiteboardViews.getInstance().getSketchView().getInstant().setDrawMode(7);
+                WhiteboardViews.getInstance().getSketchView().getInstant().switchEditMode(7);
                 ToolBean toolBean = (ToolBean) tools.get(position);
                 // Each id must match the one given in initTools exactly. An id with no branch
                 // leaves the stroke type as it was.
