@@ -394,25 +394,24 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
         drawToSurface();
     }
 
+    /**
+     * Posts sketchBitmap through the same hardware canvas the modes draw with.
+     */
     public void drawToSurface() {
         if (!surfaceReady || sketchBitmap == null) {
             postInvalidate();
             return;
         }
-        SurfaceHolder holder = getHolder();
-        Canvas canvas = null;
+        drawing.SurfaceDrawer drawer = DrawerManager.getInstance().getSurFaceviewDrawer();
+        Canvas canvas = drawer.getCanvas(null);
+        if (canvas == null) {
+            return;
+        }
         try {
-            canvas = holder.lockCanvas();
-            if (canvas != null) {
-                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                canvas.drawBitmap(sketchBitmap, 0, 0, null);
-            }
-        } catch (Exception e) {
-            android.util.Log.e(TAG, "drawToSurface: " + e);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            canvas.drawBitmap(sketchBitmap, 0, 0, null);
         } finally {
-            if (canvas != null) {
-                holder.unlockCanvasAndPost(canvas);
-            }
+            drawer.getSurfaceHolder().unlockCanvasAndPost(canvas);
         }
     }
 

@@ -44,7 +44,7 @@ abstract public class BaseRecyclerGridSelectTextView<MODEL> extends RecyclerView
 
     public void setDataList(List<MODEL> list) {
         if (adapter != null) {
-            adapter.setDataList(list);
+            adapter.setDataList((List) list);
             adapter.notifyDelayed();
         }
     }
@@ -55,7 +55,7 @@ abstract public class BaseRecyclerGridSelectTextView<MODEL> extends RecyclerView
      */
     public void setDataList(MODEL[] arr) {
         if (adapter != null) {
-            adapter.setDataList(Arrays.asList(arr));
+            adapter.setDataList((List) Arrays.asList(arr));
             adapter.notifyDelayed();
         }
     }
@@ -135,8 +135,8 @@ abstract public class BaseRecyclerGridSelectTextView<MODEL> extends RecyclerView
 
     public abstract void setupLayoutManager();
 
-    public void setItemDecoration(RecyclerView.OooOOO_2 decoration) {
-        OooO0oo(decoration);
+    public void setItemDecoration(RecyclerView.ItemDecoration decoration) {
+        addItemDecoration(decoration);
     }
 
     /**
