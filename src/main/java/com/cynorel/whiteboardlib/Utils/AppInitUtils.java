@@ -44,4 +44,9 @@ public abstract class AppInitUtils {
             }
         }
     }
+
+    /** Shows the loading dialog, as initializeWithDefaults does. */
+    public static void showLoading(Context context) {
+        initializeWithDefaults(context);
+    }
 }

@@ -47,4 +47,9 @@ public abstract class EmptyUtils {
         }
         return obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0;
     }
+
+    /** The name some callers use for {@link #isEmpty(Object)}. */
+    public static boolean isEmpty2(Object obj) {
+        return isEmpty(obj);
+    }
 }

@@ -116,4 +116,9 @@ public abstract class EventTrackUtils {
 
         return sn;
     }
+
+    /** The name some callers use for {@link #reportEvent(String, String, String, Map)}. */
+    public static void trackEvent(String event, String eventName, String triggerScene, Map properties) {
+        reportEvent(event, eventName, triggerScene, properties);
+    }
 }

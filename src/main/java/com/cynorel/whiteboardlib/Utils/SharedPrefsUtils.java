@@ -36,4 +36,9 @@ public abstract class SharedPrefsUtils{
     }
 
 
+
+    /** The name some callers use for {@link #getBoolean2(String, boolean)}. */
+    public static boolean getBoolean(String key, boolean def) {
+        return getBoolean2(key, def);
+    }
 }
