@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.bean.AncientPoetryListBean;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class PoetryAdapter extends BaseAdapter2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PoetryHolder(LayoutInflater.from(context).inflate(R$layout.item_ancient_poetry, parent, false));
+        return new PoetryHolder(LayoutInflater.from(context).inflate(R.layout.item_ancient_poetry, parent, false));
     }
 
     @Override
@@ -59,9 +58,9 @@ public class PoetryAdapter extends BaseAdapter2 {
         public PoetryHolder(View itemView) {
             super(itemView);
             // Each view is looked up once per holder and then cached.
-            splitView = findView(R$id.viewSplit);
-            contentView = (TextView) findView(R$id.tv_content);
-            translationView = (TextView) findView(R$id.tv_translation);
+            splitView = findView(R.id.viewSplit);
+            contentView = (TextView) findView(R.id.tv_content);
+            translationView = (TextView) findView(R.id.tv_translation);
         }
     }
 

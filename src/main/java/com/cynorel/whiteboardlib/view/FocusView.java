@@ -42,11 +42,11 @@ import app.core.LogUtils;
 import crop.CropHandler;
 import crop.CropTouchListener;
 
-import resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
-import util.DisplayUtils;
-import util.DisplaySizes;
-import util.TimeUtils;
+import com.cynorel.whiteboardlib.Utils.DensityUtils;
+import com.cynorel.whiteboardlib.Utils.ScreenUtils;
+import com.cynorel.whiteboardlib.Utils.TimeUtils;
 
 import device.DeviceSettings;
 
@@ -142,7 +142,7 @@ public class FocusView extends View {
      */
     public final void initPaints() {
         //圆边框宽度及原点半径
-        strokeWidth = DisplayUtils.dp2px(getContext(), 5.0f);
+        strokeWidth = DensityUtils.dp2px(getContext(), 5.0f);
         // The white dot sits inside a blue disk of radius strokeWidth. For example, a 5dp stroke
         // gives a 2.5dp dot.
         dotRadius = strokeWidth * 0.5f;
@@ -150,26 +150,26 @@ public class FocusView extends View {
         shapeType = 1;
         //裁剪部分边框
         borderPaint = new Paint();
-        borderPaint.setTextSize(DisplayUtils.dp2px(getContext(), 50));
+        borderPaint.setTextSize(DensityUtils.dp2px(getContext(), 50));
         borderPaint.setStrokeWidth(2);
         borderPaint.setTextAlign(Paint.Align.CENTER);
-        borderPaint.setColor(ResourceHelper.getColor(getContext(), com.garvolor.crop.R.color.c1486FA));
+        borderPaint.setColor(ContextCompat.getColor(getContext(), com.garvolor.crop.R.color.c1486FA));
         coverPaint = new Paint();
         coverPaint.setAntiAlias(true);
         coverPaint.setColor(getResources().getColor(com.garvolor.crop.R.color.cover));
         coverPaint.setStyle(Paint.Style.FILL);
-        screenSize = DisplaySizes.getScreenSize(getContext());
+        screenSize = ScreenUtils.getScreenSize(getContext());
         updateMode(false, false);
         // 圆圈圆形
         circlePaint = new Paint();
-        circlePaint.setColor(ResourceHelper.getColor(getContext(), com.garvolor.crop.R.color.c1486FA));
+        circlePaint.setColor(ContextCompat.getColor(getContext(), com.garvolor.crop.R.color.c1486FA));
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(2);
         circlePaint.setAntiAlias(true);
 
         // 线段
         linePaint = new Paint();
-        linePaint.setColor(ResourceHelper.getColor(getContext(), com.garvolor.crop.R.color.c1486FA));
+        linePaint.setColor(ContextCompat.getColor(getContext(), com.garvolor.crop.R.color.c1486FA));
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setAntiAlias(true);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -1283,7 +1283,7 @@ public class FocusView extends View {
      */
     public final void showPopup() {
         if (toolPopup != null && rootView != null) {
-            Point screenSize = DisplaySizes.getScreenSize(getContext());
+            Point screenSize = ScreenUtils.getScreenSize(getContext());
             int popupX = getPopupX();
             int popupY = getPopupY(screenSize.y);
             toolPopup.showAtLocation(rootView, Gravity.NO_GRAVITY, popupX, popupY);
@@ -1298,7 +1298,7 @@ public class FocusView extends View {
      */
     public final void updatePopup() {
         if (toolPopup != null && rootView != null && toolPopup.isShowing()) {
-            Point screenSize = DisplaySizes.getScreenSize(getContext());
+            Point screenSize = ScreenUtils.getScreenSize(getContext());
             int popupX = getPopupX();
             int popupY = getPopupY(screenSize.y);
             toolPopup.update(popupX, popupY, -1, -1);
