@@ -52,6 +52,7 @@ import cn.jzvd.JzvdStd;
 import device.DeviceSettings;
 import drawing.DrawerManager;
 import flash.render.Flash;
+import flash.render.FlashManager;
 
 /**
  * The board: a SurfaceView that owns the pages (one SketchData each), builds the WhiteBoard with
@@ -142,6 +143,25 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
         if (DeviceSettings.isRockchipPanel() || DeviceSettings.isDroidlogicPanel()) {
             surfaceDrawer = DrawerManager.getInstance().getSurFaceviewDrawer();
         }
+        // Panels listed in FlashConfig draw strokes through the screen flash; T982 panels through
+        // the frame-buffer speedup. Elsewhere both stay null and the surface path runs.
+        FlashManager.getInstant().selectFlash();
+        flash = FlashManager.getInstant().getFlash();
+        initSpeedup();
+    }
+
+    public void initSpeedup() {
+        if (!DeviceSettings.isDroidlogicT982()) {
+            return;
+        }
+        speedup = new WhiteBoardSpeedup();
+        try {
+            speedup.init(Bitmap.Config.ARGB_8888);
+        } catch (Exception e) {
+            android.util.Log.e(TAG, "initSpeedup: " + e);
+        }
+        accelCurCanvas = speedup.getAccelFbCurFrameCanvas();
+        accelCanvas = speedup.getAccelFbBakFrameCanvas();
     }
 
     public WhiteBoard getInstant() {
