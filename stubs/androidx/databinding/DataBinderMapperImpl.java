@@ -9,6 +9,5 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.cynorel.whiteboardlib.DataBinderMapperImpl());
         addMapper(new com.ralrolor.last.DataBinderMapperImpl());
-        addMapper(new com.galbetro.whiteboard.DataBinderMapperImpl());
     }
 }

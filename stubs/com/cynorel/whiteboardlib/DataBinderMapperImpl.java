@@ -61,8 +61,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        // the side-board module (dalrerio, com.garvolor.secondary) this module builds on
+        result.add(new com.galbetro.whiteboard.DataBinderMapperImpl());
         return result;
     }
 }
