@@ -13,13 +13,14 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-import zoom.ElementPyramidBase;
-import zoom.ZoomController;
-import zoom.ZoomState;
-import zoomutils.PositionUtils;
-import zoomviews.AnimatedView;
-import zoomviews.ZoomableView;
-import zoomanimation.PositionAnimator;
+import app.support.DensityUtils;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.State;
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+import com.alexvasilkov.gestures.utils.GravityUtils;
+import com.alexvasilkov.gestures.views.interfaces.AnimatorView;
+import com.alexvasilkov.gestures.views.interfaces.GestureView;
 
 /**
  * Paint and temporaries are shared statics, so calls must not overlap, and the helpers overwrite
@@ -36,9 +37,9 @@ public abstract class DebugOverlay
 
     public static void drawOverlay(View view, Canvas canvas)
     {
-        ZoomController controller = ((ZoomableView) view).getController();
-        PositionAnimator animator = ((AnimatedView) view).getPositionAnimator();
-        ElementPyramidBase settings = controller.getSettings();
+        GestureController controller = ((GestureView) view).getController();
+        ViewPositionAnimator animator = ((AnimatorView) view).getPositionAnimator();
+        Settings settings = controller.getSettings();
 
         Context context = view.getContext();
         float strokeWidth = DensityUtils.dpToPx(context, 2);
@@ -48,21 +49,21 @@ public abstract class DebugOverlay
         // The outer save undoes this padding offset at the final restore.
         canvas.translate(view.getPaddingLeft(), view.getPaddingTop());
 
-        tmpRectF.set(0, 0, settings.getImageWidth(), settings.getImageHeight());
+        tmpRectF.set(0, 0, settings.getViewportW(), settings.getViewportH());
         drawStrokeRect(canvas, tmpRectF, Color.GRAY, strokeWidth);
 
-        PositionUtils.computeRect(settings, tmpRect);
+        GravityUtils.getMovementAreaPosition(settings, tmpRect);
         tmpRectF.set(tmpRect);
         drawStrokeRect(canvas, tmpRectF, Color.GREEN, strokeWidth);
 
-        ZoomState state = controller.getState();
+        State state = controller.getState();
 
-        state.fillMatrix(tmpMatrix);
+        state.get(tmpMatrix);
 
         canvas.save();
         canvas.concat(tmpMatrix);
 
-        tmpRectF.set(0, 0, settings.getContentWidth(), settings.getContentHeight());
+        tmpRectF.set(0, 0, settings.getImageW(), settings.getImageH());
         // The canvas is scaled by the state matrix here, so dividing by zoom keeps the on-screen
         // stroke at strokeWidth. For example, 4px at zoom 2 becomes 2, which is scaled back to
         // 4px.
@@ -71,27 +72,27 @@ public abstract class DebugOverlay
         canvas.restore();
 
         // The same content rect is mapped by hand, so the red stroke is not scaled.
-        tmpRectF.set(0, 0, settings.getContentWidth(), settings.getContentHeight());
-        controller.getState().fillMatrix(tmpMatrix);
+        tmpRectF.set(0, 0, settings.getImageW(), settings.getImageH());
+        controller.getState().get(tmpMatrix);
         tmpMatrix.mapRect(tmpRectF);
 
         drawStrokeRect(canvas, tmpRectF, Color.RED, strokeWidth);
 
         // DRAW LABEL TO DESCRIBE THE CURRENT ACTION
-        float progress = animator.getProgress();
+        float progress = animator.getPosition();
         String label;
         // && binds tighter than ||: this matches progress 1, or progress 0 while exiting.
-        if (progress == 1f || progress == 0f && animator.isExiting())
+        if (progress == 1f || progress == 0f && animator.isLeaving())
         {
-            ZoomController.AnimationType type = readState(controller);
+            GestureController.StateSource type = readState(controller);
             drawLabel(canvas, settings, type.name(), Color.CYAN, labelSize);
 
-            if (type != ZoomController.AnimationType.NONE)
+            if (type != GestureController.StateSource.NONE)
                 view.invalidate();
         }
         else if (progress > 0)
         {
-            label = animator.isExiting() ? "EXIT" : "ENTER";
+            label = animator.isLeaving() ? "EXIT" : "ENTER";
             // Progress 0.25 while exiting gives "EXIT 25%". Progress 0 while not exiting draws no
             // label.
             label = String.format(Locale.US, "%s %.0f%%", label, 100f * progress);
@@ -113,7 +114,7 @@ public abstract class DebugOverlay
         canvas.drawRect(rect, paint);
     }
 
-    public static void drawLabel(Canvas canvas, ElementPyramidBase settings, String text, int color, float textSize)
+    public static void drawLabel(Canvas canvas, Settings settings, String text, int color, float textSize)
     {
         float padding = textSize * 0.5f;
 
@@ -127,7 +128,7 @@ public abstract class DebugOverlay
         // rect.
         tmpRectF.offset(-tmpRectF.centerX(), -tmpRectF.centerY());
 
-        PositionUtils.computeRect(settings, tmpRect);
+        GravityUtils.getMovementAreaPosition(settings, tmpRect);
         tmpRectF.offset(tmpRect.centerX(), tmpRect.centerY());
         tmpRectF.inset(-padding, -padding);
 
@@ -147,7 +148,7 @@ public abstract class DebugOverlay
         canvas.drawText(text, x, y, paint);
     }
 
-    public static ZoomController.AnimationType readState(ZoomController controller)
+    public static GestureController.StateSource readState(GestureController controller)
     {
         // The lookup is cached after the first success. A failed lookup leaves the field null, so
         // it is retried on the next call.
@@ -155,25 +156,25 @@ public abstract class DebugOverlay
         {
             try
             {
-                Class clazz = ZoomController.class;
-                // The field is looked up by name, so renaming it in ZoomController makes this
+                Class clazz = GestureController.class;
+                // The field is looked up by name, so renaming it in GestureController makes this
                 // return NONE.
-                stateField = clazz.getDeclaredField("OooOoO");
+                stateField = clazz.getDeclaredField("stateSource");
                 stateField.setAccessible(true);
             }
             catch (Exception e)
             {
-                return ZoomController.AnimationType.NONE;
+                return GestureController.StateSource.NONE;
             }
         }
 
         try
         {
-            return (ZoomController.AnimationType) stateField.get(controller);
+            return (GestureController.StateSource) stateField.get(controller);
         }
         catch (Exception e)
         {
-            return ZoomController.AnimationType.NONE;
+            return GestureController.StateSource.NONE;
         }
     }
 }
