@@ -1,9 +1,5 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbbb;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbbe;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbiv;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbiy;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
@@ -12,15 +8,15 @@ public final class DetectorConfigBuilder extends GeneratedMessageLite.Extendable
         super(DetectorConfigOptions.getDefaultInstance());
     }
 
-    public final DetectorConfigBuilder setModelOptions(zbiv builder) {
-        zbn();
-        DetectorConfigOptions.setModelOptions((DetectorConfigOptions) zba, (zbiy) builder.zbk());
+    public final DetectorConfigBuilder setModelOptions(ModelOptionsBuilder builder) {
+        copyOnWrite();
+        DetectorConfigOptions.setModelOptions((DetectorConfigOptions) instance, (ModelOptions) builder.build());
         return this;
     }
 
-    public final DetectorConfigBuilder setDetectorOptions(zbbb builder) {
-        zbn();
-        DetectorConfigOptions.setDetectorOptions((DetectorConfigOptions) zba, (zbbe) builder.zbk());
+    public final DetectorConfigBuilder setDetectorOptions(DetectorOptionsBuilder builder) {
+        copyOnWrite();
+        DetectorConfigOptions.setDetectorOptions((DetectorConfigOptions) instance, (DetectorOptions) builder.build());
         return this;
     }
 }

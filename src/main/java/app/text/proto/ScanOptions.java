@@ -7,7 +7,7 @@ public final class ScanOptions extends GeneratedMessageLite implements MessageLi
    private static final ScanOptions DEFAULT_INSTANCE = new ScanOptions();
    private int flags_;
    private Object value_;
-   private ScanRegion timing_;
+   private DetectorConfigOptions timing_;
    private boolean boolValue_;
    private ScanSettings settings_;
    private DetectorConfig extras_;
@@ -17,7 +17,7 @@ public final class ScanOptions extends GeneratedMessageLite implements MessageLi
    private byte memoizedIsInitialized = 2;
 
    public static ScanResultBuilder newBuilder() {
-      return (ScanResultBuilder)DEFAULT_INSTANCE.zbq();
+      return (ScanResultBuilder)DEFAULT_INSTANCE.createBuilder();
    }
 
    public static ScanOptions getDefaultInstance() {
@@ -30,7 +30,7 @@ public final class ScanOptions extends GeneratedMessageLite implements MessageLi
          options.flags_ |= 8;
    }
 
-   public static void setTiming(ScanOptions options, ScanRegion region) {
+   public static void setTiming(ScanOptions options, DetectorConfigOptions region) {
          region.getClass();
          options.timing_ = region;
          options.flags_ |= 1;

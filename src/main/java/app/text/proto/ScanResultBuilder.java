@@ -9,14 +9,14 @@ public final class ScanResultBuilder extends GeneratedMessageLite.Builder implem
    }
 
    public final ScanResultBuilder setBox(DetectorConfigBuilder value) {
-      this.zbn();
-      ScanOptions.setTiming((ScanOptions)super.zba, (ScanRegion)value.zbk());
+      this.copyOnWrite();
+      ScanOptions.setTiming((ScanOptions)super.instance, (DetectorConfigOptions)value.build());
       return this;
    }
 
-   public final ScanResultBuilder setContour(ContourBuilder value) {
-      this.zbn();
-      ScanOptions.setExtras((ScanOptions)super.zba, (DetectorConfig)value.zbk());
+   public final ScanResultBuilder setContour(ListenerBuilder value) {
+      this.copyOnWrite();
+      ScanOptions.setExtras((ScanOptions)super.instance, (DetectorConfig)value.build());
       return this;
    }
 }

@@ -1,6 +1,5 @@
 package app.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbbe;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbbk;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -8,7 +7,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 public final class Symbol extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final Symbol DEFAULT_INSTANCE;
     private int bitField0;
-    private zbbe bbox_;
+    private DetectorOptions bbox_;
     private byte memoizedIsInitialized = 2;
     private TextStyle style_;
     private boolean visible_;
