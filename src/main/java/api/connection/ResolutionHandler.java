@@ -32,15 +32,15 @@ public final class ResolutionHandler implements Runnable {
             // A result carrying its own resolution starts it with request code 1; the resolution
             // must be non-null.
             LifecycleCallback lifecycleCallback = this.owner;
-            lifecycleCallback.mLifecycleFragment.startActivityForResult(GoogleApiActivity.OooO00o(lifecycleCallback.getActivity(), (PendingIntent) Preconditions.checkNotNull(result.getResolution()), this.failure.getErrorCode(), false), 1);
-        } else if (this.owner.availability.OooO0O0(this.owner.getActivity(), result.getErrorCode(), null) != null) {
-            // Reached when OooO0O0 returns non-null for this code; request code 2.
-            this.owner.availability.OooOo00(this.owner.getActivity(), this.owner.mLifecycleFragment, result.getErrorCode(), 2, this.owner);
+            this.owner.host.startActivityForResult(GoogleApiActivity.zaa(lifecycleCallback.getActivity(), (PendingIntent) Preconditions.checkNotNull(result.getResolution()), this.failure.getErrorCode(), false), 1);
+        } else if (this.owner.availability.getErrorResolutionIntent(this.owner.getActivity(), result.getErrorCode(), null) != null) {
+            // Reached when getErrorResolutionIntent returns non-null for this code; request code 2.
+            this.owner.availability.showSupportErrorDialog(this.owner.getActivity(), this.owner.host, result.getErrorCode(), 2, this.owner);
         } else if (result.getErrorCode() == 18) {
             // Only code 18 reaches here: a dialog is shown, and the DialogDismisser delivers
             // success and closes it.
-            Dialog dialog = this.owner.availability.OooOOOO(this.owner.getActivity(), this.owner);
-            this.owner.availability.OooOOOo(this.owner.getActivity().getApplicationContext(), new DialogDismisser(this, dialog));
+            Dialog dialog = this.owner.availability.createUpdatingDialog(this.owner.getActivity(), this.owner);
+            this.owner.availability.registerPackageReceiver(this.owner.getActivity().getApplicationContext(), new DialogDismisser(this, dialog));
         } else {
             // Any other failure goes back to the owner as an error with the original code.
             ResolutionLifecycleCallback.deliverError(this.owner, result, this.failure.getErrorCode());

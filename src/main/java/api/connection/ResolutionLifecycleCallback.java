@@ -22,14 +22,17 @@ public abstract class ResolutionLifecycleCallback
 
     public volatile boolean started;
 
-    public final AtomicReference<ResolutionHandler> pendingError = new AtomicReference<>(null);
+    public final AtomicReference<ConnectionFailure> pendingError = new AtomicReference<>(null);
 
     public final Handler handler = new CallbackHandler(Looper.getMainLooper());
 
     public final AvailabilityChecker availability;
 
+    public final ActivityHost host;
+
     public ResolutionLifecycleCallback(ActivityHost host, AvailabilityChecker availability) {
         super(host);
+        this.host = host;
         this.availability = availability;
     }
 
@@ -37,7 +40,7 @@ public abstract class ResolutionLifecycleCallback
      * Returns -1 when no failure is pending. Otherwise it returns the handler's error code, which
      * is the client id stored with the failure.
      */
-    public static final int getClientId(ResolutionHandler handler) {
+    public static final int getClientId(ConnectionFailure handler) {
         return handler == null ? -1 : handler.getErrorCode();
     }
 
@@ -76,8 +79,8 @@ public abstract class ResolutionLifecycleCallback
      * @param clientId  the client id that the connection result is related to
      */
     public final void postFailure(ConnectionResult result, int clientId) {
-        ResolutionHandler error = new ResolutionHandler(result, clientId);
-        ResolutionHandler current;
+        ConnectionFailure error = new ConnectionFailure(result, clientId);
+        ConnectionFailure current;
 
         // Only the first failure wins. If one is already pending, this one is discarded and no
         // resolution is posted. The loop repeats only when the compare-and-set loses a race.
@@ -88,54 +91,54 @@ public abstract class ResolutionLifecycleCallback
             }
 
         } while (!pendingError.compareAndSet(null, error));
-        Runnable action = new FailureResolutionRunnable(this, error);
+        Runnable action = new ResolutionHandler(this, error);
         handler.post(action);
     }
 
     @Override
-    public void OooO() {
-        super.OooO();
+    public void onStart() {
+        super.onStart();
         this.started = true;
     }
 
     @Override
-    public void OooOO0() {
-        super.OooOO0();
+    public void onStop() {
+        super.onStop();
         this.started = false;
     }
 
     @Override
-    public final void OooO0oo(Bundle outBundle) {
-        super.OooO0oo(outBundle);
+    public final void onSaveInstanceState(Bundle outBundle) {
+        super.onSaveInstanceState(outBundle);
         // Nothing is written when no failure is pending. A later restore then reads
         // resolving_error as false and clears the pending failure.
-        ResolutionHandler error = this.pendingError.get();
+        ConnectionFailure error = this.pendingError.get();
         if (error == null) {
             return;
         }
 
         outBundle.putBoolean("resolving_error", true);
         outBundle.putInt("failed_client_id", error.getErrorCode());
-        outBundle.putInt("failed_status", error.getConnectionResult().OooOo0());
-        outBundle.putParcelable("failed_resolution", error.getConnectionResult().getResolution());
+        outBundle.putInt("failed_status", error.getResult().getErrorCode());
+        outBundle.putParcelable("failed_resolution", error.getResult().getResolution());
     }
 
     @Override
-    public final void OooO0o0(Bundle bundle) {
-        super.OooO0o0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // A null bundle keeps whatever failure is already pending.
         if (bundle == null) {
             return;
         }
 
-        ResolutionHandler error = null;
+        ConnectionFailure error = null;
         if (bundle.getBoolean("resolving_error", false)) {
             ConnectionResult result = new ConnectionResult(
                     bundle.getInt("failed_status"),
                     (PendingIntent) bundle.getParcelable("failed_resolution"));
             // A missing client id restores as -1, matching getClientId on null.
             int clientId = bundle.getInt("failed_client_id", -1);
-            error = new ResolutionHandler(result, clientId);
+            error = new ConnectionFailure(result, clientId);
         }
 
         // This overwrites any pending failure. A bundle without the flag clears it.
@@ -143,8 +146,8 @@ public abstract class ResolutionLifecycleCallback
     }
 
     @Override
-    public final void OooO0Oo(int requestCode, int resultCode, Intent data) {
-        ResolutionHandler error = pendingError.get();
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ConnectionFailure error = pendingError.get();
         switch (requestCode) {
             case 1:
                 switch (resultCode) {
@@ -162,7 +165,7 @@ public abstract class ResolutionLifecycleCallback
                             reportError(new ConnectionResult(
                                             errorCode,
                                             null,
-                                            error.getConnectionResult().toString()),
+                                            error.getResult().toString()),
                                     getClientId(error));
                         }
                         return;
@@ -184,7 +187,7 @@ public abstract class ResolutionLifecycleCallback
                 }
                 // When both the pending result and the fresh check report 18, the failure stays
                 // pending and nothing is reported.
-                if (error.getConnectionResult().OooOo0() == 18 && availabilityResult == 18) {
+                if (error.getResult().getErrorCode() == 18 && availabilityResult == 18) {
                     return;
                 }
                 break;
@@ -192,7 +195,7 @@ public abstract class ResolutionLifecycleCallback
 
         // Any other request or result code re-reports the pending failure unchanged.
         if (error != null) {
-            reportError(error.getConnectionResult(), error.getErrorCode());
+            reportError(error.getResult(), error.getErrorCode());
         }
     }
 
