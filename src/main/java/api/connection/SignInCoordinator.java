@@ -6,27 +6,27 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.signin.internal.zac;
 import com.google.android.gms.signin.internal.zak;
+import com.google.android.gms.signin.zad;
+import com.google.android.gms.signin.zae;
 
 import java.util.Set;
 
-import app.client.ClientSettings;
 import app.client.Preconditions;
-import signin.SignInApi;
-import signin.SignInClient;
-import signincallbacks.BaseSignInCallbacks;
 
 /**
  * Owns at most one sign-in client. Outcomes reach the ClientCallbacks given to the latest connect.
  */
 public final class SignInCoordinator
-        extends BaseSignInCallbacks
+        extends zac
         implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     public static final com.google.android.gms.common.api.Api.AbstractClientBuilder
-            CLIENT_BUILDER = SignInApi.CLIENT_BUILDER;
+            CLIENT_BUILDER = zad.zac;
 
     public final Context context;
 
@@ -35,7 +35,7 @@ public final class SignInCoordinator
     public final ClientSettings settings;
 
     public final Set scopes;
-    public SignInClient client;
+    public zae client;
     public ClientCallbacks signInCallbacks;
     public final com.google.android.gms.common.api.Api.AbstractClientBuilder clientFactory;
 
@@ -58,11 +58,11 @@ public final class SignInCoordinator
      * a success. The client is disconnected on every path, after the callback.
      */
     public static void handleSignInResponse(SignInCoordinator coordinator, zak signInResponse) {
-        ConnectionResult result = signInResponse.OooOo0();
-        if (result.OooOoO()) {
-            zav accountResponse = (zav) Preconditions.checkNotNull(signInResponse.OooOo0o());
-            ConnectionResult accountResult = accountResponse.OooOo0();
-            if (!accountResult.OooOoO()) {
+        ConnectionResult result = signInResponse.zaa();
+        if (result.isSuccess()) {
+            zav accountResponse = (zav) Preconditions.checkNotNull(signInResponse.zab());
+            ConnectionResult accountResult = accountResponse.zaa();
+            if (!accountResult.isSuccess()) {
                 String description = String.valueOf(accountResult);
                 Exception trace = new Exception();
                 Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(description), trace);
@@ -71,7 +71,7 @@ public final class SignInCoordinator
                 coordinator.client.disconnect();
                 return;
             }
-            coordinator.signInCallbacks.onSignInSuccess(accountResponse.OooOo0o(), coordinator.scopes);
+            coordinator.signInCallbacks.onSignInSuccess(accountResponse.zab(), coordinator.scopes);
         } else {
             coordinator.signInCallbacks.onFailure(result);
         }
@@ -79,18 +79,18 @@ public final class SignInCoordinator
     }
 
     @Override
-    public final void OooO0oO(Bundle connectionHint) {
+    public final void onConnected(Bundle connectionHint) {
         // Once connected, sign-in starts at once, with this coordinator receiving the response.
-        this.client.signIn(this);
+        this.client.zad(this);
     }
 
     @Override
-    public final void OooO0o0(int cause) {
+    public final void onConnectionSuspended(int cause) {
         this.signInCallbacks.onConnectionSuspended(cause);
     }
 
     @Override
-    public final void OooO0o(ConnectionResult result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         this.signInCallbacks.onFailure(result);
     }
 
@@ -103,14 +103,14 @@ public final class SignInCoordinator
 
         // The session id is the identity hash of this coordinator, so it stays the same across
         // reconnects.
-        this.settings.setSessionId(System.identityHashCode(this));
+        this.settings.zae(System.identityHashCode(this));
 
         com.google.android.gms.common.api.Api.AbstractClientBuilder factory = this.clientFactory;
         Context context = this.context;
         Handler handler = this.handler;
         ClientSettings settings = this.settings;
-        this.client = (SignInClient)
-                factory.OooO00o(context, handler.getLooper(), settings, settings.getSignInOptions(), this, this);
+        this.client = (zae)
+                factory.buildClient(context, handler.getLooper(), settings, settings.zaa(), this, this);
 
         // Callbacks are set before connecting or posting, so responses never see the previous
         // callbacks.
@@ -120,12 +120,12 @@ public final class SignInCoordinator
         if (this.scopes == null || this.scopes.isEmpty()) {
             this.handler.post(new ConnectionFailureRunnable(this));
         } else {
-            this.client.connect();
+            this.client.zab();
         }
     }
 
     @Override
-    public final void onSignInComplete(zak signInResponse) {
+    public final void zab(zak signInResponse) {
         SignInResponseRunnable callback = new SignInResponseRunnable(this, signInResponse);
         this.handler.post(callback);
     }
