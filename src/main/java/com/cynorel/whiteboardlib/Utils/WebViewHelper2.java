@@ -140,6 +140,11 @@ public final class WebViewHelper2 {
         return false;
     }
 
+    /** Opens the image picker; result gets the picked images (on the main thread), nothing on cancel. */
+    public static void loadListAsync(Context context, io.reactivex.functions.Consumer<java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia>> result) {
+        com.luck.picture.lib.ImagePickActivity.start(context, result);
+    }
+
     private static class ReportingClient extends WebViewClient {
         private final SaveListener listener;
         private final boolean httpsOnly;
