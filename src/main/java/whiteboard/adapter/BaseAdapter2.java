@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Base for list adapters, adding item click dispatch and an empty-state view driven by data
  * changes.
  */
-public abstract class BaseAdapter2 extends RecyclerView.Adapter {
+public abstract class BaseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public OnItemClickListener itemClickListener;
 
