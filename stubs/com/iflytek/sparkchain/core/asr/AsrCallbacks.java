@@ -8,4 +8,8 @@ public interface AsrCallbacks {
     void onResult(ASR.ASRResult result, Object usrContext);
 
     void onError(ASR.ASRError error, Object usrContext);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
 }

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import svg.SvgDocument;
-import svg.SvgParseException;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 /**
  * Static-only bitmap, PDF and SVG helpers. Several methods recycle the bitmaps passed in, as noted
@@ -649,7 +649,7 @@ public abstract class PdfImageUtils {
             if (svg == null || svg.isEmpty()) return null;
             // The named font is swapped for sans-serif in both quote styles. Text elements holding
             // only > or < become stroked chevron paths.
-            SvgDocument svgDocument = SvgDocument.parse(svg.replace("font-family=\"KF AMS MAIN\"", "font-family=\"sans-serif\"").replace("font-family='KF AMS MAIN'", "font-family='sans-serif'").replaceAll("<text[^>]*>&gt;</text>", "<path d=\"M8 10 L42 25 M42 25 L8 40\" fill=\"none\" stroke=\"black\" stroke-width=\"4\" stroke-linecap=\"round\" />").replaceAll("<text[^>]*>&lt;</text>", "<path d=\"M39 10 L5 25 M5 25 L39 40\" fill=\"none\" stroke=\"black\" stroke-width=\"4\" stroke-linecap=\"round\" />"));
+            SVG svgDocument = SVG.getFromString(svg.replace("font-family=\"KF AMS MAIN\"", "font-family=\"sans-serif\"").replace("font-family='KF AMS MAIN'", "font-family='sans-serif'").replaceAll("<text[^>]*>&gt;</text>", "<path d=\"M8 10 L42 25 M42 25 L8 40\" fill=\"none\" stroke=\"black\" stroke-width=\"4\" stroke-linecap=\"round\" />").replaceAll("<text[^>]*>&lt;</text>", "<path d=\"M39 10 L5 25 M5 25 L39 40\" fill=\"none\" stroke=\"black\" stroke-width=\"4\" stroke-linecap=\"round\" />"));
             float w = svgDocument.getDocumentWidth();
             float h = svgDocument.getDocumentHeight();
 
@@ -666,9 +666,9 @@ public abstract class PdfImageUtils {
             Canvas bmpCanvas = new Canvas(bmp);
             // The canvas scale makes the document, drawn in its own units, fill the bitmap.
             bmpCanvas.scale(scale,scale);
-            svgDocument.render(bmpCanvas);
+            svgDocument.renderToCanvas(bmpCanvas);
             return bmp;
-        } catch (SvgParseException e) {
+        } catch (SVGParseException e) {
             e.printStackTrace();
         }
         return null;

@@ -128,7 +128,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
         downloadedLanguages = new HashSet<>();
         // Stored as comma-separated codes. For example, "zh-CN, en-US,," gives {"zh-CN", "en-US"},
         // with empty pieces dropped and spaces trimmed.
-        String value = SharedPrefsUtils.getString("ink_downloaded_models", "");
+        String value = SharedPrefsUtils.getString2("ink_downloaded_models", "");
         if (TextUtils.isEmpty(value)) {
             return;
         }
@@ -365,7 +365,7 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
      * 加载手写识别可用语言列表
      */
     public final void loadLanguageList() {
-        String language = SharedPrefsUtils.getString("ink_recognition_language", "");
+        String language = SharedPrefsUtils.getString2("ink_recognition_language", "");
         if (languages == null) {
             languages = new ArrayList<>();
         }

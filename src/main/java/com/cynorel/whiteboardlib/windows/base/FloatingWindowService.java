@@ -41,7 +41,7 @@ public class FloatingWindowService extends Service {
                 // itself is not passed on.
                 int layoutId = intent.getIntExtra("layoutId", 0);
                 if (layoutId != 0) {
-                    floatingWindowManager.openWindow(tag,false);
+                    floatingWindowManager.showWindowWithoutText(tag,false);
                 }
             }
         }
