@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cynorel.whiteboardlib.R$drawable;
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.Utils.GlideLoader;
 import com.cynorel.whiteboardlib.entity.FavoriteMessage;
 
@@ -46,7 +44,7 @@ public class CollectAdapter extends BaseAdapter2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CollectAdapter.CollectHolder(LayoutInflater.from(context).inflate(R$layout.item_browser_collect, parent, false));
+        return new CollectAdapter.CollectHolder(LayoutInflater.from(context).inflate(R.layout.item_browser_collect, parent, false));
     }
 
     @Override
@@ -63,12 +61,12 @@ public class CollectAdapter extends BaseAdapter2 {
 
         public CollectHolder(View itemView) {
             super(itemView);
-            splitView = findView(R$id.viewSplit);
+            splitView = findView(R.id.viewSplit);
 
-            titleView = (TextView) findView(R$id.tvTitle);
-            deleteButton = (ImageView) findView(R$id.ivDelete);
+            titleView = (TextView) findView(R.id.tvTitle);
+            deleteButton = (ImageView) findView(R.id.ivDelete);
 
-            iconView = (ImageView) findView(R$id.ivIcon);
+            iconView = (ImageView) findView(R.id.ivIcon);
         }
     }
 
@@ -94,7 +92,7 @@ public class CollectAdapter extends BaseAdapter2 {
         // A null or empty icon path uses the default tab icon. Both branches set the icon, so a
         // recycled row never keeps an earlier one.
         if (TextUtils.isEmpty(item.getIconPath())) {
-            holder.iconView.setImageResource(R$drawable.ic_browser_tab_default_icon);
+            holder.iconView.setImageResource(R.drawable.ic_browser_tab_default_icon);
         } else {
             GlideLoader.loadImage(context, holder.iconView, item.getIconPath());
         }

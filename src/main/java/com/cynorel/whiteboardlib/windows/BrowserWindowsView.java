@@ -217,7 +217,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
         browserMessages.add(new BrowserMessage(target));
         tabAdapter.setSelectedIndex(browserMessages.size() - 1);
 
-        tabAdapter.refresh();
+        tabAdapter.notifyDataSetChanged();
         if (browserMessages.size() == 1) {
             leftPlaceholder.setBackgroundResource(R.drawable.shape_bg8);
         } else {
@@ -315,7 +315,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
             updateFavoriteState(target);
             webViews.get(0).loadUrl(target);
         }
-        tabAdapter.refresh();
+        tabAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -341,7 +341,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
         for (int i = 0; i < webViews.size(); i++) {
             if (tag.equals(webViews.get(i).getTag().toString())) {
                 browserMessages.get(i).setIcon(bitmap);
-                tabAdapter.refresh();
+                tabAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -358,7 +358,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
         ToolsDao.getInstance().removeFavorite(favoriteMessage);
         favoriteMessages.remove(favoriteMessage);
         if (collectListDialog.isShowing()) {
-            favoriteAdapter.refresh();
+            favoriteAdapter.notifyDataSetChanged();
         }
     }
 
@@ -367,7 +367,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
         for (int i = 0; i < webViews.size(); i++) {
             if (tag.equals(webViews.get(i).getTag().toString())) {
                 browserMessages.get(i).setTitle(title);
-                tabAdapter.refresh();
+                tabAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -550,7 +550,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
                 browserMessages.add(browserMessage);
                 tabAdapter.setSelectedIndex(browserMessages.size() - 1);
 
-                tabAdapter.refresh();
+                tabAdapter.notifyDataSetChanged();
                 if (browserMessages.size() == 1) {
                     leftPlaceholder.setBackgroundResource(R.drawable.shape_bg8);
                 } else {
@@ -762,7 +762,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
         // as the soft keyboard. It runs on every global layout pass.
         int keypadHeight = screenHeight - r.bottom;
 
-        if (keypadHeight > ScreenUtils.dp2px(getContext(), 200.0F)) {
+        if (keypadHeight > ScreenUtils.dpToPx(getContext(), 200.0F)) {
             // 键盘弹出
             // 确保URL输入框在可视区域内
             ViewLayoutUtils.observeKeyboard(getRootView(), urlEditText);
