@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cynorel.whiteboardlib.R;
+import com.cynorel.whiteboardlib.Utils.SharedPrefsUtils;
 import com.cynorel.whiteboardlib.Utils.EventBusPoster;
 import com.cynorel.whiteboardlib.Utils.WebViewHelper2;
 import com.cynorel.whiteboardlib.bean.MathsDrawingBoardBean;
@@ -187,7 +188,8 @@ public class InsertWebToolWindowView extends BaseFloatingWindowView implements V
 
         @JavascriptInterface
         public String getWebServerUrl(String type) {
-            return "http://172.16.30.10:8899/";
+            // The "web_server_url" setting points the page at a server; the built-in address is the default.
+            return SharedPrefsUtils.getString2("web_server_url", "http://172.16.30.10:8899/");
         }
 
         @JavascriptInterface
