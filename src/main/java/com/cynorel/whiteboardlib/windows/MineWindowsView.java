@@ -222,7 +222,7 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         handler.post(() -> {
                             ToastUtils.showToastMessage(getContext().getResources().getString(R.string.save_fail));
                             windowUpdater.dismiss(tag);
