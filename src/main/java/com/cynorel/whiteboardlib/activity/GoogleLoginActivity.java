@@ -71,7 +71,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
     }
 
     public void fetchUserData() {
-        ApiClient.getInstance().getApi().getWebTools("3")
+        ApiClient.getInstance().getApi().getToolList("3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<String>() {
