@@ -36,6 +36,14 @@ public class ApiClient {
      * Takes effect for clients built after it is changed.
      */
     public static String BASE_URL = "https://main-api.example/";
+    /**
+     * Settings for the fixed hosts that ApiService2's endpoints and HandwritingOcr name in full;
+     * each defaults to the code's URL, and a request to that URL goes to the setting instead.
+     */
+    public static String STAGING_API_URL = "https://staging-api.example/";
+    public static String CLOUD_CLASS_URL = "https://cloud-class.example/";
+    public static String AUTH_BACKEND_URL = "https://auth-backend.example/";
+    public static String OCR_URL = "https://aip.baidubce.com/";
     public final ApiService2 api;
 
     /**
@@ -76,6 +84,9 @@ public class ApiClient {
                 .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+                // the fixed hosts, through their settings
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(resolve(chain.request().url().toString())).build()))
                 // 设置header.Content-type
                 .addInterceptor(new JsonContentInterceptor())
 
@@ -119,6 +130,20 @@ public class ApiClient {
     public final String getLanguageTag() {
         String language = Locale.getDefault().toLanguageTag();
         return LanguageUtils.toLocaleTag(language);
+    }
+
+    /** A URL on one of the fixed hosts, moved to that host's setting. */
+    public static String resolve(String url) {
+        String[][] hosts = {{"https://staging-api.example/", STAGING_API_URL},
+                {"https://cloud-class.example/", CLOUD_CLASS_URL},
+                {"https://auth-backend.example/", AUTH_BACKEND_URL},
+                {"https://aip.baidubce.com/", OCR_URL}};
+        for (String[] host : hosts) {
+            if (url.startsWith(host[0])) {
+                return host[1] + url.substring(host[0].length());
+            }
+        }
+        return url;
     }
 
     public ApiService2 getApi() {

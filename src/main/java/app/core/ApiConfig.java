@@ -10,4 +10,9 @@ public abstract class ApiConfig {
      * Retrofit.
      */
     public static String baseUrl = "https://upgrade.example";
+    /**
+     * The upgrade server that ApiService names in full; ApiInterceptor sends its requests here,
+     * so a setting can point it at another machine.
+     */
+    public static String upgradeServerUrl = "https://upgrade-server.example/";
 }

@@ -46,7 +46,7 @@ public class ComponentPresenter {
             return;
         }
 
-        File galbetroDir = new File(fileDirectory, "Galbetro");
+        File galbetroDir = new File(fileDirectory, "ExampleVendor");
         File apkDownloadDir = new File(galbetroDir, "apkDownload");
 
 
@@ -64,7 +64,7 @@ public class ComponentPresenter {
             }
         }
         String path = apkDownloadDir.getAbsolutePath();
-        DownloadEntity downloadEntity = DownloadHelper.getInstance().getDownloadEntity(context, upgradeMessage.getDownloadUrl(), path + upgradeMessage.getFileName() + ".apk");
+        DownloadEntity downloadEntity = DownloadHelper.getInstance().getDownloadEntity(context, upgradeMessage.getDownloadUrl(), new File(path, upgradeMessage.getFileName() + ".apk").getPath());
         mTaskId = downloadEntity.getId();
         mUrl = downloadEntity.getUrl();
         mFilePath = downloadEntity.getFilePath();
