@@ -63,6 +63,7 @@ public class UpdateManagerTest {
             }
             assertEquals(apk.getPath(), Aria.download(context).getFirstDownloadEntity(server.url() + "files/wb.apk").getFilePath());
         } finally {
+            Aria.download(UpdateManager.getInstant().presenter).unRegister();
             server.stop();
         }
     }
