@@ -238,9 +238,9 @@ public class MainActivity extends AppCompatActivity {
         hookWebViewProvider();
         whiteboardFragment = WhiteboardFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.OooOOO0();
-        ft.OooO0OO(R.id.contentFrame, whiteboardFragment, "wb");
-        ft.OooO0oo();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.contentFrame, whiteboardFragment, "wb");
+        ft.commit();
         registerEventReceiver();
         
         // 初始化语言
