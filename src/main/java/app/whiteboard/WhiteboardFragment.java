@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -76,7 +77,7 @@ import android.graphics.Color;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.mlkit.common.model.DownloadConditions;
-import com.cynorel.whiteboardlib.Utils.BitmapUtils;
+import com.garvolor.crop.utils.BitmapUtils;
 import com.cynorel.whiteboardlib.Utils.EmptyUtils;
 import com.cynorel.whiteboardlib.Utils.EventLogUtils;
 import com.cynorel.whiteboardlib.Utils.EventTrackUtils;
@@ -118,7 +119,6 @@ import app.core.UpdateManager;
 import app.core.PrefsUtils;
 import app.core.UpgradeCallback;
 import audio.XSManager;
-import compat.PermissionUtils;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 import android.database.Cursor;
@@ -153,7 +153,7 @@ import java.util.concurrent.TimeUnit;
 import android.hardware.usb.UsbDevice;
 import com.garvolor.secondary.FuChuangInputOutput;
 import com.garvolor.secondary.UsbDeviceClient;
-import com.garvolor.secondary.UsbDalrerioManager;
+import com.garvolor.secondary.CustomerView;
 import com.cynorel.whiteboardlib.pen.SignSettings;
 import com.cynorel.whiteboardlib.view.BaseEraserDrawer;
 import com.cynorel.whiteboardlib.view.StorkeMode;
@@ -206,7 +206,7 @@ import android.graphics.Canvas;
 import android.os.Message;
 import com.cynorel.whiteboardlib.Utils.GlideLoader;
 import com.cynorel.whiteboardlib.popuwindow.CropPopupWindow;
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import device.ImageSelectorBuilder;
 import cache.ToolsDao;
 import android.content.Intent;
@@ -225,7 +225,7 @@ import com.cynorel.whiteboardlib.popuwindow.ShrinkPopupWindow;
 import com.cynorel.whiteboardlib.view.AccelerateEraserDrawer;
 import com.cynorel.whiteboardlib.view.MegMeetAccelerateEraserDrawer;
 import com.cynorel.whiteboardlib.view.XuanShiAccelerateEraserDrawer;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import flash.render.Flash;
 import flash.render.FlashManager;
 import com.cynorel.whiteboardlib.Utils.TextBitmapUtils;
@@ -537,7 +537,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 myToolsItems.addAll(toolsItems);
             }
         }
-        myToolsAdapter.notifyDataChanged();
+        myToolsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -556,7 +556,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // No five-item cap is applied on this path, so the list holds everything ToolManager
         // returns.
         myToolsItems.addAll(ToolManager.getInstance().getUserToolList(true));
-        myToolsAdapter.notifyDataChanged();
+        myToolsAdapter.notifyDataSetChanged();
         LogUtils.logInfo("myToolItems size=" + myToolsItems.size());
         refreshMyTools();
     }
@@ -703,7 +703,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callInsertFileToBoard(WhiteboardFragment fragment, File file, String s) {
-        fragment.insertFileToBoard(file, s);
+        fragment.uploadFile(file, s);
     }
 
     /**
@@ -783,7 +783,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callOnToolsLoaded(WhiteboardFragment fragment, List list, boolean z) {
-        fragment.onToolsLoaded(list, z);
+        fragment.refreshMyTools();
     }
 
     public static void callShowPptPage(WhiteboardFragment fragment, boolean z, String s) {
@@ -803,11 +803,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callCloseToolPanels(WhiteboardFragment fragment) {
-        fragment.closeToolPanels();
+        fragment.dismissAllPopups();
     }
 
     public static void callSetToolbarEnabled(WhiteboardFragment fragment, boolean z) {
-        fragment.setToolbarEnabled(z);
+        fragment.bottomBar.intercept = !z;
     }
 
     public static void setLeftToolbarVisible(WhiteboardFragment fragment, boolean isLeftToolbarVisible) {
@@ -815,7 +815,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callOnPageSelected(WhiteboardFragment fragment, Integer integer) {
-        fragment.onPageSelected(integer);
+        fragment.selectPage(integer);
     }
 
     public static void callPreviousPage(WhiteboardFragment fragment) {
@@ -839,7 +839,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callRefreshPageInfo(WhiteboardFragment fragment) {
-        fragment.refreshPageInfo();
+        fragment.updatePageNumber(fragment.adapter.selectedPosition, fragment.sketchDataList.size());
     }
 
     public static void callHideSoftInput(WhiteboardFragment fragment) {
@@ -855,27 +855,27 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callSaveCurrentPage(WhiteboardFragment fragment) {
-        fragment.saveCurrentPage();
+        sketchView.saveCurrentPage();
     }
 
     public static void callOpenFile(WhiteboardFragment fragment, File file) {
-        fragment.openFile(file);
+        fragment.importPicture(file);
     }
 
     public static void callResizeBoard(WhiteboardFragment fragment, int i, int i1) {
-        fragment.resizeBoard(i, i1);
+        fragment.onDimensionsChanged(i, i1);
     }
 
     public static void callUpdateUndoRedoState(WhiteboardFragment fragment) {
-        fragment.updateUndoRedoState();
+        fragment.updateSelectIcon();
     }
 
     public static void callCreateNewBoard(WhiteboardFragment fragment) {
-        fragment.createNewBoard();
+        fragment.resetSketch();
     }
 
     public static void callSwitchTool(WhiteboardFragment fragment, int i) {
-        fragment.switchTool(i);
+        fragment.setEditMode(i);
     }
 
     public static void callShowUploadDialog(WhiteboardFragment fragment, boolean z, String s) {
@@ -883,11 +883,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void callLoadWebTool(WhiteboardFragment fragment, String s, String s1, boolean z) {
-        fragment.loadWebTool(s, s1, z);
+        fragment.addWebTool(s, s1);
     }
 
     public static void callOnToolbarMoved(WhiteboardFragment fragment, int i, int i1) {
-        fragment.onToolbarMoved(i, i1);
+        fragment.redrawSelections();
     }
 
     public static void callShowWebToolMenu(WhiteboardFragment fragment, View view, WebToolBean bean, String s, String s1) {
@@ -1001,11 +1001,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * dereferences the fragment, so it must not be null.
      */
     public static void invokeToolClick(WhiteboardFragment fragment, View view) {
-        fragment.handleToolClick(view);
+        fragment.onClick(view);
     }
 
     public static void invokeProcessText(WhiteboardFragment fragment, String s) {
-        fragment.processText(s);
+        fragment.applyBitmapAtDefault(TextBitmapUtils.textToBitmapSimple(s, 1000, fragment.getContext()));
     }
 
     public static void setSelectedIndex(WhiteboardFragment fragment, int i) {
@@ -1013,19 +1013,19 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void invokeUpdateLayout(WhiteboardFragment fragment) {
-        fragment.updateLayout();
+        fragment.switchLayout(DeviceSettings.pageCount);
     }
 
     public static void invokeMenuClick(WhiteboardFragment fragment, View view) {
-        fragment.handleMenuClick(view);
+        fragment.toggleDropdownPopup(view);
     }
 
     public static void invokeActionClick(WhiteboardFragment fragment, View view) {
-        fragment.handleActionClick(view);
+        fragment.onClick(view);
     }
 
     public static void invokeUpdateState(WhiteboardFragment fragment, boolean z) {
-        fragment.updateState(z);
+        setLoading(fragment, z);
     }
 
     public static LinearLayout getBgCanvasLayout(WhiteboardFragment fragment) {
@@ -1033,7 +1033,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void invokeShowElementMenu(WhiteboardFragment fragment, View view, TextElement element) {
-        fragment.showElementMenu(view, element);
+        callBindElementView(fragment, view, element);
     }
 
     public static void invokeRefreshPages(WhiteboardFragment fragment) {
@@ -1112,8 +1112,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // Shape-model downloads finish silently. Text models show a toast and become the saved
         // language.
         if (!s.equals("zxx-Zsym-x-shapes")) {
-            ToastUtils.showToast(context.getString(R.string.ink_model_download_success));
-            SharedPrefsUtils.putString("ink_recognition_language", s);
+            ToastUtils.showToastMessage(context.getString(R.string.ink_model_download_success));
+            SharedPrefsUtils.put("ink_recognition_language", s);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         logger.error("Ink model download failed", e);
         // Failures are always logged, but the user sees a toast only for text models.
         if (!s.equals("zxx-Zsym-x-shapes")) {
-            ToastUtils.showToast(context.getString(R.string.ink_model_download_failed));
+            ToastUtils.showToastMessage(context.getString(R.string.ink_model_download_failed));
         }
     }
 
@@ -1133,14 +1133,14 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // The "zxx-Zsym-x-shapes" model is never stored as the recognition language. Only text
             // models are saved.
             if (!s.equals("zxx-Zsym-x-shapes")) {
-                SharedPrefsUtils.putString("ink_recognition_language", s);
+                SharedPrefsUtils.put("ink_recognition_language", s);
             }
             return;
         }
         // The download waits for Wi-Fi. The toast appears at once, before the download has
         // started.
         DownloadConditions conditions = new DownloadConditions.Builder().requireWifi().build();
-        ToastUtils.showToast(context.getString(R.string.ink_model_downloading));
+        ToastUtils.showToastMessage(context.getString(R.string.ink_model_downloading));
         manager.download(model, conditions).addOnSuccessListener(result -> onInkModelDownloadSuccess(s, context, (Void) result))
                 .addOnFailureListener(e -> onInkModelDownloadFailed(s, context, e));
     }
@@ -1203,7 +1203,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static void invokeUpdateViews(WhiteboardFragment fragment) {
-        fragment.updateViews();
+        fragment.refreshPageList();
     }
 
     public static LinearLayout getFooterLayout(WhiteboardFragment fragment) {
@@ -1353,7 +1353,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // Tools change only when no text input is active and the page is not locked.
                 // Otherwise the click does nothing.
                 if (!DeviceSettings.textFlag && !getPageLocked(WhiteboardFragment.this)) {
-                    setToolMode(WhiteboardFragment.this);
+                    showSketchView();
                     // Any selection made in edit mode 3 is cleared before switching tools, so it
                     // does not stay active under the new tool.
                     if (sketchView.getInstant().getCurSketchData().editMode == 3) {
@@ -1503,7 +1503,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
         // The element goes into all three lists before the history entry is built from the same
         // sketch data.
-        sketchView.sketchData.strokeRecordList.add(element);
+        sketchView.sketchData.currentElementList.add(element);
         sketchView.sketchData.mAllstrokeRecordList.add(element);
         sketchView.webToolList.add(element);
 
@@ -1528,7 +1528,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      */
     public final void requestStorageAndUpgrade(UpgradeMessage msg) {
         // Permission is requested only when it is missing. Otherwise the upgrade starts at once.
-        if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.with(getContext())
                     .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -1827,7 +1827,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // Both positions return to 0 so the adapter selects the single new page. The page
         // indicator then reads page 0 of 1.
         adapter.selectedPosition = 0;
-        adapter.lastPosition = 0;
+        adapter.currentPosition = 0;
         adapter.notifyDataSetChanged();
         updatePageNumber(0, sketchDataList.size());
         onDimensionsChanged(0, sketchDataList.size());
@@ -2071,15 +2071,15 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // image. Any other value leaves bgInfo unchanged.
             switch (selectedBgType) {
                 case 0:
-                    sketchView.getInstant().bgInfo.bgColor = getResources().getColor(R.color.colors_253743);
-                    sketchView.getInstant().bgInfo.bgName = "深蓝色";
-                    sketchView.getInstant().bgInfo.bgColorString = "#253743";
+                    sketchView.getInstant().sketchData.bgColor = getResources().getColor(R.color.colors_253743);
+                    sketchView.getInstant().sketchData.bgName = "深蓝色";
+                    sketchView.getInstant().sketchData.bgColorString = "#253743";
                     break;
                 case 1:
                     BgBean currentColorBgBean = ThemeBgUtils.getSelectedSolidColorBgBeans();
-                    sketchView.getInstant().bgInfo.bgColor = Color.parseColor(currentColorBgBean.color);
-                    sketchView.getInstant().bgInfo.bgName = currentColorBgBean.name;
-                    sketchView.getInstant().bgInfo.bgColorString = currentColorBgBean.color;
+                    sketchView.getInstant().sketchData.bgColor = Color.parseColor(currentColorBgBean.color);
+                    sketchView.getInstant().sketchData.bgName = currentColorBgBean.name;
+                    sketchView.getInstant().sketchData.bgColorString = currentColorBgBean.color;
                     break;
                 case 2:
                     BgBean currentBgBean = ThemeBgUtils.getSelectedScienceBgBeans();
@@ -2242,7 +2242,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 if(getExtraPopup(WhiteboardFragment.this) != null && getExtraPopup(WhiteboardFragment.this).isShowing()){
                     getExtraPopup(WhiteboardFragment.this).dismiss();
                 }
-                handleStrokeLongClick(WhiteboardFragment.this);
+                showPaintPopup(toolLayout);
                 refreshMyTools();
                 // Returning false leaves the long press unconsumed, so the normal click on
                 // toolLayout can still fire when the finger lifts.
@@ -2253,7 +2253,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         boolean isGestures = PrefsUtils.getBooleanWithDefault("isGestures", false);
         // This must run before isRoam is read below, so custom devices always start with roaming
         // off.
-        if (DeviceSettings.isCustomDevice) {
+        if (DeviceSettings.isCustomDevice()) {
             PrefsUtils.putBoolean("isRoam", false);
         }
         boolean isRoam = PrefsUtils.getBooleanWithDefault("isRoam", false);
@@ -2290,8 +2290,6 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         sketchView.setTextWindowCallback(new SketchView.TextWindowCallback() {
             @Override
             public void onTextInput(View view, TextElement textElement) {
-                WhiteboardFragment.setToolMode(WhiteboardFragment.this, textElement.toolMode);
-                WhiteboardFragment.setCanvasOffset(WhiteboardFragment.this, textElement.canvasOffset);
                 WhiteboardFragment.callBindElementView(WhiteboardFragment.this, view, textElement);
             }
         });
@@ -2310,7 +2308,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSurfaceReady() {
                 if (getExtraPopup(WhiteboardFragment.this) != null) {
-                    getExtraPopup(WhiteboardFragment.this).updateMiniMap();
+                    getExtraPopup(WhiteboardFragment.this).onRoamChanged();
                 }
             }
         });
@@ -2327,7 +2325,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         UsagePatternDialog patternDialog;
         // DeviceSettings.pageCount holds the saved "patternType", defaulting to 0. 0 asks the user
         // through a dialog, 1 starts billing setup, and other values do nothing beyond setupViews.
-        DeviceSettings.pageCount = SharedPrefsUtils.getInt("patternType", 0);
+        DeviceSettings.pageCount = SharedPrefsUtils.getInt2("patternType", 0);
         // Views are set up before the switch, so the dialog or billing setup runs against an
         // inflated layout.
         initView(inflater);
@@ -2433,7 +2431,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
 
             public void onNext(Long aLong) {
-                WhiteboardFragment.refreshDisplay(WhiteboardFragment.this);
+                sketchView.refreshSurface();
             }
 
             public void onError(Throwable e) {
@@ -2628,10 +2626,10 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     mDisposable[0].dispose();
                 }
                 // A color background drops any image so the color shows.
-                sketchView.getInstant().curSketchData.backgroundBM = null;
-                sketchView.getInstant().curSketchData.bgColor = color;
-                sketchView.getInstant().curSketchData.bgColorString = bgColor;
-                sketchView.getInstant().curSketchData.bgName = bgName;
+                sketchView.getInstant().sketchData.backgroundBM = null;
+                sketchView.getInstant().sketchData.bgColor = color;
+                sketchView.getInstant().sketchData.bgColorString = bgColor;
+                sketchView.getInstant().sketchData.bgName = bgName;
                 // The eraser surface is redrawn only in mode 5 when neither accelerated canvas
                 // exists.
                 if (sketchView.accelCanvas == null && sketchView.accelCurCanvas == null && sketchView.getEditMode() == 5) {
@@ -2680,12 +2678,12 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 }
                 // bgColor -1 marks an image background; the apply-to-pages code uses it to pick
                 // between copying a color and copying a bitmap.
-                sketchView.getInstant().curSketchData.bgColor = -1;
+                sketchView.getInstant().sketchData.bgColor = -1;
                 loadBackgroundImage(path, name, false);
             }
 
             public void onDefaultImageSelected() {
-                WhiteboardFragment.cancelBackgroundSet(WhiteboardFragment.this);
+                dismissBgPopup();
             }
 
             // Copies the current page's background to every page after the selected one
@@ -2837,7 +2835,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     DeviceSettings.lockFlag = true;
                     PrefsUtils.putInt("touchLevel",0);
                     PrefsUtils.putBoolean("isGestures",false);
-                }else if (vendorId == UsbDalrerioManager.pidLeft || vendorId == UsbDalrerioManager.pidRight || vendorId == UsbDalrerioManager.pidCenter){
+                }else if (vendorId == CustomerView.pidLeft || vendorId == CustomerView.pidRight || vendorId == CustomerView.pidCenter){
                     DeviceSettings.gridFlag = true;
                 }
 
@@ -2901,10 +2899,10 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         break;
 
                     case 3:
-                        WhiteboardFragment.callBindToolView(WhiteboardFragment.this,anchorView);
+                        toggleOptionPopup(anchorView);
                         break;
                     case 2:
-                        WhiteboardFragment.callBindBottomView(WhiteboardFragment.this,anchorView);
+                        showToolPopup(anchorView);
                         break;
                 }
 
@@ -3038,7 +3036,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // isStroke is set to true after a clear, then the back icon is rebound to reflect
                 // it.
                 PrefsUtils.putBoolean("isStroke", true);
-                WhiteboardFragment.callBindBackIcon(WhiteboardFragment.this, getToolLayout(WhiteboardFragment.this));
+                updateSelectIcon();
             }
         });
     }
@@ -3129,7 +3127,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                     WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).dismiss();
                                 }
                                showThemeBgPopup();
-                                WhiteboardFragment.getSessionController(WhiteboardFragment.this).reset();
+                                WhiteboardFragment.getThemeBgPopup(WhiteboardFragment.this).refreshData();
                                 break;
                             case 2:
                                 FloatingWindowManager.getInstance(getContext()).showWindowWithoutText("98", true);
@@ -3143,7 +3141,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                     WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).dismiss();
                                 }
                                 showThemeBgPopup();
-                                WhiteboardFragment.getSessionController(WhiteboardFragment.this).reset();
+                                WhiteboardFragment.getThemeBgPopup(WhiteboardFragment.this).refreshData();
                                 break;
                             case 1:
                                 FloatingWindowManager.getInstance(getContext()).showWindowWithoutText("98", true);
@@ -3207,23 +3205,23 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 adapter.currentPosition = position;
 
                 sketchView.updateSketchData(sketchData);
-                sketchView.getInstant().syncEditMode(sketchView.getViewEditModle());
+                sketchView.getInstant().switchEditMode(sketchView.getViewEditModle());
                 // A page saved in mode 1 ends its pending edit instead of redrawing the hardware
                 // cache.
                 if (sketchView.getInstant().getCurSketchData().editMode == 1) {
-                    sketchView.getInstant().getModeHandler(1).finishEdit();
+                    sketchView.getInstant().getMode(1).onExit();
                 } else {
                     sketchView.drawHardwareCanvas();//绘制硬件缓存
                 }
                 sketchView.refreshVideoList();//更新视频列表
                 updatePageNumber(position, getSketchDataList(WhiteboardFragment.this).size());
                 onDimensionsChanged(position, getSketchDataList(WhiteboardFragment.this).size());
-                updatePageCount(WhiteboardFragment.this);
+                refreshPageList();
                 if (DeviceSettings.rulerFlag) {
                     WebViewHelper.jumpToPage(position, getWebView(WhiteboardFragment.this));
                 }
                 if (getColorPopup(WhiteboardFragment.this) != null) {
-                    getColorPopup(WhiteboardFragment.this).setSelectedIndex(adapter.selectedPosition);
+                    getColorPopup(WhiteboardFragment.this).selectItem(adapter.selectedPosition);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -3235,15 +3233,15 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     // Any mode 3 selection is cleared before the undo snapshot, so the snapshot
                     // holds no live selection.
                     if (sketchView.getEditMode() == 3) {
-                        sketchView.getInstant().getModeHandler(3).clearSelection();
+                        ((SelectModle) sketchView.getInstant().getMode(3)).clearSelection();
                     }
                     // The snapshot is taken before the list changes, so undo returns to the page
                     // list as it was before the copy.
-                    snapshotForUndo(WhiteboardFragment.this);
+                    sketchView.saveCurrentPage();
                     SketchData sketchData = (SketchData) getSketchDataList(WhiteboardFragment.this).get(stroke);
                     getSketchDataList(WhiteboardFragment.this).add(position + 1, sketchData);
                     sketchView.updateSketchData(sketchData);
-                    callSetPptAnim(WhiteboardFragment.this, true);
+                    setCanvasVisible(true);
                     updatePageNumber(position + 1, getSketchDataList(WhiteboardFragment.this).size());
                     onDimensionsChanged(position + 1, getSketchDataList(WhiteboardFragment.this).size());
                     adapter.selectedPosition = (position + 1);
@@ -3255,12 +3253,12 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     sketchView.drawToSurface();//立即让硬件缓存画到最新
                     sketchView.refreshSurface(); //把缓存的内容显示到画面上
                     adapter.notifyDataSetChanged();
-                    updatePageCount(WhiteboardFragment.this);
+                    refreshPageList();
                 }
             }
 
             @Override
-            public void onAdd(int pageIndex) {
+            public void onSelectionReset(int pageIndex) {
                 int mode = sketchView.getEditMode();
                 if (sketchView.getEditMode() != 3) {
                     setEditMode(3);
@@ -3277,7 +3275,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                 if (sketchView.getEditMode() == 3) {
                     Log.e(logTag, "onAddCallback: 1");
-                    sketchView.getInstant().getModeHandler(3).clearSelection();
+                    ((SelectModle) sketchView.getInstant().getMode(3)).clearSelection();
                 }
 
                 // The new page takes the edit mode saved before the temporary switch, not mode 3.
@@ -3370,7 +3368,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // The new page must be shown in the SketchView before applyBackground runs, since
                 // the background goes onto the page being displayed.
                 sketchView.updateSketchData(sketchData);
-                callSetPptAnim(WhiteboardFragment.this, true);
+                setCanvasVisible(true);
                 if (type == 2 && bgBean != null) loadBackgroundImage(bgBean.getPath(), bgBean.getName(), false);
                 updatePageNumber(add_position, getSketchDataList(WhiteboardFragment.this).size());
                 onDimensionsChanged(add_position, getSketchDataList(WhiteboardFragment.this).size());
@@ -3385,7 +3383,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 sketchView.drawToSurface();//立即让硬件缓存画到最新
                 sketchView.refreshSurface(); //把缓存的内容显示到画面上
                 adapter.notifyDataSetChanged();
-                updatePageCount(WhiteboardFragment.this);
+                refreshPageList();
             }
 
             @Override
@@ -3395,7 +3393,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                 updatePageNumber(pasitions, getSketchDataList(WhiteboardFragment.this).size());
                 onDimensionsChanged(pasitions, getSketchDataList(WhiteboardFragment.this).size());
-                updatePageCount(WhiteboardFragment.this);
+                refreshPageList();
 
             }
         });
@@ -3486,7 +3484,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                 imageView.setImageDrawable(resource);
                                 // The element is bound only after Glide answers, so it reaches the
                                 // board with its image already set.
-                                bindWebToolView(WhiteboardFragment.this, layoutView, webToolBean, data, code);
+                                createWebToolFromView(layoutView, webToolBean, data, code);
                             }
 
                             @Override
@@ -3505,7 +3503,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                 // On a failed load the default image is used and the element is
                                 // still bound, so a bad image never drops the tool.
                                 imageView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_tool_default_image));
-                                bindWebToolView(WhiteboardFragment.this, layoutView, webToolBean, data, code);
+                                createWebToolFromView(layoutView, webToolBean, data, code);
                             }
 
                         });
@@ -3521,7 +3519,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                             public void showImage(@NonNull Drawable resource, @Nullable Transition transition) {
                                 imageView.setImageDrawable(resource);
-                                bindWebToolView(WhiteboardFragment.this, layoutView, webToolBean, data, code);
+                                createWebToolFromView(layoutView, webToolBean, data, code);
                             }
 
                             @Override
@@ -3533,7 +3531,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 Log.e(logTag, "图片加载失败");
                                 imageView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_tool_default_image));
-                                bindWebToolView(WhiteboardFragment.this, layoutView, webToolBean, data, code);
+                                createWebToolFromView(layoutView, webToolBean, data, code);
                             }
 
                         });
@@ -3605,7 +3603,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // 把元素加入到当前编辑的SketchData里，方便管理
         this.sketchView.getInstant().getCurSketchData().mAllstrokeRecordList.add(okPhoto);
         //历史记录
-        ManyouModle modle = (ManyouModle) this.sketchView.getInstant().getModle(4);
+        ManyouModle modle = (ManyouModle) this.sketchView.getInstant().getMode(4);
         // The history entry is built before the mode-specific cleanup but recorded only after it.
         // The mode-4 modle records it whatever the current edit mode is.
         AddDrawHistory tempHistory = new AddDrawHistory(this.sketchView.sketchData);
@@ -3616,7 +3614,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // Clearing the selection in mode 3 also closes its three popups, so none stays open for an
         // element that is no longer selected.
         if (this.sketchView.getInstant().getCurSketchData().editMode == 3) {
-            SelectModle selectModle = (SelectModle) this.sketchView.getInstant().getModle(3);
+            SelectModle selectModle = (SelectModle) this.sketchView.getInstant().getMode(3);
             selectModle.getFrontViewInterface().clearSelection();
             // 取消选中元素时同时关闭popup
             if (selectModle.popupWindow != null && selectModle.popupWindow.isShowing()) {
@@ -3638,7 +3636,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
         // Mode 5 is refreshed last, after the photo has been added to the list and drawn.
         if (this.sketchView.getInstant().getCurSketchData().editMode == 5) {
-            this.sketchView.getInstant().getModle(5).refresh();
+            this.sketchView.getInstant().getMode(5).clearCache();
         }
     }
 
@@ -3822,7 +3820,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 adapter.selectedPosition = Integer.parseInt(response.getPage().getIdx()) - 1; // 后端从1开始
                 adapter.currentPosition = adapter.selectedPosition;
                 // 通知适配器更新选中状态
-                adapter.listener.onItemSelected(sketchDataList.get(adapter.currentPosition), adapter.selectedPosition);
+                adapter.listener.onSketchClick(sketchDataList.get(adapter.currentPosition), adapter.selectedPosition);
             }
         } else {
             if (DeviceSettings.isDROIDLOGIC_PANEL() || DeviceSettings.isDROIDLOGIC_T982()) {
@@ -3931,7 +3929,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * 将缓存文件路径交给主题背景弹窗
      */
     public final void onThemeBgCached(File cacheFile) {
-        bgPopup.setThemeImage(cacheFile.getAbsolutePath(), cacheFile.getName());
+        bgPopup.addImageAsync(cacheFile.getAbsolutePath(), cacheFile.getName());
     }
 
     /**
@@ -4153,7 +4151,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 sketchView.getInstant().getMode(3).clearCache();
             }
             adapter.selectedPosition-=1;
-            adapter.listener.onPageSelected(((SketchData)sketchDataList.get(adapter.selectedPosition)),adapter.selectedPosition);
+            adapter.listener.onSketchClick(((SketchData)sketchDataList.get(adapter.selectedPosition)),adapter.selectedPosition);
         }
     }
 
@@ -4161,7 +4159,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         if (myToolsItems != null && myToolsAdapter != null) {
             myToolsItems.clear();
             myToolsItems.addAll(ToolManager.getInstance().getCastTools());
-            myToolsAdapter.refresh();
+            myToolsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -4231,14 +4229,14 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // On the last page the listener is told with 1 that the end was reached, and the
             // selection does not move past getCount()-1.
             if (adapter.selectedPosition >= adapter.getCount()-1) {
-                adapter.listener.onEdgeReached(1);
+                adapter.listener.onSelectionReset(1);
                 return;
             }
             if(sketchView.getEditMode()==3){
                 sketchView.getInstant().getMode(3).clearCache();
             }
             adapter.selectedPosition += 1;
-            adapter.listener.onPageSelected(((SketchData)sketchDataList.get(adapter.selectedPosition)),adapter.selectedPosition);
+            adapter.listener.onSketchClick(((SketchData)sketchDataList.get(adapter.selectedPosition)),adapter.selectedPosition);
         }
     }
 
@@ -4362,7 +4360,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            callBindBackIcon(WhiteboardFragment.this, getToolIcon(WhiteboardFragment.this));
+                            updateSelectIcon();
                         }
                     });
                 }
@@ -4483,7 +4481,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         adapter.selectedPosition = Integer.parseInt(bean.getPage().getIdx()) - 1;
         adapter.currentPosition = adapter.selectedPosition;
 
-              adapter.listener.onPageSelected((SketchData) sketchDataList.get(adapter.currentPosition), adapter.selectedPosition);
+              adapter.listener.onSketchClick((SketchData) sketchDataList.get(adapter.currentPosition), adapter.selectedPosition);
         return;
       }
         sketchView.updateSketchData((SketchData) sketchDataList.get(adapter.selectedPosition));
@@ -4754,7 +4752,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     data.mAllstrokeRecordList.add(newElement);
     
     // 记录替换后的元素添加历史
-    replaceDrawHistory.addReplacingElement(newElement);
+    replaceDrawHistory.addElement(newElement);
           selectModle.recordHistory(replaceDrawHistory);
     
     // 延迟后选中替换后的元素
@@ -4915,16 +4913,16 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                             // The mask layer is drawn at the view's own position. A view at (100,
                             // 50) sized 200x80 gives (100, 50, 300, 130).
-                            if (DeviceSettings.rulerFlag && (DeviceSettings.isInteractivePanel() || DeviceSettings.isDroidlogicT982()) && getMiniView(WhiteboardFragment.this) != null) {
-                                Bitmap currentBitmap = ViewSnapshots.getViewBitmap(getMiniView(WhiteboardFragment.this));
+                            if (DeviceSettings.rulerFlag && (DeviceSettings.isInteractivePanel() || DeviceSettings.isDroidlogicT982()) && getMaskView(WhiteboardFragment.this) != null) {
+                                Bitmap currentBitmap = ViewSnapshots.getViewBitmap(getMaskView(WhiteboardFragment.this));
 
-                                float viewY = getMiniView(WhiteboardFragment.this).getY();
-                                float viewX = getMiniView(WhiteboardFragment.this).getX();
+                                float viewY = getMaskView(WhiteboardFragment.this).getY();
+                                float viewX = getMaskView(WhiteboardFragment.this).getX();
                                 RectF dstRect = new RectF(
-                                        viewX, viewY, viewX + getMiniView(WhiteboardFragment.this).getWidth(), viewY + getMiniView(WhiteboardFragment.this).getHeight()
+                                        viewX, viewY, viewX + getMaskView(WhiteboardFragment.this).getWidth(), viewY + getMaskView(WhiteboardFragment.this).getHeight()
                                 );
                                 EraserMode mode = (EraserMode) sketchView.getInstant().getMode(5);
-                                mode.setMaskLayer(currentBitmap, getMiniView(WhiteboardFragment.this).getX(), getMiniView(WhiteboardFragment.this).getY(), dstRect);
+                                mode.setMaskLayer(currentBitmap, getMaskView(WhiteboardFragment.this).getX(), getMaskView(WhiteboardFragment.this).getY(), dstRect);
                             }
 
                             // The shade layer uses the same position rule as the mask, taken from
@@ -4973,7 +4971,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                         .get(adapter.selectedPosition));
                                 // The listener is told only after sketchView already shows the
                                 // selected page.
-                                adapter.listener.onPageSelected(
+                                adapter.listener.onSketchClick(
                                         (SketchData) getSketchDataList(WhiteboardFragment.this)
                                                 .get(adapter.selectedPosition),
                                         adapter.selectedPosition);
@@ -5049,24 +5047,24 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     public void onNext(Long aLong) {
                         // Bitmaps are refreshed before the layers are captured, so the layers
                         // reflect the refreshed state.
-                        refreshBitmaps(WhiteboardFragment.this);
-                        if (getOverlayLayout(WhiteboardFragment.this) != null) {
+                        clearAllBitmapCaches();
+                        if (bottomBar != null) {
 
                             // 1. 创建一个可绘制的 Bitmap
-                            Bitmap currentBitmap = ViewSnapshots.getViewBitmap(getOverlayLayout(WhiteboardFragment.this));
-                            float viewY = getOverlayLayout(WhiteboardFragment.this).getY();
-                            float viewX = getOverlayLayout(WhiteboardFragment.this).getX();
+                            Bitmap currentBitmap = ViewSnapshots.getViewBitmap(bottomBar);
+                            float viewY = bottomBar.getY();
+                            float viewX = bottomBar.getX();
                             // 2. 计算 RectF 参数
                             RectF dstRect = new RectF(
                                     viewX,  // left
                                     viewY,  // top
-                                    viewX + getOverlayLayout(WhiteboardFragment.this).getWidth(), // right
-                                    viewY + getOverlayLayout(WhiteboardFragment.this).getHeight() // bottom
+                                    viewX + bottomBar.getWidth(), // right
+                                    viewY + bottomBar.getHeight() // bottom
                             );
                             EraserMode mode = (EraserMode) sketchView.getInstant().getMode(5);
                             // The overlay layout becomes the patch layer, placed at the layout's
                             // own position and size.
-                            mode.setPatchLayer(currentBitmap, getOverlayLayout(WhiteboardFragment.this).getX(), getOverlayLayout(WhiteboardFragment.this).getY(), dstRect);
+                            mode.setPatchLayer(currentBitmap, bottomBar.getX(), bottomBar.getY(), dstRect);
                         }
 
                         if (getFooterLayout(WhiteboardFragment.this) != null) {
@@ -5087,16 +5085,16 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             mode.setCutLayer(currentBitmap, getFooterLayout(WhiteboardFragment.this).getX(), getFooterLayout(WhiteboardFragment.this).getY(), dstRect);
                         }
 
-                        if (DeviceSettings.rulerFlag && (DeviceSettings.isInteractivePanel() || DeviceSettings.isDroidlogicT982()) && getMiniView(WhiteboardFragment.this) != null) {
-                            Bitmap currentBitmap = ViewSnapshots.getViewBitmap(getMiniView(WhiteboardFragment.this));
+                        if (DeviceSettings.rulerFlag && (DeviceSettings.isInteractivePanel() || DeviceSettings.isDroidlogicT982()) && getMaskView(WhiteboardFragment.this) != null) {
+                            Bitmap currentBitmap = ViewSnapshots.getViewBitmap(getMaskView(WhiteboardFragment.this));
 
-                            float viewY = getMiniView(WhiteboardFragment.this).getY();
-                            float viewX = getMiniView(WhiteboardFragment.this).getX();
+                            float viewY = getMaskView(WhiteboardFragment.this).getY();
+                            float viewX = getMaskView(WhiteboardFragment.this).getX();
                             RectF dstRect = new RectF(
-                                    viewX, viewY, viewX + getMiniView(WhiteboardFragment.this).getWidth(), viewY + getMiniView(WhiteboardFragment.this).getHeight()
+                                    viewX, viewY, viewX + getMaskView(WhiteboardFragment.this).getWidth(), viewY + getMaskView(WhiteboardFragment.this).getHeight()
                             );
                             EraserMode mode = (EraserMode) sketchView.getInstant().getMode(5);
-                            mode.setMaskLayer(currentBitmap, getMiniView(WhiteboardFragment.this).getX(), getMiniView(WhiteboardFragment.this).getY(), dstRect);
+                            mode.setMaskLayer(currentBitmap, getMaskView(WhiteboardFragment.this).getX(), getMaskView(WhiteboardFragment.this).getY(), dstRect);
                         }
 
                         if (DeviceSettings.rulerFlag && (DeviceSettings.isInteractivePanel() || DeviceSettings.isDroidlogicT982()) && getRootView(WhiteboardFragment.this) != null) {
@@ -5677,11 +5675,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         paintPopup.getHeight();
         // The popup's bottom ends 1dp above the bar, and x centres it over the icon. With the icon
         // at 500, icon width 60 and popup width 400, x = 500 - 200 + 30 = 330.
-        int y = location[1] - ScreenUtils.dp2px(getActivity(), 1.0F) - paintPopup.getHeight();
+        int y = location[1] - ScreenUtils.dpToPx(getActivity(), 1.0F) - paintPopup.getHeight();
         int x = iconLocation[0] - paintPopup.getWidth() / 2 + paintIcon.getWidth() / 2;
 
         paintPopup.showAtLocation(sketchView, Gravity.NO_GRAVITY, x, y);
-        paintPopup.onShown();
+        paintPopup.restoreSeekBarProgress();
     }
 
     /**
@@ -5713,7 +5711,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // Dismissing clears the pending flag and tells the updater to skip this version;
                 // confirming starts the download instead.
                 DeviceSettings.upgradePending = false;
-                WhiteboardFragment.getApkUpdater(WhiteboardFragment.this).skipUpgrade();
+                WhiteboardFragment.getApkUpdater(WhiteboardFragment.this).cancel();
             }
 
             @Override
@@ -5763,11 +5761,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         sketchView.getInstant().sketchData.bgName = path;
         sketchView.getInstant().sketchData.bgColorString = "";
         if (!needUpdateThumbnail) {
-            sketchView.getInstant().getMode(sketchView.getEditMode()).redraw();
+            sketchView.getInstant().getMode(sketchView.getEditMode()).drawAll();
         }
         // The eraser surface (mode 5) is refreshed only when no stroke is in progress.
-        if (sketchView.activeRecord == null && sketchView.pendingRecord == null && sketchView.getEditMode() == 5) {
-            ((SurfaceEraserDrawer) ((EraserMode) sketchView.getInstant().getMode(5)).eraserDrawer).refreshBackground();
+        if (sketchView.accelCanvas == null && sketchView.accelCurCanvas == null && sketchView.getEditMode() == 5) {
+            ((SurfaceEraserDrawer) ((EraserMode) sketchView.getInstant().getMode(5)).eraserDrawer).redrawBackground();
         }
         if (sketchView.getEditMode() == 4) {
             ManyouModle manyouModle = (ManyouModle) sketchView.getInstant().getMode(4);
@@ -5799,12 +5797,12 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             pagePopup.setBgsetClickLisenner(new PageSelectPopup.BgSetListener() {
                 @Override
                 public void onBgSetClick() {
-                    if (DeviceSettings.officeOpen) {
-                        ToastUtils.show(WhiteboardFragment.this.getString(R.string.toast_office_exit_tip));
+                    if (DeviceSettings.isOfficeOpen) {
+                        ToastUtils.showToastMessage(WhiteboardFragment.this.getString(R.string.toast_office_exit_tip));
                         return;
                     }
                     showThemeBgPopup();
-                    WhiteboardFragment.getThemeBgPopup(WhiteboardFragment.this).loadBackgrounds();
+                    WhiteboardFragment.getThemeBgPopup(WhiteboardFragment.this).refreshData();
                 }
             });
         }
@@ -5814,25 +5812,25 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // Text editing (mode 1) is finished and any selection (mode 3) is cleared before
             // saving, so the saved page holds the finished state.
             if (sketchView.curSketchData.editMode == 1) {
-                sketchView.getInstant().getMode(1).finishEditing();
+                sketchView.getInstant().getMode(1).onExit();
             }
             if (sketchView.curSketchData.editMode == 3) {
                 ((SelectModle) sketchView.getInstant().getMode(3)).getFrontViewInterface().clearSelection();
                 ((SelectModle) sketchView.getInstant().getMode(3)).exitSelection();
             }
             sketchView.saveCurrentPage();
-            pagePopup.setAnchorWidth(pageHintLayout.getWidth());
+            pagePopup.setWidthPx(pageHintLayout.getWidth());
             // An empty side shows the popup above the page hint; any other value goes to
             // showLeftOrRightPopup.
             boolean showBottom = "".equals(side);
             if (showBottom) {
-                pagePopup.showAboveAnchor(pageHintLayout);
+                pagePopup.showBelow(pageHintLayout);
             } else {
                 showLeftOrRightPopup(side, width);
             }
-            sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).finishEditing();
+            sketchView.getInstant().getMode(sketchView.getInstant().sketchData.editMode).onExit();
             sketchView.postInvalidate();
-            pagePopup.setSelection(adapter.selectedPosition);
+            pagePopup.selectItem(adapter.selectedPosition);
             refreshPageList();
         }
         // This runs on both show and dismiss, so the selected page is redisplayed either way.
@@ -5942,9 +5940,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // is set.
         canvasHidden = isWhite;
         if (isWhite) {
-            bgCanvasLayout.setBackground(ResourceHelper.getDrawable(activity, R.color.colors_FFFFFF));
+            bgCanvasLayout.setBackground(ContextCompat.getDrawable(activity, R.color.colors_FFFFFF));
         } else {
-            bgCanvasLayout.setBackground(ResourceHelper.getDrawable(activity, R.drawable.bg_blue_r12));
+            bgCanvasLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_blue_r12));
         }
     }
 
@@ -6029,7 +6027,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         View[] layoutViews = {canvasSelectLayout, toolLayout, eraserLayout};
         layouts[selectedIndex] = R.drawable.bg_blue_r12;
         for (int i = 0; i < layoutViews.length; i++) {
-            layoutViews[i].setBackground(ResourceHelper.getDrawable(activity, layouts[i]));
+            layoutViews[i].setBackground(ContextCompat.getDrawable(activity, layouts[i]));
         }
     }
 
@@ -6063,7 +6061,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         clearHistoryDialog.setClickListener(new ClearHistoryDialog.ClickListener() {
                             @Override
                             public void onClick() {
-                                for (Disposable disposable : (List<Disposable>) disposables) disposable.dispose();
+                                for (Disposable disposable : (List<Disposable>) cachedList) disposable.dispose();
                             }
                         });
                     }
@@ -6093,7 +6091,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
             // Runs after every choice, including a position with no case.
             penPopup.dismiss();
-            shapePopup.dismiss();
+            dropdownPopup.dismiss();
         });
 
         //问题反馈
@@ -6155,7 +6153,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         }else {
                             Toast.makeText(activity, R.string.tv_quit_login, Toast.LENGTH_SHORT).show();
                         }
-                        clearLoginState();
+                        dismissAllPopups();
                         PrefsUtils.putString("token", "");
                         PrefsUtils.putString("userInfo", "");
                         PrefsUtils.putString("pastToken", "");
@@ -6166,14 +6164,14 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         break;
                     case 1:
                         if (msg.obj.toString().equals("tool")) {
-                            setToolMode();
+                            showSketchView();
                             // This return also skips callResetState at the end of the case.
                             if (moreToolPopup!=null &&moreToolPopup.isShowing()){
                                 moreToolPopup.dismiss();
                                 return;
                             }
                             //选择工具
-                            moreToolPopup = new MoreToolPopupWindow(activity, interceptLayout);
+                            moreToolPopup = new MoreToolPopupWindow(activity, rootLayout);
                             // 计算要显示的位置
                             int[] containerLoc = new int[2];
                             int[] imageLoc = new int[2];
@@ -6201,12 +6199,12 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             int yoff = y - ViewSnapshots.getScreenHeight() / 2 - popupView.getMeasuredHeight() / 2 - 15;
                             moreToolPopup.setOffset(xoff, yoff);
                             moreToolPopup.showAtLocation(WhiteboardViews.getInstance().getRootLayout(), Gravity.CENTER, xoff, yoff);
-                            WhiteboardViews.getInstance().setMainParentView(interceptLayout);
+                            WhiteboardViews.getInstance().setMainParentView(rootLayout);
                             WhiteboardViews.getInstance().setOfficeView(webView);
                             WhiteboardViews.getInstance().setSketchView(sketchView);
                             // The next tool message takes its anchor from topLayout, set here.
                             WhiteboardViews.getInstance().setMoreLinearLayout(topLayout);
-                            WhiteboardViews.getInstance().setRootLayout(interceptLayout);
+                            WhiteboardViews.getInstance().setRootLayout(rootLayout);
                         }
                         else if (msg.obj.toString().equals("class")) {
                             FloatingWindowManager.getInstance(getContext()).showWindowWithoutText("325",true);
@@ -6243,7 +6241,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess4(String url) {
+            public void onSuccess(String url) {
                 // 主线程更新UI
                 loadingDialog.dismiss();
                 Log.i("uploadFile", "文件上传成功: " + WebViewHelper2.encodeUrl(url) + ","+ extension);
@@ -6253,7 +6251,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onError3() {
+            public void onError() {
                 loadingDialog.dismiss();
                 ToastUtils.showToastMessage(getString(R.string.text_network_error));
             }
@@ -6422,7 +6420,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 sketchView.post(new Runnable() {
                     @Override
                     public void run() {
-                        WhiteboardFragment.onResetStroke(WhiteboardFragment.this);
+                        resetAndHideStroke();
                     }
                 });
             }
@@ -6434,7 +6432,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 sketchView.post(new Runnable() {
                     @Override
                     public void run() {
-                        WhiteboardFragment.onRefreshRequested(WhiteboardFragment.this);
+                        sketchView.refreshSurface();
                     }
                 });
             }
@@ -6469,8 +6467,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     // In grid mode with drawing enabled, a waiting sample hides the page and
                     // starts a new stroke with DOWN instead of continuing with MOVE.
                     if (DeviceSettings.gridFlag) {
-                        if (WhiteboardFragment.isDrawingEnabled(WhiteboardFragment.this)) {
-                            WhiteboardFragment.setPageVisible(WhiteboardFragment.this, false);
+                        if (WhiteboardFragment.getRightToolbarVisible(WhiteboardFragment.this)) {
+                            WhiteboardFragment.setRightToolbarVisible(WhiteboardFragment.this, false);
                             action = MotionEvent.ACTION_DOWN;
                             EventLogUtils.recordEvent("usbservice.Usb", "测试测试MotionEvent.ACTION_DOWN_MOVE");
                         } else {
@@ -6481,7 +6479,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                 } else if (data.mode == UsbDeviceClient.DeviceData.STATE_CONNECTED) {
                     // Pen lift shows the page again, undoing the hide done in grid mode.
-                    WhiteboardFragment.setPageVisible(WhiteboardFragment.this, true);
+                    WhiteboardFragment.setRightToolbarVisible(WhiteboardFragment.this, true);
                     action = MotionEvent.ACTION_UP;
                     EventLogUtils.recordEvent("usbservice.Usb", "测试测试MotionEvent.ACTION_UP");
                 }
@@ -6533,7 +6531,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         1.0f,
                         0,
                         0,
-                        MotionEvent.SOURCE_TOUCHSCREEN,
+                        InputDevice.SOURCE_TOUCHSCREEN,
                         0
                 );
 
@@ -6544,8 +6542,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                 // The message goes only to the first handle in the chain. With no handles nothing
                 // is dispatched, but a pen lift still clears the flag below.
-                if (sketchView.getInstant().chain.handles != null && sketchView.getInstant().chain.handles.size() > 0) {
-                    ((OntouchHandle) sketchView.getInstant().chain.handles.get(0)).handleEvent(rightTouchMsg);
+                if (sketchView.getInstant().touchChain.handles != null && sketchView.getInstant().touchChain.handles.size() > 0) {
+                    ((OntouchHandle) sketchView.getInstant().touchChain.handles.get(0)).handleEvent(rightTouchMsg);
                     // Channel 2 is the right stream, channel 1 the left.
                     sketchView.onSecondaryTouchEvent(2, event);
                 }
@@ -6572,8 +6570,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     action = MotionEvent.ACTION_MOVE;
 
                     if (DeviceSettings.gridFlag) {
-                        if (WhiteboardFragment.isLeftDrawingEnabled(WhiteboardFragment.this)) {
-                            WhiteboardFragment.setLeftPageVisible(WhiteboardFragment.this, false);
+                        if (WhiteboardFragment.getLeftToolbarVisible(WhiteboardFragment.this)) {
+                            WhiteboardFragment.setLeftToolbarVisible(WhiteboardFragment.this, false);
                             action = MotionEvent.ACTION_DOWN;
                             EventLogUtils.recordEvent("usbservice.Usb", "MotionEvent.ACTION_DOWN_MOVE");
                         } else {
@@ -6585,7 +6583,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     }
 
                 } else if (data.mode == UsbDeviceClient.DeviceData.STATE_CONNECTED) {
-                    WhiteboardFragment.setLeftPageVisible(WhiteboardFragment.this, true);
+                    WhiteboardFragment.setLeftToolbarVisible(WhiteboardFragment.this, true);
                     action = MotionEvent.ACTION_UP;
                     EventLogUtils.recordEvent("usbservice.Usb", "MotionEvent.ACTION_UP");
                 }
@@ -6644,7 +6642,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         1.0f,
                         0,
                         0,
-                        MotionEvent.SOURCE_TOUCHSCREEN,
+                        InputDevice.SOURCE_TOUCHSCREEN,
                         0
                 );
 
@@ -6653,8 +6651,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 leftTouchMsg.touchX = data.power;
                 leftTouchMsg.touchY = data.temperature;
 
-                if (sketchView.getInstant().chain.handles != null && sketchView.getInstant().chain.handles.size() > 0) {
-                    ((OntouchHandle) sketchView.getInstant().chain.handles.get(0)).handleEvent(leftTouchMsg);
+                if (sketchView.getInstant().touchChain.handles != null && sketchView.getInstant().touchChain.handles.size() > 0) {
+                    ((OntouchHandle) sketchView.getInstant().touchChain.handles.get(0)).handleEvent(leftTouchMsg);
                     sketchView.onSecondaryTouchEvent(1, event);
                 }
                 if (data.mode == UsbDeviceClient.DeviceData.STATE_CONNECTED)
@@ -6915,7 +6913,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 extraPopup = null;
 
             }
-            adapter.listener.onAction(1);
+            adapter.listener.onSelectionReset(1);
 
 
         }else if (viewId==R.id.ll_canvas){
@@ -7205,7 +7203,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initMessageHandler();
 
         showPatternChooser(inflater);
@@ -7267,7 +7265,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         }
 
         if (inkRecognizer != null) inkRecognizer.release();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Passing null removes every pending callback and message on mainHandler. On handler, only
         // pendingTask is removed.
         mainHandler.removeCallbacksAndMessages(null);
@@ -7340,12 +7338,12 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // 登录后切换显示的 myToolsItems
             List<ToolsItem> items = ToolManager.getInstance().getUserToolList(true);
             myToolsItems.addAll(items);
-            myToolsAdapter.refreshData();
+            myToolsAdapter.notifyDataSetChanged();
         }else {
             // 未登录前默认显示 castTools
             List<ToolsItem> items2 = ToolManager.getInstance().getCastTools();
             myToolsItems.addAll(items2);
-            myToolsAdapter.refreshData();
+            myToolsAdapter.notifyDataSetChanged();
         }
 
         myToolsAdapter.setMItemClickListener(new BaseAdapter2.OnItemClickListener() {
@@ -7377,11 +7375,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                 // Tools of type 5 open in the floating window. All others go through ToolManager
                 // by id.
-                if (((ToolsItem) getPageList(WhiteboardFragment.this).get(position)).getToolType()==5){
-                    FloatingWindowManager.getInstance(activity).setToolsItem((ToolsItem) getPageList(WhiteboardFragment.this).get(position));
+                if (((ToolsItem) getMyToolsItems(WhiteboardFragment.this).get(position)).getToolType()==5){
+                    FloatingWindowManager.getInstance(activity).setToolsItem((ToolsItem) getMyToolsItems(WhiteboardFragment.this).get(position));
                     FloatingWindowManager.getInstance(activity).showWindowWithoutText("97", false);
                 }else {
-                    ToolManager.getInstance().onToolSelected(getContext(), ((ToolsItem) getPageList(WhiteboardFragment.this).get(position)).getId());
+                    ToolManager.getInstance().onToolSelected(getContext(), ((ToolsItem) getMyToolsItems(WhiteboardFragment.this).get(position)).getId());
                 }
 
             }
@@ -7519,8 +7517,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     public final void showExitDialog(boolean isLoggedIn) {
         if (isLoggedIn) {
                 ConfirmDialog dialog2 = new ConfirmDialog(getContext(), this.getResources().getString(R.string.tv_exit_whiteboard), this.getResources().getString(R.string.tv_exit_whiteboard_confirm),
-                        this.getResources().getString(R.string.tv_galbetro_quit), this.getResources().getString(R.string.tv_galbetro_no), ResourceHelper.getColor(this.getContext(), R.color.colors_666666),
-                        ResourceHelper.getColor(this.getContext(), R.color.colors_error_red), new ConfirmDialog.ConfirmCallback() {
+                        this.getResources().getString(R.string.tv_galbetro_quit), this.getResources().getString(R.string.tv_galbetro_no), ContextCompat.getColor(this.getContext(), R.color.colors_666666),
+                        ContextCompat.getColor(this.getContext(), R.color.colors_error_red), new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // If the update dialog is showing, its pending download is cancelled
@@ -7605,13 +7603,13 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         if (msg.id == MSG_SELECT_MODE) {
             Log.e(TAG, "setModle: EVENBUS_SELECTMODLE" );
             setEditMode(3);
-            undoRedo();
+            updateSelectIcon();
         } else if (msg.id == MSG_TAB_ONE) {
-            onTabClick(1);
+            selectTab(1);
         } else if (msg.id == MSG_EMPTY_A) {
-            onTabClick(0);
+            selectTab(0);
         } else if (msg.id == MSG_TOOL_A) {
-            select();
+            selectStrokeMode();
         } else if (msg.id == MSG_TOOL_B) {
             Flash flash = FlashManager.getInstant().getFlash();
             if (flash != null) {
@@ -7620,13 +7618,13 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             PrefsUtils.putBoolean("isStroke", true);
             setEditMode(1);
             sketchView.intercept = false;
-            undoRedo();
+            updateSelectIcon();
         } else if (msg.id == MSG_TOOL_C) {
             toggleEraser();
             sketchView.intercept = false;
         } else if (msg.id == MSG_TOOL_D) {
             PrefsUtils.putBoolean("isStroke", false);
-            changeColorVisibality(1);
+            toggleStrokeMenu(1);
             sketchView.intercept = false;
             // In edit mode 3, that mode's cache is cleared before switching, matching the other
             // branches that place new content.
@@ -7644,9 +7642,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             PrefsUtils.putString("userInfo", "");
             updateLoginState();
         } else if (msg.id == MSG_TOOL_E) {
-            clearAll();
+            resetSketch();
         } else if (msg.id == MSG_CLEAR_PAGE) {
-            clearSketchView();
+            sketchView.clearAll();
         } else if (msg.id == MSG_ZOOM) {
             // Precondition: data must be an Integer. A value of 0 hides the roam layout and any
             // other value shows it; a null value throws when it is unboxed.
@@ -7680,7 +7678,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     WhiteboardViews.getInstance().getSketchView(), WhiteboardViews.getInstance().getOfficeView());
         } else if (msg.id == MSG_FILE) {
             setEditMode(3);
-            undoRedo();
+            updateSelectIcon();
             // Only a successful compression inserts the image; the start and error callbacks do
             // nothing.
             ImageCompressor.with(getContext())
@@ -7708,7 +7706,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
             // This subscriber already runs on the main thread, so runOnUiThread runs strokeXsw
             // immediately, before the bitmap is built and placed.
-            getActivity().runOnUiThread(() -> strokeXsw());
+            getActivity().runOnUiThread(() -> resetToStrokeMode());
             Bitmap bitmap = TextBitmapUtils.textToBitmapSimple(msg.data.toString(), 1000, getContext());
             applyBitmapAtDefault(bitmap);
 
@@ -7722,7 +7720,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         } else if (msg.id == MSG_EMPTY_C) {
             // The draw call happens only while the ruler flag is set.
             if (DeviceSettings.rulerFlag) {
-                draw();
+                showSketchView();
             }
         } else if (msg.id == MSG_GESTURES) {
             boolean isGestures = PrefsUtils.getBooleanWithDefault("isGestures", false);
@@ -7755,7 +7753,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             if (sketchView.getEditMode() == 3) {
                 sketchView.getInstant().getMode(3).clearCache();
             }
-            getActivity().runOnUiThread(() -> insertXsw());
+            getActivity().runOnUiThread(() -> resetToStrokeMode());
             // The text is drawn in the current stroke paint colour, so inserted text matches the
             // pen.
             Bitmap bitmap = TextBitmapUtils.multilineToBitmap(msg.data.toString(), 18, sketchView.strokePaint.getColor(), 0, 18, 18, getContext());
@@ -7770,13 +7768,13 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             if (sketchView.getEditMode() == 3) {
                 sketchView.getInstant().getMode(3).clearCache();
             }
-            getActivity().runOnUiThread(() -> qiehuan());
+            getActivity().runOnUiThread(() -> resetToStrokeMode());
 
             applyBitmapAtDefault(msg.bitmap);
 
 
         } else if (msg.id == MSG_EMPTY_E) {
-            etClear();
+            editText.setText("");
         } else if (msg.id == MSG_TEXT_F) {
             FloatingWindowManager.getInstance(getContext()).showWindowWithIndex("226", false, 1, msg.data.toString());
         } else if (msg.id == MSG_TEXT_E) {
@@ -7851,7 +7849,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             applyBitmapAt(msg.bitmap, msg.elementRect);
         } else if (msg.id == MSG_INT_A) {
             int pdfShow = (int) msg.data;
-            changePdfshow(pdfShow);
+            switchLayout(pdfShow);
             // Only the value 1 also triggers the billing setup, after the PDF display state has
             // been changed.
             if (pdfShow == 1) {
@@ -8065,5 +8063,33 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 popup.dismiss();
             }
         }
+    }
+
+    /**
+     * Selects page position in the page list as if its thumbnail had been tapped.
+     */
+    public final void selectPage(int position) {
+        adapter.selectedPosition = position;
+        adapter.listener.onSketchClick(sketchDataList.get(position), position);
+    }
+
+    /**
+     * Builds the options popup (feedback, about us, help) that toggleOptionPopup shows.
+     */
+    public final void initOptionPopup() {
+        showMoreMenu2();
+        optionPopup = backgroundPopup;
+    }
+
+    /**
+     * A text stroke has started at the element's origin: the text input opens there, and the
+     * typed text becomes a text record in the element's paint colour.
+     */
+    public static void callBindElementView(WhiteboardFragment fragment, View view, TextElement textElement) {
+        TextRecord record = new TextRecord();
+        record.x = textElement.originX;
+        record.y = textElement.originY;
+        record.textPaint.setColor(textElement.textPaint.getColor());
+        fragment.showInputPopup(view, record);
     }
 }

@@ -14,6 +14,11 @@ public class SparkChain {
         return INSTANCE;
     }
 
+    /** Starts the SDK for the application; 0 = success. */
+    public int init(android.content.Context context) {
+        return 0;
+    }
+
     /** Releases the SDK; 0 = success. */
     public int unInit() {
         return 0;

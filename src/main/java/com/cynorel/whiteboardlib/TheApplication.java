@@ -1,5 +1,6 @@
 package com.cynorel.whiteboardlib;
 
+import com.iflytek.sparkchain.core.SparkChain;
 import com.ralrolor.last.core.LastApplication;
 
 /**
@@ -18,6 +19,11 @@ public class TheApplication extends LastApplication {
     public void onCreate() {
         instance = this;
         super.onCreate();
+    }
+
+    /** Starts the SparkChain AI SDK (the board calls this a few seconds after start-up). */
+    public static void initSparkChain() {
+        SparkChain.getInst().init(instance);
     }
 
     public String getAccessToken() {
