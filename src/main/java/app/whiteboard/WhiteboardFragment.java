@@ -1862,16 +1862,16 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             switch (DeviceSettings.pageCount) {
                 case 1:
                     if (pickType == 0) {
-                        Glide.with(activity).load(R.mipmap.ic_frame_select).into(eraserIcon);
+                        Glide.with(activity).load(R.mipmap.ic_frame_select).into(selectIcon);
                     } else if (pickType == 1) {
-                        Glide.with(activity).load(R.mipmap.ic_circle_select).into(eraserIcon);
+                        Glide.with(activity).load(R.mipmap.ic_circle_select).into(selectIcon);
                     }
                     break;
                 case 2:
                     if (pickType == 0) {
-                        Glide.with(activity).load(R.mipmap.ic_frame_select_meeting).into(eraserIcon);
+                        Glide.with(activity).load(R.mipmap.ic_frame_select_meeting).into(selectIcon);
                     } else if (pickType == 1) {
-                        Glide.with(activity).load(R.mipmap.ic_circle_select_meeting).into(eraserIcon);
+                        Glide.with(activity).load(R.mipmap.ic_circle_select_meeting).into(selectIcon);
                     }
                     break;
 
@@ -3850,9 +3850,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      */
     public final void setLoading(Boolean isLoading) {
         if (isLoading) {
-            inkRecognizer.show();
+            inkRecognizer.save();
         } else {
-            inkRecognizer.hide();
+            inkRecognizer.restore();
         }
     }
 
@@ -5662,24 +5662,24 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * 在画笔按钮上方显示画笔弹窗
      */
     public final void showPaintPopup(View view) {
-        if (paintPopup == null) {
+        if (paintColors == null) {
             initPaintPopup();
         }
 
         int[] iconLocation = new int[2];
-        paintIcon.getLocationInWindow(iconLocation);
+        toolIcon.getLocationInWindow(iconLocation);
 
         int[] location = new int[2];
         bottomBar.getLocationInWindow(location);
 
-        paintPopup.getHeight();
+        paintColors.getHeight();
         // The popup's bottom ends 1dp above the bar, and x centres it over the icon. With the icon
         // at 500, icon width 60 and popup width 400, x = 500 - 200 + 30 = 330.
-        int y = location[1] - ScreenUtils.dpToPx(getActivity(), 1.0F) - paintPopup.getHeight();
-        int x = iconLocation[0] - paintPopup.getWidth() / 2 + paintIcon.getWidth() / 2;
+        int y = location[1] - ScreenUtils.dpToPx(getActivity(), 1.0F) - paintColors.getHeight();
+        int x = iconLocation[0] - paintColors.getWidth() / 2 + toolIcon.getWidth() / 2;
 
-        paintPopup.showAtLocation(sketchView, Gravity.NO_GRAVITY, x, y);
-        paintPopup.restoreSeekBarProgress();
+        paintColors.showAtLocation(sketchView, Gravity.NO_GRAVITY, x, y);
+        paintColors.restoreSeekBarProgress();
     }
 
     /**
