@@ -663,7 +663,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static EraserPopup getEraserPopup(WhiteboardFragment fragment) {
-        return fragment.eraserPopup;
+        return fragment.eraserPopup2;
     }
 
     public static ClearHistoryDialog getClearHistoryDialog(WhiteboardFragment fragment) {
@@ -1163,7 +1163,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static LinearLayout getTopLayout(WhiteboardFragment fragment) {
-        return fragment.topLayout;
+        return fragment.moreLayout;
     }
 
     public static ArrayList getMyToolsItems(WhiteboardFragment fragment) {
@@ -1191,7 +1191,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public static PageSelectPopup getColorPopup(WhiteboardFragment fragment) {
-        return fragment.colorPopup;
+        return fragment.pagePopup;
     }
 
     public static InterceptRelativeLayout getInterceptLayout(WhiteboardFragment fragment) {
@@ -1446,7 +1446,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         setOfficeViewVisible(false);
         setupMiddleLayouts();
         selectStrokeMode();
-        boardContainer.setVisibility(View.VISIBLE);
+        webContainer.setVisibility(View.VISIBLE);
 
         // PPT 播放
         webView = new WebView(getContext());
@@ -1456,8 +1456,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         );
         webView.setLayoutParams(layoutParams);
         // Old children are removed first, so the container holds only the new WebView.
-        boardContainer.removeAllViews();
-        boardContainer.addView(webView);
+        webContainer.removeAllViews();
+        webContainer.addView(webView);
         WebViewHelper.setupWebView(webView,url,getContext());
 
 
@@ -1471,17 +1471,17 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         SharedPrefsUtils.put("paint_fine_select_coloe", R.drawable.whiteboard_select_right3_all);//默认颜色
         SharedPrefsUtils.put("paint_fine_color", PaintPopupWindow.colorOrange);
         sketchView.setVisibility(View.GONE);
-        topLayout.setVisibility(View.VISIBLE);
+        moreLayout.setVisibility(View.VISIBLE);
         if (!IsFlag){
             /**
              * 底部占位视图与底部布局保持相同高度
              */
-            toastView.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams layoutParams2 = toastView.getLayoutParams();
+            dividerView.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams2 = dividerView.getLayoutParams();
             // This copies the bottom layout's current height. It is 0 if that layout has not been
             // laid out yet.
-            layoutParams2.height=bottomLayout.getHeight();
-            toastView.setLayoutParams(layoutParams2);
+            layoutParams2.height=bottomBar.getHeight();
+            dividerView.setLayoutParams(layoutParams2);
         }
 
         // The sketch view is hidden here but is still given a transparent background for when it
@@ -2611,7 +2611,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     public final void applyBitmapAtDefault(Bitmap b) {
         SketchData data = sketchView.sketchData;
         // Offsets are 15 and the tool bar height plus 15; an 80 px bar gives 95.
-        insertBitmapCentered(b, data, 15, this.llRepaintTool.getHeight() + 15);
+        insertBitmapCentered(b, data, 15, this.bottomBar.getHeight() + 15);
         sketchDataList.set(this.adapter.selectedPosition, data);
     }
 
@@ -5431,7 +5431,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             // 获取撤销按钮在窗口中的位置
             int[] location = new int[2];
-            undoIcon.getLocationInWindow(location);
+            anchorIcon.getLocationInWindow(location);
 
             int[] bottoms = new int[2];
             bottomBar.getLocationInWindow(bottoms);
@@ -5475,7 +5475,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             initThemeBgPopup();
         }
         int[] location2 = new int[2];
-        undoIcon.getLocationInWindow(location2);
+        anchorIcon.getLocationInWindow(location2);
 
         int[] bottoms = new int[2];
         bottomBar.getLocationInWindow(bottoms);
@@ -5493,7 +5493,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // A new popup is built on every call, and the previous instance is not dismissed here.
         touchHeightPopup = new TouchHeightPopup(getContext());
         int[] location2 = new int[2];
-        undoIcon.getLocationInWindow(location2);
+        anchorIcon.getLocationInWindow(location2);
 
         int[] bottoms = new int[2];
         bottomBar.getLocationInWindow(bottoms);
@@ -6175,8 +6175,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             // 计算要显示的位置
                             int[] containerLoc = new int[2];
                             int[] imageLoc = new int[2];
-                            topLayout.getLocationInWindow(containerLoc);
-                            topLayout.getLocationInWindow(imageLoc);
+                            moreLayout.getLocationInWindow(containerLoc);
+                            moreLayout.getLocationInWindow(imageLoc);
 
                             // Measured with UNSPECIFIED so the height is known before the popup is
                             // first shown.
@@ -6202,8 +6202,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             WhiteboardViews.getInstance().setMainParentView(rootLayout);
                             WhiteboardViews.getInstance().setOfficeView(webView);
                             WhiteboardViews.getInstance().setSketchView(sketchView);
-                            // The next tool message takes its anchor from topLayout, set here.
-                            WhiteboardViews.getInstance().setMoreLinearLayout(topLayout);
+                            // The next tool message takes its anchor from moreLayout, set here.
+                            WhiteboardViews.getInstance().setMoreLinearLayout(moreLayout);
                             WhiteboardViews.getInstance().setRootLayout(rootLayout);
                         }
                         else if (msg.obj.toString().equals("class")) {
@@ -7733,15 +7733,15 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             } else {
                 if (DeviceSettings.pageCount == 1) {
                     if (isLevelFive) {
-                        zoomImg.setImageResource(R.mipmap.ic_galbetro_roam);
+                        roamButton.setImageResource(R.mipmap.ic_galbetro_roam);
                     } else {
-                        zoomImg.setImageResource(R.mipmap.ic_galbetro_roam_select);
+                        roamButton.setImageResource(R.mipmap.ic_galbetro_roam_select);
                     }
                 } else {
                     if (isLevelFive) {
-                        zoomImg.setImageResource(R.mipmap.ic_galbetro_roam_meeting);
+                        roamButton.setImageResource(R.mipmap.ic_galbetro_roam_meeting);
                     } else {
-                        zoomImg.setImageResource(R.mipmap.ic_galbetro_roam_select_meeting);
+                        roamButton.setImageResource(R.mipmap.ic_galbetro_roam_select_meeting);
                     }
                 }
                 roamLayout.setVisibility(View.VISIBLE);
@@ -7786,7 +7786,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             // Both outcomes answer the stored callback once and then clear it: a cancel answers
             // with null, and a pick answers with a one-element Uri array.
             FilePickerBuilder
-                    .of(mActivity, 2)
+                    .of(activity, 2)
                     .withPickType(FilePickerParams.PickType.FILE).withCallback(new FilePickerBuilder.Callback2() {
 
                 @Override
@@ -7836,7 +7836,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             } else if (index == 2) {
                 sketchView.addVideo(result);
             } else if (index == 99) {
-                ToastUtils.showToastMessage(mActivity.getResources().getString(R.string.not_import));
+                ToastUtils.showToastMessage(activity.getResources().getString(R.string.not_import));
             }
         } else if (msg.id == MSG_TWO_STRINGS) {
             addWebTool(msg.json, msg.toolId);
@@ -7862,10 +7862,10 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void shield(EvenBusMsg<Integer> msg) {
         if (msg.id == MSG_SHIELD) {
-            if (mLinearLayout != null) {
+            if (bottomBar != null) {
                 // Interception is on only when data equals 1. Data is unboxed for the comparison,
                 // so null data throws.
-                mLinearLayout.intercept = msg.data == 1 ? true : false;
+                bottomBar.intercept = msg.data == 1 ? true : false;
             }
         }
     }
@@ -7944,6 +7944,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     public final void initThemeBgPopup() {
         setupBgListener();
         themeBgPopup = mThemeBgPopup;
+        bgPopup = mThemeBgPopup;
     }
 
     public RenameDialog getPageDialog() {
