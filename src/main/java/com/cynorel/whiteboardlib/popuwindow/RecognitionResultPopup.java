@@ -114,7 +114,7 @@ public class RecognitionResultPopup extends PopupWindow {
         }
         // Set once here because the initial layout produces no scroll callback.
         updatePageButtons();
-        recyclerView.OooOO0o(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
@@ -152,17 +152,17 @@ public class RecognitionResultPopup extends PopupWindow {
 
     public final void scrollToNext() {
         if (layoutManager != null && adapter != null) {
-            // Targets one past the value of o000o0o0, capped at the last index.
-            int targetIndex = Math.min(layoutManager.o000o0o0() + 1, adapter.getItemCount() - 1);
-            recyclerView.o000O0O(targetIndex);
+            // Targets one past the last visible item, capped at the last index.
+            int targetIndex = Math.min(layoutManager.findLastVisibleItemPosition() + 1, adapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(targetIndex);
         }
     }
 
     public final void scrollToPrev() {
         if (layoutManager != null && adapter != null) {
-            // Targets one before the value of o000o0O, never below 0.
-            int targetIndex = Math.max(layoutManager.o000o0O() - 1, 0);
-            recyclerView.o000O0O(targetIndex);
+            // Targets one before the first visible item, never below 0.
+            int targetIndex = Math.max(layoutManager.findFirstVisibleItemPosition() - 1, 0);
+            recyclerView.smoothScrollToPosition(targetIndex);
         }
     }
 
@@ -173,8 +173,8 @@ public class RecognitionResultPopup extends PopupWindow {
      */
     public final void updatePageButtons() {
         if (layoutManager != null && adapter != null) {
-            int firstVisibleItemPosition = layoutManager.o000o0O();
-            int lastVisibleItemPosition = layoutManager.o000o0o0();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             int itemCount = adapter.getItemCount();
             boolean isAtStart = false;
             boolean isAtEnd = true;
@@ -186,9 +186,9 @@ public class RecognitionResultPopup extends PopupWindow {
             }
             // At an end, fill and stroke take the same colour and the icon switches to its
             // _unselect variant.
-            prevPageLayout.getDelegate().setSolidColor(Color.parseColor(isAtStart ? "#717488" : "#FFFFFF"));
+            prevPageLayout.getDelegate().setBackgroundColor(Color.parseColor(isAtStart ? "#717488" : "#FFFFFF"));
             prevPageLayout.getDelegate().setStrokeColor(Color.parseColor(isAtStart ? "#717488" : "#EEEEEE"));
-            nextPageLayout.getDelegate().setSolidColor(Color.parseColor(isAtEnd ? "#717488" : "#FFFFFF"));
+            nextPageLayout.getDelegate().setBackgroundColor(Color.parseColor(isAtEnd ? "#717488" : "#FFFFFF"));
             nextPageLayout.getDelegate().setStrokeColor(Color.parseColor(isAtEnd ? "#717488" : "#EEEEEE"));
             prevPageImage.setBackgroundResource(isAtStart ? R.mipmap.icon_mlk_pre_page_unselect : R.mipmap.icon_mlk_pre_page);
             nextPageImage.setBackgroundResource(isAtEnd ? R.mipmap.icon_mlk_next_page_unselect : R.mipmap.icon_mlk_next_page);
