@@ -22,6 +22,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class HandwritingOcr {
+  /**
+   * Base URL of the cloud OCR service; a setting so a test or a local server can stand in for it.
+   */
+  public static String BASE_URL = "https://aip.baidubce.com/";
+
   public String apiKey = "YOUR_API_KEY";
   
   public String secretKey = "YOUR_SECRET_KEY";
@@ -38,7 +43,7 @@ public class HandwritingOcr {
    */
   public void recognize(final String img) {
     String language = Locale.getDefault().toString();
-    ApiClient.getInstance().getApi().ocrImage("https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting?access_token=" + TheApplication.getTheApplication().getAccessToken(), img, LanguageUtils.toThreeLetterCode(language)).enqueue(new Callback() {
+    ApiClient.getInstance().getApi().ocrImage(BASE_URL + "rest/2.0/ocr/v1/handwriting?access_token=" + TheApplication.getTheApplication().getAccessToken(), img, LanguageUtils.toThreeLetterCode(language)).enqueue(new Callback() {
           @Override
           public void onFailure(Call call, Throwable throwable) {
             LogUtils.logTag("-------", "4444444");
@@ -82,7 +87,7 @@ public class HandwritingOcr {
   public void recognizeWithToken(final String img) {
     // A non-empty cached token is used as it is. A token is fetched only when none is stored.
     if (TextUtils.isEmpty(TheApplication.getTheApplication().getAccessToken())) {
-      String url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=" + this.apiKey + "&client_secret=" + this.secretKey;
+      String url = BASE_URL + "oauth/2.0/token?grant_type=client_credentials&client_id=" + this.apiKey + "&client_secret=" + this.secretKey;
       ApiClient.getInstance().getApi().postFormFields(url, new HashMap<>()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
