@@ -55,14 +55,14 @@ public class CropPopupWindow extends PopupWindow {
 
     public final void initCropView(){
         cropView = contentView.findViewById(R.id.crop_view);
-        cropView.setNotify(new CropViwe.NotifyListener() {
+        cropView.setNotify(new CropViwe.SaveListener() {
             @Override
-            public void onCropStarted() {
+            public void onFailure() {
 
             }
 
             @Override
-            public void onCropClosed() {
+            public void onSuccess() {
                 dismiss();
             }
         });
@@ -93,7 +93,7 @@ public class CropPopupWindow extends PopupWindow {
                             public void onFilePicked(File pickedFile) {
                                 pickedFile.getPath();
                                 cropView.setOutPutPath(pickedFile.getPath());
-                                cropView.saveCroppedImage();
+                                cropView.saveBitmap();
                             }
                         })
                         .start();

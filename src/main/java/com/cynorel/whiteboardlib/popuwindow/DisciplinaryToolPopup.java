@@ -115,8 +115,8 @@ public class DisciplinaryToolPopup extends PopupWindow implements View.OnClickLi
                 // The download runs on the OkHttp thread. A failed request does nothing, so the
                 // popup stays open and no image is inserted.
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .OooO0o0(5, TimeUnit.SECONDS)
-                        .OooOOOO(5, TimeUnit.SECONDS)
+                        .connectTimeout(5, TimeUnit.SECONDS)
+                        .readTimeout(5, TimeUnit.SECONDS)
                         .build();
                         Request request = new Request.Builder()
                         .url(((DisciplinaryToolResponse.PreviewItem) previewList.get(position)).getFilePath())

@@ -142,7 +142,7 @@ public class ShapePopupWindow extends PopupWindow implements
 
         // Appends to the list, so a second call would list every tool twice.
         initTools();
-        toolAdapter.refreshTools();
+        refreshTools();
 
         //钉住按钮
         nailView = contentView.findViewById(R.id.ivNail);
