@@ -70,8 +70,8 @@ public class SplitScreenActivity extends AppCompatActivity {
         // 在 FrameLayout 容器中添加 Fragment
         getSupportFragmentManager()
                 .beginTransaction()
-                .OooOOOO(containerId, PaletteFragment.newInstance(number , textNum , colorId))
-                .OooO0oo();
+                .add(containerId, PaletteFragment.newInstance(number , textNum , colorId))
+                .commit();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SplitScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityStack.push(this);
         setContentView(R.layout.activity_split_screen);
-        EventBus.getDefault().OooOOO0(this);
+        EventBus.getDefault().register(this);
         textNum = getIntent().getIntExtra("textNum" , 2);
         colorId = getIntent().getIntExtra("colorId" , Color.parseColor("#1F352F"));
 
@@ -90,7 +90,7 @@ public class SplitScreenActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         ActivityStack.remove(this);
-        EventBus.getDefault().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.Utils.ScreenUtils;
 import com.cynorel.whiteboardlib.Utils.WhiteboardUtils;
 import com.cynorel.whiteboardlib.view.FocusView;
@@ -45,7 +44,7 @@ public class FocusPopup extends PopupWindow {
 	public final void initView() {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		popView = inflater.inflate(R$layout.pop_focus, null);
+		popView = inflater.inflate(R.layout.pop_focus, null);
 		setContentView(popView);
 		
 		setBackgroundDrawable(new BitmapDrawable());
@@ -62,13 +61,13 @@ public class FocusPopup extends PopupWindow {
 	 * is bound to focusView. The tool popup's cancel callback closes this whole popup.
 	 */
 	public final void bindToolPop() {
-		focusView = (FocusView) popView.findViewById(R$id.focusView);
+		focusView = (FocusView) popView.findViewById(R.id.focusView);
 		if(toolPop != null) {
 			if(toolPop.isShowing())toolPop.dismiss();
 			toolPop = null;
 		}
 
-		FrameLayout ll=(FrameLayout)popView.findViewById(R$id.ll);
+		FrameLayout ll=(FrameLayout)popView.findViewById(R.id.ll);
 		focusView.setFrameLayout(ll);
 
  		toolPop = new ScreenshotPopup(context, focusView, new ScreenshotPopup.ScreenshotCallback(){

@@ -121,7 +121,7 @@ public class MaskingPopupWindow extends PopupWindow {
                 // order as the array.
                 backgroundImage.setBgColor(colors[position]);
                 colorAdapter.setSelectedPosition(position);
-                colorAdapter.refreshSelection();
+                colorAdapter.notifyDataSetChanged();
                 bgColorSelectorWindow.setVisibility(View.GONE);
             }
         });

@@ -8,9 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.cynorel.whiteboardlib.R$drawable;
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.Utils.DeviceHelper;
 import com.cynorel.whiteboardlib.view.FocusView;
 
@@ -60,34 +58,34 @@ public class ShapePopup extends PopupWindow implements View.OnClickListener {
         // A pageCount of exactly 1 picks the single-page layout, and any other value picks the
         // meeting layout. The same rule picks the full-screen icon below.
         if (DeviceSettings.pageCount == 1) {
-            rootView = inflater.inflate(R$layout.pop_focus_shape_tool, null);
+            rootView = inflater.inflate(R.layout.pop_focus_shape_tool, null);
         } else {
-            rootView = inflater.inflate(R$layout.pop_focus_shape_tool_meeting, null);
+            rootView = inflater.inflate(R.layout.pop_focus_shape_tool_meeting, null);
         }
         // Measuring with 0 (unspecified) specs gives rootView a measured size before the popup is
         // shown.
         rootView.measure(0, 0);
         setContentView(rootView);
 
-        fullLayout = (LinearLayout) rootView.findViewById(R$id.linearShapeFull);
+        fullLayout = (LinearLayout) rootView.findViewById(R.id.linearShapeFull);
         fullLayout.setOnClickListener(this);
-        stateImage =  rootView.findViewById(R$id.ivState);
+        stateImage =  rootView.findViewById(R.id.ivState);
         // The icon is read from the view's full-screen state once, at construction.
         if(focusView.isFullScreen()){
-            stateImage.setImageResource(R$drawable.ic_shape_normal);
+            stateImage.setImageResource(R.drawable.ic_shape_normal);
         }
         else {
             if (DeviceSettings.pageCount == 1) {
-                stateImage.setImageResource(R$drawable.ic_full_screen_black);
+                stateImage.setImageResource(R.drawable.ic_full_screen_black);
             } else {
-                stateImage.setImageResource(R$drawable.ic_full_screen_black_meeting);
+                stateImage.setImageResource(R.drawable.ic_full_screen_black_meeting);
             }
         }
 
-        rectangleLayout = (LinearLayout) rootView.findViewById(R$id.linearShapeRectangle);
+        rectangleLayout = (LinearLayout) rootView.findViewById(R.id.linearShapeRectangle);
         rectangleLayout.setOnClickListener(this);
 
-        circleLayout = (LinearLayout) rootView.findViewById(R$id.linearShapeCircle);
+        circleLayout = (LinearLayout) rootView.findViewById(R.id.linearShapeCircle);
         circleLayout.setOnClickListener(this);
 
         setBackgroundDrawable(new BitmapDrawable());
@@ -103,27 +101,27 @@ public class ShapePopup extends PopupWindow implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R$id.linearShapeFull){
+        if(v.getId() == R.id.linearShapeFull){
             // This toggles full screen. A full-screen view leaves full screen and any other view
             // enters it. The popup closes in both cases.
             if(focusView.isFullScreen()){
-                stateImage.setImageResource(R$drawable.ic_shape_normal);
+                stateImage.setImageResource(R.drawable.ic_shape_normal);
                 focusView.updateMode(false,true);
             }
             else {
                 if (DeviceSettings.pageCount == 1) {
-                    stateImage.setImageResource(R$drawable.ic_full_screen_black);
+                    stateImage.setImageResource(R.drawable.ic_full_screen_black);
                 } else {
-                    stateImage.setImageResource(R$drawable.ic_full_screen_black_meeting);
+                    stateImage.setImageResource(R.drawable.ic_full_screen_black_meeting);
                 }
                 focusView.updateMode(true,true);
             }
             dismiss();
         }
-        else if(v.getId() == R$id.linearShapeRectangle){
+        else if(v.getId() == R.id.linearShapeRectangle){
             // A repeated touch on the same row, as judged by isRepeatTouch with the row id as key,
             // is dropped.
-            if(DeviceHelper.isRepeatTouch(R$id.linearShapeRectangle)){
+            if(DeviceHelper.isRepeatTouch(R.id.linearShapeRectangle)){
                 return;
             }
 
@@ -138,8 +136,8 @@ public class ShapePopup extends PopupWindow implements View.OnClickListener {
             if(listener != null)listener.onShapeSwitched(false);
             dismiss();
         }
-        else if(v.getId() == R$id.linearShapeCircle){
-            if(DeviceHelper.isRepeatTouch(R$id.linearShapeCircle)){
+        else if(v.getId() == R.id.linearShapeCircle){
+            if(DeviceHelper.isRepeatTouch(R.id.linearShapeCircle)){
                 return;
             }
 
