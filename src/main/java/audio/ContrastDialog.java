@@ -148,7 +148,7 @@ public class ContrastDialog implements View.OnClickListener, ProgressListener {
             public void onError(Throwable e) {
 
             }
-        }).start();
+        }).launch();
     }
 
     /**
@@ -312,7 +312,7 @@ public class ContrastDialog implements View.OnClickListener, ProgressListener {
     @Override
     public void onComplete(int position) {
         //全屏显示图片
-        context.startActivity(FullScreenShowActivity.Companion.newIntent(context, ((ContrastPictureBean) pictures.get(position)).getPath()));
+        context.startActivity(FullScreenShowActivity.Companion.createIntent(context, ((ContrastPictureBean) pictures.get(position)).getPath()));
     }
 
 

@@ -266,9 +266,9 @@ public abstract class WhiteboardUtils {
 
         // The listener is attached after showing. A chosen colour and count open the split-screen
         // activity.
-        morePopup.setClickListener(new SplitScreenPopupWindow.ClickListener() {
+        morePopup.setClickListener(new SplitScreenPopupWindow.SplitScreenListener() {
             @Override
-            public void onSetClickListener(int colorId, int num) {
+            public void onConfirm(int colorId, int num) {
                 openSplitScreen(context,colorId,num);
             }
         });

@@ -68,7 +68,7 @@ public class DisciplinaryToolPopup extends PopupWindow implements View.OnClickLi
     public int offsetX = 0;
     public int offsetY = 0;
     //是否被钉住
-    public boolean nailed = false;
+    public static boolean nailed = false;
 
     public final void onClosed() {
     }
