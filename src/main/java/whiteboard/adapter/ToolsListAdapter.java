@@ -88,7 +88,7 @@ public class ToolsListAdapter extends BaseAdapter2 {
                     if (itemClickListener2 != null) {
                         itemClickListener2.onToolClick(toolsItem);
                     }
-                    notifyDataChanged();
+                    notifyDataSetChanged();
 
                 } else {
 

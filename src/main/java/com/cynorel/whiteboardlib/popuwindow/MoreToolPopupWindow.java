@@ -56,7 +56,7 @@ import app.core.ToastUtils;
 import api2.ApiClient;
 import audio.ToolManager;
 import device.DeviceSettings;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import logging.Logger;
 import logging.LoggerFactory;
 import toolsapi.ZenveZo;
