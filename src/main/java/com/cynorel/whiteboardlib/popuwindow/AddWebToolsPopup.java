@@ -101,26 +101,26 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
     private boolean isUrlReachable(OkHttpClient client, String url) {
         try {
             Request checkRequest = new Request.Builder()
-                    .OooOO0o(url)
-                    .OooO00o("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
+                    .url(url)
+                    .header("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
                             "AppleWebKit/537.36 (KHTML, like Gecko) " +
                             "Chrome/114.0.0.0 Mobile Safari/537.36")
-                    .OooO0o0()
+                    .head()
                     .build();
 
-            // When o00Oo0() holds for the first request, the GET is skipped. Any exception,
+            // When the first request succeeds, the GET is skipped. Any exception,
             // including a timeout, counts as unreachable.
             Response response = client.newCall(checkRequest).execute();
-            if (response.o00Oo0()) return true;
+            if (response.isSuccessful()) return true;
             Request getRequest = new Request.Builder()
-                    .OooOO0o(url)
-                    .OooO00o("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
+                    .url(url)
+                    .header("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
                             "AppleWebKit/537.36 (KHTML, like Gecko) " +
                             "Chrome/114.0.0.0 Mobile Safari/537.36")
                     .get()
                     .build();
             response = client.newCall(getRequest).execute();
-            return response.o00Oo0();
+            return response.isSuccessful();
         } catch (Exception e) {
             return false;
         }
@@ -295,27 +295,27 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
         final String typedName = nameEdit.getText() == null ? "" : nameEdit.getText().toString().trim();
         final String inputUrlRaw = urlEdit.getText() == null ? "" : urlEdit.getText().toString().trim();
         final String inputUrl = normalizeUrl(inputUrlRaw);
-        // A null result from OooOOo stops here with a toast and no request is sent.
-        final HttpUrl httpUrl = HttpUrl.OooOOo(inputUrl);
+        // A null result from parse stops here with a toast and no request is sent.
+        final HttpUrl httpUrl = HttpUrl.parse(inputUrl);
         if (httpUrl == null) {
             AppInitUtils.initialize();
             Toast.makeText(context, "网址格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
         OkHttpClient client = new OkHttpClient.Builder()
-                .OooO0o0(8, TimeUnit.SECONDS)
-                .OooOOOO(12, TimeUnit.SECONDS)
-                .OooO0oo(true)
-                .OooO(true)
+                .connectTimeout(8, TimeUnit.SECONDS)
+                .readTimeout(12, TimeUnit.SECONDS)
+                .followRedirects(true)
+                .followSslRedirects(true)
                 .build();
         Request request = new Request.Builder()
                 .url(httpUrl)
-                .OooO00o("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
+                .header("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
                         "AppleWebKit/537.36 (KHTML, like Gecko) " +
                         "Chrome/114.0.0.0 Mobile Safari/537.36")
-                .OooO00o("Accept", "text/html,application/xhtml+xml,application/xml;" +
+                .header("Accept", "text/html,application/xhtml+xml,application/xml;" +
                         "q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8")
-                .OooO00o("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8")
+                .header("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8")
                 .get()
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -330,21 +330,21 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String html = "";
-                // If o00Oo0() does not hold and the scheme is https, one more GET is sent over
+                // If the request does not succeed and the scheme is https, one more GET is sent over
                 // http. It runs blocking on this same callback thread. If that also gives no body,
                 // the default info is used.
-                if (!response.o00Oo0()) {
-                    if (httpUrl.OooOooo().equals("https")) {
-                        HttpUrl httpUrl2 = httpUrl.newBuilder().OooOOoo("http").build();
+                if (!response.isSuccessful()) {
+                    if (httpUrl.scheme().equals("https")) {
+                        HttpUrl httpUrl2 = httpUrl.newBuilder().scheme("http").build();
                         Request request2 = new Request.Builder()
                                 .url(httpUrl2)
-                                .OooO00o("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
+                                .header("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
                                         "AppleWebKit/537.36 (KHTML, like Gecko) " +
                                         "Chrome/114.0.0.0 Mobile Safari/537.36")
                                 .get()
                                 .build();
                         Response response2 = client.newCall(request2).execute();
-                        if (response2.o00Oo0() && response2.body() != null) {
+                        if (response2.isSuccessful() && response2.body() != null) {
                             html = response2.body().string();
                         }
                     }

@@ -794,8 +794,8 @@ public class MoreToolPopupWindow extends PopupWindow implements View.OnClickList
                                 }
                                 AddWebToolsPopup addWebToolsPopup = new AddWebToolsPopup(mContext, new AddWebToolsPopup.ClickListener() {
                                     @Override
-                                    public void onToolsRefreshed() {
-                                        // 在onToolsRefreshed方法中更新显示
+                                    public void onSuccess() {
+                                        // 在onSuccess方法中更新显示
                                         Collection<ToolsItem> updatedToolList = ToolManager.getInstance().getUserToolList(false);
                                         // Refilled in place, because the adapter holds this list.
                                         if (myToolsData != null) {
