@@ -616,17 +616,17 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
                 int location[] = new int[2];
                 selectLayout.getLocationOnScreen(location);
                 int y = location[1];
-                int xOff = (selectLayout.getLeft() + selectLayout.getRight()) / 2 - shapePopup.contentView.getMeasuredWidth() / 2;
+                int xOff = (selectLayout.getLeft() + selectLayout.getRight()) / 2 - shapePopup.rootView.getMeasuredWidth() / 2;
                 int yOff = 0;
                 // The popup goes below the anchor when it fits, and above it otherwise. For
                 // example, with y = 900, popup height 200 and anchor height 80: 900 + 200 + 80 +
                 // 38 = 1218, which is below a 1920 screen height, so yOff = 28. If it does not
                 // fit, yOff = -28 - 80 - 200 = -308, which lifts it past the anchor's own height
                 // so it sits above with the same gap.
-                if (y + shapePopup.contentView.getMeasuredHeight() + selectLayout.getHeight() + 38 < screenSize.y) {
+                if (y + shapePopup.rootView.getMeasuredHeight() + selectLayout.getHeight() + 38 < screenSize.y) {
                     yOff = 28;
                 } else {
-                    yOff = -28 - selectLayout.getHeight() - shapePopup.contentView.getMeasuredHeight();
+                    yOff = -28 - selectLayout.getHeight() - shapePopup.rootView.getMeasuredHeight();
                 }
                 shapePopup.setFocusable(true);
                 shapePopup.setOutsideTouchable(true);
@@ -640,7 +640,7 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
             // Repeated taps on the OCR button are rejected. The busy animation started here is
             // stopped in onSuccess2 or onError.
             if (!DeviceHelper.isRepeatTouch(R.id.linearOCR)) {
-                focusView.startAnimation();
+                focusView.startShapeAnimation();
                 // The recognizer is created once and reused for later requests, with this popup as
                 // its result listener.
                 if (ocrHelper == null)

@@ -737,7 +737,7 @@ public class FocusView extends View {
         }
         // The popup's height is taken as the tool view's measured height plus the popup's own
         // height.
-        int popupHeight = toolPopup.toolView.getMeasuredHeight() + toolPopup.getHeight();
+        int popupHeight = toolPopup.contentView.getMeasuredHeight() + toolPopup.getHeight();
         float spaceHeight = popupY + popupHeight + bottomSpace;
         // If the popup fits below the crop, it goes bottomSpace px under the crop's bottom edge.
         // Otherwise it ends 38 px above that edge, inside the crop. With bottom 1000 and popup
@@ -760,9 +760,9 @@ public class FocusView extends View {
         if (shapeType == 1) {
             // Centres the popup on the crop. There is no clamp, so a crop near the left edge can
             // give a negative x.
-            popupX = (int) ((cropRect.right + cropRect.left) / 2) - toolPopup.toolView.getMeasuredWidth() / 2;
+            popupX = (int) ((cropRect.right + cropRect.left) / 2) - toolPopup.contentView.getMeasuredWidth() / 2;
         } else {
-            popupX = (int) centerX - toolPopup.toolView.getMeasuredWidth() / 2;
+            popupX = (int) centerX - toolPopup.contentView.getMeasuredWidth() / 2;
         }
         return popupX;
     }
