@@ -52,7 +52,7 @@ public class CanvasClipper {
             canvas.getMatrix(matrix);
     }
 
-    public void registerScreenDown(Consumer consumer) {
+    public void registerScreenDown(Consumer<Boolean> consumer) {
 
         // Registration happens only on T982 devices; on any other device the consumer is never
         // called.

@@ -907,9 +907,9 @@ public class ContrastTeachingActivity extends AppCompatActivity implements View.
         try {
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             // The QR code is 250 dp square, reduced to 200 dp on low-resource devices.
-            int barcodeSize = ScreenUtils.dp2px(this, 250.0F);
+            int barcodeSize = ScreenUtils.dpToPx(this, 250.0F);
             if (DeviceHelper.isLowResource(this)) {
-                barcodeSize = ScreenUtils.dp2px(this, 200.0F);
+                barcodeSize = ScreenUtils.dpToPx(this, 200.0F);
             }
             qrBitmap = barcodeEncoder.encodeBitmap(imageUrl, BarcodeFormat.QR_CODE, barcodeSize, barcodeSize);
         } catch (WriterException e) {
