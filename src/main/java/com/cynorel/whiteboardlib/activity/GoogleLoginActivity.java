@@ -99,10 +99,10 @@ public class GoogleLoginActivity extends AppCompatActivity {
 
                     public void saveToolsData(String    jsonData) {
                         LogUtils.logInfo(jsonData);
-                        ToolsDao.getInstance().saveTools(jsonData);
+                        ToolsDao.getInstance().saveToolsList(jsonData);
                         JsonParseUtil.parseFileEntity(jsonData);
                         // 数据同步成功，使用 EventBus 发布事件
-                        EventBus.getDefault().OooO(new ToolsSynchronizedSuccessfulEvent());
+                        EventBus.getDefault().post(new ToolsSynchronizedSuccessfulEvent());
 
                         Log.e(SketchView.TAG , "onNext: ");
                         EventBusPoster.postTextA(loginType);
@@ -161,7 +161,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
             popupWebView.setWebChromeClient(new PopupChromeClient());
 
             dialog = new AlertDialog.Builder(GoogleLoginActivity.this)
-                    .OooO00o();
+                    .create();
             dialog.setTitle("");
             dialog.setView(popupWebView);
 
