@@ -24,7 +24,7 @@ class ContrastListAdapter(private val context: Context,
         bindItem((holder as ListViewHolder), position)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         super.onBindViewHolder(holder, position, payloads)
     }
 

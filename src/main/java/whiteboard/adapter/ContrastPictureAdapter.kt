@@ -28,7 +28,7 @@ class ContrastPictureAdapter(private val context: Context,
         bindItem((holder as PictureViewHolder), position)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         // Passes through to the default, which ignores payloads and calls the two-argument bind
         // above.
         super.onBindViewHolder(holder, position, payloads)
