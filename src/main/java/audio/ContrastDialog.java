@@ -353,7 +353,7 @@ public class ContrastDialog implements View.OnClickListener, ProgressListener {
     public void replacePicture(ContrastPictureBean bean, int position){
         pictures.set(position, bean);
 
-        adapter.onProgress(position);
+        adapter.notifyItemChanged(position);
     }
 
 

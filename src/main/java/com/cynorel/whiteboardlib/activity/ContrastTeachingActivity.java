@@ -801,7 +801,7 @@ public class ContrastTeachingActivity extends AppCompatActivity implements View.
             contrastPictureBean.setPath(event.getPath());
             contrastPictureBean.setRotation(event.getRotation());
             pictureList.set(event.getPosition(), contrastPictureBean);
-            pictureAdapter.refreshItem(event.getPosition());
+            pictureAdapter.notifyItemChanged(event.getPosition());
             ContrastDialog.getInstance().replacePicture(contrastPictureBean, event.getPosition());
             paletteView.setCanDraw(false);
             selectTab(linearSelect);
