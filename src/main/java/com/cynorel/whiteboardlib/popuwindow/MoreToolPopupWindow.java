@@ -56,7 +56,7 @@ import app.core.ToastUtils;
 import api2.ApiClient;
 import audio.ToolManager;
 import device.DeviceSettings;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import logging.Logger;
 import logging.LoggerFactory;
 import toolsapi.ZenveZo;
@@ -794,8 +794,8 @@ public class MoreToolPopupWindow extends PopupWindow implements View.OnClickList
                                 }
                                 AddWebToolsPopup addWebToolsPopup = new AddWebToolsPopup(mContext, new AddWebToolsPopup.ClickListener() {
                                     @Override
-                                    public void onToolsRefreshed() {
-                                        // 在onToolsRefreshed方法中更新显示
+                                    public void onSuccess() {
+                                        // 在onSuccess方法中更新显示
                                         Collection<ToolsItem> updatedToolList = ToolManager.getInstance().getUserToolList(false);
                                         // Refilled in place, because the adapter holds this list.
                                         if (myToolsData != null) {
