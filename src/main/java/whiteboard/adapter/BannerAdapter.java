@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 
 /**
  * Three parallel arrays. The count comes from imageResIds, so titles and subtitles must be at
@@ -37,7 +36,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
     @Override
     public BannerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflates with the parent's context, so the adapter holds no context of its own.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.banner_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_item, parent, false);
         return new BannerHolder(view);
     }
 
@@ -60,9 +59,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
 
         public BannerHolder(@NonNull View itemView) {
             super(itemView);
-            animationView = itemView.findViewById(R$id.animationView);
-            title = itemView.findViewById(R$id.tv_context1);
-            subtitle = itemView.findViewById(R$id.tv_context2);
+            animationView = itemView.findViewById(R.id.animationView);
+            title = itemView.findViewById(R.id.tv_context1);
+            subtitle = itemView.findViewById(R.id.tv_context2);
         }
     }
 

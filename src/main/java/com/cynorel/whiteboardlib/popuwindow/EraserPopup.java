@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.Utils.DensityUtils;
 
-import api2.StorageMetrics;
+import api2.StoragePaths;
 import device.DeviceSettings;
 
 public class EraserPopup extends PopupWindow {
@@ -118,8 +118,8 @@ public class EraserPopup extends PopupWindow {
         // 进度最小按1计算，避免显示尺寸为零
         int clamped = Math.max(seekbarProgress, 1);
 
-        float minSize = StorageMetrics.Sizes.SIZE_SMALL;
-        float maxSize = StorageMetrics.Sizes.SIZE_LARGE;
+        float minSize = StoragePaths.Sizes.SIZE_SMALL;
+        float maxSize = StoragePaths.Sizes.SIZE_LARGE;
 
         // 根据进度计算实际橡皮擦大小（进度映射到最小到最大大小之间）
         float progressRatio = clamped / 100.0f;

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 
 /**
  * Non-focusable hint bubble shown next to an anchor view. It closes itself 3 seconds after each
@@ -30,7 +29,7 @@ public class HelpExplainPopup extends PopupWindow {
     }
 
     public final void initView() {
-        contentView = LayoutInflater.from(activity).inflate(R$layout.popup_help_explain, null);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.popup_help_explain, null);
         setContentView(contentView);
         
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -41,8 +40,8 @@ public class HelpExplainPopup extends PopupWindow {
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());
 
-        cardView = contentView.findViewById(R$id.cv_help_explain);
-        explainText = contentView.findViewById(R$id.tv_alert_explain);
+        cardView = contentView.findViewById(R.id.cv_help_explain);
+        explainText = contentView.findViewById(R.id.tv_alert_explain);
     }
 
     public void showExplain(View anchorView, String explainString) {

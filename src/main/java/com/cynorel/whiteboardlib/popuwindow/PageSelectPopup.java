@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.cynorel.whiteboardlib.R$dimen;
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.Utils.ScreenUtils;
 
 import whiteboard.adapter.SketchAdapter;
@@ -37,10 +35,10 @@ public class PageSelectPopup extends PopupWindow {
 
     public final void initView() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(R$layout.pop_page_select, null);
+        contentView = inflater.inflate(R.layout.pop_page_select, null);
         setContentView(contentView);
 
-        contentView.findViewById(R$id.bg_set_tv).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.bg_set_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A BgSetListener must be set through setBgsetClickLisenner before this row is
@@ -49,7 +47,7 @@ public class PageSelectPopup extends PopupWindow {
             }
         });
 
-        sketchListView = (ListView)contentView.findViewById(R$id.sketch_data_gv);
+        sketchListView = (ListView)contentView.findViewById(R.id.sketch_data_gv);
         sketchListView.setAdapter(adapter);
 
         setBackgroundDrawable(new BitmapDrawable());
@@ -67,7 +65,7 @@ public class PageSelectPopup extends PopupWindow {
     public void setHeightFromDimen(){
         // The height is fixed from the dp_704 dimension, in pixels and truncated to int. Width is
         // never set here, so callers set it through setWidthPx.
-        setHeight(((int)(context.getResources().getDimension(R$dimen.dp_704))));
+        setHeight(((int)(context.getResources().getDimension(R.dimen.dp_704))));
     }
 
     public void setWidthPx(int width){
@@ -76,7 +74,7 @@ public class PageSelectPopup extends PopupWindow {
 
     public void showBelow(View anchor){
         // Shifting up by 1 dp makes the list overlap the anchor's bottom edge by one dp.
-        showAsDropDown(anchor,0, -ScreenUtils.dp2px(context, 1));
+        showAsDropDown(anchor,0, -ScreenUtils.dpToPx(context, 1));
     }
 
     @Override

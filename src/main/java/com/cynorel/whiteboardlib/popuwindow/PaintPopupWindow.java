@@ -44,11 +44,11 @@ import device.DeviceSettings;
 
 import whiteboard.adapter.BannerAdapter;
 
-import bindToolView.ColorPickerHelper;
+import com.skydoves.colorpickerview.preference.ColorPickerPreferenceManager;
 
-import listener.SelectionListener;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
-import o00OOOoO.OooO0O0_2;
+import com.skydoves.colorpickerview.ColorEnvelope;
 
 import logging.Logger;
 import logging.LoggerFactory;
@@ -187,7 +187,7 @@ public class PaintPopupWindow extends PopupWindow {
                     if (thickColorDialog == null) {
                         showColorPicker("ThickMyColorPicker");
                         int defaultColor = SharedPrefsUtils.getInt2("paint_thick_color", colorRed);
-                        ColorPickerHelper.getInstance(contentView.getContext()).setColor("ThickMyColorPicker", defaultColor);
+                        ColorPickerPreferenceManager.getInstance(contentView.getContext()).setColor("ThickMyColorPicker", defaultColor);
                         return;
                     }
                 } else if (paintType == 0) {
@@ -196,7 +196,7 @@ public class PaintPopupWindow extends PopupWindow {
                         showColorPicker("FineMyColorPicker");
                         int defaultColor = SharedPrefsUtils.getInt2("paint_fine_color", colorRed);
 
-                        ColorPickerHelper.getInstance(contentView.getContext()).setColor("FineMyColorPicker", defaultColor);
+                        ColorPickerPreferenceManager.getInstance(contentView.getContext()).setColor("FineMyColorPicker", defaultColor);
                         return;
                     }
                 } else {
@@ -204,7 +204,7 @@ public class PaintPopupWindow extends PopupWindow {
                         showColorPicker("FingerMyColorPicker");
                         int defaultColor = SharedPrefsUtils.getInt2("paint_finger_color", colorRed);
 
-                        ColorPickerHelper.getInstance(contentView.getContext()).setColor("FingerMyColorPicker", defaultColor);
+                        ColorPickerPreferenceManager.getInstance(contentView.getContext()).setColor("FingerMyColorPicker", defaultColor);
                         return;
                     }
                 }
@@ -416,13 +416,13 @@ public class PaintPopupWindow extends PopupWindow {
      * @param dialog_id 自定义颜色id
      */
     public final void showColorPicker(String dialog_id) {
-        androidx.appcompat.app.OooO0Oo_2 colorDialog = new com.skydoves.colorpickerview.OooO00o_2(getContentView().getContext())
-                .OooOo(dialog_id).OooOOo0(new SelectionListener() {
+        androidx.appcompat.app.AlertDialog colorDialog = new com.skydoves.colorpickerview.ColorPickerDialog.Builder(getContentView().getContext())
+                .setPreferenceName(dialog_id).setPositiveButton(android.R.string.ok, new ColorEnvelopeListener() {
                     @Override
-                    public void onChanged(OooO0O0_2 colorEnvelope, boolean b) {
+                    public void onColorSelected(ColorEnvelope colorEnvelope, boolean b) {
                         // paintColorListener must be set before any color is picked, since it is
                         // called here with no null check.
-                        int color = colorEnvelope.OooO00o();
+                        int color = colorEnvelope.getColor();
                         //保存颜色并选中自定义颜色按钮
                         sketchView.setStrokeColor(color);
                         //画笔颜色监听
@@ -441,10 +441,14 @@ public class PaintPopupWindow extends PopupWindow {
                         } else {
                             fingerColorDialog.show();
                         }
-                        LogUtils.logTag("lll", "自定义确定保存好的颜色" + String.format("#%06X", (0xFFFFFF & colorEnvelope.OooO00o())) + "key值：" + penSelectColorKey);
+                        LogUtils.logTag("lll", "自定义确定保存好的颜色" + String.format("#%06X", (0xFFFFFF & colorEnvelope.getColor())) + "key值：" + penSelectColorKey);
 
                     }
-                }).OooOOO0(true).OooOOO(true).OooOoo0(anchorX, anchorY, contentView.getMeasuredWidth(), 0);
+                }).attachAlphaSlideBar(true).attachBrightnessSlideBar(true).create();
+        android.view.WindowManager.LayoutParams params = colorDialog.getWindow().getAttributes();
+        params.gravity = android.view.Gravity.TOP | android.view.Gravity.START;
+        params.x = anchorX + contentView.getMeasuredWidth();
+        params.y = anchorY;
 
         if (paintType == 1) {
             thickColorDialog = colorDialog;
@@ -454,7 +458,7 @@ public class PaintPopupWindow extends PopupWindow {
             fingerColorDialog = colorDialog;
         }
         int defaultColor = SharedPrefsUtils.getInt2(paintType == 0 ? "paint_fine_color" : (paintType == 1 ? "paint_thick_color" : "paint_finger_color"), colorRed);
-        ColorPickerHelper.getInstance(contentView.getContext()).setColor(dialog_id, defaultColor);
+        ColorPickerPreferenceManager.getInstance(contentView.getContext()).setColor(dialog_id, defaultColor);
     }
 
     /**

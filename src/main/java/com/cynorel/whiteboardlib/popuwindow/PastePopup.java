@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cynorel.whiteboardlib.R$id;
-import com.cynorel.whiteboardlib.R$layout;
+import com.cynorel.whiteboardlib.R;
 
 /**
  * 覆盖粘贴Popup
@@ -41,11 +40,11 @@ public class PastePopup extends PopupWindow implements View.OnClickListener{
 
 	public final void initView() {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		contentView = inflater.inflate(R$layout.pop_paste, null);
+		contentView = inflater.inflate(R.layout.pop_paste, null);
 		setContentView(contentView);
 
-		pasteLayout=(LinearLayout)contentView.findViewById(R$id.paste_llt);
-		TextView tv=(TextView) contentView.findViewById(R$id.paste_text);
+		pasteLayout=(LinearLayout)contentView.findViewById(R.id.paste_llt);
+		TextView tv=(TextView) contentView.findViewById(R.id.paste_text);
 
 		pasteLayout.setOnClickListener(this);
 		setBackgroundDrawable(new BitmapDrawable());
@@ -68,7 +67,7 @@ public class PastePopup extends PopupWindow implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == R$id.paste_llt) {
+		if (view.getId() == R.id.paste_llt) {
 			// The listener may be null, since the setter accepts any value. The popup still
 			// closes.
 			if (pasteListener != null)

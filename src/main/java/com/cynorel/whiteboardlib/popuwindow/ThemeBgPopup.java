@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.core.PrefsUtils;
 
-import app.whiteboard.WhiteboardFragment;
+import androidx.fragment.app.Fragment;
 
 import whiteboard.adapter.BackgroundAdapter;
 
@@ -69,12 +69,12 @@ public class ThemeBgPopup extends PopupWindow {
     public RadioButton allRadio;
     public RadioButton laterRadio;
     public RadioButton currentRadio;
-    public WhiteboardFragment themeListener;
+    public Fragment themeListener;
 
     /**
      * colorList is replaced by loadColorData inside initView, so this first list is never shown.
      */
-    public ThemeBgPopup(Context context, WhiteboardFragment themeListener) {
+    public ThemeBgPopup(Context context, Fragment themeListener) {
         colorList = new ArrayList<>();
         this.context = context;
         this.themeListener = themeListener;
