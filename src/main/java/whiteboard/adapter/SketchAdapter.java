@@ -33,9 +33,9 @@ public class SketchAdapter extends BaseAdapter {
     private List<SketchData> list;
     private LayoutInflater mInflater;
     private SketchActionListener listener;
-    private int selectedPosition;
+    public int selectedPosition;
     private float screenRatio; // 屏幕分辨率宽高比
-    private int currentPosition;
+    public int currentPosition;
     public SketchAdapter(Context c, List<SketchData> list_, SketchActionListener listener_) {
         context = c;
         // Width divided by height as a float. For example, 1920x1080 gives about 1.78. The cast
