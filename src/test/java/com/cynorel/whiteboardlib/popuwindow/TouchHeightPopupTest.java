@@ -25,6 +25,8 @@ public class TouchHeightPopupTest {
     @Test
     public void measuredFinePenSizeIsSavedAndApplied() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrefsUtils.putFloat("fineHeight", 1.5f);
+        PrefsUtils.putFloat("crudeHeight", 4.0f);
         TouchHeightPopup popup = new TouchHeightPopup(activity);
         View root = popup.getContentView();
         OntouchChainClient.TouchChainMsg msg = new OntouchChainClient.TouchChainMsg();

@@ -28,6 +28,7 @@ public class UserMenuPopupTest {
     @Test
     public void rowsLoginAndConfirmedLogout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrefsUtils.putString("token", "");
         StringBuilder calls = new StringBuilder();
         UserMenuPopup popup = new UserMenuPopup(activity, true, R.layout.item_radio_pop, new UserMenuPopup.UserMenuListener() {
             @Override
