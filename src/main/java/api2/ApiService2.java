@@ -78,7 +78,7 @@ public interface ApiService2 {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("resource/toolbar/batchAddNetworkToolBar")
-    Observable<BaseApiResp> batchAddNetworkToolBar(@Body ArrayList<ToolsItem> body);
+    Observable<BaseApiResp<List<String>>> batchAddNetworkToolBar(@Body ArrayList<ToolsItem> body);
 
     /**
      * 系统工具集接口

@@ -54,7 +54,6 @@ import com.cynorel.whiteboardlib.popuwindow.OptionPopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.UpgradePopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.TouchHeightPopup;
 import com.cynorel.whiteboardlib.popuwindow.UserMenuPopup;
-import com.cynorel.whiteboardlib.popuwindow.ToolboxPopup;
 import com.cynorel.whiteboardlib.view.InterceptLinearLayout;
 import com.cynorel.whiteboardlib.view.InterceptRelativeLayout;
 import com.cynorel.whiteboardlib.view.LeftLayoutViewHolder;
@@ -221,7 +220,6 @@ import android.os.Bundle;
 import com.iflytek.sparkchain.core.SparkChain;
 import com.cynorel.whiteboardlib.Utils.ActivityStack;
 import com.cynorel.whiteboardlib.dialog.ConfirmDialog;
-import com.cynorel.whiteboardlib.popuwindow.ShrinkPopupWindow;
 import com.cynorel.whiteboardlib.view.AccelerateEraserDrawer;
 import com.cynorel.whiteboardlib.view.MegMeetAccelerateEraserDrawer;
 import com.cynorel.whiteboardlib.view.XuanShiAccelerateEraserDrawer;
@@ -401,7 +399,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     public PageSelectPopup pageSelectPopup;
     public PaintPopupWindow paintPopup;
     public TouchHeightPopup touchHeightPopup;
-    public ToolboxPopup toolboxPopup;
+    public OptionPopupWindow toolboxPopup;
     public ClearHistoryDialog clearHistoryDialog;
     public RoamMapPopup extraPopup;
     public OptionPopupWindow leftOptionPopup;
@@ -7170,7 +7168,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // The canvas size is measured again after rotation or a screen change.
         measureSketchSize();
     }
-    public ShrinkPopupWindow shrinkPopup;
+    public PopupWindow shrinkPopup;
     public boolean overlayShown;
     // ==================== Fragment生命周期 ====================
 

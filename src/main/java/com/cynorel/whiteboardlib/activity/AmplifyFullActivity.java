@@ -638,7 +638,7 @@ public class AmplifyFullActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(String error) {
+                public void onError(String error) {
                     imageView.post(() -> handleFailure(loadingLayout, tryLayout, error, uploadFile));
                 }
 

@@ -471,7 +471,7 @@ public class ContrastFullScreenActivity extends AppCompatActivity implements Vie
         // another target can be tried.
         File file = BitmapUtils.saveInOI(DeviceSettings.screenshotDir, fileName, savedBitmap, 80);
         if (file != null) {
-            FloatingWindowManager.getInstance(this).openUploadWindow("226", false, type, file.getAbsolutePath());
+            FloatingWindowManager.getInstance(this).showWindowWithIndex("226", false, type, file.getAbsolutePath());
             dialog.dismiss();
         } else {
             ToastUtils.showToastMessage(getString(R.string.save_fail));
@@ -540,7 +540,7 @@ public class ContrastFullScreenActivity extends AppCompatActivity implements Vie
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 imageView.post(() -> handleUploadFailure(llLoadding, llTry, error, saved));
             }
         });

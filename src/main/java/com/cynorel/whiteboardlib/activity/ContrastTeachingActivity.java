@@ -884,7 +884,7 @@ public class ContrastTeachingActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 runOnUiThread(() -> {
                     showSaveFailure(tryLayout, saveLayout, error, file);
                 });

@@ -197,7 +197,7 @@ public class UploadPictureDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 imageView.post(()->{
                     showError(loadingLayout,tryLayout,errorMsg,file);
                 });

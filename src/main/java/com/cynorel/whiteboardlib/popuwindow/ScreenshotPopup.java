@@ -296,7 +296,7 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
                 }
 
                 @Override
-                public void onFailure(String error) {
+                public void onError(String error) {
                     // The error display is posted to the UI thread for the same reason.
                     imageView.post(() -> showError(llt_loading, llt_try, error, tempImage));
                 }

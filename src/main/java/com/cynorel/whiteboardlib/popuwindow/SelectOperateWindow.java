@@ -224,7 +224,7 @@ public class SelectOperateWindow extends PopupWindow implements View.OnClickList
         Ink ink = inkBuilder.build();
         // The language comes from the stored preference first, then the first system locale, then
         // simplified Chinese.
-        String languageTag = SharedPrefsUtils.getString("ink_recognition_language", "");
+        String languageTag = SharedPrefsUtils.getString2("ink_recognition_language", "");
         if (TextUtils.isEmpty(languageTag)) {
             LocaleList localeList = LocaleList.getDefault();
             if (localeList != null && localeList.size() > 0) {
@@ -358,7 +358,7 @@ public class SelectOperateWindow extends PopupWindow implements View.OnClickList
         if (cloudRecognizer == null) {
             cloudRecognizer = new HandwritingOcr(new StringResultListener() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess2(String result) {
                     // sendToAiChat is read when the result arrives, not when the request was made.
                     // The listener is built only once, so the most recent button press decides
                     // where every later result goes.
