@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start command (not a test: README, "Start"). Starts the manifest's launcher activity as
@@ -34,10 +36,18 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the panel's shared storage, as a device has it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
+            if (intent.getComponent() == null
+                    || !context.getPackageName().equals(intent.getComponent().getPackageName())) {
+                System.out.println("asks the system: " + intent);   // a system screen, not the app's
+                break;
+            }
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("start: " + type.getName());
