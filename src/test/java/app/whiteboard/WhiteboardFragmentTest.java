@@ -1,0 +1,87 @@
+package app.whiteboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cynorel.whiteboardlib.view.SketchView;
+import com.galbetro.whiteboards.MainActivity;
+import com.galbetro.whiteboards.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class WhiteboardFragmentTest {
+
+    private MainActivity activity;
+    private WhiteboardFragment board;
+
+    private void start() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        board = (WhiteboardFragment) activity.getSupportFragmentManager().findFragmentByTag("wb");
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void stroke(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100 + i * 30, 100 + i * 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 250, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void strokeLandsOnThePageAndUndoTakesItBack() {
+        start();
+        SketchView sketch = activity.findViewById(R.id.sketch_view);
+        assertEquals(View.VISIBLE, sketch.getVisibility());
+        int before = sketch.getInstant().getCurSketchData().mAllstrokeRecordList.size();
+        stroke(sketch);
+        assertEquals(before + 1, sketch.getInstant().getCurSketchData().mAllstrokeRecordList.size());
+        click(R.id.undo_llt);
+        assertEquals(before, sketch.getInstant().getCurSketchData().mAllstrokeRecordList.size());
+    }
+
+    @Test
+    public void toolButtonsSetTheEditModeAndPageButtonsTurnPages() {
+        start();
+        SketchView sketch = activity.findViewById(R.id.sketch_view);
+        click(R.id.canvas_selectllt);
+        assertEquals(3, sketch.getEditMode());
+        click(R.id.eraser_llt);
+        assertEquals(5, sketch.getEditMode());
+        click(R.id.stroke_llt);
+        assertEquals(1, sketch.getEditMode());
+        TextView number = activity.findViewById(R.id.page_number_tv);
+        click(R.id.iv_add);
+        assertEquals("2 / 2", number.getText().toString());
+        click(R.id.last_page_ll);
+        assertEquals("1 / 2", number.getText().toString());
+        click(R.id.next_page_ll);
+        assertEquals("2 / 2", number.getText().toString());
+    }
+}
