@@ -6270,11 +6270,11 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * 根据直尺状态选择确认或退出提示。
      */
     public final void refreshDisplayMode() {
-        // With the ruler flag set this confirms; otherwise it asks before exiting.
+        // With the ruler flag set this turns the projected page; otherwise the next board page.
         if (DeviceSettings.rulerFlag) {
             onConfirm();
         } else {
-            showExitDialog(true);
+            goToNextPage();
         }
     }
 

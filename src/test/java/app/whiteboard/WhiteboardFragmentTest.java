@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.galbetro.whiteboards.MainActivity;
 import com.galbetro.whiteboards.R;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,31 @@ public class WhiteboardFragmentTest {
         assertEquals(before + 1, sketch.getInstant().getCurSketchData().mAllstrokeRecordList.size());
         click(R.id.undo_llt);
         assertEquals(before, sketch.getInstant().getCurSketchData().mAllstrokeRecordList.size());
+        board.redoPopup.getContentView().findViewById(R.id.btn_redo_popup).performClick();
+        assertEquals(before + 1, sketch.getInstant().getCurSketchData().mAllstrokeRecordList.size());
+    }
+
+    private void key(int code, int meta) {
+        activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void keyShortcutsUndoRedoAndTurnPages() {
+        start();
+        SketchView sketch = activity.findViewById(R.id.sketch_view);
+        stroke(sketch);
+        List<?> records = sketch.getInstant().getCurSketchData().mAllstrokeRecordList;
+        key(KeyEvent.KEYCODE_Z, KeyEvent.META_CTRL_ON);
+        assertEquals(0, records.size());
+        key(KeyEvent.KEYCODE_Y, KeyEvent.META_CTRL_ON);
+        assertEquals(1, records.size());
+        TextView number = activity.findViewById(R.id.page_number_tv);
+        click(R.id.iv_add);
+        key(KeyEvent.KEYCODE_PAGE_UP, 0);
+        assertEquals("1 / 2", number.getText().toString());
+        key(KeyEvent.KEYCODE_PAGE_DOWN, 0);
+        assertEquals("2 / 2", number.getText().toString());
     }
 
     @Test
