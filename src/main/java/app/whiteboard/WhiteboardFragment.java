@@ -6315,6 +6315,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
         }
 
+        UsbDeviceClient.setApplication(activity.getApplication());
         UsbDeviceClient.getInstance().addListener(new SecondaryInterface.SecondaryListener() {
 
             @Override

@@ -1,9 +1,12 @@
 package app.whiteboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,14 +15,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cynorel.whiteboardlib.element.ElementPhoto;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 import com.galbetro.whiteboards.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +39,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class WhiteboardFragmentTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private MainActivity activity;
     private WhiteboardFragment board;
 
     private void start() {
+        start(new Intent());
+    }
+
+    private void start(Intent intent) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         board = (WhiteboardFragment) activity.getSupportFragmentManager().findFragmentByTag("wb");
     }
@@ -91,6 +107,44 @@ public class WhiteboardFragmentTest {
         assertEquals("1 / 2", number.getText().toString());
         key(KeyEvent.KEYCODE_PAGE_DOWN, 0);
         assertEquals("2 / 2", number.getText().toString());
+    }
+
+    private int photos() {
+        int n = 0;
+        for (Object e : WhiteboardFragment.sketchView.getInstant().getCurSketchData().mAllstrokeRecordList) {
+            n += e instanceof ElementPhoto ? 1 : 0;
+        }
+        return n;
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        for (int i = 0; i < 50 && photos() < count; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        assertEquals(count, photos());
+    }
+
+    @Test
+    public void picturesHandedToTheBoardLandOnIt() throws Exception {
+        // shared storage lies under /storage on the panel
+        File png = new File(tmp.newFolder("storage"), "picture.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        start(new Intent().putExtra("insert_img_path", png.getPath()));
+        waitFor(1);
+        activity.onNewIntent(new Intent().putExtra("ImagePath", png.getPath()));
+        waitFor(2);
+    }
+
+    @Test
+    public void backPressedTwiceExits() {
+        start();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
