@@ -2,9 +2,12 @@ package app.whiteboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -16,9 +19,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cynorel.whiteboardlib.element.ElementPhoto;
+import com.cynorel.whiteboardlib.Utils.SharedPrefsUtils;
+import com.cynorel.whiteboardlib.popuwindow.UsagePatternDialog;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 import com.galbetro.whiteboards.R;
+
+import device.DeviceSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +153,22 @@ public class WhiteboardFragmentTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void firstStartAsksTheUsagePatternAndSwitchesLayout() {
+        start();
+        View before = board.fragmentView;
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser instanceof UsagePatternDialog);
+        chooser.findViewById(R.id.fl_meet).performClick();
+        chooser.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, DeviceSettings.pageCount);
+        assertEquals(2, SharedPrefsUtils.getInt2("patternType", 0));
+        assertNotSame(before, board.fragmentView);
+        assertSame(WhiteboardFragment.sketchView, activity.findViewById(R.id.sketch_view));
+        assertFalse(chooser.isShowing());
     }
 
     @Test
