@@ -18,7 +18,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.windows.MineWindowsView;
+import com.cynorel.whiteboardlib.windows.LoginWindowsView;
+import com.cynorel.whiteboardlib.windows.MathsDrawingBoardWindowView;
 import com.galbetro.whiteboards.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import api2.ApiClient;
+import app.core.PrefsUtils;
+import audio.ToolManager;
 
 /** Floating tool windows opened the way the running app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +61,37 @@ public class FloatingWindowJobsTest {
         manager.removeWindow("226");
         assertNull(((MineWindowsView) first).getParent());
         assertFalse(manager.windowViews.containsKey("226"));
+    }
+
+    /** A local server standing in for every address the code names; returns its base url. */
+    static String localServer(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @Test
+    public void mathsBoardAsksForLoginAndOpensOnceTheBridgeStoresTheToken() throws Exception {
+        ApiClient.BASE_URL = localServer("{\"code\":\"9\"}");
+        ApiClient.instance = null;
+        PrefsUtils.putString("token", "");
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ToolManager.getInstance().onToolSelected(main, "223");
+        LoginWindowsView login = (LoginWindowsView) manager.windowViews.get("225");
+        assertEquals("maths", login.loginType);
+        Object bridge = shadowOf(login.webView).getJavascriptInterface("webview_android");
+        assertEquals("[]", bridge.getClass().getMethod("getUsbList").invoke(bridge));
+        bridge.getClass().getMethod("loginSuccess", String.class, String.class, String.class)
+                .invoke(bridge, "{\"userIconPath\":\"a.png\"}", "tok1", "old");
+        assertEquals("tok1", PrefsUtils.getStringOrEmpty("token"));
+        assertEquals("a.png", PrefsUtils.getStringOrEmpty("userIconPath"));
+        ToolManager.getInstance().onToolSelected(main, "223");
+        assertTrue(manager.windowViews.get("223") instanceof MathsDrawingBoardWindowView);
     }
 }
