@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,10 @@ import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.windows.MineWindowsView;
 import com.cynorel.whiteboardlib.windows.LoginWindowsView;
 import com.cynorel.whiteboardlib.windows.MathsDrawingBoardWindowView;
+import com.cynorel.whiteboardlib.Utils.SharedPrefsUtils;
+import com.cynorel.whiteboardlib.entity.ToolsItem;
+import com.cynorel.whiteboardlib.windows.InsertWebToolWindowView;
+import com.cynorel.whiteboardlib.windows.OpenWebToolWindowView;
 import com.galbetro.whiteboards.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
@@ -43,6 +48,12 @@ public class FloatingWindowJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         manager = FloatingWindowManager.getInstance(main);
+    }
+
+    @After
+    public void closeAll() {
+        manager.removeAllWindows();
+        idle();
     }
 
     void idle() {
@@ -93,5 +104,25 @@ public class FloatingWindowJobsTest {
         assertEquals("a.png", PrefsUtils.getStringOrEmpty("userIconPath"));
         ToolManager.getInstance().onToolSelected(main, "223");
         assertTrue(manager.windowViews.get("223") instanceof MathsDrawingBoardWindowView);
+    }
+
+    @Test
+    public void webToolsLoadTheirPagesAndTellTheServerAddress() throws Exception {
+        String server = localServer("<html>tool</html>");
+        manager.setToolsItem(new ToolsItem("Local tool", server + "tool"));
+        manager.showWindowWithoutText("97", false);
+        OpenWebToolWindowView open = (OpenWebToolWindowView) manager.windowViews.get("97");
+        assertEquals(server + "tool", shadowOf(open.webView).getLastLoadedUrl());
+
+        SharedPrefsUtils.put("web_server_url", server);
+        PrefsUtils.putString("token", "tok2");
+        manager.setToolJson("{\"title\":\"Board\",\"webUrl\":\"" + server + "board\"}");
+        manager.setSourceId("223");
+        manager.showWindowWithoutText("99", false);
+        InsertWebToolWindowView insert = (InsertWebToolWindowView) manager.windowViews.get("99");
+        assertEquals(server + "board", shadowOf(insert.webView).getLastLoadedUrl());
+        Object bridge = shadowOf(insert.webView).getJavascriptInterface("webview_android");
+        assertEquals(server, bridge.getClass().getMethod("getWebServerUrl", String.class).invoke(bridge, "x"));
+        assertEquals("tok2", bridge.getClass().getMethod("getToken", int.class).invoke(bridge, 0));
     }
 }
