@@ -25,6 +25,9 @@ import com.cynorel.whiteboardlib.Utils.SharedPrefsUtils;
 import com.cynorel.whiteboardlib.entity.ToolsItem;
 import com.cynorel.whiteboardlib.windows.InsertWebToolWindowView;
 import com.cynorel.whiteboardlib.windows.OpenWebToolWindowView;
+import com.cynorel.whiteboardlib.Utils.EventBusPoster;
+import com.cynorel.whiteboardlib.windows.ActiveWindowView;
+import com.cynorel.whiteboardlib.windows.GoPurchaseWindowView;
 import com.galbetro.whiteboards.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
@@ -102,7 +105,11 @@ public class FloatingWindowJobsTest {
                 .invoke(bridge, "{\"userIconPath\":\"a.png\"}", "tok1", "old");
         assertEquals("tok1", PrefsUtils.getStringOrEmpty("token"));
         assertEquals("a.png", PrefsUtils.getStringOrEmpty("userIconPath"));
-        ToolManager.getInstance().onToolSelected(main, "223");
+        // the tool sync ends, the login type goes back to the board, which opens the maths board
+        for (int i = 0; i < 250 && manager.windowViews.get("223") == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertTrue(manager.windowViews.get("223") instanceof MathsDrawingBoardWindowView);
     }
 
@@ -124,5 +131,21 @@ public class FloatingWindowJobsTest {
         Object bridge = shadowOf(insert.webView).getJavascriptInterface("webview_android");
         assertEquals(server, bridge.getClass().getMethod("getWebServerUrl", String.class).invoke(bridge, "x"));
         assertEquals("tok2", bridge.getClass().getMethod("getToken", int.class).invoke(bridge, 0));
+    }
+
+    @Test
+    public void activationAndPurchaseOpenAndActivationAsksForLogin() throws Exception {
+        PrefsUtils.putString("token", "");
+        EventBusPoster.postTextA("GoPurchase");
+        EventBusPoster.postTextA("Active");
+        idle();
+        assertTrue(manager.windowViews.get("96") instanceof GoPurchaseWindowView);
+        ActiveWindowView active = (ActiveWindowView) manager.windowViews.get("95");
+        Object bridge = shadowOf(active.webView).getJavascriptInterface("webview_android");
+        assertEquals("", bridge.getClass().getMethod("getToken", int.class).invoke(bridge, 0));
+        bridge.getClass().getMethod("openLogin").invoke(bridge);
+        idle();
+        assertEquals("Active", ((LoginWindowsView) manager.windowViews.get("225")).loginType);
+        assertFalse(manager.windowViews.containsKey("95"));
     }
 }

@@ -63,9 +63,9 @@ public abstract class EventBusPoster {
         postTextA(text);
     }
 
-    /** After a login: opens the user window on its first page with the login type. */
+    /** After a login: the board's text handler opens the window the login type names ("maths", "class", "Active", ...). */
     public static void postLoginType(String loginType) {
-        postTextF(loginType);
+        postTextA(loginType);
     }
 
     /** A file path for the user window's second page. */
