@@ -28,6 +28,11 @@ import com.cynorel.whiteboardlib.windows.OpenWebToolWindowView;
 import com.cynorel.whiteboardlib.Utils.EventBusPoster;
 import com.cynorel.whiteboardlib.windows.ActiveWindowView;
 import com.cynorel.whiteboardlib.windows.GoPurchaseWindowView;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.function.BooleanSupplier;
+import whiteboard.adapter.ChatAdapter;
 import com.galbetro.whiteboards.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
@@ -57,6 +62,13 @@ public class FloatingWindowJobsTest {
     public void closeAll() {
         manager.removeAllWindows();
         idle();
+    }
+
+    void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     void idle() {
@@ -147,5 +159,25 @@ public class FloatingWindowJobsTest {
         idle();
         assertEquals("Active", ((LoginWindowsView) manager.windowViews.get("225")).loginType);
         assertFalse(manager.windowViews.containsKey("95"));
+    }
+
+    @Test
+    public void aiChatAndTranslateShowTheServiceError() throws Exception {
+        manager.setAIChatInputText("hello");
+        idle();
+        View chat = manager.windowViews.get("92");
+        chat.findViewById(R.id.iv_llm_chat_start).performClick();
+        ChatAdapter messages = (ChatAdapter) ((RecyclerView) chat.findViewById(R.id.rv_chat_messages)).getAdapter();
+        await(() -> messages.getItemCount() == 3);
+        assertEquals("hello", messages.messages.get(0).getContent());
+        assertTrue(messages.messages.get(2).getContent().startsWith("错误"));
+
+        manager.setAITranslateInputText("hello");
+        idle();
+        View translate = manager.windowViews.get("91");
+        translate.findViewById(R.id.ai_trans_translate_btn).performClick();
+        TextView result = translate.findViewById(R.id.ai_trans_result);
+        await(() -> result.getText().length() > 0);
+        assertTrue(result.getText().length() > 0);
     }
 }
