@@ -33,6 +33,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.function.BooleanSupplier;
 import whiteboard.adapter.ChatAdapter;
+import com.cynorel.whiteboardlib.windows.AiMeetingSummaryWindowView;
+import com.cynorel.whiteboardlib.windows.AiMeetingWindowView;
 import com.galbetro.whiteboards.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
@@ -179,5 +181,21 @@ public class FloatingWindowJobsTest {
         TextView result = translate.findViewById(R.id.ai_trans_result);
         await(() -> result.getText().length() > 0);
         assertTrue(result.getText().length() > 0);
+    }
+
+    @Test
+    public void aiDemoStartsTheMeetingWhoseTranscriptGoesToTheSummary() {
+        // nothing in the app opens "94": it is opened by its tag here
+        manager.showWindowWithoutText("94", false);
+        manager.windowViews.get("94").findViewById(R.id.tvStartUp).performClick();
+        idle();
+        assertFalse(manager.windowViews.containsKey("94"));
+        View meeting = manager.windowViews.get("93");
+        assertTrue(meeting instanceof AiMeetingWindowView);
+        ((TextView) meeting.findViewById(R.id.tv_content)).setText(" minutes ");
+        meeting.findViewById(R.id.tv_meet_summary).performClick();
+        idle();
+        assertFalse(manager.windowViews.containsKey("93"));
+        assertEquals("minutes", ((AiMeetingSummaryWindowView) manager.windowViews.get("90")).content);
     }
 }
