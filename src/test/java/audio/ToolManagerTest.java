@@ -8,9 +8,12 @@ import android.os.Environment;
 
 import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.Utils.EventBusPoster;
+import com.cynorel.whiteboardlib.Utils.SharedPrefsUtils;
 import com.cynorel.whiteboardlib.Utils.WhiteboardUtils;
 import com.cynorel.whiteboardlib.bean.EvenBusMsg;
+import com.cynorel.whiteboardlib.entity.ToolsItem;
 import com.galbetro.whiteboards.MainActivity;
+import app.whiteboard.WhiteboardFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +38,7 @@ import java.util.List;
 public class ToolManagerTest {
     final List<EvenBusMsg> posted = new ArrayList<>();
     Activity activity;
+    WhiteboardFragment board;
 
     @Subscribe
     public void onMsg(EvenBusMsg msg) {
@@ -43,17 +49,34 @@ public class ToolManagerTest {
     public void start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
+        SharedPrefsUtils.put("patternType", 1);   // the teaching pattern, chosen at first start
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        board = (WhiteboardFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        board.requireView().findViewById(R.id.more_llt).performClick();   // the toolbox
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the tool's button on the board's tool bar, or else picks it in the toolbox. */
     void select(String id) {
-        ToolManager.getInstance().onToolSelected(activity, id);
+        RecyclerView bar = board.requireView().findViewById(R.id.recyclerviewTools);
+        List<ToolsItem> items = ToolManager.getInstance().getMainTools();
+        int i = 0;
+        while (i < items.size() && !items.get(i).getId().equals(id)) i++;
+        if (i < items.size()) {
+            bar.scrollToPosition(i);
+            bar.measure(0, 0);
+            bar.layout(0, 0, 1920, 100);
+            bar.findViewHolderForAdapterPosition(i).itemView.performClick();
+        } else {
+            ToolManager.getInstance().onToolSelected(activity, id);
+        }
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void toolIdsOpenTheirPopups() {
+        assertTrue(board.moreToolPopup.isShowing());
         select("314");
         select("315");
         select("322");
