@@ -124,9 +124,17 @@ public class LocalServer {
             case "/resource/toolbar/batchAddToolBar":
                 toolLists.put("/resource/toolbar/getToolList", JsonParser.parseString(body));
                 return resp(0, "ok", JsonNull.INSTANCE);
-            case "/resource/toolbar/batchAddNetworkToolBar":
-                toolLists.put("/resource/toolbar/getWebTools", JsonParser.parseString(body));
-                return resp(0, "ok", JsonNull.INSTANCE);
+            case "/resource/toolbar/batchAddNetworkToolBar": {
+                // each added web tool gets an id; the ids are answered in the order sent
+                com.google.gson.JsonArray tools = JsonParser.parseString(body).getAsJsonArray();
+                com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+                for (int i = 0; i < tools.size(); i++) {
+                    tools.get(i).getAsJsonObject().addProperty("id", "web" + i);
+                    ids.add("web" + i);
+                }
+                toolLists.put("/resource/toolbar/getWebTools", tools);
+                return resp(0, "ok", ids);
+            }
             case "/resource/resource/addOrEditResource":
             case "/resource/report/buried/event/save":
                 return resp(0, "ok", JsonNull.INSTANCE);

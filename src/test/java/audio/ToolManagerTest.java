@@ -17,7 +17,16 @@ import app.whiteboard.WhiteboardFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import com.flyco.tablayout.CommonTabLayout;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
+import android.view.View;
+import android.widget.EditText;
+import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +54,14 @@ public class ToolManagerTest {
         posted.add(msg);
     }
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    LocalServer server;
+
     @Before
-    public void start() {
+    public void start() throws Exception {
+        server = new LocalServer(folder.getRoot()).start(0);
+        server.pointAppHere();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
         SharedPrefsUtils.put("patternType", 1);   // the teaching pattern, chosen at first start
@@ -87,6 +102,35 @@ public class ToolManagerTest {
         assertTrue(WhiteboardUtils.maskingPopup.isShowing());
         assertTrue(WhiteboardUtils.morePopup.isShowing());
         assertTrue(ContrastDialog.getInstance().dialog.isShowing());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the app's background calls have come back. */
+    void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void toolboxAddsAWebTool() throws Exception {
+        View box = board.moreToolPopup.getContentView();
+        assertTrue(((CommonTabLayout) box.findViewById(R.id.tl_3)).getTabCount() > 0);
+        box.findViewById(R.id.iv_tool_add).performClick();
+        settle();
+        View add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) add.findViewById(R.id.et_custom)).setText("Local page");
+        ((EditText) add.findViewById(R.id.et_custom2)).setText(server.url() + "page");
+        add.findViewById(R.id.btn_add).performClick();
+        settle();
+        assertTrue(server.received("/resource/toolbar/batchAddNetworkToolBar").get(0).contains("Local page"));
+        assertTrue(server.received("/resource/toolbar/batchAddToolBar").get(0).contains("web0"));
+        assertEquals(1, server.received("/resource/toolbar/getToolList").size());
     }
 
     @Test
