@@ -1,0 +1,145 @@
+package audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.cynorel.whiteboardlib.R;
+import com.cynorel.whiteboardlib.Utils.EventBusPoster;
+import com.cynorel.whiteboardlib.Utils.SharedPrefsUtils;
+import com.cynorel.whiteboardlib.Utils.WhiteboardUtils;
+import com.cynorel.whiteboardlib.bean.EvenBusMsg;
+import com.cynorel.whiteboardlib.entity.ToolsItem;
+import com.galbetro.whiteboards.MainActivity;
+import app.whiteboard.WhiteboardFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import com.flyco.tablayout.CommonTabLayout;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
+import android.view.View;
+import android.widget.EditText;
+import localserver.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Toolbar tools reached from the running board through ToolManager.onToolSelected. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class ToolManagerTest {
+    final List<EvenBusMsg> posted = new ArrayList<>();
+    Activity activity;
+    WhiteboardFragment board;
+
+    @Subscribe
+    public void onMsg(EvenBusMsg msg) {
+        posted.add(msg);
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    LocalServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new LocalServer(folder.getRoot()).start(0);
+        server.pointAppHere();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
+        SharedPrefsUtils.put("patternType", 1);   // the teaching pattern, chosen at first start
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        board = (WhiteboardFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        board.requireView().findViewById(R.id.more_llt).performClick();   // the toolbox
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the tool's button on the board's tool bar, or else picks it in the toolbox. */
+    void select(String id) {
+        RecyclerView bar = board.requireView().findViewById(R.id.recyclerviewTools);
+        List<ToolsItem> items = ToolManager.getInstance().getMainTools();
+        int i = 0;
+        while (i < items.size() && !items.get(i).getId().equals(id)) i++;
+        if (i < items.size()) {
+            bar.scrollToPosition(i);
+            bar.measure(0, 0);
+            bar.layout(0, 0, 1920, 100);
+            bar.findViewHolderForAdapterPosition(i).itemView.performClick();
+        } else {
+            ToolManager.getInstance().onToolSelected(activity, id);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void toolIdsOpenTheirPopups() {
+        assertTrue(board.moreToolPopup.isShowing());
+        select("314");
+        select("315");
+        select("322");
+        select("313");
+        select("316");
+        assertTrue(WhiteboardUtils.shapePopup.isShowing());
+        assertTrue(WhiteboardUtils.centerPopup.isShowing());
+        assertTrue(WhiteboardUtils.maskingPopup.isShowing());
+        assertTrue(WhiteboardUtils.morePopup.isShowing());
+        assertTrue(ContrastDialog.getInstance().dialog.isShowing());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the app's background calls have come back. */
+    void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void toolboxAddsAWebTool() throws Exception {
+        View box = board.moreToolPopup.getContentView();
+        assertTrue(((CommonTabLayout) box.findViewById(R.id.tl_3)).getTabCount() > 0);
+        box.findViewById(R.id.iv_tool_add).performClick();
+        settle();
+        View add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) add.findViewById(R.id.et_custom)).setText("Local page");
+        ((EditText) add.findViewById(R.id.et_custom2)).setText(server.url() + "page");
+        add.findViewById(R.id.btn_add).performClick();
+        settle();
+        assertTrue(server.received("/resource/toolbar/batchAddNetworkToolBar").get(0).contains("Local page"));
+        assertTrue(server.received("/resource/toolbar/batchAddToolBar").get(0).contains("web0"));
+        assertEquals(1, server.received("/resource/toolbar/getToolList").size());
+    }
+
+    @Test
+    public void screenshotInsertsCropIntoBoard() {
+        EventBus.getDefault().register(this);
+        select("309");
+        assertTrue(WhiteboardUtils.screenshotPopup.isShowing());
+        WhiteboardUtils.screenshotPopup.toolPop.contentView.findViewById(R.id.linearInsertToWhiteboard).performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(EventBusPoster.MSG_FILE, posted.get(posted.size() - 1).id);
+    }
+}
