@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.element.BaseElement;
+import com.cynorel.whiteboardlib.popuwindow.SelectOperateWindow;
 import com.cynorel.whiteboardlib.view.history.AddDrawHistory;
 import com.cynorel.whiteboardlib.view.history.AdjustHitory;
 import com.cynorel.whiteboardlib.view.history.BottomHistory;
@@ -88,7 +89,7 @@ public class SelectModle extends BaseMode {
             adjustHistory.recordOldElements(selectedElements);
         } else {
             dragging = false;
-            clearSelection();
+            exitSelection();
             selectFrame.set(startX, startY, startX, startY);
         }
     }
@@ -143,6 +144,11 @@ public class SelectModle extends BaseMode {
             scaling = false;
         } else {
             collectSelection();
+            if (hasSelection()) {
+                popupWindow = new SelectOperateWindow(sketchView.getContext(), this, sketchView);
+                RectF b = getCoordinatesHandwriting();
+                popupWindow.showAtLocation(sketchView, Gravity.TOP | Gravity.START, (int) b.left, (int) b.bottom + 8);
+            }
         }
         sketchView.redrawElements();
     }
