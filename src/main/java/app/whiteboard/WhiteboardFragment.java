@@ -738,11 +738,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         return fragment.saveLayout;
     }
 
-    /**
-     * This always returns null, so callers never receive a ThemeBgPopup here and must handle null.
-     */
     public static ThemeBgPopup getThemeBgPopup(WhiteboardFragment fragment) {
-        return null;
+        return fragment.themeBgPopup;
     }
 
     public static void setAboutPopup(WhiteboardFragment fragment, AboutPopupWindow aboutPopup) {
@@ -3147,7 +3144,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     }
                 }
                 // After any handled click, both popups are closed, whichever branch ran.
-                WhiteboardFragment.getTextPopup(WhiteboardFragment.this).dismiss();
+                WhiteboardFragment.getFloatingToolPopup(WhiteboardFragment.this).dismiss();
                 WhiteboardFragment.getDropdownPopup(WhiteboardFragment.this).dismiss();
             }
 
@@ -6088,7 +6085,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     break;
             }
             // Runs after every choice, including a position with no case.
-            penPopup.dismiss();
+            backgroundPopup.dismiss();
             dropdownPopup.dismiss();
         });
 

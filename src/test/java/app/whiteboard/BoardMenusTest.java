@@ -1,19 +1,40 @@
 package app.whiteboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynorel.whiteboardlib.R;
+import com.cynorel.whiteboardlib.bean.SketchData;
+import com.cynorel.whiteboardlib.popuwindow.EraserPopup;
+import com.cynorel.whiteboardlib.popuwindow.OptionPopupWindow;
+import com.cynorel.whiteboardlib.popuwindow.PageSelectPopup;
+import com.cynorel.whiteboardlib.popuwindow.PaintPopupWindow;
+import com.cynorel.whiteboardlib.popuwindow.SelectAllPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectOperateWindow;
+import com.cynorel.whiteboardlib.popuwindow.ThemeBgPopup;
+import com.cynorel.whiteboardlib.popuwindow.UserMenuPopup;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 
 import java.io.File;
+
+import app.core.AppVersion;
+import app.core.PrefsUtils;
+import device.DeviceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,5 +101,89 @@ public class BoardMenusTest {
         assertEquals(drawn - 2, sketch.sketchData.mAllstrokeRecordList.size());
         click(R.id.undo_llt);
         assertEquals(drawn, sketch.sketchData.mAllstrokeRecordList.size());
+    }
+
+    @Test
+    public void penButtonOpensPenSettings() {
+        click(R.id.stroke_llt);
+        if (!(latest() instanceof PaintPopupWindow)) click(R.id.stroke_llt);
+        View pen = latest().getContentView();
+        pen.findViewById(R.id.green_rbn).performClick();
+        assertEquals(PaintPopupWindow.colorGreen, sketch.strokePaint.getColor());
+        ((SeekBar) pen.findViewById(R.id.stroke_seekbar)).setProgress(100);
+        assertEquals(7f, sketch.strokePaint.getStrokeWidth(), 1f);
+    }
+
+    @Test
+    public void eraserButtonOpensEraserThatClearsOnSecondPress() {
+        drag(200, 200, 400, 300);
+        click(R.id.eraser_llt);
+        click(R.id.eraser_llt);
+        PopupWindow eraser = latest();
+        assertTrue(eraser instanceof EraserPopup && eraser.isShowing());
+        View clear = eraser.getContentView().findViewById(R.id.ll_clear);
+        clear.performClick();
+        assertEquals(1, sketch.sketchData.mAllstrokeRecordList.size());
+        clear.performClick();
+        assertEquals(0, sketch.sketchData.mAllstrokeRecordList.size());
+    }
+
+    @Test
+    public void selectButtonTwiceOpensSelectChoices() {
+        click(R.id.canvas_selectllt);
+        click(R.id.canvas_selectllt);
+        PopupWindow choices = latest();
+        assertTrue(choices instanceof SelectAllPopup && choices.isShowing());
+        choices.getContentView().findViewById(R.id.ll_circle_select).performClick();
+        assertEquals(1, PrefsUtils.getInt3("selectType", 0));
+    }
+
+    @Test
+    public void pageListOpensAndSwitchesPage() {
+        SketchData first = sketch.sketchData;
+        click(R.id.next_page_ll);
+        assertNotSame(first, sketch.sketchData);
+        click(R.id.showall_llt);
+        PopupWindow pages = latest();
+        assertTrue(pages instanceof PageSelectPopup && pages.isShowing());
+        ListView list = pages.getContentView().findViewById(R.id.sketch_data_gv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 2000);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.grid_sketch_lay).performClick();
+        assertSame(first, sketch.sketchData);
+    }
+
+    /** Clicks row i of the popup's list, as laid out on screen. */
+    private PopupWindow row(PopupWindow popup, int i) {
+        RecyclerView list = popup.getContentView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        list.getChildAt(i).performClick();
+        ShadowLooper.idleMainLooper();
+        return latest();
+    }
+
+    @Test
+    public void firstStartPatternThenMenuLeadsToThemeBackgroundAndAbout() {
+        Dialog pattern = ShadowDialog.getLatestDialog();
+        pattern.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(pattern.isShowing());
+        pattern.findViewById(R.id.fl_edu).performClick();
+        pattern.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, DeviceSettings.pageCount);
+        click(R.id.ll_menu);
+        PopupWindow menu = latest();
+        assertTrue(menu instanceof UserMenuPopup && menu.isShowing());
+        PopupWindow setUp = row(menu, 2);
+        assertTrue(setUp instanceof OptionPopupWindow && setUp.isShowing());
+        assertTrue(row(setUp, 0) instanceof ThemeBgPopup);
+
+        click(R.id.ll_menu);
+        PopupWindow about = row(row(latest(), 3), 1);
+        assertEquals(AppVersion.getVersionName(activity), ((TextView) about.getContentView()
+                .findViewById(R.id.tv_version_name)).getText().toString());
     }
 }

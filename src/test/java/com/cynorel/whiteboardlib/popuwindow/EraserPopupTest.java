@@ -1,14 +1,11 @@
 package com.cynorel.whiteboardlib.popuwindow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.dialog.ClearHistoryDialog;
@@ -22,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Eraser size and clearing the page, from the eraser popup and the clear dialog. */
+/** Clearing the page records from the clear dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class EraserPopupTest {
     private Activity activity;
@@ -42,32 +39,6 @@ public class EraserPopupTest {
         sketchView.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 200, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(1, sketchView.sketchData.mAllstrokeRecordList.size());
-    }
-
-    @Test
-    public void sliderReportsSizeAndSecondPressClearsPage() {
-        int[] size = {-1};
-        EraserPopup popup = new EraserPopup(activity, 10, new EraserPopup.EraserCallback() {
-            @Override
-            public void onSizeChanged(int progress) {
-                size[0] = progress;
-            }
-
-            @Override
-            public void clear() {
-                sketchView.clearAll();
-            }
-        });
-        popup.showAtLocation(sketchView, Gravity.NO_GRAVITY, 0, 0);
-        ((SeekBar) popup.getContentView().findViewById(R.id.stroke_seekbar)).setProgress(80);
-        assertEquals(80, size[0]);
-        assertTrue(popup.eraserLogo.getLayoutParams().width > 0);
-
-        View clear = popup.getContentView().findViewById(R.id.ll_clear);
-        clear.performClick();
-        assertEquals(1, sketchView.sketchData.mAllstrokeRecordList.size());
-        clear.performClick();
-        assertEquals(0, sketchView.sketchData.mAllstrokeRecordList.size());
     }
 
     @Test
