@@ -1,5 +1,6 @@
 package com.cynorel.whiteboardlib;
 
+import com.garvolor.secondary.UsbDeviceClient;
 import com.iflytek.sparkchain.core.SparkChain;
 import com.ralrolor.last.core.LastApplication;
 
@@ -19,6 +20,7 @@ public class TheApplication extends LastApplication {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        UsbDeviceClient.setApplication(this);
     }
 
     /** Starts the SparkChain AI SDK (the board calls this a few seconds after start-up). */
