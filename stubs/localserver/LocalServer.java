@@ -44,6 +44,8 @@ public class LocalServer {
     public String ossSecretIv = "";
     public int spuId = 1;
     public int trialDays = 7;
+    /** A token the server no longer accepts: calls carrying it get code "9", state "106". */
+    public String expiredToken;
     /** Bodies received, by path. */
     public final Map<String, List<String>> received = new HashMap<>();
     /** Data the tool list endpoints return, by path; what is posted to them is kept here too. */
@@ -107,6 +109,15 @@ public class LocalServer {
                     exchange.getResponseBody().write(bytes);
                     exchange.close();
                 }
+                return;
+            }
+            if (expiredToken != null
+                    && ("Bearer " + expiredToken).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                JsonObject expired = new JsonObject();
+                expired.addProperty("code", "9");
+                expired.addProperty("state", "106");
+                expired.addProperty("msg", "login expired");
+                send(exchange, 200, expired.toString());
                 return;
             }
             send(exchange, 200, answer(path, query, body));

@@ -1564,6 +1564,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         // Files load only when permission is already held. Granting it below only shows a toast,
         // and loading happens on a later call.
         if(PermissionHelper.isGranted(getContext(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)){
+            dataHolder.context = activity;
             dataHolder.uploadFile(defaultFilePath, new FileUploader.UploadListCallback() {
                 @Override
                 public void onError() {
