@@ -546,7 +546,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ToolsSynchronizedSuccessfulEvent event) {
         // Unlike the MyToolsUpdateEvent handler, nothing is refreshed here when the list or
-        // adapter is missing. Here the tools are refreshed only after the list has been rebuilt.
+        // adapter is missing.
         if (myToolsItems == null || myToolsAdapter == null) {
             return;
         }
@@ -556,7 +556,6 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         myToolsItems.addAll(ToolManager.getInstance().getUserToolList(true));
         myToolsAdapter.notifyDataSetChanged();
         LogUtils.logInfo("myToolItems size=" + myToolsItems.size());
-        refreshMyTools();
     }
 
 
