@@ -28,7 +28,7 @@ import java.util.Map;
  * (api2.ApiService2, with its staging-api, cloud-class and auth-backend hosts), the upgrade server
  * (com.galbetro.upgrade.bean.ApiService) and the cloud handwriting OCR. Runs on the JDK's
  * HttpServer on loopback; {@link #pointAppHere()} sets every base URL setting to it.
- * It keeps what it is sent (tool lists, tool bar batches, resources, events, trial records) and
+ * It keeps what it is sent (tool lists; a tool bar batch reorders the user's tools by id, resources, events, trial records) and
  * returns it; version checks answer from a version file (an UpgradeMessage as JSON); files under
  * its folder's "files" are served at /files/. Billing is switched on and the device is unpaid; the
  * licence check always refuses; cloud OCR and document parsing answer "recognition not available".
@@ -132,9 +132,25 @@ public class LocalServer {
             case "/resource/toolbar/getWebTools":
             case "/cloudClass/resource/getDisciplinaryToolList":
                 return model("0", "ok", toolLists.getOrDefault(path, new com.google.gson.JsonArray()));
-            case "/resource/toolbar/batchAddToolBar":
-                toolLists.put("/resource/toolbar/getToolList", JsonParser.parseString(body));
+            case "/resource/toolbar/batchAddToolBar": {
+                // the user's tool bar becomes the posted ids, in order, taken from the known tools
+                JsonObject list = toolLists.computeIfAbsent("/resource/toolbar/getToolList",
+                        k -> JsonParser.parseString("{\"allList\":[],\"userToolList\":[]}")).getAsJsonObject();
+                Map<String, JsonElement> known = new HashMap<>();
+                for (String name : new String[]{"allList", "userToolList"}) {
+                    for (JsonElement tool : list.getAsJsonArray(name)) {
+                        known.putIfAbsent(tool.getAsJsonObject().get("id").getAsString(), tool);
+                    }
+                }
+                com.google.gson.JsonArray user = new com.google.gson.JsonArray();
+                for (JsonElement id : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("toolbarIds")) {
+                    if (known.containsKey(id.getAsString())) {
+                        user.add(known.get(id.getAsString()));
+                    }
+                }
+                list.add("userToolList", user);
                 return resp(0, "ok", JsonNull.INSTANCE);
+            }
             case "/resource/toolbar/batchAddNetworkToolBar":
                 toolLists.put("/resource/toolbar/getWebTools", JsonParser.parseString(body));
                 return resp(0, "ok", JsonNull.INSTANCE);
