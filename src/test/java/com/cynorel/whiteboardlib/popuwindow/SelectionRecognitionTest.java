@@ -40,11 +40,16 @@ public class SelectionRecognitionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void selectedStrokesGoThroughInkModelThenCloudThenLocalOcr() throws Exception {
+    /** Starts the app's main screen with the panel's shared storage. */
+    public static MainActivity start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void selectedStrokesGoThroughInkModelThenCloudThenLocalOcr() throws Exception {
+        MainActivity activity = start();
         SketchView board = activity.findViewById(R.id.sketch_view);
         drag(board, 100, 100, 300, 160);
         assertFalse(board.sketchData.mAllstrokeRecordList.isEmpty());
