@@ -100,7 +100,8 @@ public class ManyouModle extends BaseMode {
 
     @Override
     public void onPointerDownEvent(MotionEvent event) {
-
+        lastX3 = event.getX();
+        lastY3 = event.getY();
     }
 
     @Override
