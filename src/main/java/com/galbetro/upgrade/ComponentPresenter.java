@@ -11,6 +11,7 @@ import androidx.annotation.Keep;
 import com.galbetro.upgrade.bean.UpgradeMessage;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import app.core.UpgradeChecker;
 import app.core.VersionChecker;
 
 @Keep
-public class ComponentPresenter {
+public class ComponentPresenter implements DownloadTaskListener {
     private long mTaskId = -1L;
     private final int downloadIndex = 0;
     private String mUrl;
@@ -177,6 +178,17 @@ public class ComponentPresenter {
 
         Aria.download(this).register();
     }
+
+    // Aria reports to a registered DownloadTaskListener; only completion and failure are acted on
+    public void onWait(DownloadTask task) {}
+    public void onPre(DownloadTask task) {}
+    public void onTaskPre(DownloadTask task) {}
+    public void onTaskResume(DownloadTask task) {}
+    public void onTaskStart(DownloadTask task) {}
+    public void onTaskStop(DownloadTask task) {}
+    public void onTaskCancel(DownloadTask task) {}
+    public void onTaskRunning(DownloadTask task) {}
+    public void onNoSupportBreakPoint(DownloadTask task) {}
 
     public void onTaskComplete(DownloadTask task) {
         LogUtils.logInfo("checkVersion-下载完成");
