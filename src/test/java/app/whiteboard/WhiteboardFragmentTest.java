@@ -24,6 +24,8 @@ import com.cynorel.whiteboardlib.popuwindow.UsagePatternDialog;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 import com.galbetro.whiteboards.R;
+import androidx.recyclerview.widget.RecyclerView;
+import window.FloatingWindowManager;
 
 import device.DeviceSettings;
 
@@ -169,6 +171,19 @@ public class WhiteboardFragmentTest {
         assertNotSame(before, board.fragmentView);
         assertSame(WhiteboardFragment.sketchView, activity.findViewById(R.id.sketch_view));
         assertFalse(chooser.isShowing());
+    }
+
+    @Test
+    public void myToolsStripListsToolsAndOpensOne() {
+        SharedPrefsUtils.put("patternType", 2);
+        start();
+        RecyclerView strip = activity.findViewById(R.id.recyclerviewMyTools);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        strip.measure(0, 0);
+        strip.layout(0, 0, 400, 80);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FloatingWindowManager.getInstance(activity).windowViews.containsKey("92"));
     }
 
     @Test
