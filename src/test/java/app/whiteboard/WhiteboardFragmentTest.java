@@ -187,6 +187,22 @@ public class WhiteboardFragmentTest {
     }
 
     @Test
+    public void barButtonsOpenTheirPanels() {
+        start();
+        click(R.id.ll_menu);
+        assertTrue(board.dropdownPopup.isShowing());
+        click(R.id.more_llt);
+        assertTrue(board.moreToolPopup.isShowing());
+        click(R.id.iv_roam_map);
+        assertTrue(board.extraPopup.isShowing());
+        boolean white = board.canvasHidden;
+        click(R.id.ll_canvas);
+        assertEquals(!white, board.canvasHidden);
+        click(R.id.ll_main);
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
     public void toolButtonsSetTheEditModeAndPageButtonsTurnPages() {
         start();
         SketchView sketch = activity.findViewById(R.id.sketch_view);
