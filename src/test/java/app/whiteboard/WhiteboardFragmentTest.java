@@ -27,6 +27,7 @@ import com.galbetro.whiteboards.R;
 import androidx.recyclerview.widget.RecyclerView;
 import window.FloatingWindowManager;
 
+import app.core.PrefsUtils;
 import device.DeviceSettings;
 
 import java.io.File;
@@ -60,6 +61,7 @@ public class WhiteboardFragmentTest {
     }
 
     private void start(Intent intent) {
+        PrefsUtils.preferences = null;   // this test's fresh preferences, not an earlier test's
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -212,6 +214,9 @@ public class WhiteboardFragmentTest {
         assertEquals(5, sketch.getEditMode());
         click(R.id.stroke_llt);
         assertEquals(1, sketch.getEditMode());
+        boolean roam = PrefsUtils.getBooleanWithDefault("isRoam", false);
+        click(R.id.roam_llt);
+        assertEquals(!roam, PrefsUtils.getBooleanWithDefault("isRoam", false));
         TextView number = activity.findViewById(R.id.page_number_tv);
         click(R.id.iv_add);
         assertEquals("2 / 2", number.getText().toString());
