@@ -4291,7 +4291,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             case "ogg":
                                 isCommonFile = true;
                                 uploadFile(file);
-                                // Media files close the dialog right after openMediaFile returns.
+                                // Media files close the dialog right after uploadFile returns.
                                 loadingDialog.dismiss();
                                 break;
                             case "jpg":
