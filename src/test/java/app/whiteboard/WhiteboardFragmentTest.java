@@ -24,7 +24,10 @@ import com.cynorel.whiteboardlib.popuwindow.UsagePatternDialog;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 import com.galbetro.whiteboards.R;
+import androidx.recyclerview.widget.RecyclerView;
+import window.FloatingWindowManager;
 
+import app.core.PrefsUtils;
 import device.DeviceSettings;
 
 import java.io.File;
@@ -58,6 +61,7 @@ public class WhiteboardFragmentTest {
     }
 
     private void start(Intent intent) {
+        PrefsUtils.preferences = null;   // this test's fresh preferences, not an earlier test's
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -172,6 +176,35 @@ public class WhiteboardFragmentTest {
     }
 
     @Test
+    public void myToolsStripListsToolsAndOpensOne() {
+        SharedPrefsUtils.put("patternType", 2);
+        start();
+        RecyclerView strip = activity.findViewById(R.id.recyclerviewMyTools);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        strip.measure(0, 0);
+        strip.layout(0, 0, 400, 80);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FloatingWindowManager.getInstance(activity).windowViews.containsKey("92"));
+    }
+
+    @Test
+    public void barButtonsOpenTheirPanels() {
+        start();
+        click(R.id.ll_menu);
+        assertTrue(board.dropdownPopup.isShowing());
+        click(R.id.more_llt);
+        assertTrue(board.moreToolPopup.isShowing());
+        click(R.id.iv_roam_map);
+        assertTrue(board.extraPopup.isShowing());
+        boolean white = board.canvasHidden;
+        click(R.id.ll_canvas);
+        assertEquals(!white, board.canvasHidden);
+        click(R.id.ll_main);
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
     public void toolButtonsSetTheEditModeAndPageButtonsTurnPages() {
         start();
         SketchView sketch = activity.findViewById(R.id.sketch_view);
@@ -181,6 +214,9 @@ public class WhiteboardFragmentTest {
         assertEquals(5, sketch.getEditMode());
         click(R.id.stroke_llt);
         assertEquals(1, sketch.getEditMode());
+        boolean roam = PrefsUtils.getBooleanWithDefault("isRoam", false);
+        click(R.id.roam_llt);
+        assertEquals(!roam, PrefsUtils.getBooleanWithDefault("isRoam", false));
         TextView number = activity.findViewById(R.id.page_number_tv);
         click(R.id.iv_add);
         assertEquals("2 / 2", number.getText().toString());
