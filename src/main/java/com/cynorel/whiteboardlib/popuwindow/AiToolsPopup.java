@@ -65,8 +65,9 @@ import api2.ApiClient;
 import api2.ErrorObserver;
 import api2.ResponseTransformer;
 
-import latex.FormulaIcon;
-import latex.LatexFormula;
+import org.scilab.forge.jlatexmath.TeXFormula;
+import org.scilab.forge.jlatexmath.TeXIcon;
+import ru.noties.jlatexmath.awt.AndroidGraphics2D;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -347,10 +348,11 @@ public class AiToolsPopup extends PopupWindow {
                                     // The LaTeX is wrapped in \textcolor so the rendered formula
                                     // keeps the ink colour of the selection.
                                     String latex2 = "\\textcolor{" + hexColor + "}{" + latex + "}";
-                                    FormulaIcon formula = new LatexFormula(latex2).createIcon(0, 80.0f);
-                                    Bitmap bitmapWithPadding = Bitmap.createBitmap(formula.getWidth(), formula.getHeight(), Bitmap.Config.ARGB_8888);
-                                    Canvas canvas = new Canvas(bitmapWithPadding);
-                                    formula.draw(canvas, 0, 0);
+                                    TeXIcon formula = new TeXFormula(latex2).createTeXIcon(0, 80.0f);
+                                    Bitmap bitmapWithPadding = Bitmap.createBitmap(formula.getIconWidth(), formula.getIconHeight(), Bitmap.Config.ARGB_8888);
+                                    AndroidGraphics2D canvas = new AndroidGraphics2D();
+                                    canvas.setCanvas(new Canvas(bitmapWithPadding));
+                                    formula.paintIcon(null, canvas, 0, 0);
                                     // The bitmap is posted with the handwriting bounds so it is
                                     // placed where the strokes were.
                                     EventBusPoster.postBitmapRect(bitmapWithPadding, coordinatesHandwriting);
