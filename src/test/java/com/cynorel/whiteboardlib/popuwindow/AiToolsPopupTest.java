@@ -22,14 +22,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import api2.ApiClient;
+import ru.noties.jlatexmath.JLatexMathInitProvider;
 
 /** A hand-drawn triangle, selected on the running board, through the AI tools menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +40,7 @@ import api2.ApiClient;
 public class AiToolsPopupTest {
 
     @Test
-    public void triangleBecomesShapeAndFormulaOcrTakesErrorPath() throws Exception {
+    public void triangleBecomesShapeAndFormulaOcrRetriesOrInsertsFormula() throws Exception {
         MainActivity activity = SelectionRecognitionTest.start();
         SketchView board = activity.findViewById(R.id.sketch_view);
         float[] xy = {120, 100, 300, 300, 100, 300, 120, 100};   // apex off the bounds centre
@@ -71,10 +74,11 @@ public class AiToolsPopupTest {
         }
 
         List<String> uploads = new CopyOnWriteArrayList<>();
+        AtomicReference<String> answer = new AtomicReference<>("{\"code\":503,\"msg\":\"recognition not available\"}");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             uploads.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Content-Type"));
-            byte[] out = "{\"code\":503,\"msg\":\"recognition not available\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] out = answer.get().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
@@ -91,6 +95,16 @@ public class AiToolsPopupTest {
             assertEquals(activity.getString(R.string.no_content_recognized), ShadowToast.getTextOfLatestToast());
             assertEquals(2, uploads.size());   // first try, then one retry
             assertTrue(uploads.get(0), uploads.get(0).startsWith("/resource/ocr/getLatexOcr?type=2 multipart/form-data"));
+
+            Robolectric.setupContentProvider(JLatexMathInitProvider.class);   // the manifest's, as Android starts it
+            answer.set("{\"code\":0,\"data\":{\"res\":{\"latex\":\"\\\\frac{a}{b}\"}}}");
+            int elements = board.sketchData.mAllstrokeRecordList.size();
+            new AiToolsPopup(activity, select).getContentView().findViewById(R.id.ll_ai_mathematical).performClick();
+            for (int i = 0; i < 200 && board.sketchData.mAllstrokeRecordList.size() == elements; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(elements + 1, board.sketchData.mAllstrokeRecordList.size());   // the rendered formula
         } finally {
             server.stop(0);
             ApiClient.instance = null;
