@@ -27,6 +27,8 @@ public class CharacterRecognitionWindowViewTest {
     public void languageListAsksForDownloadShowsFailureAndKeepsChoice() {
         SharedPrefsUtils.put("ink_recognition_language", "en-US");
         Activity activity = SelectionRecognitionTest.start();
+        shadowOf(Looper.getMainLooper()).idle();   // the board asks for its locale's model at start
+        assertEquals(activity.getString(R.string.ink_model_download_failed), ShadowToast.getTextOfLatestToast());
         FloatingWindowManager.getInstance(activity).showWindowWithoutText("89", true);
         shadowOf(Looper.getMainLooper()).idle();
         CharacterRecognitionWindowView window =
