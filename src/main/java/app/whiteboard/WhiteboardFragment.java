@@ -6312,7 +6312,6 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
         }
 
-        UsbDeviceClient.setApplication(activity.getApplication());
         UsbDeviceClient.getInstance().addListener(new SecondaryInterface.SecondaryListener() {
 
             @Override
