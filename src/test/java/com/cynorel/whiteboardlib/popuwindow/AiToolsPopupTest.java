@@ -77,7 +77,9 @@ public class AiToolsPopupTest {
         AtomicReference<String> answer = new AtomicReference<>("{\"code\":503,\"msg\":\"recognition not available\"}");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            uploads.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (exchange.getRequestURI().getPath().endsWith("getLatexOcr")) {   // the board's other calls aside
+                uploads.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Content-Type"));
+            }
             byte[] out = answer.get().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
