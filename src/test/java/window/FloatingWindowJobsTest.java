@@ -35,6 +35,12 @@ import java.util.function.BooleanSupplier;
 import whiteboard.adapter.ChatAdapter;
 import com.cynorel.whiteboardlib.windows.AiMeetingSummaryWindowView;
 import com.cynorel.whiteboardlib.windows.AiMeetingWindowView;
+import com.cynorel.whiteboardlib.windows.AncientPoetryWindowView;
+import com.cynorel.whiteboardlib.windows.ChartDetailsWindowsView;
+import com.cynorel.whiteboardlib.windows.InteractionWindowView;
+import com.cynorel.whiteboardlib.windows.MoreSettingWindowView;
+import com.cynorel.whiteboardlib.windows.SimulationWindowView;
+import com.cynorel.whiteboardlib.windows.WhiteboardsWindowView;
 import com.galbetro.whiteboards.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
@@ -197,5 +203,42 @@ public class FloatingWindowJobsTest {
         idle();
         assertFalse(manager.windowViews.containsKey("93"));
         assertEquals("minutes", ((AiMeetingSummaryWindowView) manager.windowViews.get("90")).content);
+    }
+
+    @Test
+    public void toolboxToolsOpenTheirWindows() {
+        PrefsUtils.putString("token", "tok3");
+        for (String id : new String[] {"202", "203", "321", "325"}) {
+            ToolManager.getInstance().onToolSelected(main, id);
+        }
+        channel.MessageChannel.getInstance(main).send("3190", "bar");   // the chart type popup's pick
+        idle();
+        assertTrue(manager.windowViews.get("202") instanceof SimulationWindowView);
+        assertTrue(manager.windowViews.get("203") instanceof AncientPoetryWindowView);
+        assertTrue(manager.windowViews.get("321") instanceof WhiteboardsWindowView);
+        assertTrue(manager.windowViews.get("325") instanceof InteractionWindowView);
+        ChartDetailsWindowsView chart = (ChartDetailsWindowsView) manager.windowViews.get("3190");
+        assertTrue(chart.chartUrl.endsWith("chartType=" + chart.chartType));
+    }
+
+    @Test
+    public void moreSettingsSwitchesSceneAndGoesToHandwritingLanguages() {
+        device.DeviceSettings.pageCount = 1;   // the education scene
+        manager.showWindowWithoutText("98", true);
+        MoreSettingWindowView settings = (MoreSettingWindowView) manager.windowViews.get("98");
+        settings.findViewById(R.id.ll_switch_scenes).performClick();
+        idle();
+        RecyclerView list = settings.languagePopup.getContentView().findViewById(R.id.rv_language_list);
+        int exactly = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        list.measure(exactly, exactly);
+        list.layout(0, 0, 400, 400);
+        list.getChildAt(1).performClick();
+        assertEquals(2, device.DeviceSettings.pageCount);
+        settings.frontFlipButton.performClick();
+        idle();
+        assertFalse(manager.windowViews.containsKey("98"));
+        manager.windowViews.get("89").findViewById(R.id.iv_go_back).performClick();
+        assertTrue(manager.windowViews.get("98") instanceof MoreSettingWindowView);
+        assertFalse(manager.windowViews.containsKey("89"));
     }
 }
