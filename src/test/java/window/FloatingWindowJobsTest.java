@@ -41,6 +41,9 @@ import com.cynorel.whiteboardlib.windows.InteractionWindowView;
 import com.cynorel.whiteboardlib.windows.MoreSettingWindowView;
 import com.cynorel.whiteboardlib.windows.SimulationWindowView;
 import com.cynorel.whiteboardlib.windows.WhiteboardsWindowView;
+import com.cynorel.whiteboardlib.entity.OfficePreviewEvent;
+import com.cynorel.whiteboardlib.windows.OfficePreViewWindowsView;
+import org.greenrobot.eventbus.EventBus;
 import com.galbetro.whiteboards.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
@@ -240,5 +243,26 @@ public class FloatingWindowJobsTest {
         manager.windowViews.get("89").findViewById(R.id.iv_go_back).performClick();
         assertTrue(manager.windowViews.get("98") instanceof MoreSettingWindowView);
         assertFalse(manager.windowViews.containsKey("89"));
+    }
+
+    @Test
+    public void poetryInsertsThePickedPoemAndOfficePreviewOpens() throws Exception {
+        ToolManager.getInstance().onToolSelected(main, "203");
+        AncientPoetryWindowView poetry = (AncientPoetryWindowView) manager.windowViews.get("203");
+        Object bridge = shadowOf(poetry.webView).getJavascriptInterface("webview_android");
+        bridge.getClass().getMethod("insertGuShiCi", String.class, boolean.class)
+                .invoke(bridge, "{\"title\":\"Night\",\"author\":\"Li Bai\",\"dynasty\":\"Tang\",\"content\":\"Moon\"}", false);
+        idle();
+        assertFalse(manager.windowViews.containsKey("203"));
+        View insert = manager.windowViews.get("228");
+        assertEquals("Tang · Li Bai", ((TextView) insert.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, insert.findViewById(R.id.linearInsertToWhiteboard).getVisibility());
+
+        String url = localServer("doc") + "doc.pdf";
+        EventBus.getDefault().post(new OfficePreviewEvent(url, "doc.pdf", 1, "/sdcard/doc.pdf"));
+        idle();
+        OfficePreViewWindowsView office = (OfficePreViewWindowsView) manager.windowViews.get("227");
+        assertEquals(url, office.fileUrl);
+        assertEquals("pdf", office.fileExtension);
     }
 }

@@ -53,10 +53,10 @@ public class AncientPoetryBean implements Serializable {
     private String bgSrc;
     private String wiki;
     /**
-     * Bitmap is not Serializable and this field is not transient. Keep it null before
-     * Java-serializing this bean, or writeObject throws NotSerializableException.
+     * Bitmap is not Serializable and comes in no poem JSON: transient, so neither Java
+     * serialization nor Gson (which would reflect into the platform class) touches it.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public String getAnnotation() {
         return annotation;
