@@ -118,7 +118,6 @@ public class FloatingWindowJobsTest {
         ApiClient.BASE_URL = localServer("{\"code\":\"9\"}");
         ApiClient.instance = null;
         PrefsUtils.putString("token", "");
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ToolManager.getInstance().onToolSelected(main, "223");
         LoginWindowsView login = (LoginWindowsView) manager.windowViews.get("225");
         assertEquals("maths", login.loginType);

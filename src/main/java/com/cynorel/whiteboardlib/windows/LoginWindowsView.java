@@ -261,7 +261,7 @@ public class LoginWindowsView extends BaseFloatingWindowView implements View.OnC
          */
         @JavascriptInterface
         public String getUsbList() {
-            List<USBDriveInfo> usbDriveList = UsbDriveScanner.findUsbDrives(getContext());
+            List<USBDriveInfo> usbDriveList = UsbDriveScanner.findUsbDrives(activity);
             for (USBDriveInfo usbDrive : usbDriveList) {
                 System.out.println("U 盘名称---: " + usbDrive.getUsbName());
                 System.out.println("U 盘序列号---: " + usbDrive.getUsbCode());

@@ -687,7 +687,7 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
 
         @JavascriptInterface
         public String getUsbList() {
-            List<USBDriveInfo> list = UsbDriveScanner.findUsbDrives(getContext());
+            List<USBDriveInfo> list = UsbDriveScanner.findUsbDrives(activity);
             for (USBDriveInfo usbInfo : list) {
                 System.out.println("U 盘名称---: " + usbInfo.getUsbName());
                 System.out.println("U 盘序列号---: " + usbInfo.getUsbCode());
