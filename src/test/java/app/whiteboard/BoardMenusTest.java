@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.bean.SketchData;
+import com.cynorel.whiteboardlib.dialog.TrialRecordDialog;
+import com.cynorel.whiteboardlib.dialog.TrialRemainingDialog;
 import com.cynorel.whiteboardlib.popuwindow.EraserPopup;
 import com.cynorel.whiteboardlib.popuwindow.OptionPopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.PageSelectPopup;
@@ -31,13 +33,18 @@ import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 
 import java.io.File;
+import java.util.Map;
 
 import app.core.AppVersion;
 import app.core.PrefsUtils;
 import device.DeviceSettings;
+import localserver.LocalServer;
+import window.FloatingWindowManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +61,8 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class BoardMenusTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private MainActivity activity;
     private SketchView sketch;
 
@@ -168,12 +177,7 @@ public class BoardMenusTest {
 
     @Test
     public void firstStartPatternThenMenuLeadsToThemeBackgroundAndAbout() {
-        Dialog pattern = ShadowDialog.getLatestDialog();
-        pattern.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(pattern.isShowing());
-        pattern.findViewById(R.id.fl_edu).performClick();
-        pattern.findViewById(R.id.tv_confirm).performClick();
-        assertEquals(1, DeviceSettings.pageCount);
+        pickPattern();
         click(R.id.ll_menu);
         PopupWindow menu = latest();
         assertTrue(menu instanceof UserMenuPopup && menu.isShowing());
@@ -185,5 +189,44 @@ public class BoardMenusTest {
         PopupWindow about = row(row(latest(), 3), 1);
         assertEquals(AppVersion.getVersionName(activity), ((TextView) about.getContentView()
                 .findViewById(R.id.tv_version_name)).getText().toString());
+    }
+
+    /** The first start asks for the usage pattern; the classroom one is chosen. */
+    private void pickPattern() {
+        Dialog pattern = ShadowDialog.getLatestDialog();
+        pattern.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(pattern.isShowing());
+        pattern.findViewById(R.id.fl_edu).performClick();
+        pattern.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, DeviceSettings.pageCount);
+    }
+
+    private Dialog awaitDialog(Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 250 && !type.isInstance(ShadowDialog.getLatestDialog()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(type.isInstance(ShadowDialog.getLatestDialog()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    @Config(qualifiers = "+zh-rCN")
+    public void unpaidTrialDialogsLeadToActivationAndPurchase() throws Exception {
+        LocalServer server = new LocalServer(folder.getRoot()).start(0);
+        server.pointAppHere();
+        try {
+            pickPattern();
+            awaitDialog(TrialRecordDialog.class).findViewById(R.id.tv_go_activate).performClick();
+            Map<String, ?> windows = FloatingWindowManager.getInstance(activity).windowViews;
+            assertTrue(windows.containsKey("95"));
+            start();
+            PrefsUtils.putString("token", "t");
+            awaitDialog(TrialRemainingDialog.class).findViewById(R.id.tv_go_purchase).performClick();
+            assertTrue(windows.containsKey("96"));
+            assertEquals("", DeviceSettings.pendingText);
+        } finally {
+            server.stop();
+        }
     }
 }
