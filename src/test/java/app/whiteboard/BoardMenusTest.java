@@ -226,6 +226,7 @@ public class BoardMenusTest {
             assertTrue(windows.containsKey("96"));
             assertEquals("", DeviceSettings.pendingText);
         } finally {
+            PrefsUtils.putString("token", "");   // the prefs outlive the test
             server.stop();
         }
     }
