@@ -4817,7 +4817,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
   public final void showUploadDialog(boolean toPad, String path) {
     // 存在的情况下 就去重
     if (colorDialog != null && colorDialog.isShowing()) return;
-    colorDialog = new RenameDialog(act);
+    colorDialog = new RenameDialog(activity);
     String name = TimeUtils.getNowTimeString();
     colorDialog.setText(name);
     colorDialog.setNewBuild(new PdfShareListener(this, toPad, path));
@@ -4834,7 +4834,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
     // 存在的情况下 就去重
     if (colorDialog != null && colorDialog.isShowing()) return;
-    colorDialog = new RenameDialog(act);
+    colorDialog = new RenameDialog(activity);
     String name = TimeUtils.getNowTimeString();
     colorDialog.setText(name);
     colorDialog.setNewBuild(new PdfExportListener(this, userChoice));

@@ -1,6 +1,7 @@
 package app.whiteboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.bean.SketchData;
+import com.cynorel.whiteboardlib.dialog.RenameDialog;
 import com.cynorel.whiteboardlib.dialog.TrialRecordDialog;
 import com.cynorel.whiteboardlib.dialog.TrialRemainingDialog;
 import com.cynorel.whiteboardlib.popuwindow.EraserPopup;
@@ -55,6 +57,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Board popups and menus opened from the running app by clicking its own views. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,5 +232,25 @@ public class BoardMenusTest {
             PrefsUtils.putString("token", "");   // the prefs outlive the test
             server.stop();
         }
+    }
+
+    @Test
+    public void menuSaveNamesThePagesAndRunsThePdfExport() throws Exception {
+        pickPattern();
+        drag(200, 200, 400, 300);
+        click(R.id.ll_menu);
+        row(latest(), 0);
+        RenameDialog name = (RenameDialog) ShadowDialog.getLatestDialog();
+        name.setText("lesson");
+        ShadowToast.reset();
+        name.binding.saveTv.performClick();
+        assertFalse(name.isShowing());
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // Robolectric's PdfDocument has no native backing (its constructor throws "document is
+        // closed!"), so PdfImageUtils cannot write here and the export reports the failure.
+        assertEquals(activity.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
     }
 }
