@@ -23,6 +23,8 @@ import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.dialog.RenameDialog;
 import com.cynorel.whiteboardlib.dialog.TrialRecordDialog;
 import com.cynorel.whiteboardlib.dialog.TrialRemainingDialog;
+import com.cynorel.whiteboardlib.dialog.UploadPictureDialog;
+import com.cynorel.whiteboardlib.Utils.EventBusPoster;
 import com.cynorel.whiteboardlib.popuwindow.EraserPopup;
 import com.cynorel.whiteboardlib.popuwindow.OptionPopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.PageSelectPopup;
@@ -252,5 +254,21 @@ public class BoardMenusTest {
         // Robolectric's PdfDocument has no native backing (its constructor throws "document is
         // closed!"), so PdfImageUtils cannot write here and the export reports the failure.
         assertEquals(activity.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadedPictureOffersCloudSaveToLoggedInUser() {
+        PrefsUtils.putString("token", "t");
+        try {
+            EventBusPoster.postTextD("/sdcard/photo.png");
+            ShadowLooper.idleMainLooper();
+            Dialog upload = ShadowDialog.getLatestDialog();
+            assertTrue(upload instanceof UploadPictureDialog && upload.isShowing());
+            upload.findViewById(R.id.ll_save_my_cloud).performClick();
+            assertTrue(FloatingWindowManager.getInstance(activity).windowViews.containsKey("226"));
+            assertFalse(upload.isShowing());
+        } finally {
+            PrefsUtils.putString("token", "");
+        }
     }
 }
