@@ -1145,7 +1145,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
     public static Bitmap decodeBitmap(String s) {
         // Returns null when the file is missing or cannot be decoded.
-        return BitmapFactory.decodeFile(s);
+        return s.toLowerCase().endsWith(".svg") ? PdfImageUtils.renderSvg(StorageUtils.readTextFile(s), 1f) : BitmapFactory.decodeFile(s);
     }
 
     public static void trackStartup() {

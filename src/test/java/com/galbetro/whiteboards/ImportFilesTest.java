@@ -1,0 +1,90 @@
+package com.galbetro.whiteboards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.whiteboard.WhiteboardFragment;
+import com.cynorel.whiteboardlib.element.BaseElement;
+import com.cynorel.whiteboardlib.element.ElementPhoto;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Files chosen in the file picker land in the running board. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class ImportFilesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private WhiteboardFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir(folder.newFolder("sdcard").getAbsolutePath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (WhiteboardFragment) activity.getSupportFragmentManager().findFragmentByTag("wb");
+    }
+
+    /** The file picker's answer for one file, as the fragment receives it. */
+    private void pick(File file) throws Exception {
+        fragment.onActivityResult(1, 10001, new Intent().setData(Uri.fromFile(file)));
+        for (int i = 0; i < 100 && photos().isEmpty(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private List<BaseElement> photos() {
+        List<BaseElement> list = new java.util.ArrayList<>(fragment.sketchView.sketchData.mAllstrokeRecordList);
+        list.removeIf(e -> !(e instanceof ElementPhoto));
+        return list;
+    }
+
+    @Test
+    public void pictureLandsOnTheBoard() throws Exception {
+        File png = folder.newFile("red.png");
+        Bitmap red = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(png);
+        assertEquals(1, photos().size());
+        assertEquals(Color.RED, ((ElementPhoto) photos().get(0)).bitmap.getPixel(100, 50));
+    }
+
+    @Test
+    public void svgIsDrawnThroughItsVectorsAndLands() throws Exception {
+        File svg = folder.newFile("box.svg");
+        java.nio.file.Files.write(svg.toPath(), ("<svg xmlns='http://www.w3.org/2000/svg' width='120' height='80'>"
+                + "<rect width='120' height='80' fill='#0000ff'/></svg>").getBytes());
+        pick(svg);
+        Bitmap bitmap = ((ElementPhoto) photos().get(0)).bitmap;
+        assertEquals(120, bitmap.getWidth());
+        assertEquals(Color.BLUE, bitmap.getPixel(60, 40));
+    }
+}
