@@ -87,4 +87,24 @@ public class ImportFilesTest {
         assertEquals(120, bitmap.getWidth());
         assertEquals(Color.BLUE, bitmap.getPixel(60, 40));
     }
+
+    @Test
+    public void officeFileIsSentForConversionAndARefusalLeavesThePages() throws Exception {
+        localserver.LocalServer server = new localserver.LocalServer(folder.getRoot()).start(0);
+        server.pointAppHere();
+        shadowOf(fragment.getContext().getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), fragment.getContext().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        try {
+            File ppt = folder.newFile("talk.pptx");
+            java.nio.file.Files.write(ppt.toPath(), "slides-123".getBytes());
+            int pages = fragment.sketchDataList.size();
+            pick(ppt);
+            List<String> sent = server.received("/cloudClass/common/parseIntoPictures");
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0).contains("talk.pptx") && sent.get(0).contains("slides-123"));
+            assertEquals(pages, fragment.sketchDataList.size());
+        } finally {
+            server.stop();
+        }
+    }
 }
