@@ -15,6 +15,8 @@ import android.os.Looper;
 import app.whiteboard.WhiteboardFragment;
 import com.cynorel.whiteboardlib.element.BaseElement;
 import com.cynorel.whiteboardlib.element.ElementPhoto;
+import com.cynorel.whiteboardlib.element.ElementWebTool;
+import com.cynorel.whiteboardlib.bean.WebToolBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,5 +108,15 @@ public class ImportFilesTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void webToolCardLandsAndDraws() {
+        Bitmap card = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.MAGENTA);
+        fragment.addImageElement(fragment.createWebTool(card, new WebToolBean(), "{}", "7"), card);
+        List<BaseElement> all = fragment.sketchView.sketchData.mAllstrokeRecordList;
+        assertTrue(all.get(all.size() - 1) instanceof ElementWebTool);
+        assertEquals(Color.MAGENTA, fragment.sketchView.getResultBitmap().getPixel(fragment.sketchView.getWidth() / 2, fragment.sketchView.getHeight() / 2));
     }
 }
