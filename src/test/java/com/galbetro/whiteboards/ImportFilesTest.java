@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Files chosen in the file picker land in the running board. */
+/** Picked files, web-tool cards and typed text land in the running board. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -118,5 +118,23 @@ public class ImportFilesTest {
         List<BaseElement> all = fragment.sketchView.sketchData.mAllstrokeRecordList;
         assertTrue(all.get(all.size() - 1) instanceof ElementWebTool);
         assertEquals(Color.MAGENTA, fragment.sketchView.getResultBitmap().getPixel(fragment.sketchView.getWidth() / 2, fragment.sketchView.getHeight() / 2));
+    }
+
+    @Test
+    public void textBoxTypedInShapeModeLandsAsText() {
+        com.cynorel.whiteboardlib.view.SketchView view = fragment.sketchView;
+        view.setEditMode(7);
+        view.setStrokeType(6);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 400, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 500, 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.textInputPopup.isShowing());
+        fragment.editText.setText("Hello board");
+        fragment.textInputPopup.dismiss();
+        List<BaseElement> all = view.sketchData.mAllstrokeRecordList;
+        com.cynorel.whiteboardlib.element.TextElement text = (com.cynorel.whiteboardlib.element.TextElement) all.get(all.size() - 1);
+        assertEquals("Hello board", text.text);
+        assertEquals(500, text.originX, 1f);
     }
 }
