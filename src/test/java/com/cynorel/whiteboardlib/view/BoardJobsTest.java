@@ -124,11 +124,12 @@ public class BoardJobsTest {
 
     @Test
     public void contactSizePicksPenOrEraser() throws Exception {
+        app.core.PrefsUtils.putBoolean("isStroke", true);   // automatic writing on (an earlier selection turns it off)
         view.setEditMode(3);
         drag(1, 100, 100, 300, 200);
         assertEquals(1, view.getEditMode());
         assertEquals(1, view.sketchData.mAllstrokeRecordList.size());
-        Thread.sleep(500);
+        Thread.sleep(500);   // past the 450 ms between switches
         drag(200, 200, 50, 200, 300);
         assertEquals(5, view.getEditMode());
     }
