@@ -27,6 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import localserver.LocalServer;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.MotionEvent;
+import com.cynorel.whiteboardlib.view.PaletteView;
+import android.content.Intent;
+import com.cynorel.whiteboardlib.activity.AmplifyFullActivity;
+import com.cynorel.whiteboardlib.popuwindow.ScreenshotPopup;
+import device.DeviceSettings;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +73,10 @@ public class ToolManagerTest {
         server.pointAppHere();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();   // the panel's 8 GB, half free
+        memory.totalMem = 8L << 30;
+        memory.availMem = 4L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         SharedPrefsUtils.put("patternType", 1);   // the teaching pattern, chosen at first start
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -134,11 +147,33 @@ public class ToolManagerTest {
     }
 
     @Test
-    public void screenshotInsertsCropIntoBoard() {
+    public void screenshotInsertsCropIntoBoard() throws Exception {
         EventBus.getDefault().register(this);
         select("309");
         assertTrue(WhiteboardUtils.screenshotPopup.isShowing());
-        WhiteboardUtils.screenshotPopup.toolPop.contentView.findViewById(R.id.linearInsertToWhiteboard).performClick();
+        ScreenshotPopup shot = WhiteboardUtils.screenshotPopup.toolPop;
+        shot.spotlightLayout.performClick();
+        shot.amplifyLayout.performClick();
+        shot.paintLayout.performClick();
+        assertTrue(shot.spotlightLayout.isSelected());
+        assertEquals(View.VISIBLE, shot.amplifyVisibilityLayout.getVisibility());
+        assertEquals(View.VISIBLE, shot.paintColorLayout.getVisibility());
+        PaletteView pen = WhiteboardUtils.screenshotPopup.focusView.paletteView;   // annotate
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 60, 40, 0));
+        assertTrue(pen.getBgBitmap() != null);
+
+        // full screen, then saved locally from there
+        shot.amplifyFullLayout.performClick();
+        Intent full = shadowOf(activity).getNextStartedActivity();
+        AmplifyFullActivity amplify = Robolectric.buildActivity(AmplifyFullActivity.class, full).setup().get();
+        amplify.saveLayout.performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearSaveToLocal).performClick();
+        assertTrue(new File(DeviceSettings.screenshotDir).list((d, n) -> n.startsWith("Screenshot")).length > 0);
+
+        shot.contentView.findViewById(R.id.linearInsertToWhiteboard).performClick();
         EventBus.getDefault().unregister(this);
         assertEquals(EventBusPoster.MSG_FILE, posted.get(posted.size() - 1).id);
     }
