@@ -27,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import localserver.LocalServer;
+import com.cynorel.whiteboardlib.activity.ContrastFullScreenActivity;
+import com.cynorel.whiteboardlib.activity.ContrastTeachingActivity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.view.MotionEvent;
@@ -176,5 +178,27 @@ public class ToolManagerTest {
         shot.contentView.findViewById(R.id.linearInsertToWhiteboard).performClick();
         EventBus.getDefault().unregister(this);
         assertEquals(EventBusPoster.MSG_FILE, posted.get(posted.size() - 1).id);
+    }
+
+    @Test
+    public void comparisonTeachingShowsCapturesFullScreen() throws Exception {
+        select("316");
+        View contrast = ContrastDialog.getInstance().dialog.findViewById(R.id.linearScreenshot);
+        contrast.performClick();
+        ShadowLooper.idleMainLooper();
+        WhiteboardUtils.screenshotPopup.toolPop.addToContrastLayout.performClick();
+        settle();
+        assertEquals(1, ContrastDialog.getInstance().pictures.size());
+
+        ContrastDialog.getInstance().dialog.findViewById(R.id.tvStartExplain).performClick();
+        Intent teach = shadowOf(activity).getNextStartedActivity();
+        ContrastTeachingActivity teaching = Robolectric.buildActivity(ContrastTeachingActivity.class, teach).setup().get();
+        RecyclerView grid = teaching.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1920, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivFullScreen).performClick();
+        Intent full = shadowOf(teaching).getNextStartedActivity();
+        assertEquals(ContrastFullScreenActivity.class.getName(), full.getComponent().getClassName());
+        assertTrue(!Robolectric.buildActivity(ContrastFullScreenActivity.class, full).setup().get().isFinishing());
     }
 }
