@@ -117,9 +117,14 @@ public class LocalServer {
 
     private synchronized String answer(String path, Map<String, String> query, String body) throws IOException {
         switch (path) {
+            case "/cloudClass/resource/getDisciplinaryToolList": {
+                // the cloud class answer says success in its own field
+                JsonObject answer = JsonParser.parseString(model("0", "ok", toolLists.getOrDefault(path, new com.google.gson.JsonArray()))).getAsJsonObject();
+                answer.addProperty("success", true);
+                return gson.toJson(answer);
+            }
             case "/resource/toolbar/getToolList":
             case "/resource/toolbar/getWebTools":
-            case "/cloudClass/resource/getDisciplinaryToolList":
                 return model("0", "ok", toolLists.getOrDefault(path, new com.google.gson.JsonArray()));
             case "/resource/toolbar/batchAddToolBar":
                 toolLists.put("/resource/toolbar/getToolList", JsonParser.parseString(body));

@@ -27,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import localserver.LocalServer;
+import com.google.gson.JsonParser;
+import com.cynorel.whiteboardlib.popuwindow.DisciplinaryToolPopup;
 import com.cynorel.whiteboardlib.activity.ContrastFullScreenActivity;
 import com.cynorel.whiteboardlib.activity.ContrastTeachingActivity;
 import android.app.ActivityManager;
@@ -200,5 +202,17 @@ public class ToolManagerTest {
         Intent full = shadowOf(teaching).getNextStartedActivity();
         assertEquals(ContrastFullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertTrue(!Robolectric.buildActivity(ContrastFullScreenActivity.class, full).setup().get().isFinishing());
+    }
+
+    @Test
+    public void subjectResourcesListFromTheServer() throws Exception {
+        server.toolLists.put("/cloudClass/resource/getDisciplinaryToolList", JsonParser.parseString(
+                "[{id:7,resourceName:'Ruler',previewList:[{id:1,filePath:'" + server.url() + "files/r.png'}]}]"));
+        select("412");
+        settle();
+        DisciplinaryToolPopup subjects = WhiteboardUtils.subjectResPopup;
+        assertTrue(subjects.isShowing());
+        assertEquals(1, subjects.toolAdapter.getItemCount());
+        assertEquals(1, subjects.previewAdapter.getItemCount());
     }
 }
