@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import localserver.LocalServer;
+import com.cynorel.whiteboardlib.view.MovableImageView;
 import com.google.gson.JsonParser;
 import com.cynorel.whiteboardlib.popuwindow.DisciplinaryToolPopup;
 import com.cynorel.whiteboardlib.activity.ContrastFullScreenActivity;
@@ -214,5 +215,16 @@ public class ToolManagerTest {
         assertTrue(subjects.isShowing());
         assertEquals(1, subjects.toolAdapter.getItemCount());
         assertEquals(1, subjects.previewAdapter.getItemCount());
+    }
+
+    @Test
+    public void curtainTakesAStyleAndCloses() {
+        select("322");
+        View curtain = WhiteboardUtils.maskingPopup.getContentView();
+        curtain.findViewById(R.id.ll_picture).performClick();
+        curtain.findViewById(R.id.iv_style_red).performClick();
+        assertTrue(((MovableImageView) curtain.findViewById(R.id.movabeleImageview_background)).bgBitmap != null);
+        curtain.findViewById(R.id.ll_close).performClick();
+        assertTrue(!WhiteboardUtils.maskingPopup.isShowing());
     }
 }
