@@ -27,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import localserver.LocalServer;
+import org.robolectric.annotation.GraphicsMode;
+import com.cynorel.whiteboardlib.popuwindow.CropPopupWindow;
 import com.cynorel.whiteboardlib.view.MovableImageView;
 import com.google.gson.JsonParser;
 import com.cynorel.whiteboardlib.popuwindow.DisciplinaryToolPopup;
@@ -226,5 +228,21 @@ public class ToolManagerTest {
         assertTrue(((MovableImageView) curtain.findViewById(R.id.movabeleImageview_background)).bgBitmap != null);
         curtain.findViewById(R.id.ll_close).performClick();
         assertTrue(!WhiteboardUtils.maskingPopup.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the crop is cut out with BitmapRegionDecoder
+    public void cropsACaptureIntoAFolder() throws Exception {
+        board.captureScreenshot();
+        ShadowLooper.idleMainLooper();
+        CropPopupWindow crop = (CropPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));   // draw the box
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 400, 300, 0));
+        crop.cropView.setOutPutPath(folder.getRoot().getPath());   // the folder the picker gives
+        crop.cropView.saveBitmap();
+        settle();
+        assertTrue(folder.getRoot().list((d, n) -> n.startsWith("Galbetro_Screenshot")).length > 0);
+        assertTrue(!crop.isShowing());
     }
 }
