@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import localserver.LocalServer;
+import android.widget.RadioGroup;
 import org.robolectric.annotation.GraphicsMode;
 import com.cynorel.whiteboardlib.popuwindow.CropPopupWindow;
 import com.cynorel.whiteboardlib.view.MovableImageView;
@@ -244,5 +245,16 @@ public class ToolManagerTest {
         settle();
         assertTrue(folder.getRoot().list((d, n) -> n.startsWith("Galbetro_Screenshot")).length > 0);
         assertTrue(!crop.isShowing());
+    }
+
+    @Test
+    public void splitScreenOpensTheChosenBoards() {
+        WhiteboardUtils.morePopup = null;   // as in a fresh process: no split-screen window left open
+        select("313");
+        View split = WhiteboardUtils.morePopup.getContentView();
+        ((RadioGroup) split.findViewById(R.id.text_rgp)).check(R.id.text_rgp_three);
+        split.findViewById(R.id.tv_ok).performClick();
+        Intent boards = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, boards.getIntExtra("textNum", 0));
     }
 }
