@@ -27,6 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import localserver.LocalServer;
+import android.widget.RadioGroup;
+import org.robolectric.annotation.GraphicsMode;
+import com.cynorel.whiteboardlib.popuwindow.CropPopupWindow;
+import com.cynorel.whiteboardlib.view.MovableImageView;
+import com.google.gson.JsonParser;
+import com.cynorel.whiteboardlib.popuwindow.DisciplinaryToolPopup;
+import com.cynorel.whiteboardlib.activity.ContrastFullScreenActivity;
+import com.cynorel.whiteboardlib.activity.ContrastTeachingActivity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.MotionEvent;
+import com.cynorel.whiteboardlib.view.PaletteView;
+import android.content.Intent;
+import com.cynorel.whiteboardlib.activity.AmplifyFullActivity;
+import com.cynorel.whiteboardlib.popuwindow.ScreenshotPopup;
+import device.DeviceSettings;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +81,10 @@ public class ToolManagerTest {
         server.pointAppHere();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();   // the panel's 8 GB, half free
+        memory.totalMem = 8L << 30;
+        memory.availMem = 4L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         SharedPrefsUtils.put("patternType", 1);   // the teaching pattern, chosen at first start
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -134,12 +155,106 @@ public class ToolManagerTest {
     }
 
     @Test
-    public void screenshotInsertsCropIntoBoard() {
+    public void screenshotInsertsCropIntoBoard() throws Exception {
         EventBus.getDefault().register(this);
         select("309");
         assertTrue(WhiteboardUtils.screenshotPopup.isShowing());
-        WhiteboardUtils.screenshotPopup.toolPop.contentView.findViewById(R.id.linearInsertToWhiteboard).performClick();
+        ScreenshotPopup shot = WhiteboardUtils.screenshotPopup.toolPop;
+        shot.spotlightLayout.performClick();
+        shot.amplifyLayout.performClick();
+        shot.paintLayout.performClick();
+        assertTrue(shot.spotlightLayout.isSelected());
+        assertEquals(View.VISIBLE, shot.amplifyVisibilityLayout.getVisibility());
+        assertEquals(View.VISIBLE, shot.paintColorLayout.getVisibility());
+        PaletteView pen = WhiteboardUtils.screenshotPopup.focusView.paletteView;   // annotate
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 60, 40, 0));
+        assertTrue(pen.getBgBitmap() != null);
+
+        // full screen, then saved locally from there
+        shot.amplifyFullLayout.performClick();
+        Intent full = shadowOf(activity).getNextStartedActivity();
+        AmplifyFullActivity amplify = Robolectric.buildActivity(AmplifyFullActivity.class, full).setup().get();
+        amplify.saveLayout.performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearSaveToLocal).performClick();
+        assertTrue(new File(DeviceSettings.screenshotDir).list((d, n) -> n.startsWith("Screenshot")).length > 0);
+
+        shot.contentView.findViewById(R.id.linearInsertToWhiteboard).performClick();
         EventBus.getDefault().unregister(this);
         assertEquals(EventBusPoster.MSG_FILE, posted.get(posted.size() - 1).id);
+    }
+
+    @Test
+    public void comparisonTeachingShowsCapturesFullScreen() throws Exception {
+        select("316");
+        View contrast = ContrastDialog.getInstance().dialog.findViewById(R.id.linearScreenshot);
+        contrast.performClick();
+        ShadowLooper.idleMainLooper();
+        WhiteboardUtils.screenshotPopup.toolPop.addToContrastLayout.performClick();
+        settle();
+        assertEquals(1, ContrastDialog.getInstance().pictures.size());
+
+        ContrastDialog.getInstance().dialog.findViewById(R.id.tvStartExplain).performClick();
+        Intent teach = shadowOf(activity).getNextStartedActivity();
+        ContrastTeachingActivity teaching = Robolectric.buildActivity(ContrastTeachingActivity.class, teach).setup().get();
+        RecyclerView grid = teaching.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1920, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivFullScreen).performClick();
+        Intent full = shadowOf(teaching).getNextStartedActivity();
+        assertEquals(ContrastFullScreenActivity.class.getName(), full.getComponent().getClassName());
+        assertTrue(!Robolectric.buildActivity(ContrastFullScreenActivity.class, full).setup().get().isFinishing());
+    }
+
+    @Test
+    public void subjectResourcesListFromTheServer() throws Exception {
+        server.toolLists.put("/cloudClass/resource/getDisciplinaryToolList", JsonParser.parseString(
+                "[{id:7,resourceName:'Ruler',previewList:[{id:1,filePath:'" + server.url() + "files/r.png'}]}]"));
+        select("412");
+        settle();
+        DisciplinaryToolPopup subjects = WhiteboardUtils.subjectResPopup;
+        assertTrue(subjects.isShowing());
+        assertEquals(1, subjects.toolAdapter.getItemCount());
+        assertEquals(1, subjects.previewAdapter.getItemCount());
+    }
+
+    @Test
+    public void curtainTakesAStyleAndCloses() {
+        select("322");
+        View curtain = WhiteboardUtils.maskingPopup.getContentView();
+        curtain.findViewById(R.id.ll_picture).performClick();
+        curtain.findViewById(R.id.iv_style_red).performClick();
+        assertTrue(((MovableImageView) curtain.findViewById(R.id.movabeleImageview_background)).bgBitmap != null);
+        curtain.findViewById(R.id.ll_close).performClick();
+        assertTrue(!WhiteboardUtils.maskingPopup.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the crop is cut out with BitmapRegionDecoder
+    public void cropsACaptureIntoAFolder() throws Exception {
+        board.captureScreenshot();
+        ShadowLooper.idleMainLooper();
+        CropPopupWindow crop = (CropPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));   // draw the box
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 400, 300, 0));
+        crop.cropView.setOutPutPath(folder.getRoot().getPath());   // the folder the picker gives
+        crop.cropView.saveBitmap();
+        settle();
+        assertTrue(folder.getRoot().list((d, n) -> n.startsWith("Galbetro_Screenshot")).length > 0);
+        assertTrue(!crop.isShowing());
+    }
+
+    @Test
+    public void splitScreenOpensTheChosenBoards() {
+        WhiteboardUtils.morePopup = null;   // as in a fresh process: no split-screen window left open
+        select("313");
+        View split = WhiteboardUtils.morePopup.getContentView();
+        ((RadioGroup) split.findViewById(R.id.text_rgp)).check(R.id.text_rgp_three);
+        split.findViewById(R.id.tv_ok).performClick();
+        Intent boards = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, boards.getIntExtra("textNum", 0));
     }
 }
