@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,10 +32,13 @@ import com.cynorel.whiteboardlib.popuwindow.EraserPopup;
 import com.cynorel.whiteboardlib.popuwindow.OptionPopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.PageSelectPopup;
 import com.cynorel.whiteboardlib.popuwindow.PaintPopupWindow;
+import com.cynorel.whiteboardlib.popuwindow.RoamMapPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectAllPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectOperateWindow;
 import com.cynorel.whiteboardlib.popuwindow.ThemeBgPopup;
 import com.cynorel.whiteboardlib.popuwindow.UserMenuPopup;
+import com.cynorel.whiteboardlib.element.PointElement;
+import com.cynorel.whiteboardlib.view.RoamMiniMapView;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 
@@ -270,5 +276,24 @@ public class BoardMenusTest {
         } finally {
             PrefsUtils.putString("token", "");
         }
+    }
+
+    @Test
+    public void miniMapViewportDragPansTheBoard() {
+        drag(200, 200, 400, 300);
+        click(R.id.iv_roam_map);
+        RoamMiniMapView map = ((RoamMapPopup) latest()).miniMapView;
+        map.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 240, 160);
+        map.draw(new Canvas(Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888)));
+        RectF before = new RectF(), after = new RectF();
+        ((PointElement) sketch.sketchData.mAllstrokeRecordList.get(0)).path.computeBounds(before, true);
+        float x = map.viewportRect.centerX(), y = map.viewportRect.centerY();
+        long t = SystemClock.uptimeMillis();
+        assertTrue(map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0)));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 5, y, 0));
+        ((PointElement) sketch.sketchData.mAllstrokeRecordList.get(0)).path.computeBounds(after, true);
+        assertTrue(after.left > before.left);
     }
 }
