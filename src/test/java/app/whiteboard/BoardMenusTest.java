@@ -29,6 +29,7 @@ import com.cynorel.whiteboardlib.dialog.TrialRemainingDialog;
 import com.cynorel.whiteboardlib.dialog.UploadPictureDialog;
 import com.cynorel.whiteboardlib.Utils.EventBusPoster;
 import com.cynorel.whiteboardlib.popuwindow.EraserPopup;
+import com.cynorel.whiteboardlib.popuwindow.HelpExplainPopup;
 import com.cynorel.whiteboardlib.popuwindow.OptionPopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.PageSelectPopup;
 import com.cynorel.whiteboardlib.popuwindow.PaintPopupWindow;
@@ -132,6 +133,12 @@ public class BoardMenusTest {
         assertEquals(PaintPopupWindow.colorGreen, sketch.strokePaint.getColor());
         ((SeekBar) pen.findViewById(R.id.stroke_seekbar)).setProgress(100);
         assertEquals(7f, sketch.strokePaint.getStrokeWidth(), 1f);
+        pen.findViewById(R.id.iv_help_explain).performClick();
+        HelpExplainPopup help = (HelpExplainPopup) latest();
+        assertTrue(help.isShowing());
+        assertEquals(activity.getString(R.string.text_open_gesture), help.explainText.getText().toString());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(help.isShowing());
     }
 
     @Test
