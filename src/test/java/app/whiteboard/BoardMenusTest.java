@@ -37,6 +37,7 @@ import com.cynorel.whiteboardlib.popuwindow.RoamMapPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectAllPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectOperateWindow;
 import com.cynorel.whiteboardlib.popuwindow.ThemeBgPopup;
+import com.cynorel.whiteboardlib.popuwindow.UpgradePopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.UserMenuPopup;
 import com.cynorel.whiteboardlib.element.PointElement;
 import com.cynorel.whiteboardlib.view.RoamMiniMapView;
@@ -44,6 +45,7 @@ import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import app.core.AppVersion;
@@ -302,5 +304,30 @@ public class BoardMenusTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 5, y, 0));
         ((PointElement) sketch.sketchData.mAllstrokeRecordList.get(0)).path.computeBounds(after, true);
         assertTrue(after.left > before.left);
+    }
+
+    @Test
+    public void newerVersionOffersUpgradeThatCanBeIgnored() throws Exception {
+        LocalServer server = new LocalServer(folder.getRoot()).start(0);
+        server.pointAppHere();
+        Files.write(server.versionFile.toPath(), "{\"versionCode\":\"99\",\"versionName\":\"9.9\"}".getBytes());
+        PrefsUtils.putBoolean("isAutomaticUpdate", false);
+        try {
+            start();
+            for (int i = 0; i < 250 && !(latest() instanceof UpgradePopupWindow); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            UpgradePopupWindow upgrade = (UpgradePopupWindow) latest();
+            assertTrue(upgrade.isShowing());
+            assertTrue(((TextView) upgrade.getContentView().findViewById(R.id.tv_title_text)).getText().toString().endsWith("9.9"));
+            upgrade.getContentView().findViewById(R.id.tv_cancel).performClick();
+            assertEquals("99", PrefsUtils.getStringWithDefault("ignoredUpdateVersionCode", ""));
+            assertFalse(upgrade.isShowing());
+        } finally {
+            PrefsUtils.putBoolean("isAutomaticUpdate", true);
+            PrefsUtils.putString("ignoredUpdateVersionCode", "");
+            server.stop();
+        }
     }
 }
