@@ -330,4 +330,31 @@ public class BoardMenusTest {
             server.stop();
         }
     }
+
+    @Test
+    public void menuLogoutAsksAndLogsOutThenOffersLogin() {
+        PrefsUtils.putString("token", "t");
+        PrefsUtils.putString("userInfo", "{\"userName\":\"Ada\"}");
+        try {
+            pickPattern();
+            click(R.id.ll_menu);
+            UserMenuPopup menu = (UserMenuPopup) latest();
+            assertEquals("Ada", menu.nameText.getText().toString());
+            menu.exitLoginLayout.performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.tv_cancel).performClick();
+            assertTrue(menu.isShowing());
+            menu.exitLoginLayout.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(menu.isShowing());
+            assertEquals("", PrefsUtils.getStringOrEmpty("token"));
+            click(R.id.ll_menu);
+            latest().getContentView().findViewById(R.id.rl_login).performClick();
+            assertTrue(FloatingWindowManager.getInstance(activity).windowViews.containsKey("225"));
+        } finally {
+            PrefsUtils.putString("token", "");
+            PrefsUtils.putString("userInfo", "");
+        }
+    }
 }

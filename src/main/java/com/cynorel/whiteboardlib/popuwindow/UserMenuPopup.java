@@ -141,7 +141,7 @@ public class UserMenuPopup extends PopupWindow {
                             new ConfirmDialog.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    EventBusPoster.postTextMessage("0");
+                                    EventBusPoster.postTextC("0");
                                     dismiss();
                                 }
 
