@@ -357,4 +357,17 @@ public class BoardMenusTest {
             PrefsUtils.putString("userInfo", "");
         }
     }
+
+    @Test
+    public void menuExitAsksBeforeClosing() {
+        pickPattern();
+        click(R.id.ll_menu);
+        row(latest(), 1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.tv_exit_whiteboard_confirm),
+                ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
 }
