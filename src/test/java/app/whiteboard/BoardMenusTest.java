@@ -81,7 +81,11 @@ public class BoardMenusTest {
     private SketchView sketch;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // boards of earlier tests in this JVM stay subscribed to the default bus: start from a fresh one
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
