@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -36,7 +37,6 @@ import com.cynorel.whiteboardlib.popuwindow.PaintPopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.RoamMapPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectAllPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectOperateWindow;
-import com.cynorel.whiteboardlib.popuwindow.ThemeBgPopup;
 import com.cynorel.whiteboardlib.popuwindow.UpgradePopupWindow;
 import com.cynorel.whiteboardlib.popuwindow.UserMenuPopup;
 import com.cynorel.whiteboardlib.element.PointElement;
@@ -207,7 +207,16 @@ public class BoardMenusTest {
         assertTrue(menu instanceof UserMenuPopup && menu.isShowing());
         PopupWindow setUp = row(menu, 2);
         assertTrue(setUp instanceof OptionPopupWindow && setUp.isShowing());
-        assertTrue(row(setUp, 0) instanceof ThemeBgPopup);
+        View theme = row(setUp, 0).getContentView();
+        RecyclerView colours = theme.findViewById(R.id.rv_color);
+        colours.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        colours.layout(0, 0, 600, 400);
+        colours.getChildAt(1).findViewById(R.id.fl_screen_bg).performClick();
+        ((RadioGroup) theme.findViewById(R.id.radio_group)).check(R.id.radio_current);
+        theme.findViewById(R.id.tvSave).performClick();
+        assertEquals(0xff000000, sketch.sketchData.bgColor);
+        assertEquals("Black", sketch.sketchData.bgName);
 
         click(R.id.ll_menu);
         PopupWindow about = row(row(latest(), 3), 1);
