@@ -62,7 +62,7 @@ public abstract class ErrorObserver<T> extends DisposableObserver<T> {
                 // Either the state "106" or that exact code text posts the event, so one match is
                 // enough.
                 if (token.equals(apiException.getState())||loginAgain.equals(code)) {
-                    EventBusPoster.postTextC("1");
+                    EventBusPoster.postTextMessage("1");
                 }
             }
         }

@@ -58,9 +58,9 @@ public abstract class EventBusPoster {
     public static int MSG_FILE_INT = 41;
     public static int MSG_OPEN_LOCAL_FILE = 38;
 
-    /** A text for the board's handler (login state "0"/"1" or a message to show). */
+    /** A login state for the board's handler ("0" logged out, "1" logged in elsewhere): it logs out. */
     public static void postTextMessage(String text) {
-        postTextA(text);
+        postTextC(text);
     }
 
     /** After a login: the board's text handler opens the window the login type names ("maths", "class", "Active", ...). */

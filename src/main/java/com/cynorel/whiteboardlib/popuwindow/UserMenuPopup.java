@@ -141,7 +141,7 @@ public class UserMenuPopup extends PopupWindow {
                             new ConfirmDialog.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    EventBusPoster.postTextC("0");
+                                    EventBusPoster.postTextMessage("0");
                                     dismiss();
                                 }
 

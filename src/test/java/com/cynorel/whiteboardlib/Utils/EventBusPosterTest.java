@@ -34,7 +34,7 @@ public class EventBusPosterTest {
             EventBus.getDefault().unregister(board);
         }
         assertEquals(3, board.got.size());
-        assertEquals(EventIds.MSG_TEXT_A, board.got.get(0).id);
+        assertEquals(EventBusPoster.MSG_TEXT_C, board.got.get(0).id);   // the logout branch
         assertEquals("1", board.got.get(0).data);
         assertEquals(EventIds.MSG_OPEN_DOCUMENT, board.got.get(1).id);
         assertEquals("http://127.0.0.1/page", board.got.get(1).data);
