@@ -5703,16 +5703,16 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         upgradePopup.setUpgradeListener(new UpgradePopupWindow.UpgradeListener() {
             @Override
             public void onDismissRequested() {
-                // Dismissing clears the pending flag and tells the updater to skip this version;
-                // confirming starts the download instead.
-                DeviceSettings.upgradePending = false;
-                WhiteboardFragment.getApkUpdater(WhiteboardFragment.this).cancel();
+                // 开始下载
+                requestStorageAndUpgrade(message);
             }
 
             @Override
             public void onConfirm() {
-                // 开始下载
-                requestStorageAndUpgrade(message);
+                // Confirming close clears the pending flag and cancels the running download;
+                // tapping Update (the switch to the progress UI) starts it.
+                DeviceSettings.upgradePending = false;
+                WhiteboardFragment.getApkUpdater(WhiteboardFragment.this).cancel();
             }
         });
 
@@ -6326,9 +6326,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onAttached() {
-                // The listener lives on a shared client, so every callback checks active and does
+                // The listener lives on a shared client, so every callback checks isActive and does
                 // nothing while the fragment is inactive.
-                if (!active) return;
+                if (!isActive) return;
                 // UI work is posted to the main looper because this callback is not assumed to run
                 // on it.
                 WhiteboardFragment.getMainHandler(WhiteboardFragment.this).post(new Runnable() {
@@ -6348,7 +6348,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onDetached() {
-                if (!active) return;
+                if (!isActive) return;
                 // Repeated detaches inside the debounce window for key -998 are ignored, so exit
                 // runs once per burst.
                 if (ClickDebounce.isRepeatClick(-998)) {
@@ -6372,7 +6372,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // Each colour event updates both the live stroke and the saved palette keys, so
                 // the picker matches after restart. Received sets red, closed sets white, and
                 // flush sets green.
-                if (!active) return;
+                if (!isActive) return;
                 //红色
                 sketchView.setStrokeColor(PaintPopupWindow.colorRed);
                 SharedPrefsUtils.put("paint_fine_color", PaintPopupWindow.colorRed);
@@ -6384,7 +6384,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 // The tool flag is cleared before the active check, so this happens even while the
                 // fragment is inactive. The same holds for reset and error.
                 DeviceSettings.toolFlag = false;
-                if (!active) return;
+                if (!isActive) return;
                 // Jumps back to page 0 only when the window state is 1 and no loading dialog is
                 // showing.
                 if (ConnectFubanService.windowState == 1) {
@@ -6401,7 +6401,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onClosed() {
-                if (!active) return;
+                if (!isActive) return;
                 //白色
                 sketchView.setStrokeColor(PaintPopupWindow.colorWhite);
                 SharedPrefsUtils.put("paint_fine_color", PaintPopupWindow.colorWhite);
@@ -6411,7 +6411,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             @Override
             public void onReset() {
                 DeviceSettings.toolFlag = false;
-                if (!active) return;
+                if (!isActive) return;
                 sketchView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -6423,7 +6423,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             @Override
             public void onError() {
                 DeviceSettings.toolFlag = false;
-                if (!active) return;
+                if (!isActive) return;
                 sketchView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -6439,7 +6439,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onStateChanged(UsbDeviceClient.DeviceData data) {
-                if (!active) return;
+                if (!isActive) return;
                 // While the page dialog or loading dialog is up, samples are ignored and the touch
                 // flag keeps its previous value.
                 if (WhiteboardFragment.getColorDialog(WhiteboardFragment.this) != null
@@ -6548,7 +6548,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onPacket(UsbDeviceClient.DeviceData data) {
-                if (!active) return;
+                if (!isActive) return;
                 if (WhiteboardFragment.getColorDialog(WhiteboardFragment.this) != null
                         && WhiteboardFragment.getColorDialog(WhiteboardFragment.this).isShowing())
                     return;
@@ -6656,7 +6656,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFlush() {
-                if(!active) return;
+                if(!isActive) return;
                 //绿色
                 sketchView.setStrokeColor(PaintPopupWindow.colorGreen);
                 SharedPrefsUtils.put("paint_fine_color", PaintPopupWindow.colorGreen);

@@ -3,6 +3,7 @@ package app.whiteboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +49,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import app.core.AppVersion;
 import app.core.PrefsUtils;
 import device.DeviceSettings;
 import localserver.LocalServer;
@@ -220,7 +220,7 @@ public class BoardMenusTest {
 
         click(R.id.ll_menu);
         PopupWindow about = row(row(latest(), 3), 1);
-        assertEquals(AppVersion.getVersionName(activity), ((TextView) about.getContentView()
+        assertEquals("1.0", ((TextView) about.getContentView()
                 .findViewById(R.id.tv_version_name)).getText().toString());
     }
 
@@ -320,11 +320,13 @@ public class BoardMenusTest {
     }
 
     @Test
-    public void newerVersionOffersUpgradeThatCanBeIgnored() throws Exception {
+    public void newerVersionOffersUpgradeThatDownloadsOrCanBeIgnored() throws Exception {
         LocalServer server = new LocalServer(folder.getRoot()).start(0);
         server.pointAppHere();
-        Files.write(server.versionFile.toPath(), "{\"versionCode\":\"99\",\"versionName\":\"9.9\"}".getBytes());
+        Files.write(server.versionFile.toPath(), ("{\"versionCode\":\"99\",\"versionName\":\"9.9\",\"fileName\":\"wb\","
+                + "\"downloadUrl\":\"" + server.url() + "files/wb.apk\"}").getBytes());
         PrefsUtils.putBoolean("isAutomaticUpdate", false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         try {
             start();
             for (int i = 0; i < 250 && !(latest() instanceof UpgradePopupWindow); i++) {
@@ -334,6 +336,16 @@ public class BoardMenusTest {
             UpgradePopupWindow upgrade = (UpgradePopupWindow) latest();
             assertTrue(upgrade.isShowing());
             assertTrue(((TextView) upgrade.getContentView().findViewById(R.id.tv_title_text)).getText().toString().endsWith("9.9"));
+            // confirming close starts no download; Update does
+            upgrade.getContentView().findViewById(R.id.iv_update_close).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            WhiteboardFragment board = (WhiteboardFragment) activity.getSupportFragmentManager().findFragmentByTag("wb");
+            assertNull(board.bitmapLoader);
+            upgrade.getContentView().findViewById(R.id.tv_upgrade).performClick();
+            for (int i = 0; i < 250 && server.received("/files/wb.apk").isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(1, server.received("/files/wb.apk").size());
             upgrade.getContentView().findViewById(R.id.tv_cancel).performClick();
             assertEquals("99", PrefsUtils.getStringWithDefault("ignoredUpdateVersionCode", ""));
             assertFalse(upgrade.isShowing());
