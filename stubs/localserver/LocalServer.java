@@ -142,8 +142,9 @@ public class LocalServer {
                 JsonObject list = toolLists.computeIfAbsent("/resource/toolbar/getToolList",
                         k -> JsonParser.parseString("{\"allList\":[],\"userToolList\":[]}")).getAsJsonObject();
                 Map<String, JsonElement> known = new HashMap<>();
-                for (String name : new String[]{"allList", "userToolList"}) {
-                    for (JsonElement tool : list.getAsJsonArray(name)) {
+                for (JsonElement tools : new JsonElement[]{list.get("allList"), list.get("userToolList"),
+                        toolLists.getOrDefault("/resource/toolbar/getWebTools", new com.google.gson.JsonArray())}) {
+                    for (JsonElement tool : tools.getAsJsonArray()) {
                         known.putIfAbsent(tool.getAsJsonObject().get("id").getAsString(), tool);
                     }
                 }

@@ -152,6 +152,8 @@ public class ToolManagerTest {
         assertTrue(server.received("/resource/toolbar/batchAddNetworkToolBar").get(0).contains("Local page"));
         assertTrue(server.received("/resource/toolbar/batchAddToolBar").get(0).contains("web0"));
         assertEquals(1, server.received("/resource/toolbar/getToolList").size());
+        // the tool list the app fetched back still has the added web tool
+        assertTrue(ToolManager.getInstance().userTools.stream().anyMatch(t -> "web0".equals(t.getId())));
     }
 
     @Test

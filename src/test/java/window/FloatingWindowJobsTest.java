@@ -181,6 +181,11 @@ public class FloatingWindowJobsTest {
         await(() -> messages.getItemCount() == 3);
         assertEquals("hello", messages.messages.get(0).getContent());
         assertTrue(messages.messages.get(2).getContent().startsWith("错误"));
+        TextView asked = ((RecyclerView) chat.findViewById(R.id.rv_chat_messages)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tvMessage);   // the question's bubble has a colour behind its white text
+        android.graphics.drawable.GradientDrawable bubble = (android.graphics.drawable.GradientDrawable)
+                ((android.graphics.drawable.LayerDrawable) asked.getBackground()).getDrawable(0);
+        assertNotEquals(0, android.graphics.Color.alpha(bubble.getColor().getDefaultColor()));
 
         manager.setAITranslateInputText("hello");
         idle();

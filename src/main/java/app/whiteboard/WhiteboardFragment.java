@@ -7850,6 +7850,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             if (pdfShow == 1) {
                 initBillingIfChinese();
             }
+        } else if (msg.id == MSG_OPEN_LOCAL_FILE) {
+            dismissDropdown();
         }
     }
 
