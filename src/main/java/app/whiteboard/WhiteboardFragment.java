@@ -7604,7 +7604,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         } else if (msg.id == MSG_EMPTY_A) {
             selectTab(0);
         } else if (msg.id == MSG_TOOL_A) {
-            selectStrokeMode();
+            updateSelectIcon();
         } else if (msg.id == MSG_TOOL_B) {
             Flash flash = FlashManager.getInstant().getFlash();
             if (flash != null) {

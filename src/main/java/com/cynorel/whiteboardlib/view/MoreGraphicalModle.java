@@ -549,10 +549,12 @@ public class MoreGraphicalModle extends BaseMode {
 
     @Override
     public void drawCache(Canvas tempCanvas) {
-        // In state 0, every live element is repainted into the hold canvas from scratch. Once
-        // onExit sets state 1, the cache is cleared instead.
+        // The hold canvas is rebuilt from the page as composed (the view's outTempBitmap). In
+        // state 0, every live element is repainted over it. Once onExit sets state 1, the cache
+        // is cleared instead.
+        SketchView.clearCanvas(outTempHodleCanvas);
+        outTempHodleCanvas.drawBitmap(sketchView.outTempBitmap, 0, 0, null);
         if(state==0){
-            SketchView.clearCanvas(outTempHodleCanvas);
             for(int i=0;i<sketchData.currentElementList.size();i++){
                 BaseElement element=sketchData.currentElementList.get(i);
                 element.getType();

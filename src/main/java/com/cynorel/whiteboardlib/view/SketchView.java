@@ -21,13 +21,16 @@ import android.view.ViewGroup;
 
 import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.element.BaseElement;
+import com.cynorel.whiteboardlib.element.BaseRectfElement;
 import com.cynorel.whiteboardlib.element.ElementDraw;
 import com.cynorel.whiteboardlib.element.ElementMusic;
 import com.cynorel.whiteboardlib.element.ElementPhoto;
 import com.cynorel.whiteboardlib.element.ElementVideo;
 import com.cynorel.whiteboardlib.element.GraphicElement;
+import com.cynorel.whiteboardlib.element.PointElement;
 import com.cynorel.whiteboardlib.element.TextElement;
 import com.cynorel.whiteboardlib.element.TextRecord;
+import com.cynorel.whiteboardlib.element.twoDElement.ElementCircle;
 import com.cynorel.whiteboardlib.view.OnTouchChain.DiscernmentEraserHandle;
 import com.cynorel.whiteboardlib.view.OnTouchChain.OntouchChainClient;
 import com.cynorel.whiteboardlib.view.history.AddDrawHistory;
@@ -825,6 +828,12 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             } else if (element instanceof GraphicElement) {
                 path = ((GraphicElement) element).path;
+            } else if (element instanceof BaseRectfElement) {
+                path = ((BaseRectfElement) element).path;
+            } else if (element instanceof PointElement) {
+                path = ((PointElement) element).path;
+            } else if (element instanceof ElementCircle) {
+                path = ((ElementCircle) element).path;
             }
             if (path != null) {
                 path.computeBounds(one, true);
