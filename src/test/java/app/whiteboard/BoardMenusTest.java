@@ -121,6 +121,7 @@ public class BoardMenusTest {
         assertTrue(drawn >= 2);
         click(R.id.canvas_selectllt);
         assertEquals(3, sketch.getEditMode());
+        PrefsUtils.putInt("selectType", 0);   // frame select; 1, the default, is the lasso
         drag(100, 100, 600, 600);
         PopupWindow menu = latest();
         assertTrue(menu instanceof SelectOperateWindow && menu.isShowing());

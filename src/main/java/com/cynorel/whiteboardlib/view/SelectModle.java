@@ -6,8 +6,11 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import android.widget.PopupWindow;
 
 import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.element.BaseElement;
+import com.cynorel.whiteboardlib.element.PointElement;
 import com.cynorel.whiteboardlib.popuwindow.SelectOperateWindow;
 import com.cynorel.whiteboardlib.view.history.AddDrawHistory;
 import com.cynorel.whiteboardlib.view.history.AdjustHitory;
@@ -31,13 +35,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.core.PrefsUtils;
+
 /**
- * Mode 3: a down outside the selection starts a selection frame; on up every element whose
- * bounds meet the frame is selected. A down inside the selection drags it (in state 7 a copy is
- * dragged), a down on a corner handle scales it about the opposite corner; each drag is one
- * AdjustHitory step. The menus recolour, fill, copy, delete, reorder and export the selection.
+ * Mode 3: a down outside the selection starts a selection frame (with selectType 1 a lasso loop);
+ * on up every element whose bounds meet the frame (whose centre lies inside the loop) is selected.
+ * A down inside the selection drags it (in state 7 a copy is dragged), a down on a corner handle
+ * scales it about the opposite corner; each drag is one AdjustHitory step. The menus
+ * recolour, fill, copy, delete, reorder and export the selection.
  */
 public class SelectModle extends BaseMode {
     public boolean changed;
@@ -45,6 +53,8 @@ public class SelectModle extends BaseMode {
     public PopupWindow popupWindow, framePopup, fillingPopup, menuPopup, colorPopup, strokePopup;
     public FrontViewInterface frontViewInterface;
     public RectF selectFrame = new RectF();
+    public Path lasso = new Path();
+    public boolean lassoMode;
     public boolean dragging;
     public boolean scaling;
     public PointF scaleAnchor = new PointF();
@@ -91,6 +101,9 @@ public class SelectModle extends BaseMode {
             dragging = false;
             exitSelection();
             selectFrame.set(startX, startY, startX, startY);
+            lasso.reset();
+            lasso.moveTo(startX, startY);
+            lassoMode = PrefsUtils.getInt3("selectType", 1) == 1;
         }
     }
 
@@ -107,6 +120,7 @@ public class SelectModle extends BaseMode {
                 for (BaseElement element : selectedElements) {
                     element.scale(matrix);
                 }
+                movePaths(selectedElements, matrix);
                 changed = true;
             }
         } else if (dragging) {
@@ -115,9 +129,11 @@ public class SelectModle extends BaseMode {
             for (BaseElement element : selectedElements) {
                 element.translation(matrix);
             }
+            movePaths(selectedElements, matrix);
             changed = true;
         } else {
             selectFrame.set(Math.min(startX, x), Math.min(startY, y), Math.max(startX, x), Math.max(startY, y));
+            lasso.lineTo(x, y);
         }
         lastX = x;
         lastY = y;
@@ -143,31 +159,55 @@ public class SelectModle extends BaseMode {
             dragging = false;
             scaling = false;
         } else {
-            collectSelection();
-            if (hasSelection()) {
-                popupWindow = new SelectOperateWindow(sketchView.getContext(), this, sketchView);
-                RectF b = getCoordinatesHandwriting();
-                popupWindow.showAtLocation(sketchView, Gravity.TOP | Gravity.START, (int) b.left, (int) b.bottom + 8);
-            }
+            collectSelection(false);
         }
         sketchView.redrawElements();
     }
 
-    /** Selects every element whose bounds meet the selection frame. */
+    /** Select all (the select popup): every element of the page. */
     public void collectSelection() {
+        exitSelection();
+        collectSelection(true);
+        sketchView.redrawElements();
+    }
+
+    /**
+     * Selects all elements, or those whose bounds meet the selection frame, or in lasso mode those
+     * whose centre lies inside the drawn loop; a selection gets the selection menu.
+     */
+    public void collectSelection(boolean all) {
         selectedElements.clear();
+        RectF loopBounds = new RectF();
+        lasso.computeBounds(loopBounds, true);
+        Rect clip = new Rect();
+        loopBounds.roundOut(clip);
+        Region loop = new Region();
+        loop.setPath(lasso, new Region(clip));
         for (BaseElement element : new ArrayList<BaseElement>(elementList)) {
             if (element == null) {
                 continue;
             }
-            List<BaseElement> one = new ArrayList<>();
-            one.add(element);
-            RectF bounds = sketchView.getElementsBoundingRect(one);
-            if (!bounds.isEmpty() && RectF.intersects(bounds, selectFrame)) {
+            RectF bounds = getElementsBounds(Collections.singletonList(element));
+            if (all || !bounds.isEmpty() && (lassoMode ? loop.contains((int) bounds.centerX(), (int) bounds.centerY())
+                    : RectF.intersects(bounds, selectFrame))) {
                 selectedElements.add(element);
             }
         }
         changed = false;
+        if (hasSelection()) {
+            popupWindow = new SelectOperateWindow(sketchView.getContext(), this, sketchView);
+            RectF b = getCoordinatesHandwriting();
+            popupWindow.showAtLocation(sketchView, Gravity.TOP | Gravity.START, (int) b.left, (int) b.bottom + 8);
+        }
+    }
+
+    /** translation and scale move a point element's points and segments; its drawn path goes along. */
+    public static void movePaths(List<BaseElement> elements, Matrix matrix) {
+        for (BaseElement element : elements) {
+            if (element instanceof PointElement) {
+                ((PointElement) element).path.transform(matrix);
+            }
+        }
     }
 
     public void selectElement(BaseElement element) {
@@ -224,6 +264,7 @@ public class SelectModle extends BaseMode {
     public void clearSelection() {
         selectedElements.clear();
         selectFrame.setEmpty();
+        lasso.reset();
         changed = false;
     }
 
@@ -317,6 +358,7 @@ public class SelectModle extends BaseMode {
                 android.util.Log.e(SketchView.TAG, "copySelectedElements: " + e);
             }
         }
+        movePaths(copies, matrix);
         AddDrawHistory history = new AddDrawHistory(sketchData);
         history.addAllElements(copies);
         recordHistory(history);
@@ -389,9 +431,11 @@ public class SelectModle extends BaseMode {
         return state;
     }
 
+    /** Takes the selection off the page; the caller records the history. */
     public void clearAll() {
         dismissPopup();
         dismissPopup2();
+        elementList.removeAll(selectedElements);
         clearSelection();
         state = 0;
     }
@@ -492,7 +536,9 @@ public class SelectModle extends BaseMode {
 
     @Override
     public void drawTemp(Canvas canvas) {
-        if (!selectFrame.isEmpty() && !dragging && selectedElements.isEmpty()) {
+        if (lassoMode && !dragging && selectedElements.isEmpty()) {
+            canvas.drawPath(lasso, framePaint);
+        } else if (!selectFrame.isEmpty() && !dragging && selectedElements.isEmpty()) {
             canvas.drawRect(selectFrame, framePaint);
         }
         if (hasSelection()) {
@@ -502,6 +548,12 @@ public class SelectModle extends BaseMode {
 
     @Override
     public void drawContent(Canvas canvas) {
+        // drawAll leaves changed selected elements out of the page; they are drawn here.
+        if (changed) {
+            for (BaseElement element : selectedElements) {
+                element.draw(canvas);
+            }
+        }
     }
 
     @Override

@@ -212,6 +212,7 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
         if (frontViewInterface != null) {
             manyouModle.setFrontViewInterface(frontViewInterface);
         }
+        selectModle.setFrontViewInterface(frontViewInterface);
         whiteBoard.addMode(storkeMode).addMode(selectModle).addMode(manyouModle)
                 .addMode(eraserMode).addMode(graphicalModle);
         whiteBoard.initModes();
@@ -507,6 +508,10 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
         BaseMode manyou = whiteBoard.getMode(4);
         if (manyou != null) {
             ((ManyouModle) manyou).setFrontViewInterface(frontViewInterface);
+        }
+        BaseMode select = whiteBoard.getMode(3);
+        if (select != null) {
+            ((SelectModle) select).setFrontViewInterface(frontViewInterface);
         }
     }
 

@@ -66,6 +66,7 @@ public class TextRecognitionHelperTest {
         view.setEditMode(3);
         SelectModle select = (SelectModle) view.getInstant().getMode(3);
 
+        app.core.PrefsUtils.putInt("selectType", 0);   // frame select; 1, the default, is the lasso
         stroke(view, 50, 50, 550, 550);
         assertEquals(1, select.selectedElements.size());
         assertCorners(new float[]{300, 100, 100, 450, 500, 450}, helper.detectTriangleCorners(select.selectedElements));

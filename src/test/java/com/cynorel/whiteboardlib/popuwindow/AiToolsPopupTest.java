@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.element.BaseElement;
+import com.cynorel.whiteboardlib.element.ElementPhoto;
 import com.cynorel.whiteboardlib.element.ElementTriangle;
 import com.cynorel.whiteboardlib.view.SelectModle;
 import com.cynorel.whiteboardlib.view.SketchView;
@@ -58,6 +59,7 @@ public class AiToolsPopupTest {
         }
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 120, 100, 0));
         board.setEditMode(3);
+        app.core.PrefsUtils.putInt("selectType", 0);   // frame select; 1, the default, is the lasso
         SelectionRecognitionTest.drag(board, 50, 50, 400, 400);
         SelectModle select = (SelectModle) board.currentMode();
         List<BaseElement> group = new ArrayList<>(select.selectedElements);
@@ -104,13 +106,13 @@ public class AiToolsPopupTest {
 
             Robolectric.setupContentProvider(JLatexMathInitProvider.class);   // the manifest's, as Android starts it
             answer.set("{\"code\":0,\"data\":{\"res\":{\"latex\":\"\\\\frac{a}{b}\"}}}");
-            int elements = board.sketchData.mAllstrokeRecordList.size();
             new AiToolsPopup(activity, select).getContentView().findViewById(R.id.ll_ai_mathematical).performClick();
-            for (int i = 0; i < 200 && board.sketchData.mAllstrokeRecordList.size() == elements; i++) {
+            for (int i = 0; i < 200 && board.sketchData.mAllstrokeRecordList.equals(group); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(elements + 1, board.sketchData.mAllstrokeRecordList.size());   // the rendered formula
+            assertTrue(board.sketchData.mAllstrokeRecordList.get(0) instanceof ElementPhoto);   // the rendered formula
+            assertEquals(1, board.sketchData.mAllstrokeRecordList.size());   // in place of the strokes
         } finally {
             server.stop(0);
             ApiClient.instance = null;

@@ -54,6 +54,7 @@ public class SelectionRecognitionTest {
         drag(board, 100, 100, 300, 160);
         assertFalse(board.sketchData.mAllstrokeRecordList.isEmpty());
         board.setEditMode(3);
+        app.core.PrefsUtils.putInt("selectType", 0);   // frame select; 1, the default, is the lasso
         drag(board, 50, 50, 400, 300);
         SelectModle select = (SelectModle) board.currentMode();
         assertFalse(select.selectedElements.isEmpty());

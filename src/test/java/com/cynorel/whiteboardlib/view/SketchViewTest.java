@@ -120,6 +120,7 @@ public class SketchViewTest {
         assertTrue(elements().get(0) instanceof ElementTriangle);
         assertEquals(3, view.getEditMode());
         SelectModle select = (SelectModle) view.getInstant().getMode(3);
+        app.core.PrefsUtils.putInt("selectType", 0);   // frame select; 1, the default, is the lasso
         stroke(50, 50, 350, 350);
         assertEquals(1, select.selectedElements.size());
         float before = view.getElementsBoundingRect(elements()).centerX();
