@@ -122,6 +122,7 @@ public class ShapeModeJobsTest {
         pickRectangle();
         drag(1, 300, 200, 600, 400, true);
         assertEquals(3, sketch.getEditMode());
+        PrefsUtils.putInt("selectType", 0);   // frame select; 1, the default, is the lasso
         drag(1, 250, 150, 700, 450, true);
         List<BaseElement> selected = ((SelectModle) sketch.getInstant().getMode(3)).selectedElements;
         assertEquals(sketch.sketchData.mAllstrokeRecordList, selected);
