@@ -144,5 +144,11 @@ public class ShapeModeJobsTest {
         }
         assertFalse(sketch.sketchData.mAllstrokeRecordList.contains(stroke));
         assertTrue(PrefsUtils.getBooleanWithDefault("isStroke", false));
+        // the eraser hands back to the pen 250 ms after the palm (an Rx timer that would outlive this test)
+        for (int i = 0; i < 40 && sketch.getEditMode() != 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, sketch.getEditMode());
     }
 }
