@@ -179,7 +179,10 @@ public class ToolManagerTest {
         Intent full = shadowOf(activity).getNextStartedActivity();
         AmplifyFullActivity amplify = Robolectric.buildActivity(AmplifyFullActivity.class, full).setup().get();
         amplify.saveLayout.performClick();
-        settle();
+        for (int i = 0; i < 300 && amplify.savedBitmap == null; i++) {   // merged off the main thread
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.linearSaveToLocal).performClick();
         assertTrue(new File(DeviceSettings.screenshotDir).list((d, n) -> n.startsWith("Screenshot")).length > 0);
 
