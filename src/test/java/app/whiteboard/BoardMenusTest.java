@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,9 +42,9 @@ import com.cynorel.whiteboardlib.popuwindow.UserMenuPopup;
 import com.cynorel.whiteboardlib.element.PointElement;
 import com.cynorel.whiteboardlib.view.RoamMiniMapView;
 import com.cynorel.whiteboardlib.view.SketchView;
+import com.cynorel.whiteboardlib.popuwindow.SelectionRecognitionTest;
 import com.galbetro.whiteboards.MainActivity;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -66,7 +65,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,14 +80,7 @@ public class BoardMenusTest {
 
     @Before
     public void start() throws Exception {
-        // boards of earlier tests in this JVM stay subscribed to the default bus: start from a fresh one
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = SelectionRecognitionTest.start();
         sketch = activity.findViewById(R.id.sketch_view);
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.cynorel.whiteboardlib.element.ElementPhoto;
 import com.cynorel.whiteboardlib.windows.ChartDetailsWindowsView;
 import com.cynorel.whiteboardlib.windows.MineWindowsView;
 import com.galbetro.filepicker.FilePickerActivity;
+import com.cynorel.whiteboardlib.popuwindow.SelectionRecognitionTest;
 import com.galbetro.whiteboards.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import api2.StoragePaths;
 import audio.ToolManager;
@@ -54,17 +53,10 @@ public class WebToolJobsTest {
 
     @Before
     public void start() throws Exception {
-        // boards of earlier tests stay subscribed to the default bus: start from a fresh one
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
         FloatingWindowManager.instance = null;
         WhiteboardUtils.optionPopup = null;
         SharedPrefsUtils.put("patternType", 1);   // the teaching pattern, chosen at first start
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        main = SelectionRecognitionTest.start();
         manager = FloatingWindowManager.getInstance(main);
     }
 

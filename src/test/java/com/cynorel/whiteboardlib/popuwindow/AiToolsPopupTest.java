@@ -42,10 +42,6 @@ public class AiToolsPopupTest {
 
     @Test
     public void triangleBecomesShapeAndFormulaOcrRetriesOrInsertsFormula() throws Exception {
-        // boards of earlier tests in this JVM stay subscribed to the default bus: start from a fresh one
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         MainActivity activity = SelectionRecognitionTest.start();
         SketchView board = activity.findViewById(R.id.sketch_view);
         float[] xy = {120, 100, 300, 300, 100, 300, 120, 100};   // apex off the bounds centre

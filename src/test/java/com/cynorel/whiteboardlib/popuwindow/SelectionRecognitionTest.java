@@ -14,12 +14,14 @@ import com.cynorel.whiteboardlib.view.SelectModle;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -40,11 +42,17 @@ public class SelectionRecognitionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the app's main screen with the panel's shared storage. */
+    /**
+     * Starts the app's main screen with the panel's shared storage, on a fresh default event bus
+     * (boards of earlier tests in this JVM stay subscribed to the old one).
+     */
     public static MainActivity start() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test

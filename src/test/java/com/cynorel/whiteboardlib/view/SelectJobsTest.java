@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
@@ -13,9 +12,9 @@ import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.element.BaseElement;
 import com.cynorel.whiteboardlib.popuwindow.AiToolsPopup;
 import com.cynorel.whiteboardlib.popuwindow.PageSelectPopup;
+import com.cynorel.whiteboardlib.popuwindow.SelectionRecognitionTest;
 import com.galbetro.whiteboards.MainActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,13 +24,11 @@ import app.core.PrefsUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Select mode from the app's start: drawn selection, select all, lasso, replacement, page list. */
@@ -44,14 +41,8 @@ public class SelectJobsTest {
 
     @Before
     public void start() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         PrefsUtils.preferences = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = SelectionRecognitionTest.start();
         sketch = activity.findViewById(R.id.sketch_view);
     }
 

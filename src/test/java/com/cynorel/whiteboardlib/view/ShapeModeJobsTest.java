@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,19 +17,16 @@ import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.Utils.SharedPrefsUtils;
 import com.cynorel.whiteboardlib.Utils.WhiteboardUtils;
 import com.cynorel.whiteboardlib.element.BaseElement;
-import com.galbetro.whiteboards.MainActivity;
+import com.cynorel.whiteboardlib.popuwindow.SelectionRecognitionTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.List;
 
 import app.core.PrefsUtils;
@@ -47,17 +43,10 @@ public class ShapeModeJobsTest {
 
     @Before
     public void start() throws Exception {
-        // boards of earlier tests in this JVM stay subscribed to the default bus: start from a fresh one
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         PrefsUtils.preferences = null;
         DeviceSettings.selectorFlag = DeviceSettings.boxedFlag = false;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir(new File("target/sdcard").getAbsolutePath());
         SharedPrefsUtils.put("patternType", 1);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = SelectionRecognitionTest.start();
         sketch = activity.findViewById(R.id.sketch_view);
         t = SystemClock.uptimeMillis();
     }
