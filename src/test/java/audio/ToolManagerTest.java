@@ -178,6 +178,10 @@ public class ToolManagerTest {
         shot.amplifyFullLayout.performClick();
         Intent full = shadowOf(activity).getNextStartedActivity();
         AmplifyFullActivity amplify = Robolectric.buildActivity(AmplifyFullActivity.class, full).setup().get();
+        for (int i = 0; i < 300 && amplify.paletteView.getBgBitmap() == null; i++) {   // Glide loads the capture
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         amplify.saveLayout.performClick();
         for (int i = 0; i < 300 && amplify.savedBitmap == null; i++) {   // merged off the main thread
             Thread.sleep(100);
