@@ -57,6 +57,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Toolbar tools reached from the running board through ToolManager.onToolSelected. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,14 @@ public class ToolManagerTest {
     }
 
     /** Runs the main looper until the app's background calls have come back. */
+    /** Lets the main looper run until done holds, for at most 30 s. */
+    void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
@@ -178,15 +187,9 @@ public class ToolManagerTest {
         shot.amplifyFullLayout.performClick();
         Intent full = shadowOf(activity).getNextStartedActivity();
         AmplifyFullActivity amplify = Robolectric.buildActivity(AmplifyFullActivity.class, full).setup().get();
-        for (int i = 0; i < 300 && amplify.paletteView.getBgBitmap() == null; i++) {   // Glide loads the capture
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> amplify.paletteView.getBgBitmap() != null);   // Glide loads the capture
         amplify.saveLayout.performClick();
-        for (int i = 0; i < 300 && amplify.savedBitmap == null; i++) {   // merged off the main thread
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> amplify.savedBitmap != null);   // merged off the main thread
         ShadowDialog.getLatestDialog().findViewById(R.id.linearSaveToLocal).performClick();
         assertTrue(new File(DeviceSettings.screenshotDir).list((d, n) -> n.startsWith("Screenshot")).length > 0);
 

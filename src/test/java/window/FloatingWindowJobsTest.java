@@ -75,10 +75,11 @@ public class FloatingWindowJobsTest {
         idle();
     }
 
-    void await(BooleanSupplier done) throws InterruptedException {
+    /** Lets the main looper run until done holds, for at most 5 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -3,6 +3,7 @@ package app.whiteboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static window.FloatingWindowJobsTest.await;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,13 +62,6 @@ public class WebToolJobsTest {
 
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     List<ElementPhoto> photos() {
