@@ -177,18 +177,21 @@ public class SelectModle extends BaseMode {
      */
     public void collectSelection(boolean all) {
         selectedElements.clear();
-        RectF loopBounds = new RectF();
-        lasso.computeBounds(loopBounds, true);
-        Rect clip = new Rect();
-        loopBounds.roundOut(clip);
-        Region loop = new Region();
-        loop.setPath(lasso, new Region(clip));
+        Region loop = null;   // the lasso's area, built only when a loop picks the selection
+        if (lassoMode && !all) {
+            RectF loopBounds = new RectF();
+            lasso.computeBounds(loopBounds, true);
+            Rect clip = new Rect();
+            loopBounds.roundOut(clip);
+            loop = new Region();
+            loop.setPath(lasso, new Region(clip));
+        }
         for (BaseElement element : new ArrayList<BaseElement>(elementList)) {
             if (element == null) {
                 continue;
             }
             RectF bounds = getElementsBounds(Collections.singletonList(element));
-            if (all || !bounds.isEmpty() && (lassoMode ? loop.contains((int) bounds.centerX(), (int) bounds.centerY())
+            if (all || !bounds.isEmpty() && (loop != null ? loop.contains((int) bounds.centerX(), (int) bounds.centerY())
                     : RectF.intersects(bounds, selectFrame))) {
                 selectedElements.add(element);
             }
