@@ -187,7 +187,7 @@ public class ToolManagerTest {
         shot.amplifyFullLayout.performClick();
         Intent full = shadowOf(activity).getNextStartedActivity();
         AmplifyFullActivity amplify = Robolectric.buildActivity(AmplifyFullActivity.class, full).setup().get();
-        await(() -> amplify.paletteView.getBgBitmap() != null);   // Glide loads the capture
+        await(() -> amplify.paletteView.getBitmap() != null);   // Glide loads the capture as its background
         amplify.saveLayout.performClick();
         await(() -> amplify.savedBitmap != null);   // merged off the main thread
         ShadowDialog.getLatestDialog().findViewById(R.id.linearSaveToLocal).performClick();
