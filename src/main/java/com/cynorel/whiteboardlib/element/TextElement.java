@@ -42,13 +42,13 @@ public class TextElement extends BaseElement {
 
 
     /**
-     * Box of the text size placed at 0,0 and mapped through baocunMatrix. originX and originY are
-     * not included.
+     * Box of the text as drawn on its baseline at originX, originY, mapped through baocunMatrix.
      */
     public RectF getBounds() {
         Rect r = new Rect();
         this.textPaint.getTextBounds(this.text, 0, this.text.length(), r);
-        float[] corners = new float[]{0.0F, 0.0F, (float) r.width(), 0.0F, (float) r.width(), (float) r.height(), 0.0F, (float) r.height()};
+        r.offset(originX, originY);
+        float[] corners = new float[]{r.left, r.top, r.right, r.top, r.right, r.bottom, r.left, r.bottom};
         Matrix matrix = new Matrix();
         matrix.set(this.baocunMatrix);
         matrix.mapPoints(corners);

@@ -217,11 +217,13 @@ public class SelectModle extends BaseMode {
         if (!selectedElements.contains(element)) {
             selectedElements.add(element);
         }
+        sketchView.redrawElements();
     }
 
     public void setSelectedElements(List<BaseElement> elements) {
         selectedElements.clear();
         selectedElements.addAll(elements);
+        sketchView.redrawElements();
     }
 
     public void removeElement(BaseElement element) {
@@ -367,7 +369,6 @@ public class SelectModle extends BaseMode {
         recordHistory(history);
         elementList.addAll(copies);
         setSelectedElements(copies);
-        sketchView.redrawElements();
     }
 
     /** Brings the selection to the front. */
@@ -441,6 +442,7 @@ public class SelectModle extends BaseMode {
         elementList.removeAll(selectedElements);
         clearSelection();
         state = 0;
+        sketchView.redrawElements();
     }
 
     /** The selection saved as a PNG in the app's pictures folder. */

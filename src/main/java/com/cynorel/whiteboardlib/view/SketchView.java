@@ -26,6 +26,7 @@ import com.cynorel.whiteboardlib.element.ElementDraw;
 import com.cynorel.whiteboardlib.element.ElementMusic;
 import com.cynorel.whiteboardlib.element.ElementPhoto;
 import com.cynorel.whiteboardlib.element.ElementVideo;
+import com.cynorel.whiteboardlib.element.ElementWebTool;
 import com.cynorel.whiteboardlib.element.GraphicElement;
 import com.cynorel.whiteboardlib.element.PointElement;
 import com.cynorel.whiteboardlib.element.TextElement;
@@ -813,8 +814,9 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Bounds of the elements in board coordinates (path bounds or key points, widened by half
-     * the stroke width); empty when there is nothing.
+     * Bounds of the elements in board coordinates (path bounds, key points or the corners of
+     * where a picture, text or player is drawn, widened by half the stroke width); empty when
+     * there is nothing.
      */
     public RectF getElementsBoundingRect(List<BaseElement> elements) {
         RectF bounds = new RectF();
@@ -840,10 +842,22 @@ public class SketchView extends SurfaceView implements SurfaceHolder.Callback {
             } else if (element instanceof ElementCircle) {
                 path = ((ElementCircle) element).path;
             }
+            float[] p = element.graphicalpoint;   // or the corners of a picture, text or player
+            if (element instanceof ElementPhoto) {
+                p = ((ElementPhoto) element).selectFrame.toArray();
+            } else if (element instanceof ElementWebTool) {
+                p = ((ElementWebTool) element).selectPoints.toArray();
+            } else if (element instanceof ElementMusic) {
+                p = ((ElementMusic) element).fivePoint.toArray();
+            } else if (element instanceof ElementVideo) {
+                p = ((ElementVideo) element).selectionPoints.toArray();
+            } else if (element instanceof TextElement) {
+                RectF box = ((TextElement) element).getBounds();
+                p = new float[]{box.left, box.top, box.right, box.bottom};
+            }
             if (path != null) {
                 path.computeBounds(one, true);
-            } else if (element.graphicalpoint != null && element.graphicalpoint.length >= 2) {
-                float[] p = element.graphicalpoint;
+            } else if (p != null && p.length >= 2) {
                 one.set(p[0], p[1], p[0], p[1]);
                 for (int i = 2; i + 1 < p.length; i += 2) {
                     one.union(p[i], p[i + 1]);

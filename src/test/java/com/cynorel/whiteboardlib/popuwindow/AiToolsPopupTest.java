@@ -1,5 +1,6 @@
 package com.cynorel.whiteboardlib.popuwindow;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,14 @@ import com.cynorel.whiteboardlib.R;
 import com.cynorel.whiteboardlib.element.BaseElement;
 import com.cynorel.whiteboardlib.element.ElementPhoto;
 import com.cynorel.whiteboardlib.element.ElementTriangle;
+import com.cynorel.whiteboardlib.view.SelectJobsTest;
 import com.cynorel.whiteboardlib.view.SelectModle;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.galbetro.whiteboards.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -109,6 +112,9 @@ public class AiToolsPopupTest {
             }
             assertTrue(board.sketchData.mAllstrokeRecordList.get(0) instanceof ElementPhoto);   // the rendered formula
             assertEquals(1, board.sketchData.mAllstrokeRecordList.size());   // in place of the strokes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // then selected
+            assertEquals(board.sketchData.mAllstrokeRecordList, select.selectedElements);
+            assertArrayEquals(new int[2], SelectJobsTest.unlike(board));   // and shown, not the strokes
         } finally {
             server.stop(0);
             ApiClient.instance = null;

@@ -144,6 +144,8 @@ public class BoardJobsTest {
         assertTrue(view.sketchData.mAllstrokeRecordList.get(1) instanceof ElementVideo);
         assertEquals(400, ((ElementVideo) view.sketchData.mAllstrokeRecordList.get(1)).bounds.centerX(), 2f);
         assertEquals(1, view.videoList.size());
+        RectF cards = bounds();   // both centred, so they can be selected where they are drawn
+        assertTrue(cards.toString(), cards.width() > 0 && Math.abs(cards.centerX() - 400) < 2);
         assertTrue(!empty.sameAs(view.getResultBitmap()));
     }
 }

@@ -1,9 +1,14 @@
 package com.cynorel.whiteboardlib.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
@@ -15,6 +20,9 @@ import com.cynorel.whiteboardlib.popuwindow.PageSelectPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectionRecognitionTest;
 import com.galbetro.whiteboards.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +38,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import window.FloatingWindowJobsTest;
 
 /** Select mode from the app's start: drawn selection, select all, lasso, replacement, page list. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +127,7 @@ public class SelectJobsTest {
         BaseElement shape = ai.createShapeElement("TRIANGLE", select.getCoordinatesHandwriting(), strokes, strokes.get(0));
         ai.replaceWithShapes(strokes, Collections.singletonList(shape));
         assertEquals(Collections.singletonList(shape), page());
+        assertArrayEquals(new int[2], unlike(sketch));   // the shape is shown, not the strokes
         activity.findViewById(R.id.showall_llt).performClick();
         assertTrue(latest() instanceof PageSelectPopup && latest().isShowing());
     }
@@ -128,5 +139,50 @@ public class SelectJobsTest {
         SelectModle select = choose(R.id.ll_circle_select);
         touch(150, 250, 350, 250, 350, 350, 150, 350, 150, 250);
         assertEquals(page().subList(0, 1), select.selectedElements);
+    }
+
+    @Test
+    public void insertedPictureIsFramedThenDragged() throws Exception {
+        File png = new File(activity.getCacheDir(), "red.png");
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(png)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onNewIntent(new Intent().putExtra("insert_img_path", png.getPath()));
+        FloatingWindowJobsTest.await(() -> !page().isEmpty());
+        RectF at = sketch.getElementsBoundingRect(page());
+        PrefsUtils.putInt("selectType", 0);   // frame select
+        touch(at.left - 30, at.top - 30, at.right + 30, at.bottom + 30);
+        SelectModle select = (SelectModle) sketch.getInstant().getMode(3);
+        assertEquals(page(), select.selectedElements);
+        touch(at.centerX(), at.centerY(), at.centerX() + 200, at.centerY() + 100);
+        assertEquals(at.centerX() + 200, sketch.getElementsBoundingRect(page()).centerX(), 1f);
+        assertEquals(Color.RED, px((int) at.centerX() + 200, (int) at.centerY() + 100));
+        assertNotEquals(Color.RED, px((int) at.centerX(), (int) at.centerY()));
+    }
+
+    /**
+     * The screen against the page's records drawn afresh, away from the selection box: ink shown
+     * that no record has, and record ink not shown.
+     */
+    public static int[] unlike(SketchView sketch) {
+        Bitmap records = sketch.getResultBitmap();
+        RectF box = ((SelectModle) sketch.getInstant().getMode(3)).getCoordinatesHandwriting();
+        RectF outer = new RectF(box), inner = new RectF(box);
+        outer.inset(-4, -4);
+        inner.inset(4, 4);
+        int bg = records.getPixel(records.getWidth() - 1, records.getHeight() - 1);
+        int[] counts = new int[2];
+        for (int y = 0; y < records.getHeight(); y++) {
+            for (int x = 0; x < records.getWidth(); x++) {
+                if (!outer.contains(x, y) || inner.contains(x, y)) {
+                    boolean shown = sketch.sketchBitmap.getPixel(x, y) != bg, drawn = records.getPixel(x, y) != bg;
+                    counts[0] += shown && !drawn ? 1 : 0;
+                    counts[1] += drawn && !shown ? 1 : 0;
+                }
+            }
+        }
+        return counts;
     }
 }

@@ -14,6 +14,7 @@ import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.element.BaseElement;
 import com.cynorel.whiteboardlib.element.ElementDraw;
 import com.cynorel.whiteboardlib.element.ElementTriangle;
+import com.cynorel.whiteboardlib.element.TextRecord;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -64,6 +65,17 @@ public class SketchViewTest {
         assertEquals(1, elements().size());
         assertTrue(elements().get(0) instanceof ElementDraw);
         assertTrue(view.getElementsBoundingRect(elements()).contains(150, 120, 250, 180));
+    }
+
+    @Test
+    public void typedTextIsBoundedWhereItIsDrawn() {
+        TextRecord record = new TextRecord();
+        record.text = "Hello";
+        record.x = 400;
+        record.y = 300;   // the baseline
+        view.addStrokeRecord(record);
+        RectF box = view.getElementsBoundingRect(elements());
+        assertTrue(box.toString(), box.contains(410, 280, 500, 299) && box.left > 390 && box.bottom < 330);
     }
 
     @Test
