@@ -274,7 +274,9 @@ public class ApkUpdater {
             downloadTask.cancel(true);
         }
         if (connection != null) {
-            connection.disconnect();
+            // disconnect waits for a read in progress to return, so it runs off the caller (the UI
+            // thread); the interrupt above ends the download loop once that read returns.
+            new Thread(connection::disconnect).start();
         }
         mainHandler.removeCallbacksAndMessages(null);
 

@@ -1949,9 +1949,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         bitmapLoader = new ApkUpdater();
         // Progress views are attached only while the popup is showing. Otherwise the download runs
         // with no progress display.
-        if (progressPopup != null && progressPopup.isShowing()) {
-            bitmapLoader.setProgressTextView(progressPopup.getTvProgress());
-            bitmapLoader.setProgressBar(progressPopup.getProgressBar());
+        if (upgradePopup != null && upgradePopup.isShowing()) {
+            bitmapLoader.setProgressTextView(upgradePopup.getTvProgress());
+            bitmapLoader.setProgressBar(upgradePopup.getProgressBar());
         }
         // The flag is set before the download starts, not after it completes.
         DeviceSettings.dialogShown = true;
@@ -7870,7 +7870,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     // Members the parts call but that no part defines, written from their callers.
 
     public static ApkUpdater getApkUpdater(WhiteboardFragment fragment) {
-        return fragment.apkUpdater;
+        return fragment.bitmapLoader != null ? fragment.bitmapLoader : fragment.apkUpdater;
     }
 
     public static ValueCallback getFilePathCallback(WhiteboardFragment fragment) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.pm.PackageInstaller;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -44,13 +45,19 @@ import com.cynorel.whiteboardlib.view.RoamMiniMapView;
 import com.cynorel.whiteboardlib.view.SketchView;
 import com.cynorel.whiteboardlib.popuwindow.SelectionRecognitionTest;
 import com.galbetro.whiteboards.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import app.core.PrefsUtils;
 import device.DeviceSettings;
 import localserver.LocalServer;
+import window.FloatingWindowJobsTest;
 import window.FloatingWindowManager;
 
 import org.junit.Before;
@@ -345,6 +352,60 @@ public class BoardMenusTest {
             PrefsUtils.putBoolean("isAutomaticUpdate", true);
             PrefsUtils.putString("ignoredUpdateVersionCode", "");
             server.stop();
+        }
+    }
+
+    @Test
+    public void upgradeProgressFollowsTheSlowDownloadAndClosingStopsIt() throws Exception {
+        Semaphore rest = new Semaphore(0);
+        HttpServer apk = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        apk.createContext("/", exchange -> {   // 4 KB, the second half once the test allows it
+            exchange.sendResponseHeaders(200, 4096);
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.getResponseBody().flush();
+            rest.acquireUninterruptibly();
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.close();
+        });
+        apk.start();
+        LocalServer server = new LocalServer(folder.getRoot()).start(0);
+        server.pointAppHere();
+        Files.write(server.versionFile.toPath(), ("{\"versionCode\":\"99\",\"versionName\":\"9.9\",\"fileName\":\"wb\","
+                + "\"downloadUrl\":\"http://127.0.0.1:" + apk.getAddress().getPort() + "/wb.apk\"}").getBytes());
+        PrefsUtils.putBoolean("isAutomaticUpdate", false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        PackageInstaller installer = RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller();
+        try {
+            start();
+            FloatingWindowJobsTest.await(() -> latest() instanceof UpgradePopupWindow);
+            UpgradePopupWindow upgrade = (UpgradePopupWindow) latest();
+            TextView percent = upgrade.getTvProgress();
+            upgrade.getContentView().findViewById(R.id.tv_upgrade).performClick();
+            FloatingWindowJobsTest.await(() -> percent.getText().toString().equals("50%"));
+            assertEquals("50%", percent.getText().toString());
+            assertEquals(50, upgrade.getProgressBar().getProgress());
+            rest.release();
+            FloatingWindowJobsTest.await(() -> !installer.getAllSessions().isEmpty());
+            assertEquals("100%", percent.getText().toString());
+            assertEquals(1, installer.getAllSessions().size());   // the APK went to the installer
+            // again, closed at half: the rest arrives but nothing more is installed
+            upgrade.getContentView().findViewById(R.id.iv_update_close).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            upgrade.getContentView().findViewById(R.id.tv_upgrade).performClick();
+            FloatingWindowJobsTest.await(() -> percent.getText().toString().equals("50%"));
+            upgrade.getContentView().findViewById(R.id.iv_update_close).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            rest.release();
+            WhiteboardFragment board = (WhiteboardFragment) activity.getSupportFragmentManager().findFragmentByTag("wb");
+            board.bitmapLoader.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);   // the download has ended
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, installer.getAllSessions().size());
+            assertEquals("0%", percent.getText().toString());
+        } finally {
+            rest.release(2);
+            PrefsUtils.putBoolean("isAutomaticUpdate", true);
+            server.stop();
+            apk.stop(0);
         }
     }
 
