@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +18,7 @@ import com.cynorel.whiteboardlib.Utils.ClickDebounce;
 import com.galbetro.service.ConnectFubanService;
 import com.galbetro.whiteboards.MainActivity;
 import com.garvolor.secondary.FuChuangInputOutput;
+import com.garvolor.secondary.SideBoardFramesTest;
 import com.garvolor.secondary.UsbDeviceClient;
 import com.obnetec.system.service.aidl.DataInfo;
 
@@ -38,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.core.PrefsUtils;
 import audio.XSManager;
@@ -61,16 +58,7 @@ public class DeviceJobsTest {
     /** Starts the app with the side board on USB; returns the board's receive listener once the board has set it up. */
     private UsbUtils.TransferListener startWithSideBoard() {
         Application app = RuntimeEnvironment.getApplication();
-        UsbDevice board = Shadow.newInstanceOf(UsbDevice.class);
-        ReflectionHelpers.setField(board, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(board, "mVendorId", 0xb100);
-        ReflectionHelpers.setField(board, "mProductId", 0x28e1);
-        ReflectionHelpers.setField(board, "mConfigurations", new UsbConfiguration[0]);
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(board, true);
-        String absent = System.getProperty("java.io.tmpdir") + "/no-side-board/";
-        FuChuangInputOutput.leftDevPath = absent + "touchL";
-        FuChuangInputOutput.rightDevPath = absent + "touchR";
-        FuChuangInputOutput.cmdDevPath = absent + "touchCMD";
+        SideBoardFramesTest.plugSideBoard(app);
         UsbDeviceClient.instance = null;
         PrefsUtils.preferences = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

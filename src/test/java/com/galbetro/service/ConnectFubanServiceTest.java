@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 
 import com.cynorel.whiteboardlib.Utils.ClickDebounce;
 import com.cynorel.whiteboardlib.Utils.DeviceHelper;
 import com.garvolor.secondary.FuChuangInputOutput;
+import com.garvolor.secondary.SideBoardFramesTest;
 import com.garvolor.secondary.UsbDeviceClient;
 import com.obnetec.system.service.aidl.DataInfo;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.core.PrefsUtils;
 import audio.XSManager;
@@ -58,16 +55,7 @@ public class ConnectFubanServiceTest {
             @Override public void unregisterCallback(ipc.aidl.DataCallback callback) { }
             @Override public android.os.IBinder asBinder() { return this; }
         };
-        UsbDevice board = Shadow.newInstanceOf(UsbDevice.class);
-        ReflectionHelpers.setField(board, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(board, "mVendorId", 0xb100);
-        ReflectionHelpers.setField(board, "mProductId", 0x28e1);
-        ReflectionHelpers.setField(board, "mConfigurations", new UsbConfiguration[0]);
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(board, true);
-        String absent = System.getProperty("java.io.tmpdir") + "/no-side-board/";
-        FuChuangInputOutput.leftDevPath = absent + "touchL";
-        FuChuangInputOutput.rightDevPath = absent + "touchR";
-        FuChuangInputOutput.cmdDevPath = absent + "touchCMD";
+        SideBoardFramesTest.plugSideBoard(app);
         ActivityInfo main = new ActivityInfo();
         main.name = "com.galbetro.whiteboards.MainActivity";
         main.packageName = app.getPackageName();

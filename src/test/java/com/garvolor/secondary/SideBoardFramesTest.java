@@ -37,17 +37,29 @@ public class SideBoardFramesTest {
         RxJavaPlugins.reset();
     }
 
-    /** The 0xB100/0x28E1 side board is found over USB; its touch and key frames reach the listeners. */
-    @Test
-    public void framesBecomeTouchesAndKeyPresses() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * Plugs the 0xB100/0x28E1 side board in over USB. Its device files are absent here; they point
+     * at a folder that does not exist, which keeps the app from creating them under /dev.
+     */
+    public static void plugSideBoard(Application app) {
         UsbDevice board = Shadow.newInstanceOf(UsbDevice.class);
         ReflectionHelpers.setField(board, "mName", "/dev/bus/usb/001/002");
         ReflectionHelpers.setField(board, "mVendorId", 0xb100);
         ReflectionHelpers.setField(board, "mProductId", 0x28e1);
         ReflectionHelpers.setField(board, "mConfigurations", new UsbConfiguration[0]);
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(board, true);
+        String absent = System.getProperty("java.io.tmpdir") + "/no-side-board/";
+        FuChuangInputOutput.leftDevPath = absent + "touchL";
+        FuChuangInputOutput.rightDevPath = absent + "touchR";
+        FuChuangInputOutput.cmdDevPath = absent + "touchCMD";
+    }
+
+    /** The 0xB100/0x28E1 side board is found over USB; its touch and key frames reach the listeners. */
+    @Test
+    public void framesBecomeTouchesAndKeyPresses() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Application app = RuntimeEnvironment.getApplication();
+        plugSideBoard(app);
 
         List<String> events = new ArrayList<>();
         List<UsbDeviceClient.DeviceData> points = new ArrayList<>();
@@ -57,11 +69,6 @@ public class SideBoardFramesTest {
                     if (a != null) points.add((UsbDeviceClient.DeviceData) a[0]);
                     return null;
                 });
-        // the board's device files are absent here; keep the app from creating them under /dev
-        String absent = System.getProperty("java.io.tmpdir") + "/no-side-board/";
-        FuChuangInputOutput.leftDevPath = absent + "touchL";
-        FuChuangInputOutput.rightDevPath = absent + "touchR";
-        FuChuangInputOutput.cmdDevPath = absent + "touchCMD";
         UsbDeviceClient.setApplication(app);
         UsbDeviceClient client = UsbDeviceClient.getInstance();
         client.addListener(listener);
