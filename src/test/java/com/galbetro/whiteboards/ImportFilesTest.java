@@ -20,6 +20,7 @@ import com.cynorel.whiteboardlib.bean.WebToolBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Before;
@@ -66,15 +67,19 @@ public class ImportFilesTest {
         return list;
     }
 
-    @Test
-    public void pictureLandsOnTheBoard() throws Exception {
-        File png = folder.newFile("red.png");
-        Bitmap red = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+    /** A solid red PNG of the given size, written to file. */
+    public static File redPng(File file, int width, int height) throws IOException {
+        Bitmap red = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        pick(png);
+        return file;
+    }
+
+    @Test
+    public void pictureLandsOnTheBoard() throws Exception {
+        pick(redPng(folder.newFile("red.png"), 200, 100));
         assertEquals(1, photos().size());
         assertEquals(Color.RED, ((ElementPhoto) photos().get(0)).bitmap.getPixel(100, 50));
     }

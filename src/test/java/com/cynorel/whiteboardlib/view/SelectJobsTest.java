@@ -18,11 +18,10 @@ import com.cynorel.whiteboardlib.element.BaseElement;
 import com.cynorel.whiteboardlib.popuwindow.AiToolsPopup;
 import com.cynorel.whiteboardlib.popuwindow.PageSelectPopup;
 import com.cynorel.whiteboardlib.popuwindow.SelectionRecognitionTest;
+import com.galbetro.whiteboards.ImportFilesTest;
 import com.galbetro.whiteboards.MainActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -143,12 +142,7 @@ public class SelectJobsTest {
 
     @Test
     public void insertedPictureIsFramedThenDragged() throws Exception {
-        File png = new File(activity.getCacheDir(), "red.png");
-        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(png)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = ImportFilesTest.redPng(new File(activity.getCacheDir(), "red.png"), 40, 30);
         activity.onNewIntent(new Intent().putExtra("insert_img_path", png.getPath()));
         FloatingWindowJobsTest.await(() -> !page().isEmpty());
         RectF at = sketch.getElementsBoundingRect(page());
