@@ -94,7 +94,7 @@ public final class PendingRequestTracker
 			}
 			
 			TaskCompletionSource task = (TaskCompletionSource)entry.getKey();
-			task.setException(new com.google.android.gms.common.api.ApiException(status));
+			task.trySetException(new com.google.android.gms.common.api.ApiException(status));
 		}
 	}
 	
