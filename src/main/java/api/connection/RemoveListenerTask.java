@@ -12,6 +12,7 @@ public final class RemoveListenerTask extends ApiCallTask {
 
     public RemoveListenerTask(ClientHelper key, TaskCompletionSource taskSource) {
         super(4, taskSource);
+        this.listenerKey = key;
     }
 
     /**
