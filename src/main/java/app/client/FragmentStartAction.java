@@ -7,10 +7,12 @@ import api.connection.ActivityHost;
 public final class FragmentStartAction extends PendingAction {
 	public final Intent intent;
 	public final ActivityHost host;
+	private final int requestCode;
 
 	public FragmentStartAction(Intent intent, ActivityHost host, int requestCode) {
 		this.intent = intent;
 		this.host = host;
+		this.requestCode = requestCode;
 	}
 
 	/**
@@ -20,7 +22,7 @@ public final class FragmentStartAction extends PendingAction {
 	public final void execute() {
 		Intent intent = this.intent;
 		if (intent != null) {
-			host.startActivityForResult(intent, 2);
+			host.startActivityForResult(intent, requestCode);
 		}
 
 	}
