@@ -71,7 +71,7 @@ public class ErrorHandler {
         } else if (tmp instanceof TimeoutException) {
             callback.onErrorCode(5, UpdateManager.getInstant().application.getString(R.string.time_out), flag);
         } else if (tmp instanceof SocketTimeoutException) {
-            callback.onErrorCode(2, UpdateManager.getInstant().application.getString(R.string.network_error), flag);
+            callback.onErrorCode(5, UpdateManager.getInstant().application.getString(R.string.time_out), flag);
         } else if (tmp instanceof JsonParseException || tmp instanceof JSONException
                 || tmp instanceof ParseException) {
             // Gson, org.json and java.text parse errors are all treated the same way.
