@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -75,7 +76,9 @@ public abstract class SslUtils {
                 if (trustManagers != null) {
                     trustManager = findX509TrustManager(trustManagers);
                 } else {
-                    trustManager = trustAllManager;
+                    TrustManagerFactory systemTrustFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    systemTrustFactory.init((KeyStore) null);
+                    trustManager = findX509TrustManager(systemTrustFactory.getTrustManagers());
                 }
             }
 
@@ -87,6 +90,8 @@ public abstract class SslUtils {
             // Checked setup errors become unchecked, so callers declare nothing.
             throw new AssertionError(e);
         } catch (KeyManagementException e) {
+            throw new AssertionError(e);
+        } catch (KeyStoreException e) {
             throw new AssertionError(e);
         }
         return sslConfig;
@@ -145,6 +150,16 @@ public abstract class SslUtils {
         } catch (Exception e) {
             // One unreadable certificate discards them all and null is returned.
             e.printStackTrace();
+        } finally {
+            for (InputStream trustStore : trustStores) {
+                if (trustStore != null) {
+                    try {
+                        trustStore.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
         return null;
     }
