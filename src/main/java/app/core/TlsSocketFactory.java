@@ -21,7 +21,6 @@ public class TlsSocketFactory extends SSLSocketFactory {
      * Shared by all instances and filled once when the class loads.
      */
     public static String[] enabledProtocols;
-    public static String[] cipherSuites;
 
     public final SSLSocketFactory delegate;
 
@@ -40,12 +39,12 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
     @Override
     public String[] getDefaultCipherSuites() {
-        return cipherSuites;
+        return delegate.getDefaultCipherSuites();
     }
 
     @Override
     public String[] getSupportedCipherSuites() {
-        return cipherSuites;
+        return delegate.getSupportedCipherSuites();
     }
 
     /**
@@ -122,6 +121,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
                         versions.add(version);
                     }
                 }
+                sock.close();
                 enabledProtocols = versions.toArray(new String[versions.size()]);
             }
         } catch (IOException e) {
