@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.AlertDialog;
 
 import app.support.ColorHelper;
-import app.support.DensityUtils;
 import app.support.SystemUtils;
 import app.support.ViewUtils;
 
@@ -191,8 +191,7 @@ public class DetailsDialog extends BaseDialog
 
             for(int i = 0; i < textSizes.length; i++)
             {
-                float f = context.getResources().getDimension(sizes[i]);
-                textSizes[i] = DensityUtils.dpToPx(context, f);
+                textSizes[i] = context.getResources().getDimension(sizes[i]);
             }
             return this;
         }
@@ -249,8 +248,8 @@ public class DetailsDialog extends BaseDialog
                     {
                         // With sizes {a, b} and three texts, the third button reuses b.
                         if(index > textSizes.length - 1)
-                        { btn.setTextSize(textSizes[textSizes.length - 1]); } else
-                        { btn.setTextSize(textSizes[index]); }
+                        { btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes[textSizes.length - 1]); } else
+                        { btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes[index]); }
                     } else
                     {
                         btn.setTextSize(20);
