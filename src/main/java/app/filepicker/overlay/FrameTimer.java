@@ -38,6 +38,7 @@ public class FrameTimer {
         Log.d(TAG, "Frames: " + frames + ", total: " + total + " ms, average: "
                 + (frames > 0 ? total / frames : 0) + " ms, longest: " + longestFrame + " ms");
         startTime = 0;
+        longestFrame = 0;
         frames = 0;
     }
 }
