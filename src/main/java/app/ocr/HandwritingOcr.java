@@ -55,8 +55,8 @@ public class HandwritingOcr {
             LogUtils.logTag("-------", String.valueOf(response.body()));
             try {
               JsonObject jsonObject = (JsonObject)response.body();
-              // A null body, such as the one Retrofit gives for a non-2xx reply, triggers neither
-              // onSuccess nor onError.
+              // A null body, such as the one Retrofit gives for a non-2xx reply, is reported
+              // through onError.
               if (jsonObject != null) {
                 // If "words_result" is missing or not an array, this throws. The catch below then
                 // reports a parsing error.
@@ -75,6 +75,8 @@ public class HandwritingOcr {
                 } else {
                   HandwritingOcr.this.callback.onSuccess2("");
                 } 
+              } else {
+                HandwritingOcr.this.callback.onError(TheApplication.getTheApplication().getString(R.string.text_network_error));
               } 
             } catch (Exception exception) {
               HandwritingOcr.this.callback.onError(TheApplication.getTheApplication().getString(R.string.json_parsing_exception));
@@ -99,12 +101,14 @@ public class HandwritingOcr {
             public void onResponse(Call call, Response response) {
               try {
                 JsonObject jsonObject = (JsonObject)response.body();
-                // A null body here calls neither recognize nor onError.
+                // A null body here is reported through onError.
                 if (jsonObject != null) {
                   // The token is stored before recognizing, so later calls skip the token request.
                   // A missing "access_token" throws and ends in the parsing error.
                   TheApplication.getTheApplication().setAccessToken(jsonObject.get("access_token").getAsString());
                   HandwritingOcr.this.recognize(img);
+                } else {
+                  HandwritingOcr.this.callback.onError(TheApplication.getTheApplication().getString(R.string.text_network_error));
                 } 
               } catch (Exception exception) {
                 HandwritingOcr.this.callback.onError(TheApplication.getTheApplication().getString(R.string.json_parsing_exception));
