@@ -41,11 +41,14 @@ public class SpeechEngine {
         if (instance == null) {
             // A future that has already completed is not read here, so the method returns true and
             // a fresh engine is built.
-            if (!initFuture.isDone()) {
+            if (initFuture != null && !initFuture.isDone()) {
                 try {
                     instance = (SpeechEngine) initFuture.get();
                     return false;
                 } catch (InterruptedException | ExecutionException e) {
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                     e.printStackTrace();
                 }
             }
@@ -60,7 +63,9 @@ public class SpeechEngine {
         // Each call starts its own single-thread executor, so texts submitted in separate calls
         // may run concurrently.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        return executor.submit(new SpeechTask(text));
+        Future future = executor.submit(new SpeechTask(text));
+        executor.shutdown();
+        return future;
     }
 
     public boolean isInitStarted() {
