@@ -172,6 +172,7 @@ public abstract class PermissionUtils {
 
             // Nothing to request.
             if (this.permissions == null || this.permissions.length == 0) {
+                PendingRequests.pending.remove(this);
                 return;
             }
 
@@ -179,6 +180,7 @@ public abstract class PermissionUtils {
 
             // All permissions is ok.
             if (partition[1] == null || partition[1].size() == 0) {
+                PendingRequests.pending.remove(this);
                 if (this.callback != null) {
                     this.callback.onResult(this.requestCode, this.permissions, partition[0], partition[1]);
                 }
