@@ -93,6 +93,14 @@ public class PaletteFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (penSizePopup != null && penSizePopup.isShowing()) {
+            penSizePopup.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Must run after onCreate has filled position, splitCount and colorId.
      */
