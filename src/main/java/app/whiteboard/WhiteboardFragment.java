@@ -2058,8 +2058,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             toggleFillMenu(toolIcon);
         }
 
-        try {
-            Thread.sleep(1000);
+        mainHandler.postDelayed(() -> {
             sketchView.setTransparentBackground(false, this.getResources().getColor(R.color.bg_whitebard));
             int selectedBgType = ThemeBgUtils.getSelectedBgType();
             // 0 uses a fixed dark color, 1 the chosen solid color and 2 the chosen background
@@ -2081,9 +2080,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     loadBackgroundImage(currentBgBean.getPath(), currentBgBean.getName(), true);
                     break;
             }
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        }, 1000);
         // The mode at index 5 must be an EraserMode, otherwise this cast throws
         // ClassCastException.
         EraserMode stateByForm =
@@ -2346,12 +2343,15 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         if (cursor == null) {
             return uri.getPath();
         }
-        // This throws IllegalArgumentException if the provider has no DATA column.
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(columnIndex);
-        cursor.close();
-        return filePath;
+        try {
+            // This throws IllegalArgumentException if the provider has no DATA column.
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            String filePath = cursor.getString(columnIndex);
+            return filePath;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -2440,11 +2440,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     public final void measureSketchSize() {
         sketchView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
-                // Measures only once, while both stored sizes are still 0; later frames return
-                // true at once. Returning true always lets the frame draw.
-                if (!(WhiteboardFragment.sketchHeight == 0 && WhiteboardFragment.sketchWidth == 0)) {
-                    return true;
-                }
+                // Each listener measures once and then removes itself. Returning true always lets
+                // the frame draw.
+                WhiteboardFragment.sketchView.getViewTreeObserver().removeOnPreDrawListener(this);
                 int pageHeight = WhiteboardFragment.sketchView.getMeasuredHeight();
                 int pageWidth = WhiteboardFragment.sketchView.getMeasuredWidth();
                 WhiteboardFragment.sketchHeight = pageHeight;
@@ -3883,9 +3881,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * 兜底解锁：下一页翻页超时时强制释放所有锁和状态
      */
     public final void releaseLockOnNextTimeout() {
-        // Nothing is reset unless the page is still locked. busy and exporting are then left as
-        // they are.
-        if (isPageLocked) {
+        // Nothing is reset unless a page-turn lock or state is still held.
+        if (isPageLocked || busy || exporting) {
             EventLogUtils.recordEvent("FullScreenProjection", "兜底解锁：下一页翻页超时，强制释放所有锁和状态");
             isPageLocked = false;
             DeviceSettings.textFlag = false;
@@ -3898,7 +3895,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * 兜底解锁：上一页翻页超时时强制释放所有锁和状态
      */
     public final void releaseLockOnPrevTimeout() {
-        if (isPageLocked) {
+        if (isPageLocked || busy || exporting) {
             EventLogUtils.recordEvent("FullScreenProjection", "兜底解锁：上一页翻页超时，强制释放所有锁和状态");
             isPageLocked = false;
             DeviceSettings.textFlag = false;
@@ -3911,7 +3908,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
      * 兜底解锁：下一页翻页超时时强制释放所有锁和状态
      */
     public final void releaseLockOnNextTimeoutRetry() {
-        if (isPageLocked) {
+        if (isPageLocked || busy || exporting) {
             EventLogUtils.recordEvent("FullScreenProjection", "兜底解锁：下一页翻页超时，强制释放所有锁和状态");
             isPageLocked = false;
             DeviceSettings.textFlag = false;
@@ -4297,7 +4294,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                             case "svg":
                             case "gif":
                                 // Images are re-encoded at quality 100 before they are opened. The
-                                // dialog is closed only in onSuccess.
+                                // dialog is closed in onSuccess and onError.
                                 ImageCompressor.with(getContext())
                                         .load(file)
                                         .setQuality(100)
@@ -4312,7 +4309,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                                             }
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                loadingDialog.dismiss();
                                             }
                                         })
                                         .launch();
@@ -4359,7 +4356,6 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                         }
                     });
                 }
-                addBitmapPages(pages, keepSelect);
                 emitter.onSuccess(pages.size());
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.single())
@@ -4381,6 +4377,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                         // The value passed is the current page count minus the number imported.
                         // For example, if the list has grown from 10 to 15 pages, this passes 10.
+                        addBitmapPages(pages, keepSelect);
                         onImportFinished(getPageList(WhiteboardFragment.this).size() - (Integer)value);
                     }
                 });
@@ -4664,8 +4661,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
       // 获取要操作的原始元素的实际中心点，而不是边界中心点
       float minX = Float.MAX_VALUE;
       float minY = Float.MAX_VALUE;
-      float maxX = Float.MIN_VALUE;
-      float maxY = Float.MIN_VALUE;
+      float maxX = -Float.MAX_VALUE;
+      float maxY = -Float.MAX_VALUE;
       
       for (BaseElement element : (List<BaseElement>) selectModle.selectedElements) {
         if (element instanceof ElementPhoto) {
@@ -6027,9 +6024,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
     public final void unlockOnPageTimeout() {
-        // Acts only while busy is set. If busy is already false, the other flags are left
-        // unchanged.
-        if (busy) {
+        // Acts only while busy or exporting is set.
+        if (busy || exporting) {
             EventLogUtils.recordEvent("FullScreenProjection", "兜底解锁：上一页翻页超时，强制释放所有锁和状态");
 
 
@@ -6293,6 +6289,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     }
 
 
+    private SecondaryInterface.SecondaryListener secondaryListener;
+
     /**
      * 启动副屏服务并注册 USB 副屏监听。
      */
@@ -6312,7 +6310,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
             }
         }
 
-        UsbDeviceClient.getInstance().addListener(new SecondaryInterface.SecondaryListener() {
+        // One listener serves every attach: UsbDeviceClient hands it on to each device it starts.
+        if (secondaryListener == null) UsbDeviceClient.getInstance().addListener(secondaryListener = new SecondaryInterface.SecondaryListener() {
 
             @Override
             public void onStart() {
@@ -6700,14 +6699,18 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 }
                 dataList = data.getStringArrayListExtra("select_result");
                 String path ="";
-                if (dataList.size()==1){
+                if (dataList != null && dataList.size()==1){
                       path = (String) dataList.get(0);
 
                 }
                 else if  (dataList == null||dataList.size()==0) {
                     Toast.makeText(getActivity(), R.string.img_Over_retry, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Bitmap bitmap = PdfImageUtils.decodeBitmap(activity, path);
+                if (bitmap == null) {
+                    return;
+                }
                 ElementPhoto elementPhoto=new ElementPhoto();
                 elementPhoto.bitmap = bitmap;
                 elementPhoto.paint = new Paint(sketchView.getInstant().getSketchView().paint);
@@ -6845,8 +6848,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 case "jpeg":
                 case "gif":
                 case "svg":
-                    // Images are compressed first and imported only from the success callback.
-                    // Errors and start events are ignored.
+                    // Images are compressed first; if compression fails the picked file itself is
+                    // imported. Start events are ignored.
                     ImageCompressor.with(getContext()).load(file).ignoreBy(100).setCompressListener(new CompressListener() {
                         @Override
                         public void onSuccess(File file) {
@@ -6855,7 +6858,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            importPicture(file);
                         }
 
                         @Override
@@ -6927,12 +6930,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                 return;
             }
             selectStrokeMode();
-            try {
-                Thread.sleep(1000);
-                sketchView.setVisibility(View.GONE);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            mainHandler.postDelayed(() -> {
+                if (!canvasHidden) sketchView.setVisibility(View.GONE);
+            }, 1000);
         }else if (viewId == R.id.ll_main) {
             // ACTION_MAIN with CATEGORY_HOME brings up the home screen.
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -7198,7 +7198,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initMessageHandler();
 
         showPatternChooser(inflater);
@@ -7674,8 +7676,8 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         } else if (msg.id == MSG_FILE) {
             setEditMode(3);
             updateSelectIcon();
-            // Only a successful compression inserts the image; the start and error callbacks do
-            // nothing.
+            // The compressed image is inserted; if compression fails the original file is
+            // inserted instead. The start callback does nothing.
             ImageCompressor.with(getContext())
                     .load(msg.file)
                     .setIgnoreSize(100)
@@ -7692,7 +7694,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                         @Override
                         public void onError(Throwable e) {
-
+                            importPicture(msg.file);
                         }
                     }).launch();
         } else if (msg.id == MSG_TEXT_B) {
@@ -7823,7 +7825,7 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
 
                             @Override
                             public void onError(Throwable e) {
-
+                                importPicture(file);
                             }
                         }).launch();
             } else if (index == 1) {
