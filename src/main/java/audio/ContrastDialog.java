@@ -118,8 +118,8 @@ public class ContrastDialog implements View.OnClickListener, ProgressListener {
      */
     private void compressPicture(File file)
     {
-        // The compressed file, not the picked one, is what gets added; nothing is added until
-        // onCompressed runs.
+        // The compressed file, or the picked one when compression fails, is what gets added;
+        // nothing is added until a result arrives.
         ImageCompressor.from(context).load(file).setThreshold(100).setListener(new CompressListener() {
             @Override
             public void onStart() {
@@ -143,10 +143,10 @@ public class ContrastDialog implements View.OnClickListener, ProgressListener {
                 }
                 updateGrid();
             }
-            // A failed compression adds nothing and shows no message.
+            // A failed compression adds the picked file as it is.
             @Override
             public void onError(Throwable e) {
-
+                onCompressed(file);
             }
         }).launch();
     }
@@ -206,6 +206,7 @@ public class ContrastDialog implements View.OnClickListener, ProgressListener {
     public void  show(Context context, boolean selected)
     {
         this.screenshotting = selected;
+        Context previousContext = this.context;
         this.context = context;
         if(pictures == null) {
             pictures = new ArrayList();
@@ -220,9 +221,9 @@ public class ContrastDialog implements View.OnClickListener, ProgressListener {
 
             return;
         }
-        // The dialog and its views are built once, bound to the context of the first call; later
-        // calls only refresh the grid.
-        if ( dialog == null) {
+        // The dialog and its views are built on the first call and rebuilt when the context
+        // changes; other calls only refresh the grid.
+        if ( dialog == null || previousContext != context) {
 
             View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_contrast, null, false);
 
