@@ -82,7 +82,9 @@ public class ToolManager {
                 toolsItem.setAddToMyTools(false);
             }
         }
-        this.getUserToolList(false).clear();
+        if (this.userTools != null) {
+            this.userTools.clear();
+        }
     }
 
     /**
