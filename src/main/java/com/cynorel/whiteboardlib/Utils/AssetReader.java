@@ -11,10 +11,9 @@ public abstract class AssetReader {
      * 读取Assets目录下的文本文件
      */
     public static String readAssetText(Context context, String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(
+        try (InputStreamReader inputReader = new InputStreamReader(
                     context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             // readLine drops line terminators, so the lines are joined with no separators. For
