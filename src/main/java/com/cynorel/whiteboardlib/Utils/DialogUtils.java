@@ -25,9 +25,9 @@ public abstract class DialogUtils {
         dlgwindow.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
         dlgwindow.setWindowAnimations(R.style.dialogstyle);
         WindowManager.LayoutParams lp = dlgwindow.getAttributes();
-        // Plain assignment replaces every existing window flag. With FLAG_NOT_FOCUSABLE the dialog
-        // takes no key input, and touches outside it go to the window behind.
-        lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        // Plain assignment replaces every existing window flag. With FLAG_NOT_TOUCH_MODAL the dialog
+        // still takes key input, and touches outside it go to the window behind.
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         lp.x = 0;
         lp.y = (int)TheApplication.getTheApplication().getResources().getDimension(R.dimen.dp_78);
         // measure(0, 0) passes UNSPECIFIED specs, so the window gets the content's natural size
