@@ -34,6 +34,7 @@ public abstract class LoadingDialog {
                 loadingTipView.setText(message);
                 return;
             }
+            dismissLoading();
 
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
 
