@@ -151,7 +151,7 @@ public abstract class PdfImageUtils {
 
         // Apply the transformation to create the scaled bitmap
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-        if(recycle) bitmap.recycle();
+        if(recycle && resizedBitmap != bitmap) bitmap.recycle();
         return resizedBitmap;
     }
 
@@ -188,14 +188,14 @@ public abstract class PdfImageUtils {
 
         final WindowManager windowManager = (WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE);
         final int screenWidth = windowManager.getDefaultDisplay().getWidth();
-        final int screenHeight = windowManager.getDefaultDisplay().getWidth();
+        final int screenHeight = windowManager.getDefaultDisplay().getHeight();
         // Calculate maximum target dimensions based on screen size
         final int maxWidth  = Math.min(screenWidth, (int) (options.outWidth * ratio));
         final int maxHeight = Math.min(screenHeight, (int) (options.outHeight * ratio));
 
         // options still carry the bounds from the first pass, which computeDecodeOptions reads.
         bitmap = BitmapFactory.decodeFile(path, computeDecodeOptions(ctx, options, maxWidth, maxHeight));
-        Log.e("xxx",""+bitmap.getByteCount());
+        if (bitmap != null) Log.e("xxx",""+bitmap.getByteCount());
         return bitmap;
     }
 
@@ -242,11 +242,11 @@ public abstract class PdfImageUtils {
 
     public static Bitmap decodeAsset(Context context, String bitmapPath){
         Bitmap bitmap = null;
-        try {
+        try (InputStream input = context.getAssets().open(bitmapPath)) {
             // The fresh Options have outWidth/outHeight of 0, so inSampleSize comes out as 1 and
             // the asset decodes unsampled in RGB_565. A missing asset or a decode error is printed
             // and yields null.
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(bitmapPath), null, computeDecodeOptions(context, new BitmapFactory.Options(), 10, 10));
+            bitmap = BitmapFactory.decodeStream(input, null, computeDecodeOptions(context, new BitmapFactory.Options(), 10, 10));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,8 +365,9 @@ public abstract class PdfImageUtils {
      */
     public static ArrayList renderPdfPages(File pdfFile, int reqWidth, int reqHeight) {
         ArrayList list = new ArrayList<Bitmap>();
+        PdfRenderer renderer = null;
         try {
-            PdfRenderer renderer = new PdfRenderer(
+            renderer = new PdfRenderer(
                     ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
             );
 
@@ -392,9 +393,10 @@ public abstract class PdfImageUtils {
                 // one open page at a time.
                 page.close();
             }
-            renderer.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (renderer != null) renderer.close();
         }
         return list;
     }
@@ -444,7 +446,7 @@ public abstract class PdfImageUtils {
      * @param pages    Bitmaps to include
      * @param pdfPath  Output directory
      * @param pdfName  Output file name
-     * @return The PDF file
+     * @return The PDF file, or null if writing fails
      */
     public static File createPdfFromBitmaps(List<Bitmap> pages, String pdfPath, String pdfName){
         PdfDocument pdf = new PdfDocument();
@@ -496,9 +498,11 @@ public abstract class PdfImageUtils {
                 pdf.writeTo(out);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }finally {
             // pdf is closed in finally, so its native resources are released even when writing
             // fails.
@@ -599,7 +603,7 @@ public abstract class PdfImageUtils {
             pdf.finishPage(page);
 
             // Clean up
-            if (!mergedBitmap.isRecycled()) mergedBitmap.recycle();
+            if (mergedBitmap != handwritingBitmap && !mergedBitmap.isRecycled()) mergedBitmap.recycle();
             if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) backgroundBitmap.recycle();
         }
 
