@@ -168,9 +168,9 @@ public abstract class StorageUtils {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                FileOutputStream fos = new FileOutputStream(fileDirectory + fileName);
-                fos.write(content.getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(fileDirectory + fileName)) {
+                    fos.write(content.getBytes());
+                }
             }
         } catch (Exception e) {
             return  "";
@@ -326,9 +326,10 @@ public abstract class StorageUtils {
             // authority. Otherwise getUriForFile throws IllegalArgumentException, which is not
             // caught here.
             Uri uri = StorageUtils.getFileUri(context, file);
-            InputStream is = context.getContentResolver().openInputStream(uri);
-            byte[] bytes = StreamUtils.readBytes(is);
-            is.close();
+            byte[] bytes;
+            try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+                bytes = StreamUtils.readBytes(is);
+            }
             // NO_WRAP keeps the result on one line.
             return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (IOException e) {
