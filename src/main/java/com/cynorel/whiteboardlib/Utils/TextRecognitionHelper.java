@@ -33,8 +33,8 @@ public class TextRecognitionHelper {
     private static final String TAG = "TextRecognition";
     public TextRecognizer recognizer;
     /**
-     * Set on each recognizeText call and read only when a task finishes, so a later call redirects
-     * any pending result or error to its own callback.
+     * Set on each recognizeText call; each recognition task keeps the callback that was current
+     * when it started and reports only to that one.
      */
     public TextResultCallback callback;
     public Context appContext;
@@ -155,6 +155,7 @@ public class TextRecognitionHelper {
      * 运行文本识别
      */
     public final void runRecognition(InputImage image) {
+        final TextResultCallback taskCallback = callback;
         // 直接运行识别
         recognizer.process(image)
                 .addOnSuccessListener(new OnSuccessListener<Text>() {
@@ -162,15 +163,18 @@ public class TextRecognitionHelper {
                     @Override
                     public void onSuccess(Text text) {
                         Log.d(TAG, "ML Kit处理完成，开始解析结果...");
+                        TextResultCallback current = callback;
+                        callback = taskCallback;
                         handleRecognizedText(text);
+                        callback = current;
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, "Recognition failed: " + e.getMessage());
-                        if (callback != null) {
-                            callback.onError(TheApplication.getTheApplication().getString(R.string.no_content_recognized));
+                        if (taskCallback != null) {
+                            taskCallback.onError(TheApplication.getTheApplication().getString(R.string.no_content_recognized));
                         }
                     }
                 });
