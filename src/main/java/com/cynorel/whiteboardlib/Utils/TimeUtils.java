@@ -11,7 +11,7 @@ public abstract class TimeUtils {
 
 
     public static String getNowTimeString(){
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd-hh_mm_ss_SS");
+        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd-HH_mm_ss_SS");
         return formatter1.format(new Date());
     }
 }
