@@ -47,7 +47,7 @@ public abstract class UsbDriveScanner {
         SecureRandom random = new SecureRandom();
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < 6; i++) {
-            code.append(random.nextInt(10) + 1);
+            code.append(random.nextInt(10));
         }
         return code.toString();
     }
@@ -73,6 +73,7 @@ public abstract class UsbDriveScanner {
                 Method getVolumes = storageManager.getClass().getMethod("getVolumes");
                 List<Object> volumes = (List<Object>) getVolumes.invoke(storageManager);
                 for (Object volume : volumes) {
+                    try {
                     Method getDisk = volume.getClass().getMethod("getDisk");
                     Object disk = getDisk.invoke(volume);
                     if (disk != null) {
@@ -99,6 +100,9 @@ public abstract class UsbDriveScanner {
                             );
                             usbDrives.add(usbDriveInfo);
                         }
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (Exception e) {
