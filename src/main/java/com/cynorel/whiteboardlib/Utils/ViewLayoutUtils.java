@@ -33,7 +33,7 @@ public abstract class ViewLayoutUtils {
                         int keyboardHeight = screenHeight - r.height();
                         int thresholdHeight = (int) (screenHeight * 0.15);
 
-                        if (keyboardHeight > thresholdHeight) {
+                        if (keyboardHeight > thresholdHeight && keyboardHeight != previousKeyboardHeight) {
                             applyBottomMargin(targetOffsetView, keyboardHeight);
                             previousKeyboardHeight = keyboardHeight;
                         } else {
@@ -41,6 +41,7 @@ public abstract class ViewLayoutUtils {
                             // keyboard height, such as 800 to 0.
                             if (Math.abs(keyboardHeight - previousKeyboardHeight) > thresholdHeight) {
                                 resetBottomMargin(targetOffsetView);
+                                previousKeyboardHeight = 0;
                             }
                         }
                     }
