@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -102,8 +103,10 @@ public abstract class ViewSnapshots {
             int rootHeight = rootView.getHeight();
 
             if (rootView.getBackground() != null) {
+                Rect oldBounds = rootView.getBackground().copyBounds();
                 rootView.getBackground().setBounds(rootLeft, rootTop, rootLeft + rootWidth, rootTop + rootHeight);
                 rootView.getBackground().draw(canvas);
+                rootView.getBackground().setBounds(oldBounds);
             }
 
             if (rootView instanceof ViewGroup) {
@@ -167,8 +170,10 @@ public abstract class ViewSnapshots {
                 int viewHeight = view.getHeight();
 
                 if (viewWidth < screenWidth) {
+                    Rect oldBounds = background.copyBounds();
                     view.getBackground().setBounds(0, 0, screenWidth, viewHeight);
                     view.getBackground().draw(canvas);
+                    background.setBounds(oldBounds);
                 } else {
                     view.getBackground().draw(canvas);
                 }
@@ -212,8 +217,10 @@ public abstract class ViewSnapshots {
             if (view instanceof WebView) {
                 WebView webView = (WebView) view;
                 drawWebView(webView, canvas);
-            } else {
+            } else if (!(view instanceof ViewGroup)) {
                 view.draw(canvas);
+            } else if (view.getBackground() != null) {
+                view.getBackground().draw(canvas);
             }
 
             if (view instanceof ViewGroup) {
