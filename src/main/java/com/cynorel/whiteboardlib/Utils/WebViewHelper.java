@@ -2,6 +2,7 @@ package com.cynorel.whiteboardlib.Utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -61,7 +62,9 @@ public abstract class WebViewHelper {
         settings.setBlockNetworkImage(false);
 
         //开启调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         mWebView.setDrawingCacheEnabled(true);
 
