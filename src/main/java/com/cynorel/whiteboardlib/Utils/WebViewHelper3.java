@@ -1,6 +1,7 @@
 package com.cynorel.whiteboardlib.Utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -68,7 +69,7 @@ public abstract class WebViewHelper3 {
         webSettings.setBlockNetworkImage(false);
 
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
         webView.setDrawingCacheEnabled(true);
@@ -113,7 +114,9 @@ public abstract class WebViewHelper3 {
         });
 
 
-        if (getFileExtension(fileUrl).equalsIgnoreCase("ppt") || getFileExtension(fileUrl).equalsIgnoreCase("pptx")) {
+        // A preview address carries the file's own address, encoded, after furl=.
+        String previewPath = Uri.parse(Uri.decode(fileUrl.replaceFirst(".*[?&]furl=", ""))).getPath();
+        if (getFileExtension(previewPath).equalsIgnoreCase("ppt") || getFileExtension(previewPath).equalsIgnoreCase("pptx")) {
             isPpt = true;
         } else {
             isPpt = false;
@@ -134,7 +137,7 @@ public abstract class WebViewHelper3 {
 
         @JavascriptInterface
         public void getOfficePageInfoRes(String s) {
-            Log.e("getOfficePageInfoRes", s);
+            Log.e("getOfficePageInfoRes", String.valueOf(s));
             OfficePageInfoResBean resBean = GsonUtil.toBean(s, OfficePageInfoResBean.class);
 
             PageInfoListener listener = pageInfoListener;
