@@ -372,6 +372,10 @@ public abstract class WhiteboardUtils {
 
         // Sized to the SketchView, so both layers are drawn from its top-left at 0,0.
         // Bitmap.createBitmap throws if either dimension is 0, for example before first layout.
+        if (sketchView.getWidth() <= 0 || sketchView.getHeight() <= 0) {
+            screenshotBusy = false;
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(
                 sketchView.getWidth(),
                 sketchView.getHeight(),
