@@ -547,9 +547,9 @@ public class ContrastFullScreenActivity extends AppCompatActivity implements Vie
     }
 
     private void handleUploadSuccess(File saved, String result, ImageView imageView, LinearLayout llLoadding, LinearLayout llTry) {
-        // deleteOnExit only marks the file. It is removed when the VM exits, not here.
+        // The temp file is no longer needed once the upload has finished, so it is removed here.
         if (saved.exists()) {
-            saved.deleteOnExit();
+            saved.delete();
         }
         showQrCode(result, imageView, llLoadding, llTry);
     }
@@ -561,7 +561,7 @@ public class ContrastFullScreenActivity extends AppCompatActivity implements Vie
         llSave.setVisibility(View.INVISIBLE);
         ToastUtils.showToastMessage(error);
         if (saved.exists()) {
-            saved.deleteOnExit();
+            saved.delete();
         }
     }
 
