@@ -61,6 +61,10 @@ class FullScreenShowActivity : AppCompatActivity(), View.OnClickListener {
         // on the stack.
         ActivityStack.push(this)
         setContentView(R.layout.activity_full_screen_show)
+        linearSelect = findViewById<LinearLayout>(R.id.linearSelect)!!
+        linearAnnotation = findViewById<LinearLayout>(R.id.linearAnnotation)!!
+        linearSelect.setOnClickListener(this)
+        linearAnnotation.setOnClickListener(this)
         // This is null when the intent lacks the extra, and is passed on to the loader as it is.
         importImage=intent.getStringExtra("image")
         GlideLoader.loadImage(this,findViewById<ImageView>(R.id.imageView),importImage)
