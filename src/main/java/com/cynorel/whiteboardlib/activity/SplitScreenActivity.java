@@ -25,11 +25,16 @@ public class SplitScreenActivity extends AppCompatActivity {
     public LinearLayout splitContainer;
     public int textNum = 2;
     public int colorId;
+    private int[] containerIds;
 
     private void initContainer() {
         splitContainer = findViewById(R.id.split_container);
-        // 在 splitContainer 测量完成后再添加内容
-        addSplitViewsLater();
+        // 在 splitContainer 测量完成后再添加内容；恢复时需立即重建容器供已恢复的 Fragment 使用
+        if (containerIds != null) {
+            addSplitViews();
+        } else {
+            addSplitViewsLater();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -45,6 +50,7 @@ public class SplitScreenActivity extends AppCompatActivity {
 
     public final void addSplitViews() {
         // 创建新的列并添加到分屏容器
+        int[] ids = new int[textNum];
         for (int i = 0; i < textNum; i++) {
             // 创建一个 FrameLayout，用来作为分屏区域的容器
             FrameLayout frameLayout = new FrameLayout(this);
@@ -53,7 +59,9 @@ public class SplitScreenActivity extends AppCompatActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
-            frameLayout.setId(View.generateViewId());
+            frameLayout.setId(containerIds != null && i < containerIds.length
+                    ? containerIds[i] : View.generateViewId());
+            ids[i] = frameLayout.getId();
             // 设置边距（可选）
             params.setMargins(2, 0, 2, 0);
 
@@ -61,8 +69,11 @@ public class SplitScreenActivity extends AppCompatActivity {
             splitContainer.addView(frameLayout, params);
 
             // 在新创建的分屏区域中添加 Fragment
-            addFragment(frameLayout.getId(), i);
+            if (getSupportFragmentManager().findFragmentById(frameLayout.getId()) == null) {
+                addFragment(frameLayout.getId(), i);
+            }
         }
+        containerIds = ids;
     }
 
 
@@ -82,6 +93,10 @@ public class SplitScreenActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         textNum = getIntent().getIntExtra("textNum" , 2);
         colorId = getIntent().getIntExtra("colorId" , Color.parseColor("#1F352F"));
+        if (savedInstanceState != null) {
+            textNum = savedInstanceState.getInt("split_count", textNum);
+            containerIds = savedInstanceState.getIntArray("split_ids");
+        }
 
         initContainer();
     }
@@ -98,6 +113,7 @@ public class SplitScreenActivity extends AppCompatActivity {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("split_count", textNum);
+        outState.putIntArray("split_ids", containerIds);
     }
 
     @Override
