@@ -24,6 +24,7 @@ public class PenPoint{
         PenPoint newPoint=new PenPoint();
         newPoint.point=new PointF(point.x,point.y);
         newPoint.eventTime=eventTime;
+        newPoint.toolType=toolType;
         if (null!=pressure){
             newPoint.pressure=new Float(pressure.floatValue());
         }
