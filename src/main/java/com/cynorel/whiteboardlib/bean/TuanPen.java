@@ -127,7 +127,7 @@ public class TuanPen extends BasePen {
      */
     @Override
     public RectF moveTo(PenPoint point) {
-        EventLogUtils.recordEvent("lineTo-",point.toString());
+        EventLogUtils.recordEvent("moveTo-",point.toString());
         lastPenPoint=point.clone();
         toDrawPath.moveTo(lastPenPoint.point.x,lastPenPoint.point.y);//开始在path里走了
         // Adds a zero-length segment so the path holds a segment even if no lineTo follows.
