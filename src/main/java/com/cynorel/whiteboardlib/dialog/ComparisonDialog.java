@@ -87,8 +87,8 @@ public class ComparisonDialog implements View.OnClickListener, ProgressListener 
 
     // 压缩图片，完成后回调给监听者
     public final void compressFile(File file) {
-        // Only a successful result reaches the listener, and errors are ignored. The compressed
-        // file is not added to files here; the listener gets it through onFileAdded.
+        // A successful result reaches the listener; on error the original file is passed instead.
+        // The file is not added to files here; the listener gets it through onFileAdded.
         ImageCompressor.with(activity).load(file).ignoreBy(100).setCompressListener(new CompressListener() {
             @Override
             public void onSuccess(File compressedFile) {
@@ -99,6 +99,10 @@ public class ComparisonDialog implements View.OnClickListener, ProgressListener 
 
             @Override
             public void onError(Throwable e) {
+                Log.e("ComparisonDialog", "compress failed", e);
+                if (listener != null) {
+                    listener.onFileAdded(file);
+                }
             }
 
             @Override
