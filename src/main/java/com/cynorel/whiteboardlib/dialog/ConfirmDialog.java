@@ -45,6 +45,7 @@ public class ConfirmDialog {
     public Dialog showDialog() {
         View dialogLayout = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_common, null);
         dialog = new Dialog(context, R.style.dialog);
+        final Dialog currentDialog = dialog;
         //设置提示框标题
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         // A null or empty title, content or button text hides that view rather than showing it
@@ -96,7 +97,7 @@ public class ConfirmDialog {
                                                  if (callback != null) {
                                                      callback.onConfirm();
                                                  }
-                                                 dialog.dismiss();
+                                                 currentDialog.dismiss();
                                              }
                                          }
         );
@@ -107,7 +108,7 @@ public class ConfirmDialog {
                                                 if (callback != null) {
                                                     callback.cancel();
                                                 }
-                                                dialog.dismiss();
+                                                currentDialog.dismiss();
                                             }
                                         }
         );
