@@ -3,6 +3,7 @@ package com.cynorel.whiteboardlib.dialog;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.RectF;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,6 +79,16 @@ public class ScanAnimationDialog {
         dialog = new Dialog(context, R.style.dialogActivity);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        final Dialog current = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == current && animator != null) {
+                    animator.cancel();
+                    animator = null;
+                }
+            }
+        });
         dialog.setContentView(dialogview);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
