@@ -101,9 +101,11 @@ public class BrushElement extends PointElement implements Serializable {
     BasePen pen = new TuanPen();
 
     public void reDraw(Canvas canvas) {
-        // Restarts at length 0, but lastPoint is kept, so the first stamp waits until the path is
-        // a bitmap width away from the last stamped point.
+        // Restarts at length 0 and resets lastPoint to its initial value, so the stroke is stamped
+        // as it was when first drawn.
         lastLeng = 0;
+        lastPoint[0] = 0;
+        lastPoint[1] = 0;
         float j = lastLeng;
         PathMeasure pathMeasure = new PathMeasure(pen.getPath(), false);
         while (j < pathMeasure.getLength()) {
