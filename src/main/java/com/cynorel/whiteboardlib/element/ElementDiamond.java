@@ -67,6 +67,7 @@ public class ElementDiamond extends GraphicElement {
 	@Override
 	public ElementDiamond clone() throws CloneNotSupportedException {
 		ElementDiamond copy = (ElementDiamond) super.clone();
+		copy.fourPoints = this.fourPoints.clone();
 		if (this.path != null) {
 			copy.path = new Path(this.path);
 		}
