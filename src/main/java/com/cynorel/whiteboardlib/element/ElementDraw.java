@@ -8,7 +8,6 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import android.os.Build;
 
 import com.google.gson.JsonObject;
 import com.melmerel.sys.WhiteBoardSpeedup;
@@ -44,7 +43,7 @@ public class ElementDraw extends PointElement implements Serializable {
     }
 
     /**
-     * Only pen types 1, 2 and 3 set a pen here, so any other penType leaves pen null.
+     * Only pen types 1, 2, 3 and 29 set a pen here, so any other penType leaves pen null.
      */
     public ElementDraw(JsonBean jsonBean) {
         {
@@ -52,6 +51,8 @@ public class ElementDraw extends PointElement implements Serializable {
                 pen = new TaperPen();
             } else if (jsonBean.penType == 3 || jsonBean.penType == 2) {
                 pen = new MidpointPen();
+            } else if (jsonBean.penType == 29) {
+                pen = new TuanPen();
             }
         }
 
@@ -70,9 +71,7 @@ public class ElementDraw extends PointElement implements Serializable {
         } else if (jsonBean.paintStyle.equals(Paint.Style.FILL.name())) {
             paint.setStyle(Paint.Style.FILL);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            paint.setColor(jsonBean.paintColor);
-        }
+        paint.setColor(jsonBean.paintColor);
         // Runs after setColor because setColor replaces the alpha as well, so this keeps the saved
         // alpha.
         paint.setAlpha(jsonBean.alpha);
@@ -247,7 +246,8 @@ public class ElementDraw extends PointElement implements Serializable {
 
     /**
      * Each segment is saved as a quadratic whose control point is where the start and end tangent
-     * lines meet. For example, start (0,0) with tangent (1,1) and end (2,0) with tangent (1,-1)
+     * lines meet, or the midpoint of start and end when the tangents are parallel. For example,
+     * start (0,0) with tangent (1,1) and end (2,0) with tangent (1,-1)
      * give k0=1, a0=0, k=-1, a=2, so the control point is (1,1).
      */
     public JsonBean toJsonBean() {
@@ -269,8 +269,17 @@ public class ElementDraw extends PointElement implements Serializable {
             float k0 = startTan[1] / startTan[0];
             float a0=startPos[1]-(startPos[0]*k0);
 
-            float cpx=(a0-a)/(k-k0);
-            float cpy=k*cpx+a;
+            float denom = startTan[0] * endTan[1] - startTan[1] * endTan[0];
+            float cpx;
+            float cpy;
+            if (denom == 0) {
+                cpx = (startPos[0] + endPos[0]) / 2;
+                cpy = (startPos[1] + endPos[1]) / 2;
+            } else {
+                float t = ((endPos[0] - startPos[0]) * endTan[1] - (endPos[1] - startPos[1]) * endTan[0]) / denom;
+                cpx = startPos[0] + t * startTan[0];
+                cpy = startPos[1] + t * startTan[1];
+            }
             JsonBean.PathSegment segment = new JsonBean.PathSegment();
             segment.startX = startPos[0];
             segment.startY = startPos[1];
@@ -285,11 +294,8 @@ public class ElementDraw extends PointElement implements Serializable {
 
             EventLogUtils.recordEvent("toJsonBean","startPos[0]="+ startPos[0] +"startPos[1]="+ startPos[1]  +"startTan[0]="+ startTan[0] +"startTan[1]="+ startTan[1]);
 
-            // Segments with a vertical or horizontal tangent, parallel tangents, a0 equal to a, or
-            // a NaN result are dropped and not saved.
-            if (Float.isNaN(cpx) || Float.isNaN(cpy) ||
-                    endTan[1] == 0 || endTan[0] == 0 || startTan[1] == 0 || startTan[0] == 0 ||
-                    (k - k0) == 0 || a0 - a == 0){
+            // Segments with no length or a NaN result are dropped and not saved.
+            if (length == 0 || Float.isNaN(cpx) || Float.isNaN(cpy)){
                 EventLogUtils.recordEvent("Float.isNaN", "");
             } else {
                 partPaths.add(segment);
