@@ -187,8 +187,11 @@ public class ElementFivePointedStar extends GraphicElement {
     public ElementFivePointedStar clone() throws CloneNotSupportedException {
         ElementFivePointedStar o = (ElementFivePointedStar) super.clone();
         if (path != null) {
-            // The path and paints are copied, but the points array is not copied here.
+            // The path, paints and points array are copied.
             o.path = new Path(path);
+        }
+        if (points != null) {
+            o.points = points.clone();
         }
         if (paint != null) {
             o.paint = new Paint(paint);
