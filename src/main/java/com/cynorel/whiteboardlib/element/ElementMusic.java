@@ -99,15 +99,17 @@ public class ElementMusic extends BaseElement {
     public void prepareMediaPlayer() {
         try {
             // prepareAsync returns at once, and isPrepared only becomes true in onPrepared. Until
-            // then play, seek and duration stay inert. If setDataSource throws, the player is kept
-            // but prepareAsync is never reached.
+            // then play, seek and duration stay inert. If setDataSource throws, the error is
+            // logged and the player is released and set to null.
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.setOnPreparedListener(this::onPrepared);
             mediaPlayer.setOnCompletionListener(this::onCompletion);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            e.printStackTrace();
+            Log.e("ElementMusic", "setDataSource failed: " + audioUrl, e);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
