@@ -72,9 +72,15 @@ public class ElementParallelogram extends GraphicElement {
 
     @Override
     public ElementParallelogram clone() throws CloneNotSupportedException {
-        // Only path and both paints are replaced with copies here. Other fields are as
-        // super.clone() leaves them.
+        // Path, both paints and the point arrays are replaced with copies here. Other fields are
+        // as super.clone() leaves them.
         ElementParallelogram clone = (ElementParallelogram) super.clone();
+        if (fourPoint != null) {
+            clone.fourPoint = fourPoint.clone();
+        }
+        if (graphicalpoint != null) {
+            clone.graphicalpoint = graphicalpoint.clone();
+        }
         if (path != null) {
             clone.path = new Path(path);
         }
