@@ -33,6 +33,7 @@ public class ElementRightTriangle extends GraphicElement {
         graphicalpoint[3]=jsonBean.threePoint[3];
         graphicalpoint[4]=jsonBean.threePoint[4];
         graphicalpoint[5]=jsonBean.threePoint[5];
+        System.arraycopy(jsonBean.threePoint, 0, threePoint, 0, 6);
         paint = new Paint();
         paint.setColor(jsonBean.paintColor);
         paint.setAntiAlias(true);
@@ -73,6 +74,7 @@ public class ElementRightTriangle extends GraphicElement {
     @Override
     public ElementRightTriangle clone() throws CloneNotSupportedException {
         ElementRightTriangle newElementRightTriangle = (ElementRightTriangle) super.clone();
+        newElementRightTriangle.threePoint = this.threePoint.clone();
 
         if(this.path != null){
             newElementRightTriangle.path = new Path(this.path);
