@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -103,18 +104,20 @@ public class ElementVideo extends BaseElement {
             boundsPoints[2] = bounds.right;
             boundsPoints[3] = bounds.bottom;
 
-            // Only the left-top and right-bottom corners are mapped. Position and size come from
-            // that diagonal, and rotation is applied separately below.
+            // Only the left-top and right-bottom corners are mapped. Their midpoint gives the
+            // center, size comes from the matrix scale, and rotation is applied separately below.
             matrix.mapPoints(boundsPoints); // 应用变换矩阵
 
             // 使用变换后的坐标设置布局参数
-            int left = (int) boundsPoints[0];
-            int top = (int) boundsPoints[1];
-            int width = (int) (boundsPoints[2] - boundsPoints[0]);
-            int height = (int) (boundsPoints[3] - boundsPoints[1]);
-            // Each side is at least 100 px, and a negative span after mapping also becomes 100.
+            float[] values = new float[9];
+            matrix.getValues(values);
+            int width = (int) (bounds.width() * Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]));
+            int height = (int) (bounds.height() * Math.hypot(values[Matrix.MSKEW_X], values[Matrix.MSCALE_Y]));
+            // Each side is at least 100 px.
             width = Math.max(width, 100);
             height = Math.max(height, 100);
+            int left = (int) ((boundsPoints[0] + boundsPoints[2]) / 2f - width / 2f);
+            int top = (int) ((boundsPoints[1] + boundsPoints[3]) / 2f - height / 2f);
 
             ViewGroup.LayoutParams params = player.getLayoutParams();
 
@@ -161,7 +164,13 @@ public class ElementVideo extends BaseElement {
         matrix.mapPoints(boundsPoints);
 
         // 绘制变换后的矩形
-        canvas.drawRect(boundsPoints[0], boundsPoints[1], boundsPoints[4], boundsPoints[5], paint);
+        Path path = new Path();
+        path.moveTo(boundsPoints[0], boundsPoints[1]);
+        path.lineTo(boundsPoints[2], boundsPoints[3]);
+        path.lineTo(boundsPoints[4], boundsPoints[5]);
+        path.lineTo(boundsPoints[6], boundsPoints[7]);
+        path.close();
+        canvas.drawPath(path, paint);
     }
 
     @Override
