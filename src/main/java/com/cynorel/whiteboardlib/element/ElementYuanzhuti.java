@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.RegionIterator;
-import android.os.Build;
 
 import java.util.List;
 
@@ -275,9 +274,7 @@ public class ElementYuanzhuti extends PathListElement {
             paint.setStyle(Paint.Style.FILL);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            paint.setColor(bean.localBean0.color);
-        }
+        paint.setColor(bean.localBean0.color);
         paint.setAlpha(bean.localBean0.alpha);
         paint.setStrokeWidth(bean.localBean0.strokeWidth);
         paint.setAntiAlias(true);
@@ -301,7 +298,7 @@ public class ElementYuanzhuti extends PathListElement {
         strokes.add(new StrokePath(linePath, new Paint(paint)));
         Paint paint0 = new Paint(paint);
         paint0.setPathEffect(new DashPathEffect(bean.localBean1.intervals, bean.localBean1.phase));
-        strokes.add(new StrokePath(buttomArc, paint0));
+        strokes.add(new StrokePath(buttomArc, paint0, bean.localBean1.intervals, bean.localBean1.phase));
 
         for (StrokePath strokePath : strokes) {
             strokePath.path.transform(matrix);
@@ -334,6 +331,7 @@ public class ElementYuanzhuti extends PathListElement {
                 dashPaintBean.phase = strokePath.dashPhase;
                 dashPaintBean.style = strokePath.paint.getStyle().name();
                 dashPaintBean.strokeWidth = strokePath.paint.getStrokeWidth();
+                dashPaintBean.alpha = strokePath.paint.getAlpha();
 
                 bean.localBean1 = dashPaintBean;
             } else {
@@ -341,6 +339,7 @@ public class ElementYuanzhuti extends PathListElement {
                 bean0.color = strokePath.paint.getColor();
                 bean0.style = strokePath.paint.getStyle().name();
                 bean0.strokeWidth = strokePath.paint.getStrokeWidth();
+                bean0.alpha = strokePath.paint.getAlpha();
                 bean.localBean0 = bean0;
             }
         }
