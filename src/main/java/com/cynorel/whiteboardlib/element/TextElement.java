@@ -13,13 +13,15 @@ public class TextElement extends BaseElement {
     public String text;
     public TextPaint textPaint;
     public int styleFlag;
+    public float textSize = 100;
 
     /**
      * Font size follows scaleX only, while the origin uses both axes. The int cast truncates, so
      * origin 10 scaled by 1.07 about pivot 0 stays 10.
      */
     public void scaleText(float scaleX, float scaleY, float pivotX, float pivotY) {
-        this.textPaint.setTextSize(this.textPaint.getTextSize() * scaleX);
+        this.textSize = this.textSize * scaleX;
+        this.textPaint.setTextSize(this.textSize);
         this.originX = (int) ((this.originX - pivotX) * scaleX + pivotX);
         this.originY = (int) ((this.originY - pivotY) * scaleY + pivotY);
     }
@@ -27,10 +29,8 @@ public class TextElement extends BaseElement {
     @Override
     public void draw(Canvas canvas) {
         Paint.Align a = this.textPaint.getTextAlign();
-        int len = 100;
-        // Size is forced to 100 on every draw, so any size set by scaleText does not reach the
-        // canvas.
-        this.textPaint.setTextSize((float) len);
+        // Size is set to textSize on every draw: 100 until scaleText changes it.
+        this.textPaint.setTextSize(this.textSize);
         textPaint.setAntiAlias(true);
 
         canvas.drawText(text, originX, originY, textPaint);
