@@ -172,6 +172,10 @@ public class ElementCircle extends BaseElement {
             clone.paint = new Paint(paint);
         if (fillPaint != null)
             clone.fillPaint = new Paint(fillPaint);
+        if (center != null)
+            clone.center = new PointF(center.x, center.y);
+        if (matrix != null)
+            clone.matrix = new Matrix(matrix);
         return clone;
     }
 
