@@ -100,8 +100,9 @@ public class MidpointPen extends BasePen {
 
     @Override
     public RectF moveTo(PenPoint point) {
-        EventLogUtils.recordEvent("lineTo-", point.toString());
+        EventLogUtils.recordEvent("moveTo-", point.toString());
         lastPoint = point.clone();
+        midPoint = null;
         Path path = new Path();
         // A zero-length segment, so a stroke with no further points still has a piece to draw.
         path.moveTo(lastPoint.point.x, lastPoint.point.y);
