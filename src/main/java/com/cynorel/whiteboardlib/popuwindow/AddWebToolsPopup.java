@@ -110,8 +110,9 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
 
             // When the first request succeeds, the GET is skipped. Any exception,
             // including a timeout, counts as unreachable.
-            Response response = client.newCall(checkRequest).execute();
-            if (response.isSuccessful()) return true;
+            try (Response response = client.newCall(checkRequest).execute()) {
+                if (response.isSuccessful()) return true;
+            }
             Request getRequest = new Request.Builder()
                     .url(url)
                     .header("User-Agent", "Mozilla/5.0 (Linux; Android 10; SM-G975F) " +
@@ -119,8 +120,9 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
                             "Chrome/114.0.0.0 Mobile Safari/537.36")
                     .get()
                     .build();
-            response = client.newCall(getRequest).execute();
-            return response.isSuccessful();
+            try (Response response = client.newCall(getRequest).execute()) {
+                return response.isSuccessful();
+            }
         } catch (Exception e) {
             return false;
         }
@@ -334,6 +336,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
                 // http. It runs blocking on this same callback thread. If that also gives no body,
                 // the default info is used.
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (httpUrl.scheme().equals("https")) {
                         HttpUrl httpUrl2 = httpUrl.newBuilder().scheme("http").build();
                         Request request2 = new Request.Builder()
@@ -343,9 +346,12 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
                                         "Chrome/114.0.0.0 Mobile Safari/537.36")
                                 .get()
                                 .build();
-                        Response response2 = client.newCall(request2).execute();
-                        if (response2.isSuccessful() && response2.body() != null) {
-                            html = response2.body().string();
+                        try (Response response2 = client.newCall(request2).execute()) {
+                            if (response2.isSuccessful() && response2.body() != null) {
+                                html = response2.body().string();
+                            }
+                        } catch (IOException e) {
+                            Log.e("AddWebToolsPop", "Retry over http failed: " + e.getMessage());
                         }
                     }
                     if (TextUtils.isEmpty(html)) {
@@ -709,6 +715,9 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
     @Override
     public void synchronizationToolsFailure(String msg) {
         AppInitUtils.initialize();
+        if (currentTool != null) {
+            currentTool.setAddUser(false);
+        }
         ToastUtils.showToastMessage(msg);
     }
 
@@ -727,7 +736,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
     public void getToolsListFailure(String msg) {
         AppInitUtils.initialize();
         ToastUtils.showToastMessage(msg);
-        dismiss();
+        dismissPopup();
     }
 
     @Override
@@ -735,7 +744,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
         AppInitUtils.initialize();
         // Any message containing this text closes without a toast. All other messages are shown.
         if (msg.contains("424")) {
-            dismiss();
+            dismissPopup();
         } else {
             ToastUtils.showToastMessage(msg);
         }
