@@ -24,6 +24,7 @@ import com.google.mlkit.vision.digitalink.common.RecognitionResult;
 import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognition;
 import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognitionModel;
 import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognitionModelIdentifier;
+import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognizer;
 import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognizerOptions;
 import com.google.mlkit.vision.digitalink.recognition.Ink;
 import com.cynorel.whiteboardlib.R;
@@ -97,6 +98,7 @@ public class AiToolsPopup extends PopupWindow {
     public LinearLayout graphicsLayout;
     public TextRecognitionHelper inkRecognizer;
     public HandwritingOcr formulaRecognizer;     // 文字识别类
+    private Bitmap pendingBitmap;
 
     /**
      * 表示一组空间上相邻的元素，包含元素列表和整体边界框。
@@ -447,11 +449,12 @@ public class AiToolsPopup extends PopupWindow {
      * @param callback 识别结果回调，不能为 null。
      */
     public final void recognizeInk(DigitalInkRecognitionModel model, Ink ink, TextRecognitionHelper.ScoredTextCallback callback) {
-        DigitalInkRecognition.getClient(
-                DigitalInkRecognizerOptions.builder(model).build())
-                .recognize(ink)
+        DigitalInkRecognizer recognizer = DigitalInkRecognition.getClient(
+                DigitalInkRecognizerOptions.builder(model).build());
+        recognizer.recognize(ink)
                 .addOnSuccessListener(result -> handleRecognitionResult(callback, result))
-                .addOnFailureListener(e -> callback.onError(e.getMessage()));
+                .addOnFailureListener(e -> callback.onError(e.getMessage()))
+                .addOnCompleteListener(task -> recognizer.close());
     }
 
     /**
@@ -461,6 +464,7 @@ public class AiToolsPopup extends PopupWindow {
      */
     public final void recognizeBitmap(Bitmap bitmap) {
         // The recogniser is created once and then reused on later clicks.
+        pendingBitmap = bitmap;
         if (formulaRecognizer == null) {
             formulaRecognizer = new HandwritingOcr((new StringResultListener() {
                 @Override
@@ -471,7 +475,7 @@ public class AiToolsPopup extends PopupWindow {
                 @Override
                 public void onError(String errorMsg) {
                     // 降级使用 inkRecognizer 识别
-                    inkRecognizer.recognizeText(bitmap, new TextRecognitionHelper.TextResultCallback() {
+                    inkRecognizer.recognizeText(pendingBitmap, new TextRecognitionHelper.TextResultCallback() {
                         @Override
                         public void onTextResult(String shapeName) {
                             translateText(shapeName);
@@ -506,6 +510,7 @@ public class AiToolsPopup extends PopupWindow {
         } else {
             if (!DeviceHelper.isNetworkAvailable(context)) {
                 ToastUtils.showToastMessage(context.getResources().getString(R.string.text_network_error));
+                callback.onError("No network");
                 return;
             }
             // Default DownloadConditions put no network type or charging requirement on the
@@ -893,7 +898,7 @@ public class AiToolsPopup extends PopupWindow {
             if (cornerPoints != null && cornerPoints.length == 8) {
                 // 根据角点计算实际边界，而不是使用传入的粗糙边界
                 float actualMinX = Float.MAX_VALUE, actualMinY = Float.MAX_VALUE;
-                float actualMaxX = Float.MIN_VALUE, actualMaxY = Float.MIN_VALUE;
+                float actualMaxX = -Float.MAX_VALUE, actualMaxY = -Float.MAX_VALUE;
 
                 // 遍历四个角点，找到真实的最小/最大坐标
                 for (int i = 0; i < 8; i += 2) {
