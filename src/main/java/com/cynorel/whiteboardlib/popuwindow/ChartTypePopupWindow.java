@@ -144,6 +144,8 @@ public class ChartTypePopupWindow extends PopupWindow implements View.OnClickLis
             } else {
                 setFocusable(true);
                 setOutsideTouchable(true);
+                pinned = false;
+                nailView.setSelected(false);
                 dismiss();
                 // chartPinned is cleared only after dismiss.
                 chartPinned = false;
