@@ -624,11 +624,12 @@ public class CountDownPopupWindow extends PopupWindow {
     }
 
     public final void setMaxTime(long millis) {
-        // Hours, minutes and seconds are zero-padded to two digits. For example, 3725000 ms is
-        // shown as 01:02:05.
+        // Hours, minutes and seconds are zero-padded to two digits. In count-up mode, 3725000 ms
+        // is shown as 01:02:05; in countdown mode the hour field is hidden and minutes are not
+        // wrapped at 60.
         int totalSeconds = (int) (millis / 1000);
-        int hours = totalSeconds / 3600;
-        int minutes = (totalSeconds % 3600) / 60;
+        int hours = timerMode == 1 ? 0 : totalSeconds / 3600;
+        int minutes = (totalSeconds - hours * 3600) / 60;
         int seconds = totalSeconds % 60;
 
         String hourText = hours < 10 ? "0" + hours : Integer.toString(hours);
@@ -654,10 +655,13 @@ public class CountDownPopupWindow extends PopupWindow {
 
     public final void setMiniTime(long millis) {
         int totalSeconds = (int) (millis / 1000);
-        // Minutes are not wrapped at 60 and hours are not shown here. For example, 3725000 ms is
-        // shown as 62:05.
-        int minutes = totalSeconds / 60;
+        // In countdown mode minutes are not wrapped at 60 and hours are not shown. For example,
+        // 3725000 ms is shown as 62:05. In count-up mode the hour field is filled as well.
+        int hours = timerMode == 1 ? 0 : totalSeconds / 3600;
+        int minutes = (totalSeconds - hours * 3600) / 60;
         int seconds = totalSeconds % 60;
+
+        miniHourText.setText(hours < 10 ? "0" + hours : String.valueOf(hours));
 
         String minuteText = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
         miniMinuteText.setText(minuteText);
