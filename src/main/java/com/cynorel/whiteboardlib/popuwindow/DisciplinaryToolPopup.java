@@ -128,6 +128,7 @@ public class DisciplinaryToolPopup extends PopupWindow implements View.OnClickLi
                     }
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) {
+                        try {
                         if (response.isSuccessful() && response.body() != null) {
                             //将Bitmap传递用于插入图片
                             Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
@@ -143,6 +144,9 @@ public class DisciplinaryToolPopup extends PopupWindow implements View.OnClickLi
                                     }
                                 }
                             });
+                        }
+                        } finally {
+                            response.close();
                         }
                     }
                 });
@@ -283,6 +287,7 @@ public class DisciplinaryToolPopup extends PopupWindow implements View.OnClickLi
             } else {
                 // A second press on the nail unpins and closes the popup in one step.
                 pinned = false;
+                nailed = false;
                 dismiss();
             }
         }
