@@ -23,6 +23,7 @@ public class HelpExplainPopup extends PopupWindow {
     public CardView cardView;
     public View contentView;
     public TextView explainText;
+    private final Handler hideHandler = new Handler(Looper.getMainLooper());
     public HelpExplainPopup(Activity activity) {
         this.activity = activity;
         initView();
@@ -61,7 +62,8 @@ public class HelpExplainPopup extends PopupWindow {
             showAsDropDown(anchorView, xOffset, yOffset);
 
             // auto-hide after 3 seconds
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            hideHandler.removeCallbacksAndMessages(null);
+            hideHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The timed close is skipped if the activity is finishing or the bubble is
@@ -79,9 +81,9 @@ public class HelpExplainPopup extends PopupWindow {
     @Override
     public void dismiss() {
         try {
-            // Dismiss does nothing while the activity is finishing. Errors are printed, not
+            // Dismiss does nothing if the bubble is not showing. Errors are printed, not
             // thrown.
-            if (activity != null && !activity.isFinishing()) {
+            if (isShowing()) {
                 super.dismiss();
             }
         } catch (Exception e) {
