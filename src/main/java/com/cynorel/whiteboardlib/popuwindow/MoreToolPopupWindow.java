@@ -332,7 +332,7 @@ public class MoreToolPopupWindow extends PopupWindow implements View.OnClickList
             educationToolsList = new ArrayList<>(ToolManager.getInstance().getEducationTools());
         }
         toolsAllList.add(new ToolsListBean(mContext.getResources().getString(R.string.text_general_tools), functionToolsList));
-        // Subject section only when pageCount is not 2. Online section only when pageCount is 1
+        // Subject section only when pageCount is not 2. Online section only when pageCount is not 2
         // and the first system locale's language is "zh".
         if (DeviceSettings.pageCount != 2) {
             toolsAllList.add(new ToolsListBean(mContext.getResources().getString(R.string.subject_tools), subjectToolsList));
@@ -340,7 +340,7 @@ public class MoreToolPopupWindow extends PopupWindow implements View.OnClickList
 
         Locale currentLocale = LocaleList.getDefault().get(0);
         String language = currentLocale.getLanguage();
-        if (DeviceSettings.pageCount == 1 && language.equals("zh")) {
+        if (DeviceSettings.pageCount != 2 && language.equals("zh")) {
             toolsAllList.add(new ToolsListBean(mContext.getResources().getString(R.string.online_resources), educationToolsList));
         }
         generalToolsAdapter = new ToolsListAdapter(mContext, toolsAllList);
@@ -636,10 +636,10 @@ public class MoreToolPopupWindow extends PopupWindow implements View.OnClickList
         if (toolType == 1) {
             // 通用工具
             toolsAllList.get(0).getToolsItems().add(deletedTool);
-        } else if (toolType == 2) {
+        } else if (toolType == 2 && toolsAllList.size() > 1) {
             // 学科工具
             toolsAllList.get(1).getToolsItems().add(deletedTool);
-        } else if (toolType == 3) {
+        } else if (toolType == 3 && toolsAllList.size() > 2) {
             // 在线工具
             toolsAllList.get(2).getToolsItems().add(deletedTool);
         }
@@ -716,6 +716,7 @@ public class MoreToolPopupWindow extends PopupWindow implements View.OnClickList
             ll_tool_edit.setVisibility(View.VISIBLE);
 
             isEditMode = true;
+            didSave = false;
             backupOriginalOrder();
 
             myToolsAdapter.setEditable(isEditMode);
