@@ -105,6 +105,9 @@ public class PaintPopupWindow extends PopupWindow {
 
     public int pagerIndex = 0;
     public int circleWidth, anchorX, anchorY;
+    private Timer pagerTimer;
+    private ViewPager2 bannerPager;
+    private int[] bannerPages;
 
     @SuppressWarnings("deprecation")
     public PaintPopupWindow(Activity activity, SketchView sketchView) {
@@ -171,10 +174,8 @@ public class PaintPopupWindow extends PopupWindow {
         String[] descList = {activity.getResources().getString(R.string.text_fingers_selected),
                 activity.getResources().getString(R.string.text_amplify)};
         viewPager.setAdapter(new BannerAdapter(pages, titles, descList));
-        Timer timer = new Timer();
-        PagerTimerTask pagerTask = new PagerTimerTask(this, viewPager, pages);
-        // The first run comes after 8 s, then one run every 8 s.
-        timer.schedule(pagerTask, 8000, 8000);
+        bannerPager = viewPager;
+        bannerPages = pages;
         //自定义颜色
         moreRadio = contentView.findViewById(R.id.more_rbn);
         moreRadio.setOnClickListener(new View.OnClickListener() {
@@ -878,9 +879,35 @@ public class PaintPopupWindow extends PopupWindow {
         void onPaintType(int paintType);
     }
 
+    private void startPagerTimer() {
+        // Runs only while shown. The first run comes after 8 s, then one run every 8 s.
+        pagerTimer = new Timer();
+        pagerTimer.schedule(new PagerTimerTask(this, bannerPager, bannerPages), 8000, 8000);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (pagerTimer != null) {
+            pagerTimer.cancel();
+            pagerTimer = null;
+        }
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
+        if (pagerTimer == null) {
+            startPagerTimer();
+        }
+    }
+
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
+        if (pagerTimer == null) {
+            startPagerTimer();
+        }
         anchorX = x;
         //除去控件高度
         anchorY = sketchView.viewHeight - y - this.getHeight();
