@@ -83,14 +83,14 @@ public class RoamMapPopup extends PopupWindow implements RoamMapListener {
         int x = location[0] + anchor.getWidth() / 2 - getWidth() / 2;
         int y = location[1] - getHeight() - marginPx;
 
+        roamModel.setRoamMapListener(this);
         showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        // The listener is set only in the constructor, so a popup shown again after dismiss no
-        // longer refreshes.
+        // The listener is registered again by showAboveView when the popup is shown again.
         roamModel.setRoamMapListener(null);
     }
 
