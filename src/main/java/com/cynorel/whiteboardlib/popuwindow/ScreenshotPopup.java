@@ -312,9 +312,7 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
 
     private void showQrCode(File tempImage, String fileUrl, ImageView imageView, LinearLayout llt_loading, LinearLayout llt_try) {
         if (tempImage.exists()) {
-            // deleteOnExit only schedules removal when the VM exits. The temp file stays on disk
-            // for the rest of the process.
-            tempImage.deleteOnExit();
+            tempImage.delete();
         }
         BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
         Bitmap bm = null;
@@ -349,7 +347,7 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
         saveOptionLayout.setVisibility(View.INVISIBLE);
         ToastUtils.showToastMessage(error);
         if (tempImage.exists()) {
-            tempImage.deleteOnExit();
+            tempImage.delete();
         }
     }
 
@@ -616,7 +614,7 @@ public class ScreenshotPopup extends PopupWindow implements View.OnClickListener
                 int location[] = new int[2];
                 selectLayout.getLocationOnScreen(location);
                 int y = location[1];
-                int xOff = (selectLayout.getLeft() + selectLayout.getRight()) / 2 - shapePopup.rootView.getMeasuredWidth() / 2;
+                int xOff = selectLayout.getWidth() / 2 - shapePopup.rootView.getMeasuredWidth() / 2;
                 int yOff = 0;
                 // The popup goes below the anchor when it fits, and above it otherwise. For
                 // example, with y = 900, popup height 200 and anchor height 80: 900 + 200 + 80 +
