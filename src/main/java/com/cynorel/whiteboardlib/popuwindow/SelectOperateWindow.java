@@ -275,7 +275,8 @@ public class SelectOperateWindow extends PopupWindow implements View.OnClickList
                 DigitalInkRecognizerOptions.builder(model).build());
         recognizer.recognize(ink)
                 .addOnSuccessListener(this::onRecognitionResult)
-                .addOnFailureListener(this::onRecognitionFailed);
+                .addOnFailureListener(this::onRecognitionFailed)
+                .addOnCompleteListener(task -> recognizer.close());
     }
 
     /**
