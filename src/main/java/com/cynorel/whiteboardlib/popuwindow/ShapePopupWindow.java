@@ -288,6 +288,8 @@ public class ShapePopupWindow extends PopupWindow implements
                 // false before closing.
                 setFocusable(true);
                 setOutsideTouchable(true);
+                pinned = false;
+                nailView.setSelected(false);
                 DeviceSettings.selectorFlag = DeviceSettings.boxedFlag = false;
                 EventBusPoster.postRefreshAll();
                 PrefsUtils.putBoolean("isStroke", false);
