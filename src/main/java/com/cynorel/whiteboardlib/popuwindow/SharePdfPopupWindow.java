@@ -33,6 +33,8 @@ import o000O0O0.OooO00o_2;
 
 import api2.StoragePaths;
 
+import app.core.ToastUtils;
+
 import whiteboard.adapter.ShareBoardAdapter;
 
 /**
@@ -210,7 +212,8 @@ public class SharePdfPopupWindow extends PopupWindow {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("保存", "保存失败", e);
+                        ToastUtils.showToastMessage(context.getString(R.string.save_fail));
                     }
                 });
     }
