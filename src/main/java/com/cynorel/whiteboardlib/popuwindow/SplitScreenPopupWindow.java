@@ -214,6 +214,8 @@ public class SplitScreenPopupWindow extends PopupWindow {
             // 取消置顶：恢复可聚焦和可点击外部关闭
             setFocusable(true);
             setOutsideTouchable(true);
+            nailed = false;
+            nailIcon.setSelected(false);
             nailState = false;
             dismiss();
         }
