@@ -253,19 +253,19 @@ public class ThemeBgPopup extends PopupWindow {
             boolean lastSelect = false;
             // This must be checked before removal, because afterwards size() - 1 points at a
             // different item.
-            if (position == imageAdapter.getData().size() - 1) {
+            if (position == imageAdapter.getData().size() - 1 && imageAdapter.getData().get(position).isSelectUI) {
                 lastSelect = true;
             }
             imageList.remove(position);
-            saveImageData();
             Log.i("themeBgImageAdapter", "position =" + position + " , size = " + (imageAdapter.getData().size() - 1));
 
-            // When the last item was deleted, the highlight moves to the item that is now last.
+            // When the highlighted last item was deleted, the highlight moves to the item that is now last.
             if (lastSelect) {
                 BgBean color;
                 color = imageAdapter.getData().get(imageAdapter.getData().size() - 1);
                 color.setSelectUI(true);
             }
+            saveImageData();
             imageAdapter.notifyDataSetChanged();
 
         } else if (view.getId() == R.id.iv) {
