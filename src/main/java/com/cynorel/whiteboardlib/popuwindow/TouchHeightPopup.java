@@ -159,6 +159,7 @@ public class TouchHeightPopup extends PopupWindow implements View.OnClickListene
                 resetTouch();
             }
         });
+        thresholdText.setClickable(PrefsUtils.getInt("touchLevel", 5) != 0);
         View touchSurface = touchArea != null ? touchArea : rootView.findViewById(R.id.view);
         touchSurface.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -401,6 +402,8 @@ public class TouchHeightPopup extends PopupWindow implements View.OnClickListene
             Glide.with(context).load(R.mipmap.ic_touch_level).into(levelFiveIcon);
             Glide.with(context).load(R.mipmap.ic_select_touch_level).into(levelThreeIcon);
             Glide.with(context).load(R.mipmap.ic_touch_level).into(levelZeroIcon);
+            thresholdText.setTextColor(context.getColor(R.color.colors_666666));
+            thresholdText.setClickable(true);
             showSetupIcon(confirmFineIconView);
             showSetupIcon(confirmPalmIcon);
             // Level 3 locks the finger and palm rows. saveHeight then only chains fine, crude and
@@ -509,7 +512,13 @@ public class TouchHeightPopup extends PopupWindow implements View.OnClickListene
             return;
         }
 
-        float value = Float.parseFloat(heightEdit.getText().toString());
+        float value;
+        try {
+            value = Float.parseFloat(heightEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            showError(key);
+            return;
+        }
         // This lower bound is exclusive, so 0.1 itself is rejected.
         float lowerBound = 0.1f;
         float upperBound = Float.MAX_VALUE;
