@@ -53,7 +53,9 @@ public class AccelerateEraserDrawer implements BaseEraserDrawer {
 
     @Override
     public void end() {
-        SketchView.clearCanvas(canvas);
+        synchronized (drawLock) {
+            SketchView.clearCanvas(canvas);
+        }
     }
 
     @Override
@@ -154,6 +156,7 @@ public class AccelerateEraserDrawer implements BaseEraserDrawer {
      * empty.
      */
     public final void startDrawThread() {
+        if (drawThread != null && drawThread.isAlive()) return;
         Thread drawTask = new Thread(new Runnable() {
             private Path path = new Path();
             private EraserMode.EraserPointEvent lastEvent = new EraserMode.EraserPointEvent();
@@ -163,6 +166,7 @@ public class AccelerateEraserDrawer implements BaseEraserDrawer {
                 while (true) {
                     try {
                         EraserMode.EraserPointEvent point = (EraserMode.EraserPointEvent) eventQueue.take();
+                        synchronized (drawLock) {
                         EventLogUtils.recordEvent(this.getClass().getName(), "xxxxDraw");
                         if (point != null) {
                             // Masking strips the pointer-index bits, so multi-touch actions
@@ -282,6 +286,7 @@ public class AccelerateEraserDrawer implements BaseEraserDrawer {
                                 preRect.setEmpty();
                             }
                         }
+                        }
                     } catch (InterruptedException e) {
                         // An interrupt is printed and the loop keeps waiting. Any other exception
                         // ends the thread through a RuntimeException.
@@ -293,6 +298,7 @@ public class AccelerateEraserDrawer implements BaseEraserDrawer {
             }
         });
         drawTask.setPriority(Thread.MAX_PRIORITY);
+        drawThread = drawTask;
         drawTask.start();
     }
 
@@ -300,5 +306,7 @@ public class AccelerateEraserDrawer implements BaseEraserDrawer {
     public Bitmap cacheBitmap, secondBitmap, thirdBitmap;
     public RectF cacheRect, secondRect, thirdRect;
     public float cacheLeft, cacheTop, secondLeft, secondTop, thirdLeft, thirdTop;
+    private Thread drawThread;
+    private final Object drawLock = new Object();
 
 }
