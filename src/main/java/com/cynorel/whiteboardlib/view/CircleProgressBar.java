@@ -110,7 +110,7 @@ public class CircleProgressBar extends View {
         canvas.drawArc(arcBounds, -90, sweepAngle, false, progressPaint);
 
         // 绘制文本
-        String text = currentProgress + "%";
+        String text = Math.round((float) currentProgress / maxProgress * 100f) + "%";
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
         // top is negative and bottom positive; subtracting both from the summed bounds centres the
         // text box vertically in the ring.
