@@ -156,7 +156,9 @@ public class EraserMode extends BaseMode {
     public void onPointerDownEvent(MotionEvent event) {
         // pendingTaskCount starts null; it gets a value here before any worker can unbox it in
         // applyErasedElements.
-        pendingTaskCount = 1;
+        if (pendingTaskCount == null) {
+            pendingTaskCount = 1;
+        }
         EventLogUtils.recordEvent("EraserMode", "touchEvent-childDown");
         EventLogUtils.recordEvent("EraserMode", "檫除之前-" + elementList.size());
         EventLogUtils.recordEvent("EraserMode", "point-id-add:" + event.getPointerId(event.getActionIndex()));
@@ -1170,8 +1172,9 @@ public class EraserMode extends BaseMode {
                 if (bounds.intersects(rect.left, rect.top, rect.right, rect.bottom) || rect.contains(bounds)) {
                     measure.setPath(pointElement.path, false);
                     float length = measure.getLength();
-                    // Point elements shorter than 10 px are never erased by this check.
+                    // Point elements shorter than 10 px are erased whole once their bounds touch the rect.
                     if (length < 10.0F) {
+                        pendingRemoveList.add(element);
                         continue;
                     }
                     EventLogUtils.recordEvent("EraserMode", "pathLeng-" + length);
@@ -1276,8 +1279,8 @@ public class EraserMode extends BaseMode {
     /**
      * The drawer is chosen from sketchView, not from the view argument. With speedup set, one
      * accelerated drawer is used; with surfaceDrawer set, the panel type decides; otherwise the
-     * surface drawer is used. With surfaceDrawer set and neither panel type, eraserDrawer is left
-     * null.
+     * surface drawer is used. With surfaceDrawer set and neither panel type, the surface drawer is
+     * used too.
      */
     public final void createDrawer(SketchView view, Canvas canvas, Bitmap bitmap) {
         SketchView currentView = sketchView;
@@ -1288,6 +1291,8 @@ public class EraserMode extends BaseMode {
                 eraserDrawer = new SurfaceEraserDrawer(view, canvas, bitmap);
             } else if (DeviceSettings.isDroidlogicPanel()) {
                 eraserDrawer = new XuanShiAccelerateEraserDrawer(view, canvas, bitmap);
+            } else {
+                eraserDrawer = new SurfaceEraserDrawer(view, canvas, bitmap);
             }
         } else {
             eraserDrawer = new SurfaceEraserDrawer(view, canvas, bitmap);
