@@ -878,6 +878,7 @@ public class FocusView extends View {
      */
     public void setResBitmap(Bitmap bitmap) {
         this.resBitmap = bitmap;
+        this.scaledBitmap = null;
     }
 
 
@@ -1084,7 +1085,11 @@ public class FocusView extends View {
                     @Override
                     public void subscribe(SingleEmitter emitter) {
                         //对文件处理操作
-                        BitmapUtils.saveInOI(outPutPah, "Screenshot" + TimeUtils.getNowTimeString(), getCrop(), 100);
+                        File saved = BitmapUtils.saveInOI(outPutPah, "Screenshot" + TimeUtils.getNowTimeString(), getCrop(), 100);
+                        if (saved == null) {
+                            emitter.onError(new IllegalStateException(""));
+                            return;
+                        }
                         emitter.onSuccess(new Object());
                     }
                 })
@@ -1426,7 +1431,7 @@ public class FocusView extends View {
             float previewOffsetY = centerY - radiusY;
             Matrix previewMatrix = new Matrix();
             previewMatrix.setScale(scale, scale);
-            previewMatrix.postTranslate(-previewOffsetX * scale, -previewOffsetY * scale);
+            previewMatrix.postTranslate(-previewOffsetX * scale - radiusX * (scale - 1), -previewOffsetY * scale - radiusY * (scale - 1));
             circleCanvas.drawBitmap(scaledBitmap, previewMatrix, bitmapPaint);
             if (imageEnhancement) {
                 circleBitmap = sharpen(circleBitmap);
