@@ -107,10 +107,12 @@ public class MagnifierView extends View {
     }
 
     /**
-     * scaledBitmap is built only once, so a bitmap set after the first draw is not shown.
+     * scaledBitmap is rebuilt on the next draw, so a bitmap set after the first draw is shown.
      */
     public void setResBitmap(Bitmap resBitmap) {
         this.resBitmap = resBitmap;
+        scaledBitmap = null;
+        invalidate();
     }
 
     @Override
@@ -120,11 +122,11 @@ public class MagnifierView extends View {
             return;
         }
 
+        drawMagnified(cropper.getCropRectf(), canvas);
         canvas.drawRect(leftRect, coverPaint);
         canvas.drawRect(topRect, coverPaint);
         canvas.drawRect(rightRect, coverPaint);
         canvas.drawRect(bottomRect, coverPaint);
-        drawMagnified(cropper.getCropRectf(), canvas);
         drawCropHandles(cropper.getCropRectf(), canvas);
 
     }
@@ -134,14 +136,14 @@ public class MagnifierView extends View {
         // The cropper handles the event first, so moved reflects this event.
         cropper.onTouchEvent(event);
         RectF moved = cropper.getCropRectf();
-        // press and release end in a NullPointerException
+        // press and release also refresh the cover rects
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            throw null;
+            updateMaskRects(moved);
         }
         else if (event.getAction() == MotionEvent.ACTION_UP) {
             ScreenUtils.getScreenSize(getContext());
             float bottom = moved.bottom;
-            throw null;
+            updateMaskRects(moved);
         } else {
             // Only actions other than press and release reach here, and the cover rects follow the
             // cropper's rectangle.
