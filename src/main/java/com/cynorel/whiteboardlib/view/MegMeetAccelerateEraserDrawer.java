@@ -8,6 +8,8 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -135,6 +137,7 @@ public class MegMeetAccelerateEraserDrawer implements BaseEraserDrawer {
                         // Blocks until an event arrives. The loop never exits on its own, so this
                         // thread lives as long as nothing outside stops it.
                         EraserMode.EraserPointEvent point = eventQueue.take();
+                        synchronized (internalCanvas) {
                         EventLogUtils.recordEvent(this.getClass().getName(), "xxxxDraw");
                         if (point != null) {
                             // 检查是否是DOWN事件，如果是则重置prePointF
@@ -264,6 +267,7 @@ public class MegMeetAccelerateEraserDrawer implements BaseEraserDrawer {
                             sketchView.accelCurCanvas.drawBitmap(internalBitmap, 0, 0, eraserPaint);}
                             updateRect.setEmpty();
                         }
+                        }
                     } catch (InterruptedException e) {
                         // An interrupt is logged and the loop keeps waiting for events. Any other
                         // exception is rethrown and ends this thread.
@@ -363,11 +367,13 @@ public class MegMeetAccelerateEraserDrawer implements BaseEraserDrawer {
             uiHandler.removeCallbacks(pendingRunnable);
         }
         // 触摸UP时把内部位图绘制到加速画布，并清空内部画布
+        synchronized (internalCanvas) {
         if (sketchView.accelCurCanvas != null && internalBitmap != null) {
             // The layer must be copied before the reset below, or the last stroke would be lost.
             sketchView.accelCurCanvas.drawBitmap(internalBitmap, 0, 0, eraserPaint);
         }
         SketchView.clearCanvas(internalCanvas);
+        }
         EventLogUtils.recordEvent(TAG, "drawUp: 状态重置完成");
     }
 
@@ -797,6 +803,7 @@ public class MegMeetAccelerateEraserDrawer implements BaseEraserDrawer {
             } else {
                 // 普通模式：绘制透明/纯色背景
                 bgPaint.setColor(sketchView.sketchData.bgColor);
+                bgPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
                 internalCanvas.drawRect(Rect, bgPaint);
             }
         } else {
