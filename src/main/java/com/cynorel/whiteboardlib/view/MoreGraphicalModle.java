@@ -604,8 +604,8 @@ public class MoreGraphicalModle extends BaseMode {
         // A gesture counts as a shape only if it moved more than 50 pixels from the start along
         // either axis. Shorter gestures are removed from the live list, so a tap leaves nothing
         // behind.
-        if (Math.abs(startX - event.getX()) > 50f ||
-                Math.abs(startY - event.getY()) > 50f) {
+        if (currentElement != null && (Math.abs(startX - event.getX()) > 50f ||
+                Math.abs(startY - event.getY()) > 50f)) {
 
             // History is recorded before the element joins mAllstrokeRecordList, and both hold the
             // same currentElement object.
@@ -775,9 +775,10 @@ public class MoreGraphicalModle extends BaseMode {
             TextPaint textPaint=new TextPaint();
             textPaint.setColor(strokePaint.getColor());
             textElement.textPaint=textPaint;
-            // Text skips the shared tail: no currentElement is set and nothing is added to the
+            // Text skips the shared tail: currentElement is cleared and nothing is added to the
             // live list. The element is handed to the text window callback, which must be set
             // before a text stroke starts.
+            currentElement=null;
             textWindowCallback.onTextInput(sketchView,textElement);
             return;
         }else if(sketchData.strokeType==14){//平行四边形
@@ -848,7 +849,8 @@ public class MoreGraphicalModle extends BaseMode {
             currentElement=tianziElement;
         } else if (sketchData.strokeType == 22) {
             //该类型不创建新元素
-
+            currentElement=null;
+            return;
         } else if (sketchData.strokeType == 23) {//五角星
             path = new Path();
             fivePointedStarElement = new ElementFivePointedStar();
