@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import com.cynorel.whiteboardlib.R;
@@ -89,8 +90,8 @@ public class MovableImageView extends View {
             // because createBitmap rejects a zero size.
             bgBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             bgBitmap.eraseColor(parseColor);
-        } catch (NumberFormatException e) {
-
+        } catch (IllegalArgumentException e) {
+            Log.w("MovableImageView", "setBgColor: cannot apply colour " + color, e);
         }
         invalidate();
     }
