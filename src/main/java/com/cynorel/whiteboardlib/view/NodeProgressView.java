@@ -167,8 +167,8 @@ public class NodeProgressView extends View {
     }
 
     public final void initAttributes(@Nullable AttributeSet attrs) {
-        // node_text must be present, and the three bitmap attributes must be BitmapDrawables; a
-        // missing or different one throws here.
+        // node_text and the three bitmap attributes are optional; a bitmap attribute that is set
+        // must be a BitmapDrawable, and a different one throws here.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.nodeProgress);
         nodeColor = typedArray.getColor(R.styleable.nodeProgress_node_color, Color.BLACK);
         progressColor = typedArray.getColor(R.styleable.nodeProgress_node_progresscolor, Color.GREEN);
@@ -177,21 +177,20 @@ public class NodeProgressView extends View {
         barColor = typedArray.getColor(R.styleable.nodeProgress_node_bar, context.getColor(R.color.colors_EEEEEE));
         progressBarColor = typedArray.getColor(R.styleable.nodeProgress_node_progress_bar, context.getColor(R.color.colors_1486FA));
         String text = typedArray.getString(R.styleable.nodeProgress_node_text);
-        nodeTexts = text.split(",");
+        nodeTexts = text != null ? text.split(",") : new String[0];
         currentIndex = typedArray.getInt(R.styleable.nodeProgress_node_current, 0);
-        radius = typedArray.getDimensionPixelSize(R.styleable.nodeProgress_node_radio, (int) context.getResources().getDimension(R.dimen.dp_5));
+        radius = typedArray.getDimensionPixelSize(R.styleable.nodeProgress_node_radio, (int) context.getResources().getDimension(R.dimen.dp_7));
         currentRadius = typedArray.getDimensionPixelSize(R.styleable.nodeProgress_node_radio, (int) context.getResources().getDimension(R.dimen.dp_8));
         BitmapDrawable drawable = (BitmapDrawable) typedArray.getDrawable(R.styleable.nodeProgress_node_bg);
-        nodeBitmap = drawable.getBitmap();
+        nodeBitmap = drawable != null ? drawable.getBitmap() : null;
         BitmapDrawable progressDrawable = (BitmapDrawable) typedArray.getDrawable(R.styleable.nodeProgress_node_progress_bg);
-        progressBitmap = progressDrawable.getBitmap();
+        progressBitmap = progressDrawable != null ? progressDrawable.getBitmap() : null;
         BitmapDrawable currentDrawable = (BitmapDrawable) typedArray.getDrawable(R.styleable.nodeProgress_node_current_bg);
-        currentBitmap = currentDrawable.getBitmap();
+        currentBitmap = currentDrawable != null ? currentDrawable.getBitmap() : null;
+        typedArray.recycle();
     }
 
     public final void initPaints() {
-        radius = (int) context.getResources().getDimension(R.dimen.dp_7);
-        currentRadius = (int) context.getResources().getDimension(R.dimen.dp_8);
         dotPaint = new Paint();
         dotPaint.setAntiAlias(true);
         dotPaint.setStyle(Paint.Style.FILL);
@@ -245,7 +244,7 @@ public class NodeProgressView extends View {
         measuredHeight = getMeasuredHeight();
 
         // calculator margin between every node
-        int margin = (measuredWidth - getPaddingLeft() - getPaddingRight() - radius * 2) / (nodeTexts.length - 1);
+        int margin = (measuredWidth - getPaddingLeft() - getPaddingRight() - radius * 2) / Math.max(1, nodeTexts.length - 1);
         // The nodes are rebuilt on every measure pass and are null before the first one.
         nodes = new ArrayList<>();
 
