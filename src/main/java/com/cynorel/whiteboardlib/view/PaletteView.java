@@ -752,6 +752,14 @@ public class PaletteView extends View {
                     lastEventTime = 0;
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                if (strokePath != null) strokePath.reset();
+                if (currentSerPath != null) currentSerPath = new SerPath();
+                hasSmoothOrigin = false;
+                hasSmoothStart = false;
+                lastEventTime = 0;
+                break;
         }
 
         return true;
@@ -1101,6 +1109,7 @@ public class PaletteView extends View {
             // The paint is copied so later width, colour or mode changes do not alter strokes
             // already saved.
             finalPaint = new Paint(penPaint);
+            finalPaint.setStrokeWidth(penSize);
             // The type code is 0 in DRAW mode and 1 otherwise, with the matching size.
             currentSerPath.lineEnd(0, penSize);
         } else {
@@ -1159,6 +1168,7 @@ public class PaletteView extends View {
         Paint finalPaint;
         if (mode == Mode.DRAW) {
             finalPaint = new Paint(penPaint);
+            finalPaint.setStrokeWidth(penSize);
         } else {
             finalPaint = new Paint(eraserPaint);
         }
@@ -1169,6 +1179,7 @@ public class PaletteView extends View {
             drawingPaths = new ArrayList<>();
         }
         drawingPaths.add(serPathInfo);
+        dirty = true;
     }
 
     /**
@@ -1185,10 +1196,10 @@ public class PaletteView extends View {
         float scaleY;
         if (targetWidth / targetHeight > ratio) {
             scaleY = targetHeight / originalHeight;
-            scaleX = ratio * scaleY;
+            scaleX = scaleY;
         } else {
             scaleX = targetWidth / originalWidth;
-            scaleY = scaleX / ratio;
+            scaleY = scaleX;
         }
 
         Matrix matrix = new Matrix();
@@ -1630,6 +1641,7 @@ public class PaletteView extends View {
      */
     public void setEraserSize(int eraserSize) {
         this.eraserSize = eraserSize;
+        eraserPaint.setStrokeWidth(eraserSize);
     }
 
     /**
@@ -1700,6 +1712,7 @@ public class PaletteView extends View {
      * 设置画笔颜色
      */
     public void setPenColor(int color) {
+        penColor = color;
         penPaint.setColor(color);
     }
 
