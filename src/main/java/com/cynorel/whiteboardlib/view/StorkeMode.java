@@ -548,7 +548,12 @@ public class StorkeMode extends BaseMode {
                     EventLogUtils.recordEvent(SketchView.TAG, "Point-move-" + pageX + "-" + pageY);
                     pt.toolType = event.getToolType(i);
                     pt.eventTime = event.getEventTime();
-                    unionRectF = appendPoint(strokeCanvas, pt, drawElement);
+                    RectF segmentRect = appendPoint(strokeCanvas, pt, drawElement);
+                    if (unionRectF == null) {
+                        unionRectF = segmentRect;
+                    } else {
+                        unionRectF.union(segmentRect);
+                    }
                 }
             }
             if (unionRectF != null && !unionRectF.isEmpty()) {
@@ -636,7 +641,14 @@ public class StorkeMode extends BaseMode {
                     EventLogUtils.recordEvent(SketchView.TAG, "Point-move-" + pageX + "-" + pageY);
                     pt.toolType = event.getToolType(i);
                     pt.eventTime = event.getEventTime();
-                    unionRectF = appendTuanbiPoint(strokeCanvas, pt, drawElement);
+                    RectF segmentRect = appendTuanbiPoint(strokeCanvas, pt, drawElement);
+                    if (segmentRect != null) {
+                        if (unionRectF == null) {
+                            unionRectF = segmentRect;
+                        } else {
+                            unionRectF.union(segmentRect);
+                        }
+                    }
                 }
             }
             if (unionRectF != null && !unionRectF.isEmpty()) {
