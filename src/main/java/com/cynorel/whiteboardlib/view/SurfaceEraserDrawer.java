@@ -217,7 +217,7 @@ public class SurfaceEraserDrawer implements BaseEraserDrawer {
                 EventLogUtils.recordEvent("point.Action_", point.action + "");
                 try {
                     DrawerManager.getInstance().getSurFaceviewDrawer().getSurfaceHolder().unlockCanvasAndPost(lockCanvas);
-                } catch (IllegalMonitorStateException e) {
+                } catch (IllegalStateException e) {
                     // The failure is only logged; the point is still kept as the last event.
                     EventLogUtils.recordEvent(tag, "Exception in unlockCanvasAndPost: " + e.getMessage());
                 }
