@@ -133,9 +133,12 @@ public class ToggleButton extends View {
         //如果warp_content
         else{
             if(widthModel == MeasureSpec.AT_MOST){
-                // The fixed 200 px is used for wrap_content whatever widthSize allows. Height is
-                // set only for EXACTLY and otherwise stays 0.
+                // The fixed 200 px is used for wrap_content whatever widthSize allows. Height
+                // falls back to the slider bitmap height when not EXACTLY.
                 calWidth = 200;
+                width = calWidth;
+            }
+            else{
                 width = calWidth;
             }
         }
@@ -143,10 +146,17 @@ public class ToggleButton extends View {
         if(heightModel == MeasureSpec.EXACTLY){
             height = heightSize;
         }
+        else{
+            height = sliderBitmap.getHeight();
+        }
 
         // Example: width 200 and a 60 px slider give maxSlide 140. If the slider is wider than the
         // view, this is negative.
         maxSlide = width-sliderWidth;
+        thumbWidth = width;
+        if(toggled){
+            slidePosition = maxSlide;
+        }
 
         // A new bitmap is allocated on every measure pass.
         backBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
@@ -201,7 +211,7 @@ public class ToggleButton extends View {
      */
     public void setToggleStste(boolean toggleStste) {
         // This sets toggled directly without pendingNotify, so the listener is not called. Before
-        // the first measure maxSlide is 0, so "on" is drawn at position 0.
+        // the first measure maxSlide is 0; onMeasure then moves an "on" slider to maxSlide.
         this.toggled = toggleStste;
         if (toggleStste){
             this.slidePosition = maxSlide;
