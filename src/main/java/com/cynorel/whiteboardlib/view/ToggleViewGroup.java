@@ -83,6 +83,7 @@ public class ToggleViewGroup extends LinearLayout {
      * 重置侧滑状态
      */
     public void reset() {
+        scroller.forceFinished(true);
         scrollTo(0, 0);
         status = 0;
     }
@@ -150,9 +151,8 @@ public class ToggleViewGroup extends LinearLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
-                // reset() snaps to 0 immediately, while the scroller started above keeps driving
-                // computeScroll from the old offset. The status is 1 only for the callback and is
-                // then restored to 0, so touch stays enabled.
+                // reset() stops the scroller started above and snaps to 0 immediately. The status
+                // is 1 only for the callback and is then restored to 0, so touch stays enabled.
                 if (-getScrollX() > (getWidth() / 2)) {
                     animateBack(getScrollX());
                     reset();
