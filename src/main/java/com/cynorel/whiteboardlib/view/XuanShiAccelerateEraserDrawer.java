@@ -760,6 +760,7 @@ public class XuanShiAccelerateEraserDrawer implements BaseEraserDrawer {
                 // 非PPT模式：直接用背景颜色填充
                 recordEvent(TAG, "透明背景非PPT模式，使用背景色填充");
                 bgPaint.setColor(sketchView.sketchData.bgColor);
+                bgPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
                 accelCanvas.drawRect(preRect, bgPaint);
                 recordEvent(TAG, "透明背景使用背景色擦除: " + preRect + ", 颜色: " + sketchView.sketchData.bgColor);
             }
@@ -769,9 +770,9 @@ public class XuanShiAccelerateEraserDrawer implements BaseEraserDrawer {
             Bitmap backgroundBitmap = curSketchData.backgroundBM;
             if (backgroundBitmap != null) {
                 // 有背景图片，重新绘制背景图片的对应区域
-                // 计算背景图片的缩放比例
-                float scaleX = (float) accelCanvas.getWidth() / backgroundBitmap.getWidth();
-                float scaleY = (float) accelCanvas.getHeight() / backgroundBitmap.getHeight();
+                // 背景图片在initBackground中按原尺寸绘制于(0,0)，缩放比例为1
+                float scaleX = 1f;
+                float scaleY = 1f;
 
                 Rect src = new Rect((int) (preRect.left / scaleX), (int) (preRect.top / scaleY), (int) (preRect.right / scaleX), (int) (preRect.bottom / scaleY));
                 Rect dst = new Rect((int) preRect.left, (int) preRect.top, (int) preRect.right, (int) preRect.bottom);
