@@ -45,7 +45,8 @@ public class BottomHistory extends BaseHistory {
     public void restorePosition(List groupElementList) {
         this.state = 1;
         sketchData.currentHistory = this;
-        for (TopHistory.TopHistoryData data : (List<TopHistory.TopHistoryData>) moves) {
+        for (int i = moves.size() - 1; i >= 0; i--) {
+            TopHistory.TopHistoryData data = (TopHistory.TopHistoryData) moves.get(i);
             groupElementList.remove(data.element);
             groupElementList.add(data.index, data.element);
         }
