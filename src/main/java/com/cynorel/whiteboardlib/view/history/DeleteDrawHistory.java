@@ -10,6 +10,7 @@ import com.cynorel.whiteboardlib.element.BaseElement;
 import com.cynorel.whiteboardlib.element.ElementVideo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class DeleteDrawHistory extends BaseHistory {
@@ -46,9 +47,11 @@ public class DeleteDrawHistory extends BaseHistory {
     public void undo(List groupElementList) {
         this.sketchData.currentHistory = this;
         state = 1;
-        // Reinserts in recorded order at the recorded indices. An index past the current size
-        // throws IndexOutOfBoundsException.
-        for (TopHistory.TopHistoryData data : (List<TopHistory.TopHistoryData>) deletedData) {
+        // Reinserts in ascending index order, so every element before a recorded index is back
+        // in place when that index is used.
+        List<TopHistory.TopHistoryData> ordered = new ArrayList<TopHistory.TopHistoryData>((List<TopHistory.TopHistoryData>) deletedData);
+        Collections.sort(ordered, (a, b) -> Integer.compare(a.index, b.index));
+        for (TopHistory.TopHistoryData data : ordered) {
             groupElementList.add(data.index, data.element);
             // Elements of type 29 are cast to ElementVideo. Each undo builds a new player,
             // attaches it to the sketch view's parent when there is one, and registers the video
