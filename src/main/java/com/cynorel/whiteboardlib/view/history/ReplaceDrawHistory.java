@@ -73,11 +73,11 @@ public class ReplaceDrawHistory extends BaseHistory{
         elements.removeAll(addedElements);
 
         // 再恢复删除的元素
-        // 按索引从大到小排序后依次插回
+        // 按索引从小到大排序后依次插回
         List<Integer> sortedIndices = new ArrayList<>(removedIndices);
-        // Example: [A,B,C,D] with B(1) and D(3) removed leaves [A,C]; D goes in at 2, then B at 1,
+        // Example: [A,B,C,D] with B(1) and D(3) removed leaves [A,C]; B goes in at 1, then D at 3,
         // giving [A,B,C,D].
-        sortedIndices.sort((a, b) -> compareDescending(a, b));
+        sortedIndices.sort((a, b) -> a.compareTo(b));
 
         for (int index : sortedIndices) {
             int removedIndex = removedIndices.indexOf(index);
