@@ -58,8 +58,8 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
     private int replyIndex = -1;
 
     /**
-     * Allows one request at a time. It is cleared after arun succeeds and set again on status 2,
-     * on error, or by clearChat.
+     * Allows one request at a time. It is cleared before arun is called and set again on status 2,
+     * on error, when arun fails, or by clearChat.
      */
     private boolean canSend = true;
     private int requestSeq = 0; // 递增的请求id
@@ -359,9 +359,15 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
 
         // 发送到讯飞API
         int finalRequestId = ++requestSeq;
+        canSend = false;
         int ret = llm.arun(prompt,finalRequestId);
         if(ret!=0){
             Log.e("AEELog", "SparkChain failed:\n" + ret);
+            canSend = true;
+            chatAdapter.getMessages().remove(aiMessage);
+            chatAdapter.getMessages().remove(userMessage);
+            replyIndex = -1;
+            chatAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -373,8 +379,6 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
                 scrollToBottom();
             }
         });
-
-        canSend = false;
     }
 
 
@@ -477,7 +481,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
         @Override
         public void onError(ASR.ASRError asrError, Object usrContext) {
             // Clearing listening stops onEndOfSpeech from starting another session.
-            listening=false;
+            stopVoiceInput();
         }
     };
 
@@ -551,7 +555,9 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
             asr.dwa("wpgs");
             // 增加session计数，确保sessionId不重复
             asrSessionId++;
-            asr.start(asrSessionId + "");
+            if (asr.start(asrSessionId + "") == 0) {
+                audioStreaming.set(true);
+            }
         }
     }
 
@@ -562,7 +568,7 @@ public class AIChatWindowView extends BaseFloatingWindowView implements  View.On
      */
     @Override
     public void onAudioData(byte[] data, int len) {
-        // After one failed write, streaming stays off until the next startVoiceInput sets it
+        // After one failed write, streaming stays off until the next session start sets it
         // again.
         if (audioStreaming.get() && asr.write(data)!=0) {
             audioStreaming.set(false); // 如果写入失败，停止音频流
