@@ -55,6 +55,8 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
     
     // 翻译并发控制
     public volatile boolean running = false;
+    private volatile boolean asrRunning = false; // running 是否由本窗口的语音识别持有
+    private volatile boolean asrHeld = false; // 语音图标是否仍被按住
 
     // ASR 语音识别客户端
     public boolean asrActive = false; // 标记当前 ASR 是否由本窗口触发
@@ -303,7 +305,7 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
 
     private void stopRecognition() {
         // 如果没有运行，不需要停止
-        if (!running) {
+        if (!asrRunning) {
             return;
         }
         
@@ -316,6 +318,7 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
             }
             asrClient.stop(false);
         }
+        asrRunning = false;
         running = false;
     }
 
@@ -362,6 +365,11 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
         }
         audioHelper.startRecordingSafely();
         audioHelper.setListener(this);
+        asrRunning = true;
+        // 启动期间已松开图标时，停止本次识别
+        if (!asrHeld) {
+            post(this::stopRecognition);
+        }
     }
     public final void applyInputText(String string) {
         EditText inputEdit = inputEditText;
@@ -482,11 +490,6 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
         // getText may return null, so it falls back to an empty string.
         CharSequence resultSeq = resultView != null ? resultView.getText() : "";
         String resultText = resultSeq != null ? resultSeq.toString() : "";
-        if (inputEditText != null) {
-            // The input text is set before the language codes are swapped. The TextWatcher runs
-            // during setText and sees the old codes.
-            inputEditText.setText(resultText);
-        }
         if (resultView != null) {
             resultView.setText(temp);
         }
@@ -509,6 +512,12 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
         
         // 更新 transPair
         transPair = toTransCode(sourceLang) + "2" + toTransCode(targetLang);
+        
+        if (inputEditText != null) {
+            // The input text is set after the language codes are swapped. The TextWatcher runs
+            // during setText and sees the new codes.
+            inputEditText.setText(resultText);
+        }
         
         // 重新翻译
         new Thread(() -> startTranslation()).start();
@@ -882,8 +891,8 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
 
         @Override
         public void onError(ASR.ASRError asrError, Object usrContext) {
-            // Clears running only. The recorder is not released here.
-            running = false;
+            // Ends the session: the recorder is released and running is cleared.
+            stopRecognition();
         }
 
         @Override
@@ -934,8 +943,8 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
      * 重新启动ASR识别
      */
     private void continueRecognition() {
-        // Restarts on the existing client without touching the recorder or audioSending, so audio
-        // keeps flowing to the new session.
+        // Restarts on the existing client without touching the recorder and sets audioSending
+        // again, so audio flows to the new session.
         if (running) {
             if (asrClient != null) {
                 asrClient.language(getAsrLanguage());
@@ -946,7 +955,9 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
 
                 asrSessionId++;
 
-                asrClient.start(asrSessionId + "");
+                if (asrClient.start(asrSessionId + "") == 0) {
+                    audioSending.set(true);
+                }
             }
         }
     }
@@ -954,6 +965,7 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
      * 长按说话
      */
     public final boolean onAudioLongClick(View view) {
+        asrHeld = true;
         startRecognitionAsync();
         // Consuming the long click stops a normal click from firing on release.
         return true; // 返回 true 表示已消费事件
@@ -967,6 +979,7 @@ public class AITranslateWindowView extends BaseFloatingWindowView implements Vie
         // stopped.
         if (motionEvent.getAction() == android.view.MotionEvent.ACTION_UP ||
                 motionEvent.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
+            asrHeld = false;
             stopRecognition();
         }
         // Returns false so the view still detects the long click that starts recording.
