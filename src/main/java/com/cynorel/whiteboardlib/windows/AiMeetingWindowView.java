@@ -65,7 +65,7 @@ public class AiMeetingWindowView extends BaseFloatingWindowView implements View.
     public int sessionSeq = 0;                 // 每个录音会话递增
     /**
      * Read from the audio callback and written from other threads. It is cleared after the first
-     * failed write and set again only by startRecognition.
+     * failed write and set again when a session starts.
      */
     public AtomicBoolean sendingAudio = new AtomicBoolean(false);
 
@@ -176,7 +176,9 @@ public class AiMeetingWindowView extends BaseFloatingWindowView implements View.
 
         // 重新启动识别会话
         sessionSeq++;
-        mASRrecord.start(sessionSeq + "");
+        if (mASRrecord.start(sessionSeq + "") == 0) {
+            sendingAudio.set(true);
+        }
     }
 
     private void createAsr() {
@@ -186,7 +188,7 @@ public class AiMeetingWindowView extends BaseFloatingWindowView implements View.
         }
     }
 
-    private void startRecognition() {
+    private synchronized void startRecognition() {
         // A second start while recording is a no-op, so double taps do not open two sessions.
         if (recording) return;
 
@@ -240,7 +242,7 @@ public class AiMeetingWindowView extends BaseFloatingWindowView implements View.
     /**
      * 停止识别
      */
-    private void stopRecognition() {
+    private synchronized void stopRecognition() {
         if (!recording) {
             return;
         }
@@ -314,8 +316,8 @@ public class AiMeetingWindowView extends BaseFloatingWindowView implements View.
                         @Override
                         public void run() {
                             // The final text for the utterance ends with a newline.
-                            // stopRecognition then ends the whole recording, so the onEndOfSpeech
-                            // continuation finds recording false.
+                            // In audio mode the recording keeps running, so the onEndOfSpeech
+                            // continuation can start the next session.
                             contentText.setText(committedText + bestMatchText + "\n");
                             scrollToBottom();
                         }
@@ -323,7 +325,9 @@ public class AiMeetingWindowView extends BaseFloatingWindowView implements View.
                 } else {
                     appendText(bestMatchText + "\n");
                 }
-                stopRecognition();
+                if (!"AUDIO".equals(recordMode)) {
+                    stopRecognition();
+                }
             } else {
                 // Other intermediate statuses replace everything after committedText with the
                 // newest best match.
@@ -376,8 +380,9 @@ public class AiMeetingWindowView extends BaseFloatingWindowView implements View.
                     recordButton.setImageResource(R.mipmap.icon_ai_start);
                 }
             });
-            // With recording false, stopRecognition returns early, and the next toggle goes
+            // The recorder is released; with recording false, the next toggle goes
             // through startAudioMode.
+            stopRecognition();
             recording = false;
         }
     };
