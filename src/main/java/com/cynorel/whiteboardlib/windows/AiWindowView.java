@@ -131,6 +131,9 @@ public class AiWindowView extends BaseFloatingWindowView implements View.OnClick
             public void showKeyboard() {
                 // 1. 让 WebView 获取焦点
                 webView.post(() -> {
+                    if (webView == null) {
+                        return;
+                    }
                     webView.requestFocus();
                     // 2. 用 InputMethodManager 显式唤起键盘
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
