@@ -82,6 +82,9 @@ public class AncientPoetryWindowView extends BaseFloatingWindowView  implements 
             public void showKeyboard() {
                 // 1. 让 WebView 获取焦点
                 webView.post(() -> {
+                    if (webView == null) {
+                        return;
+                    }
                     webView.requestFocus();
                     // 2. 用 InputMethodManager 显式唤起键盘
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -226,6 +229,7 @@ public class AncientPoetryWindowView extends BaseFloatingWindowView  implements 
                     //登录
                     FloatingWindowManager.getInstance(getContext()).openWindow("225",false,"ancientPoetry");
                     //移除自己
+                    destroyWebView();
                     windowUpdater.removeWindow(tag);
                 }
             });
@@ -257,7 +261,7 @@ public class AncientPoetryWindowView extends BaseFloatingWindowView  implements 
             }else {
                 token = PrefsUtils.getStringOrEmpty("pastToken");
             }
-            Log.d("DraggableOfficePopupWindow", "getToken: " + token);
+            Log.d("DraggableOfficePopupWindow", "getToken: index " + index);
             return token;
         }
 
@@ -274,6 +278,7 @@ public class AncientPoetryWindowView extends BaseFloatingWindowView  implements 
 
                     FloatingWindowManager.getInstance(getContext()).openWindow("225",false, "ancientPoetry");
                     EventBusPoster.postTextMessage(isShow);
+                    destroyWebView();
                     windowUpdater.removeWindow(tag);
                 }
             });
