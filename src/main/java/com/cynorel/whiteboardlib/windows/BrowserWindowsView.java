@@ -329,11 +329,13 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
             if (tag.equals(webViews.get(i).getTag().toString())) {
                 browserMessages.get(i).setUrl(url);
                 browserMessages.get(i).setIcon(bitmap);
-                urlEditText.setText(url);
+                if (i == tabAdapter.getSelectedIndex()) {
+                    urlEditText.setText(url);
+                    updateFavoriteState(url);
+                }
                 break;
             }
         }
-        updateFavoriteState(url);
     }
 
     @Override
@@ -384,11 +386,11 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
                 if (i == tabAdapter.getSelectedIndex()) {
                     urlEditText.setText(url);
                     updateNavButtons(webViews.get(i));
+                    updateFavoriteState(url);
                 }
                 break;
             }
         }
-        updateFavoriteState(url);
     }
 
     @Override
@@ -661,7 +663,7 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
                     return;
                 }
                 File bitmapAsPng = PdfImageUtils.saveBitmapAsPng(DeviceSettings.tempDir,
-                                                                 "web_image_" + TimeUtils.getNowTimeString(), 80, resource);
+                                                                 "web_image_" + TimeUtils.getNowTimeString() + "_" + imageSaveCount, 80, resource);
                 if (bitmapAsPng != null) {
                     // The index goes up once per saved image and starts again at 0 in onInflated
                     // and destroy.
@@ -743,8 +745,8 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
                 return true;  // 返回true表示消费了事件
             }
 
-            if (!url.startsWith("https://")) {
-                url = "https://www." + url;
+            if (!url.startsWith("https://") && !url.startsWith("http://")) {
+                url = url.startsWith("www.") ? "https://" + url : "https://www." + url;
             }
 
             // 加载URL
@@ -806,9 +808,14 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         String fileName = "";
         if (contentDisposition != null && contentDisposition.contains("filename=")) {
-            // Takes everything after "filename=" and strips quotes. attachment; filename="a b.pdf"
-            // gives a b.pdf.
+            // Takes the value after "filename=" up to its closing quote or the next ';' and strips
+            // quotes. attachment; filename="a b.pdf" gives a b.pdf.
             fileName = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9);
+            if (fileName.startsWith("\"") && fileName.indexOf('"', 1) > 0) {
+                fileName = fileName.substring(1, fileName.indexOf('"', 1));
+            } else if (fileName.indexOf(';') >= 0) {
+                fileName = fileName.substring(0, fileName.indexOf(';'));
+            }
             fileName = fileName.replace("\"", "").trim();
         } else {
             // Otherwise the name is the last URL path segment without its query.
@@ -827,12 +834,14 @@ public class BrowserWindowsView extends BaseFloatingWindowView implements View.O
         }
        String fileNameDecode;
 
-        // Decoding turns "%20" and "+" into spaces. UTF-8 is always supported, so the catch does
-        // not run in practice.
+        // Decoding turns "%20" and "+" into spaces. UTF-8 is always supported, so the first catch
+        // does not run in practice; a malformed escape keeps the raw name.
         try {
             fileNameDecode = URLDecoder.decode(fileName, StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
+        } catch (IllegalArgumentException e) {
+            fileNameDecode = fileName;
         }
 
         // 检查Activity状态，确保它能正常显示对话框
