@@ -170,7 +170,10 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
 
         modelManager.isModelDownloaded(model)
                 .addOnSuccessListener(isDownloaded -> handleModelStatus(languageCode, modelManager, model, isDownloaded))
-                .addOnFailureListener(e -> onModelError(e));
+                .addOnFailureListener(e -> {
+                    onModelError(e);
+                    ToastUtils.showToastMessage(context.getString(R.string.ink_model_download_failed));
+                });
     }
 
     /**
@@ -253,7 +256,8 @@ public class CharacterRecognitionWindowView extends BaseFloatingWindowView imple
     }
 
     /**
-     * Status-check errors are ignored, and the list keeps the persisted flags.
+     * Status-check errors keep the persisted flags in the list; a failed check after a tap also
+     * shows the download-failed toast.
      */
     public static void onInitError(Exception e) {
     }
