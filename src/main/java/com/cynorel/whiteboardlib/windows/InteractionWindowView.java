@@ -157,6 +157,7 @@ public class InteractionWindowView extends BaseFloatingWindowView implements Vie
                     }
                     FloatingWindowManager.getInstance(getContext()).openWindow("225", false, "class");
                     EventBusPoster.postTextMessage(message);
+                    releaseWebView();
                     windowUpdater.closeWindow(tag);
                 }
             });
@@ -170,6 +171,7 @@ public class InteractionWindowView extends BaseFloatingWindowView implements Vie
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    releaseWebView();
                     windowUpdater.closeWindow(tag);
                 }
             });
