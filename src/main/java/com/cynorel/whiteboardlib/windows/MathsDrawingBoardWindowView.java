@@ -101,6 +101,9 @@ public class MathsDrawingBoardWindowView extends BaseFloatingWindowView implemen
             public final void showKeyboardInternal() {
                 // The WebView takes focus first so that showSoftInput has a focused view to attach
                 // the keyboard to.
+                if (getWebView(MathsDrawingBoardWindowView.this) == null) {
+                    return;
+                }
                 getWebView(MathsDrawingBoardWindowView.this).requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -223,6 +226,7 @@ public class MathsDrawingBoardWindowView extends BaseFloatingWindowView implemen
                     }
                     FloatingWindowManager.getInstance(getContext()).openWindow("225", false, "maths");
                     EventBusPoster.postTextMessage(err);
+                    destroyWebViewFrom(MathsDrawingBoardWindowView.this);
                     // 获取浮动窗口控制器
                     FloatingWindowController stack = getWindowHost(MathsDrawingBoardWindowView.this);
                     // 通过控制器关闭当前窗口
