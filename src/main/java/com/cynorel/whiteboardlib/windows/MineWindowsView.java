@@ -3,6 +3,7 @@ package com.cynorel.whiteboardlib.windows;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.LocaleList;
@@ -151,13 +152,18 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
                 switch (msg.what) {
                     case 0: // 显示云盘文件列表
                         EventBusPoster.postTextA("mine");
+                        if (webView == null) {
+                            break;
+                        }
                         titleView.setVisibility(VISIBLE);
                         titleView.setText(getContext().getString(R.string.tv_open_file));
                         webView.loadUrl("file:///android_asset/webmine/index.html#/cloudSpace/galbetroCloudDrive?type=all-files");
                         break;
                     case 1: // 登录失败，回到未登录页面
                         String postString = (String) msg.obj;
-                        webView.loadUrl("file:///android_asset/weblogin/index.html#/auth/notLogin");
+                        if (webView != null) {
+                            webView.loadUrl("file:///android_asset/weblogin/index.html#/auth/notLogin");
+                        }
                         titleView.setVisibility(GONE);
                         EventBusPoster.postTextMessage(postString);
                         break;
@@ -781,8 +787,9 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         // 允许加载网络图片
         webSettings.setBlockNetworkImage(false);
-        // 开启调试模式
-        WebView.setWebContentsDebuggingEnabled(true);
+        // 仅在可调试构建中开启调试模式
+        WebView.setWebContentsDebuggingEnabled(
+                (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // 启用绘图缓存
         webView.setDrawingCacheEnabled(true);
         // 设置WebView的初始缩放级别为210%
