@@ -201,7 +201,9 @@ public class PreviewFileWindowView extends BaseFloatingWindowView implements Vie
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {
-                                mediaPlayer.start();
+                                if (playing) {
+                                    mediaPlayer.start();
+                                }
                             }
                         });
                         mediaPlayer.prepareAsync();
@@ -214,7 +216,9 @@ public class PreviewFileWindowView extends BaseFloatingWindowView implements Vie
                     Glide.with(activity).load(R.mipmap.ic_music_pause).into(musicPlayButton);
                 } else {
                     playing = false;
-                    mediaPlayer.pause();
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                    }
                     musicImage.clearAnimation();
                     animation[0] = AnimationUtils.loadAnimation(activity, R.anim.music_pickup_rotate_pause);
                     musicPickup.setAnimation(animation[0]);
@@ -252,7 +256,7 @@ public class PreviewFileWindowView extends BaseFloatingWindowView implements Vie
 
     @Override
     public void onClick(View v) {
-        // Closing releases the audio player, or pauses a playing video, before the window is
+        // Closing releases the audio player, or pauses and releases the video, before the window is
         // removed.
         if (v.getId() == R.id.ivClose) {
             if (mediaType == 1) {
@@ -262,6 +266,13 @@ public class PreviewFileWindowView extends BaseFloatingWindowView implements Vie
                 if (videoPlayer != null && videoPlayer.mediaInterface != null && videoPlayer.mediaInterface.isPlaying()) {
                     videoPlayer.mediaInterface.pause();
                     videoPlayer.onStatePause();
+                }
+                if (videoPlayer != null && videoPlayer.mediaInterface != null) {
+                    videoPlayer.reset();
+                }
+                if (muted) {
+                    muted = false;
+                    ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
                 }
             }
             windowUpdater.removeWindow(tag);
