@@ -209,26 +209,30 @@ public abstract class BaseFloatingWindowView extends FrameLayout {
     public void resizeByTouch(int dx, int dy, int[] initialPos, int[] initialSize) {
         switch (resizeEdge) {
             case 1: // Top-left
-                // A left or top edge moves the origin with the finger and changes the size by the
-                // opposite amount. Dragging left by 50 from width 600 gives x - 50 and width 650.
-                layoutParams.x = initialPos[0] + dx;
-                layoutParams.y = initialPos[1] + dy;
+                // A left or top edge changes the size by the opposite amount and keeps the opposite
+                // edge in place. Dragging left by 50 from width 600 gives x - 50 and width 650.
                 layoutParams.width = Math.max(minWidth, initialSize[0] - dx);
                 layoutParams.height = Math.max(minHeight, initialSize[1] - dy);
+                layoutParams.x = isRightGravity() ? initialPos[0] : initialPos[0] + initialSize[0] - layoutParams.width;
+                layoutParams.y = isBottomGravity() ? initialPos[1] : initialPos[1] + initialSize[1] - layoutParams.height;
                 break;
             case 2: // Top-right
-                layoutParams.y = initialPos[1] + dy;
                 layoutParams.width = Math.max(minWidth, initialSize[0] + dx);
                 layoutParams.height = Math.max(minHeight, initialSize[1] - dy);
+                layoutParams.y = isBottomGravity() ? initialPos[1] : initialPos[1] + initialSize[1] - layoutParams.height;
+                if (isRightGravity()) layoutParams.x = initialPos[0] + initialSize[0] - layoutParams.width;
                 break;
             case 3: // Bottom-left
-                layoutParams.x = initialPos[0] + dx;
                 layoutParams.width = Math.max(minWidth, initialSize[0] - dx);
                 layoutParams.height = Math.max(minHeight, initialSize[1] + dy);
+                layoutParams.x = isRightGravity() ? initialPos[0] : initialPos[0] + initialSize[0] - layoutParams.width;
+                if (isBottomGravity()) layoutParams.y = initialPos[1] + initialSize[1] - layoutParams.height;
                 break;
             case 4: // Bottom-right
                 layoutParams.width = Math.max(minWidth, initialSize[0] + dx);
                 layoutParams.height = Math.max(minHeight, initialSize[1] + dy);
+                if (isRightGravity()) layoutParams.x = initialPos[0] + initialSize[0] - layoutParams.width;
+                if (isBottomGravity()) layoutParams.y = initialPos[1] + initialSize[1] - layoutParams.height;
                 break;
         }
     }
