@@ -81,7 +81,8 @@ public class FilePickerAdapter extends HeaderFooterAdapter {
             return new ArrayList<File>();
         }
         // 获取路径下所有文件
-        List<File> items = new ArrayList<>(Arrays.asList(currentFile.listFiles()));
+        File[] files = currentFile.listFiles();
+        List<File> items = files == null ? new ArrayList<File>() : new ArrayList<>(Arrays.asList(files));
         // 过滤结果
         switch (pickerParams.getPickType()) {
             case FOLDER:
@@ -149,8 +150,9 @@ public class FilePickerAdapter extends HeaderFooterAdapter {
                 e.printStackTrace();
             }
         }
-        // Unlike refresh, filtering keeps the current choices.
+        // Like refresh, filtering clears choices because their positions refer to the old list.
         setDataList((List) items);
+        clearChooseList();
         notifyDelayed();
     }
 
