@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class ConnectFubanService extends Service {
     public String channelId = getClass().getName();
     public static volatile int windowState=-1;
+    private SecondaryInterface.SecondaryListener secondaryListener;
     @Override
     public IBinder onBind(Intent intent) {
         // 不提供绑定
@@ -57,7 +58,8 @@ public class ConnectFubanService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        UsbDeviceClient.getInstance().addListener(new SecondaryInterface.SecondaryListener() {
+        if (secondaryListener == null) {
+        secondaryListener = new SecondaryInterface.SecondaryListener() {
             @Override
             public void onError() {
             }
@@ -150,7 +152,9 @@ public class ConnectFubanService extends Service {
             @Override
             public void onReset() {
             }
-        });
+        };
+        UsbDeviceClient.getInstance().addListener(secondaryListener);
+        }
         EventLogUtils.recordEvent("com.garvolor.usbservice.Usb","service_start");
         if(!UsbDeviceClient.getInstance().isConnected()){
             Single.timer(5000,TimeUnit.MILLISECONDS)
