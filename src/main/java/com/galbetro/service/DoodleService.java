@@ -95,6 +95,7 @@ public class DoodleService extends Service {
             windowManager.addView(floatingView, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
+            floatingView = null;
         }
     }
 
