@@ -160,6 +160,8 @@ public class ComponentPresenter implements DownloadTaskListener {
         isInit = false;
         if (broadcastReceiver != null) {
             context.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+            Aria.download(this).unRegister();
         }
     }
 
