@@ -22,7 +22,7 @@ public class AppInfo implements Serializable {
     /**
      * icon
      */
-    Drawable drawable;//图标
+    transient Drawable drawable;//图标
     /**
      * app:true
      * quickly function:false
