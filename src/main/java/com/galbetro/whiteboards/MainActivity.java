@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
     public Flash flashController;
     public BroadcastReceiver eventReceiver;
     public Locale currentLocale;
+    private Disposable flashInitDisposable;
 
     // 获取当前应用语言
     public final Locale getCurrentLocale() {
@@ -254,7 +255,6 @@ public class MainActivity extends AppCompatActivity {
                     public void onGranted(List permissions, boolean allGranted) {
                         if (allGranted) {
                             Toast.makeText(MainActivity.this, R.string.permission_granted, Toast.LENGTH_SHORT).show();
-                            PermissionHelper.openPermissionSettings(MainActivity.this, permissions);
                         }else {
 
                             Toast.makeText(MainActivity.this, R.string.permission_error, Toast.LENGTH_SHORT).show();
@@ -265,6 +265,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onDenied(List permissions, boolean allGranted) {
                         if (!allGranted){
                             Toast.makeText(MainActivity.this, MainActivity.this.getResources().getString(R.string.desktop_no_permissions), Toast.LENGTH_SHORT).show();
+                            PermissionHelper.openPermissionSettings(MainActivity.this, permissions);
                         }
 
                     }
@@ -331,6 +332,10 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         ConnectFubanService.windowState = 0;
+        if (flashInitDisposable != null) {
+            flashInitDisposable.dispose();
+            flashInitDisposable = null;
+        }
         if (flashController != null){
             flashController.clear();
             flashController.release();
@@ -347,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
                     .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
-
+                            flashInitDisposable = disposable;
                         }
 
                         @Override
