@@ -209,6 +209,7 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
      */
     public void drawCropHandles(RectF rectF, Canvas canvas) {
         borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(Color.WHITE);
         canvas.drawRect(rectF, borderPaint);
         borderPaint.setStyle(Paint.Style.FILL);
         borderPaint.setColor(
@@ -281,7 +282,7 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
     @Override
     public Bitmap getCrop() {
         android.graphics.Point displaySize = ScreenUtils.getScreenSize(getContext());
-        Bitmap bitmap = resBitmap;
+        Bitmap bitmap = resBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
         // Matching densities stop drawBitmap from scaling the annotation layer onto the image.
         annotationHandler.getBitmap().setDensity(bitmap.getDensity());
@@ -298,8 +299,10 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
         }
         RectF rectF = cropHandler.getCropRectf();
         // The int casts truncate; for example, a left edge of 10.7 becomes 10.
-        return decoder.decodeRegion(new Rect((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom),
+        Bitmap crop = decoder.decodeRegion(new Rect((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom),
                 new BitmapFactory.Options());
+        decoder.recycle();
+        return crop;
     }
 
     public static void save(CropViwe view) {
@@ -308,10 +311,13 @@ public class CropViwe extends AppCompatImageView implements CropEditor {
 
     public final void saveBitmap() {
         // Encoding and writing run on a new thread and the callbacks on the main thread. Any
-        // exception from getCrop or the save reaches onError. saveListener and cropModelPop must
+        // exception from getCrop, or a save that writes no file, reaches onError. saveListener and cropModelPop must
         // be set before saving.
         Single.create((SingleEmitter<Object> e) -> {
-            BitmapUtils.saveInOI(outputPath, "Galbetro_Screenshot" + TimeUtils.getNowTimeString(), getCrop(), 100);
+            if (BitmapUtils.saveInOI(outputPath, "Galbetro_Screenshot" + TimeUtils.getNowTimeString(), getCrop(), 100) == null) {
+                e.onError(new IllegalStateException("crop not saved"));
+                return;
+            }
             e.onSuccess(new Object());
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
