@@ -130,6 +130,8 @@ public class BitmapUtils {
             return null;
         }
         
+        File tempFile = null;
+        FileOutputStream fos = null;
         try {
             int width = aimBitmap.getWidth();
             int height = aimBitmap.getHeight();
@@ -139,8 +141,8 @@ public class BitmapUtils {
             String tempFilePath = "temp_merge_" + TimeUtils.getNowTimeString() + ".png";
             // The file name depends only on the time string, so two calls with the same string
             // write to the same file.
-            File tempFile = new File(fileDirPath, tempFilePath);
-            FileOutputStream fos = new FileOutputStream(tempFile);
+            tempFile = new File(fileDirPath, tempFilePath);
+            fos = new FileOutputStream(tempFile);
 
             // 创建最终结果图像
             Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -183,6 +185,15 @@ public class BitmapUtils {
             return tempFile;
         } catch (Exception e) {
             Log.e("ContrastFullScreen", "分块处理失败: " + e.getMessage());
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (tempFile != null) {
+                tempFile.delete();
+            }
             return null;
         }
     }
