@@ -16,6 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import protocol.base.MessageBase;
 import protocol.message.SimpleMessage;
@@ -49,8 +50,8 @@ public class FuChuangInputOutput extends BroadcastReceiver implements SecondaryI
     public MessageBase keyParser = new SimpleMessage();
     public UsbDeviceClient.DeviceData leftPoint = new UsbDeviceClient.DeviceData();
     public UsbDeviceClient.DeviceData rightPoint = new UsbDeviceClient.DeviceData();
-    public final List listeners = new ArrayList<>();
-    public final List listenerBackup = new ArrayList<>();
+    public final List listeners = new CopyOnWriteArrayList<>();
+    public final List listenerBackup = new CopyOnWriteArrayList<>();
     /**
      * This is written on the io thread in start() and read by isConnected() from other threads,
      * hence volatile.
@@ -81,10 +82,17 @@ public class FuChuangInputOutput extends BroadcastReceiver implements SecondaryI
     @Override
     public void close() {
         serialPort.close();
+        try {
+            context.unregisterReceiver(this);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         ready = false;
         // Close reports through onConnected(0), the same call the port's disconnect callback
-        // makes. Unlike that callback, it does not check for a null listener.
-        getConnectLisenner().onConnected(0);
+        // makes. Like that callback, it does so only if a listener has been set.
+        if (getConnectLisenner() != null) {
+            getConnectLisenner().onConnected(0);
+        }
         handler = null;
         handlerTask = null;
     }
