@@ -94,6 +94,9 @@ public class UsbDeviceClient implements SecondaryInterface {
 
     @Override
     public int getDeviceCount() {
+        if (secondaryDevice == null) {
+            return 0;
+        }
         return secondaryDevice.getDeviceCount();
     }
 
@@ -102,6 +105,7 @@ public class UsbDeviceClient implements SecondaryInterface {
         if (secondaryDevice != null) {
             Logger.log(UsbService.TAG, "添加监听器");
             secondaryDevice.addListener(listener);
+            pendingListeners.add(listener);
         } else {
             Logger.log(UsbService.TAG, "添加监听器111");
             // Kept until start() selects a device, which then receives every one of them; nothing
@@ -181,7 +185,7 @@ public class UsbDeviceClient implements SecondaryInterface {
             int vendorId = device.getVendorId();
             int productId = device.getProductId();
             if (productId == FuChuangInputOutput.usbProductId && vendorId == FuChuangInputOutput.usbVendorId) {
-                if (secondaryInterface == null) {
+                if (!(secondaryInterface instanceof FuChuangInputOutput)) {
                     secondaryInterface = new FuChuangInputOutput(application);
                 }
                 return secondaryInterface;
