@@ -38,6 +38,9 @@ public class PortDefinition {
                 case HDMI3:
                     portDesc = "HDMI3";
                     break;
+                case HDMI4:
+                    portDesc = "HDMI4";
+                    break;
                 case UNKNOWN:
                     portDesc = "UNKNOWN";
                     break;
