@@ -61,13 +61,13 @@ public class SysCtrlClient implements IBinder.DeathRecipient {
 	private final Object mSrvConnLock = new Object();
 	private ISysCtrl mISysCtrl = null;
 	/**
-	 * Handler() binds to the looper of the constructing thread and throws if that thread has none,
-	 * so a SysCtrlClient must be created on a looper thread. Service events sent through
-	 * mEventReceiveMessenger are handled on that thread.
+	 * Binds to the looper of the constructing thread, or to the main looper if that thread has
+	 * none. Service events sent through mEventReceiveMessenger are handled on that looper's thread.
 	 */
-	private ClientHandler mClientHandler = new ClientHandler();
+	private ClientHandler mClientHandler = new ClientHandler(
+			Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 	private Messenger mEventReceiveMessenger = null;
-	private EventReceiver mEventReceiver = null;
+	private volatile EventReceiver mEventReceiver = null;
 	private boolean mEvtReceiverIsRegistered = false;
 	private boolean mLinkToDeath_Done = false;
 	
@@ -220,7 +220,7 @@ public class SysCtrlClient implements IBinder.DeathRecipient {
 			}
 			
 			if (((ctx instanceof Service) || (ctx instanceof Activity)) && (false == mIntentFilterIsRegistered)){
-				ctx.registerReceiver(mOwnerReceiver, mSysCtrlSrvCreatedIF);
+				mCtx.registerReceiver(mOwnerReceiver, mSysCtrlSrvCreatedIF);
 				mIntentFilterIsRegistered = true;
 			}
 			return;
@@ -259,8 +259,15 @@ public class SysCtrlClient implements IBinder.DeathRecipient {
 			// The executor overload delivers onServiceConnected and onServiceDisconnected on
 			// mExecutorService, not the main thread. A caller blocked in the wait below on the
 			// main thread can therefore still be woken by these callbacks.
-			final boolean bindRep = ctx.bindService(intent, Context.BIND_AUTO_CREATE, mExecutorService, mSrvConn);
+			final boolean bindRep;
+			try {
+				bindRep = ctx.bindService(intent, Context.BIND_AUTO_CREATE, mExecutorService, mSrvConn);
+			} catch (RuntimeException e) {
+				mSrvConnState.set(SRV_CONN_STATE_IDLE);
+				throw e;
+			}
 			if (false == bindRep){
+				mSrvConnState.set(SRV_CONN_STATE_IDLE);
 				throw new Exception("ERR_BIND_SERVICE_FAIL");
 			}
 		}
@@ -281,17 +288,20 @@ public class SysCtrlClient implements IBinder.DeathRecipient {
 						mSrvConnLock.wait(waitMs);
 					} catch (InterruptedException e) {
 						Log.e(TAG, e.toString());
+						Thread.currentThread().interrupt();
+						throw e;
 					}
 
 					// timeout is reduced by the time since refTm. Once it reaches zero while not
-					// connected, the call fails with ERR_BIND_SERVICE_TIMEOUT. An interrupt is
-					// only logged and the loop keeps waiting.
-					timeout -= SystemClock.uptimeMillis() - refTm;
+					// connected, the call fails with ERR_BIND_SERVICE_TIMEOUT. An interrupt
+					// restores the interrupt status and ends the call.
+					timeout = connTimeoutMs - (SystemClock.uptimeMillis() - refTm);
 					if (timeout < 0)
 						timeout = 0;
 					if (SRV_CONN_STATE_CONNECTED != mSrvConnState.get()) {
 						if (timeout <= 0L)
 							throw new Exception("ERR_BIND_SERVICE_TIMEOUT");
+						waitMs = timeout;
 						continue;
 					}
 					// Registration is done here as well as by LocalHandler, because the posted
@@ -477,8 +487,8 @@ public class SysCtrlClient implements IBinder.DeathRecipient {
 
 	/**
 	 * Order: stop listening for service restarts, unregister the messenger while the interface is
-	 * still held, unlink, drop the interface, then unbind. Unbinding and the idle reset happen
-	 * only when mISysCtrl is set.
+	 * still held, unlink, drop the interface, then unbind. Unbinding happens whenever a bind was
+	 * started since the last release.
 	 */
 	public void release(){
 		if ((true == mIntentFilterIsRegistered) && (null != mCtx)){
@@ -505,10 +515,16 @@ public class SysCtrlClient implements IBinder.DeathRecipient {
 			
 			mISysCtrl = null;
 			
-			if (null != mCtx)
-				mCtx.unbindService(mSrvConn);
-			mSrvConnState.set(SRV_CONN_STATE_IDLE);	
 		}
+		
+		if ((null != mExecutorService) && (null != mCtx)){
+			try{
+				mCtx.unbindService(mSrvConn);
+			} catch (IllegalArgumentException e){
+				Log.e(TAG, e.toString());
+			}
+		}
+		mSrvConnState.set(SRV_CONN_STATE_IDLE);
 			
 		// Shut down last, after unbindService, so the executor still exists while the connection
 		// is torn down. The next connect creates a new one.
