@@ -141,7 +141,7 @@ public class WhiteBoardSpeedup
 		private int mWorkThreadPlatformTaskId = 0;
 		private boolean mRequestExitLoop = false;
 		private long mLastVSyncTimeUs = 0;		//Record the last vertical sync time
-		private boolean mInterruptWaitFbVSyncOps_Sent = false;
+		private volatile boolean mInterruptWaitFbVSyncOps_Sent = false;
 	
 	
 		//Constructor function
@@ -167,11 +167,11 @@ public class WhiteBoardSpeedup
 		{
 			try
 			{
-				native_SendInterruptSignalToPlatformTask(
-						mWorkThreadPlatformTaskId);
-				// Set after the signal is sent, so the IOCTL failure it causes in run() is treated
+				// Set before the signal is sent, so the IOCTL failure it causes in run() is treated
 				// as expected and not logged.
 				mInterruptWaitFbVSyncOps_Sent = true;
+				native_SendInterruptSignalToPlatformTask(
+						mWorkThreadPlatformTaskId);
 			}
 			catch(Exception ex)
 			{
@@ -728,6 +728,8 @@ public class WhiteBoardSpeedup
 			{
 				mVSyncMonitorThread.interruptWaitFbVSyncOps();
 			}//ENDWHILE(true != mLockForFbPostAndWaitVSync.tryLock(500, TimeUnit.MICROSECONDS))
+			//The monitor is not in the VSync wait while the lock is held
+			mVSyncMonitorThread.mInterruptWaitFbVSyncOps_Sent = false;
 			
 			
 			synchronized(this)
