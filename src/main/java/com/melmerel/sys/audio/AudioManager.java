@@ -12,7 +12,7 @@ import com.melmerel.sys.SysCtrlClient;
  */
 public class AudioManager {
 
-    private static AudioManager INSTANCE = null;
+    private static volatile AudioManager INSTANCE = null;
     private static Context mContext;
     public static final String TAG = "AudioManager";
 
@@ -21,13 +21,13 @@ public class AudioManager {
     public final static int SOUND_OUTPUT_DEVICE_SPDIF = 2;
 
     /**
-     * Static, so the service handle is looked up once and shared by all callers.
+     * Static, so the service handle is shared by all callers. getInstance looks it up again while
+     * it is null.
      */
-    private static IAudio mService;
+    private static volatile IAudio mService;
 
     /**
-     * Runs only once, from getInstance, so the service is looked up with the first caller's
-     * context.
+     * Runs only once, from getInstance, so the first lookup uses the first caller's context.
      */
     private AudioManager (Context unuse) {
         if (mService == null) {
@@ -40,10 +40,12 @@ public class AudioManager {
      * the lock so two racing threads create only one instance.
      */
     public static AudioManager getInstance (Context context) {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || mService == null) {
             synchronized (AudioManager.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new AudioManager(context);
+                } else if (mService == null) {
+                    mService = INSTANCE.getService(context);
                 }
             }
         }
