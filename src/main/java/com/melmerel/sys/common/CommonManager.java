@@ -24,6 +24,7 @@ import android.util.Log;
 import com.melmerel.sys.SysCtrlClient;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +45,8 @@ import java.util.Map;
  */
 public class CommonManager {
     public static final String TAG = CommonManager.class.getSimpleName();
-    private static CommonManager INSTANCE = null;
-    private static ICommon mService = null;
+    private static volatile CommonManager INSTANCE = null;
+    private static volatile ICommon mService = null;
     private static Context mContext = null;
     public static String POWER_MODE_KEY_ON = "on";
     public static String POWER_MODE_KEY_LAST = "last";
@@ -176,11 +177,12 @@ public class CommonManager {
     };
 
     /**
-     * The no-argument Handler binds to the looper of the thread that constructs this manager, so
-     * callbacks from this path run on that thread. The session id travels in arg1, and the other
-     * values travel in the message's data bundle.
+     * The Handler binds to the looper of the thread that constructs this manager, or to the main
+     * looper if that thread has none, so callbacks from this path run on that looper's thread. The
+     * session id travels in arg1, and the other values travel in the message's data bundle.
      */
-    private Handler mInstallSessionCallbackHandler = new Handler() {
+    private Handler mInstallSessionCallbackHandler = new Handler(
+            Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             final int sessionId = msg.arg1;
@@ -281,13 +283,15 @@ public class CommonManager {
 
     /**
      * The context from the first call is kept for the life of the process. Later calls return the
-     * same instance and ignore their argument.
+     * same instance and use their argument only to fetch the service again while it is missing.
      */
     public static CommonManager getInstance(Context context) {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || mService == null) {
             synchronized (CommonManager.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new CommonManager(context);
+                } else if (mService == null) {
+                    mService = INSTANCE.getService(context);
                 }
             }
         }
@@ -652,7 +656,7 @@ public class CommonManager {
                 }
                 mCallBack = null;
             } catch (RemoteException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
     }
@@ -669,7 +673,7 @@ public class CommonManager {
                 }
                 mWidgetStateCallBack = null;
             } catch (RemoteException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
     }
@@ -1584,7 +1588,7 @@ public class CommonManager {
          * Completion flag read by the polling caller: 0 before start, 1 while collecting, 2 once
          * the list is complete and may be read.
          */
-        int isruning = 0;
+        volatile int isruning = 0;
         /**
          * Blocks the calling thread in 100 ms sleeps until run() marks the list complete. An
          * interrupt is only printed, and the loop keeps waiting.
@@ -1676,7 +1680,7 @@ public class CommonManager {
          * Same completion flag as in appProcessTaskThread: 0, then 1 while collecting, then 2 when
          * taskList may be read.
          */
-        int isruning = 0;
+        volatile int isruning = 0;
         public List<TaskBean> getRecentTask() {
             while (true) {
                 try {
@@ -1726,7 +1730,7 @@ public class CommonManager {
                 task.setId(appTaskinfo.persistentId);
                 task.setClassName(info.activityInfo.name);
                 int[] pids = new int[1];
-                pids[0] = appTaskinfo.persistentId;
+                pids[0] = getPackagePid(mActivityManager, packageName);
                 android.os.Debug.MemoryInfo[] memoryInfo = mActivityManager.getProcessMemoryInfo(pids);
                 task.setSize(memoryInfo[0].getTotalPrivateDirty()*1024);
                 taskList.add(task);
@@ -1734,6 +1738,18 @@ public class CommonManager {
             }
             isruning = 2;
         }
+    }
+
+    private int getPackagePid(ActivityManager am, String packageName) {
+        List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
+        if (procs != null) {
+            for (ActivityManager.RunningAppProcessInfo proc : procs) {
+                if (proc.pkgList != null && Arrays.asList(proc.pkgList).contains(packageName)) {
+                    return proc.pid;
+                }
+            }
+        }
+        return 0;
     }
 
     /**
