@@ -231,8 +231,8 @@ public class SystemAppInfo {
             i = appInfo2.getDataSize();
             j = appInfo1.getDataSize();
             // The swapped operands put larger data sizes first. For example, dataSize 300 against
-            // 100 gives 100 - 300 = -200, placing the 300 app ahead.
-            return (int) i - (int) j;
+            // 100 compares 100 with 300, giving a negative result and placing the 300 app ahead.
+            return Long.compare(i, j);
 
         }
     }
@@ -244,9 +244,9 @@ public class SystemAppInfo {
             long i, j;
             i = appInfo2.getSize();
             j = appInfo1.getSize();
-            // Same swapped subtraction on flash size, so larger sizes come first. For example, 50
-            // against 80 gives 80 - 50 = 30, placing the 80 app ahead.
-            return (int) i - (int) j;
+            // Same swapped comparison on flash size, so larger sizes come first. For example, 50
+            // against 80 compares 80 with 50, giving a positive result and placing the 80 app ahead.
+            return Long.compare(i, j);
 
         }
     }
