@@ -129,15 +129,26 @@ public class DeviceManager implements IBinder.DeathRecipient
 		return nresult;
 	}
 
+	private IDevice initService() throws RemoteException
+	{
+		try {
+			return init();
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RemoteException(e.toString());
+		}
+	}
+
 	/**
-	 * Reads mService as it stands. A RemoteException is printed and 0 is returned, so 0 also means
-	 * a failed call. The other methods in this group below behave the same way.
+	 * Fetches the service through init() if needed. A RemoteException is printed and 0 is returned,
+	 * so 0 also means a failed call. The other methods in this group below behave the same way.
 	 */
 	public int getSleepTimer()
 	{
 		int nresult = 0;
 		try {
-			nresult = mService.getSleepTimer();
+			nresult = initService().getSleepTimer();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -148,7 +159,7 @@ public class DeviceManager implements IBinder.DeathRecipient
 	public void setSleepTimer(int sec)
 	{
 		try {
-			mService.setSleepTimer(sec);
+			initService().setSleepTimer(sec);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -157,7 +168,7 @@ public class DeviceManager implements IBinder.DeathRecipient
 	public void setGreenLEDState(boolean enable)
 	{
 		try {
-			mService.setGreenLEDState(enable);
+			initService().setGreenLEDState(enable);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -167,7 +178,7 @@ public class DeviceManager implements IBinder.DeathRecipient
 	public void setRedLEDState(boolean enable)
 	{
 		try {
-			mService.setRedLEDState(enable);
+			initService().setRedLEDState(enable);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -177,7 +188,7 @@ public class DeviceManager implements IBinder.DeathRecipient
 	{
 		long nresult = 0l;
 		try {
-			nresult = mService.getRomTotalSpace();
+			nresult = initService().getRomTotalSpace();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -190,7 +201,7 @@ public class DeviceManager implements IBinder.DeathRecipient
 		long nresult = 0l;
 
 		try {
-			nresult = mService.getRomAvailableSpace();
+			nresult = initService().getRomAvailableSpace();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -203,7 +214,7 @@ public class DeviceManager implements IBinder.DeathRecipient
 		long nresult = 0l;
 
 		try {
-			nresult = mService.getRamTotalSpace();
+			nresult = initService().getRamTotalSpace();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -216,7 +227,7 @@ public class DeviceManager implements IBinder.DeathRecipient
 		long nresult = 0l;
 
 		try {
-			nresult = mService.getRamAvailableSpace();
+			nresult = initService().getRamAvailableSpace();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -232,7 +243,7 @@ public class DeviceManager implements IBinder.DeathRecipient
 		String nresult = "";
 
 		try {
-			nresult = mService.getCPUTemperature();
+			nresult = initService().getCPUTemperature();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
