@@ -308,85 +308,84 @@ public class DisplayManager implements IBinder.DeathRecipient
 	}
 
 	/**
-	 * init() is called here only for its reconnect effect, and the call then goes through
-	 * mService.
+	 * The call goes through the proxy that init() returns.
 	 */
 	public void setBacklightOnOff(boolean onOff) throws Exception
 	{
-		init();
-		mService.setBacklightOnOff(onOff);
+		IDisplay service = init();
+		service.setBacklightOnOff(onOff);
 	}
 
 	public boolean getBacklightEnable() throws Exception
 	{
-		init();
-		return mService.getBacklightEnable();
+		IDisplay service = init();
+		return service.getBacklightEnable();
 	}
 
 	public void setBrightness(int brightness) throws Exception
 	{
-		init();
-		mService.setBrightness(brightness);
+		IDisplay service = init();
+		service.setBrightness(brightness);
 	}
 
 	public int getBrightness() throws Exception
 	{
-		init();
-		return mService.getBrightness();
+		IDisplay service = init();
+		return service.getBrightness();
 	}
 
 	public void setContrast(int contrast) throws Exception
 	{
-		init();
-		mService.setContrast(contrast);
+		IDisplay service = init();
+		service.setContrast(contrast);
 	}
 
 	public int getContrast() throws Exception
 	{
-		init();
-		return mService.getContrast();
+		IDisplay service = init();
+		return service.getContrast();
 	}
 
 	public void setSaturation(int saturation) throws Exception
 	{
-		init();
-		mService.setSaturation(saturation);
+		IDisplay service = init();
+		service.setSaturation(saturation);
 	}
 
 	public int getSaturation() throws Exception
 	{
-		init();
-		return mService.getSaturation();
+		IDisplay service = init();
+		return service.getSaturation();
 	}
 
 	public void setSharpness(int sharpness) throws Exception
 	{
-		init();
-		mService.setSharpness(sharpness);
+		IDisplay service = init();
+		service.setSharpness(sharpness);
 	}
 
 	public int getSharpness() throws Exception
 	{
-		init();
-		return mService.getSharpness();
+		IDisplay service = init();
+		return service.getSharpness();
 	}
 
 	public void setBackBrightness(int brightness) throws Exception
 	{
-		init();
-		mService.setBackBrightness(brightness);
+		IDisplay service = init();
+		service.setBackBrightness(brightness);
 	}
 
 	public int getBackBrightness() throws Exception
 	{
-		init();
-		return mService.getBackBrightness();
+		IDisplay service = init();
+		return service.getBackBrightness();
 	}
 
 	public void setEyeProtectionMode(boolean enable) throws Exception
 	{
-		init();
-		mService.setEyeProtectionMode(enable);
+		IDisplay service = init();
+		service.setEyeProtectionMode(enable);
 	}
 
 	public boolean getEyeProtectionMode() throws Exception
@@ -402,8 +401,8 @@ public class DisplayManager implements IBinder.DeathRecipient
 	 */
 	public void setPicMode(PictureMode mode) throws Exception
 	{
-		init();
-		mService.setPQMode(mode.toInt());
+		IDisplay service = init();
+		service.setPQMode(mode.toInt());
 	}
 
 	public PictureMode getPicMode() throws Exception
