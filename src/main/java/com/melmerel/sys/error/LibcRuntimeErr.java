@@ -28,9 +28,9 @@ public class LibcRuntimeErr {
         //Runtime err type
         BaseErrAndCrtErr cRet = new BaseErrAndCrtErr();
 
-        // CrtErr must follow the semicolon after BaseErr's number with only whitespace between
-        // them, or nothing matches. For example, "x BaseErr: -27; CrtErr: -13;" gives -27 and -13.
-        Pattern p = Pattern.compile(".*?BaseErr:\\s*(-*?\\d+)\\s*;\\s*CrtErr:\\s*(-*?\\d+).*");
+        // CrtErr must come after the semicolon that follows BaseErr's number; other fields such as
+        // InitError may lie between them. For example, "x BaseErr: -27; CrtErr: -13;" gives -27 and -13.
+        Pattern p = Pattern.compile(".*?BaseErr:\\s*(-*?\\d+)\\s*;.*?CrtErr:\\s*(-*?\\d+).*");
         Matcher m = p.matcher(errMsg);
         if( true == m.find() &&
             1 <= m.groupCount() ) {
