@@ -107,7 +107,8 @@ public class InputEventDispatchClient {
                     try {
                         Thread.sleep(maxSleepMs);
                     } catch (InterruptedException ie) {
-                        // ignored, the loop checks the interrupt state
+                        // restore the interrupt state, the loop checks it
+                        this.interrupt();
                     }
                     maxSleepMs = 0;
                 }
@@ -134,7 +135,7 @@ public class InputEventDispatchClient {
                         // The callback is read under the lock and invoked outside it, so a slow
                         // callback holds no lock.
                         EventCallback ecb = null;
-                        synchronized (this) {
+                        synchronized (InputEventDispatchClient.this) {
                             ecb = mEventCallback;
                         }
 
@@ -148,7 +149,7 @@ public class InputEventDispatchClient {
 
                     // Back-off by CrtErr: -111 waits 20 s, -70 or -13 waits 10 s. Any other error,
                     // including a message without the pattern, waits 5 s.
-                    Pattern p = Pattern.compile(".*?BaseErr:\\s*(-*?\\d+)\\s*;\\s*CrtErr:\\s*(-*?\\d+).*");
+                    Pattern p = Pattern.compile(".*?BaseErr:\\s*(-*?\\d+)\\s*;.*?CrtErr:\\s*(-*?\\d+).*");
                     Matcher m = p.matcher(e.toString());
                     if (true == m.find()) {
 
