@@ -94,14 +94,14 @@ public class SourceManager implements IBinder.DeathRecipient {
 	
     public void setHdmiEdidVersion(int edid_version) throws Exception {
 		// Reconnects if a death notice cleared the service.
-		init();
-		mService.setHdmiEdidVersion(edid_version);
+		ISource service = init();
+		service.setHdmiEdidVersion(edid_version);
 		return;
     }
  
  public int getHdmiEdidVersion() throws Exception {
-		init();
-		return mService.getHdmiEdidVersion();
+		ISource service = init();
+		return service.getHdmiEdidVersion();
     }
 
 }
