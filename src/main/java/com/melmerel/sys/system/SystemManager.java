@@ -129,8 +129,8 @@ public class SystemManager implements IBinder.DeathRecipient {
 
     public void writeShellCmd(String cmd){
         try {
-            init();
-            mService.writeShellCmd(cmd);
+            ISystem service = init();
+            service.writeShellCmd(cmd);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,8 +141,8 @@ public class SystemManager implements IBinder.DeathRecipient {
      */
     public boolean setSystemPropValue(String key, String value) {
         try {
-            init();
-            mService.setSystemPropValue(key, value);
+            ISystem service = init();
+            service.setSystemPropValue(key, value);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,8 +152,8 @@ public class SystemManager implements IBinder.DeathRecipient {
 
     public String getSystemPropValue(String key, String defval) {
         try {
-            init();
-            return mService.getSystemPropValue(key, defval);
+            ISystem service = init();
+            return service.getSystemPropValue(key, defval);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,12 +166,16 @@ public class SystemManager implements IBinder.DeathRecipient {
      */
     public void registerBootVideoAndLogoResult(BootVideoAndLogoCallback callback) {
         Log.v(TAG, "registerBootVideoAndLogoResult..." + callback);
+        BootVideoAndLogoCallbackStub old = mBootVideoAndLogoCallbackStub;
         mBootVideoAndLogoCallbackStub = new BootVideoAndLogoCallbackStub(callback);
         try {
             if(mService == null){
                 return;
             }
             mService.registerBootVideoAndLogoResult(mBootVideoAndLogoCallbackStub);
+            if (old != null) {
+                mService.unRegisterBootVideoAndLogoResult(old);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -190,7 +194,7 @@ public class SystemManager implements IBinder.DeathRecipient {
                 }
                 mBootVideoAndLogoCallbackStub = null;
             } catch (RemoteException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
     }
@@ -200,44 +204,44 @@ public class SystemManager implements IBinder.DeathRecipient {
      * caller.
      */
     public void setBootLogo(String path) throws Exception {
-        init();
-        mService.setBootLogo(path);
+        ISystem service = init();
+        service.setBootLogo(path);
     }
 
     public void setBootVideo(String path) throws Exception {
-        init();
-        mService.setBootVideo(path);
+        ISystem service = init();
+        service.setBootVideo(path);
     }
 
     public void factoryReset() throws Exception {
-        init();
-        mService.factoryReset();
+        ISystem service = init();
+        service.factoryReset();
     }
 
     public void updateSystem(String path) throws Exception {
-        init();
-        mService.updateSystem(path);
+        ISystem service = init();
+        service.updateSystem(path);
     }
 
     public void reboot() throws Exception {
-        init();
-        mService.reboot();
+        ISystem service = init();
+        service.reboot();
     }
 
     public void shutdown() throws Exception {
-        init();
-        mService.shutdown();
+        ISystem service = init();
+        service.shutdown();
     }
 
     public void startPowerActionPage() throws Exception {
-        init();
-        mService.startPowerActionPage();
+        ISystem service = init();
+        service.startPowerActionPage();
     }
 
     public void setInstallAppEnable(boolean condition) {
         try {
-            init();
-            mService.setInstallAppEnable(condition);
+            ISystem service = init();
+            service.setInstallAppEnable(condition);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,8 +249,8 @@ public class SystemManager implements IBinder.DeathRecipient {
 
     public boolean getInstallAppEnable() {
         try {
-            init();
-            return mService.getInstallAppEnable();
+            ISystem service = init();
+            return service.getInstallAppEnable();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,8 +259,8 @@ public class SystemManager implements IBinder.DeathRecipient {
 
     public String getSettingsSecureValueString(String key){
         try {
-            init();
-            return mService.getSettingsSecureValueString(key);
+            ISystem service = init();
+            return service.getSettingsSecureValueString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,8 +269,8 @@ public class SystemManager implements IBinder.DeathRecipient {
 
     public boolean setSettingsSecureValueString(String key, String value){
         try {
-            init();
-            mService.setSettingsSecureValueString(key, value);
+            ISystem service = init();
+            service.setSettingsSecureValueString(key, value);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,8 +282,8 @@ public class SystemManager implements IBinder.DeathRecipient {
 
     public String getScreenSize(){
         try {
-            init();
-            return mService.getScreenSize();
+            ISystem service = init();
+            return service.getScreenSize();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,8 +292,8 @@ public class SystemManager implements IBinder.DeathRecipient {
 
     public boolean setScreenSize(String size){
         try {
-            init();
-            return mService.setScreenSize(size);
+            ISystem service = init();
+            return service.setScreenSize(size);
         } catch (Exception e) {
             e.printStackTrace();
         }
