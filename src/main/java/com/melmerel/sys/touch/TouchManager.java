@@ -16,10 +16,10 @@ import com.melmerel.sys.SysCtrlClient;
 public class TouchManager {
     public static final String TAG = "TouchManager";
     /**
-     * Static, so it is looked up once per process. It stays null if the lookup throws, and only
-     * the register and unregister methods test it for null.
+     * Static and shared by the process. It stays null if the lookup throws, until a later
+     * getInstance looks it up again; only the register and unregister methods test it for null.
      */
-    private static ITouch mService;
+    private static volatile ITouch mService;
     private CallBack mCallBack;
     public static final int ON_SWIPE_FROM_TOP = 1;
     public static final int ON_SWIPE_FROM_BOTTOM = 2;
@@ -28,7 +28,7 @@ public class TouchManager {
     public static final int THREE_FINGERS_GESTURES = 3;
     public static final int FIVE_FINGERS_GESTURES = 5;
 
-    private static TouchManager INSTANCE;
+    private static volatile TouchManager INSTANCE;
 
     private TouchManager(Context context) {
         if (mService == null) {
@@ -37,12 +37,14 @@ public class TouchManager {
     }
 
     public static TouchManager getInstance(Context context) {
-        // Only the first caller's Context is used. Later calls return the same instance and ignore
-        // their context.
-        if (INSTANCE == null) {
+        // Later calls return the same instance and use their context only to look up the service
+        // again while it is missing.
+        if (INSTANCE == null || mService == null) {
             synchronized (TouchManager.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new TouchManager(context);
+                } else if (mService == null) {
+                    mService = INSTANCE.getService(context);
                 }
             }
         }
@@ -138,12 +140,16 @@ public class TouchManager {
      */
     public void registerMultiFingersGestureChanged(TouchCallback listener) {
         Log.v(TAG, "registerMultiFingersGestureChanged..." + listener);
-        // Replaces any earlier CallBack without unregistering it. Only the newest one is held, so
-        // only that one can be unregistered later.
+        // Replaces any earlier CallBack and unregisters it once the new one is registered. Only the
+        // newest one is held, so only that one can be unregistered later.
+        CallBack old = mCallBack;
         mCallBack = new CallBack(listener);
         try {
             if (mService != null) {
                 mService.registerMultiFingersGestureChanged(mCallBack);
+                if (old != null) {
+                    mService.unRegisterMultiFingersGestureChanged(old);
+                }
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -221,7 +227,7 @@ public class TouchManager {
                 // retries with the same CallBack.
                 mCallBack = null;
             } catch (RemoteException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
     }
