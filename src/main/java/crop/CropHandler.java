@@ -67,6 +67,7 @@ public class CropHandler implements CropTouchListener {
 				downY = event.getY();
 				if(getMode() == 1){
 					// 第二次触摸
+					setHandle(0);
 					selectHandle(downX, downY);
 				}
 				break;
