@@ -126,12 +126,15 @@ public class ApkUpdater {
                     out.write(buffer, 0, length);
                 }
                 session.fsync(out);
+            } catch (IOException e) {
+                session.abandon();
+                throw e;
             }
             
             // 提交安装会话
             Intent intent = new Intent(context, context.getClass());
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             
             session.commit(pendingIntent.getIntentSender());
             session.close();
@@ -240,9 +243,11 @@ public class ApkUpdater {
                     return;
                 }
                 total += count;
-                int progress = (int) (total * 100 / fileLength);
+                if (fileLength > 0) {
+                    int progress = (int) (total * 100 / fileLength);
 
-                mainHandler.post(() -> updateProgress(progress, activity));
+                    mainHandler.post(() -> updateProgress(progress, activity));
+                }
                 output.write(buffer, 0, count);
             }
 
@@ -258,6 +263,7 @@ public class ApkUpdater {
 
         } catch (Exception e) {
             Log.e("Download", "下载异常", e);
+            DeviceSettings.dialogShown = false;
         } finally {
             try {
                 if (output != null) output.close();
