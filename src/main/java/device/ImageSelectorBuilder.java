@@ -33,6 +33,7 @@ public class ImageSelectorBuilder {
         if (instance == null) {
             instance = new ImageSelectorBuilder(context);
         }
+        instance.context = context;
         return instance;
     }
 
