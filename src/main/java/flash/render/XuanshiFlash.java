@@ -221,6 +221,10 @@ public class XuanshiFlash implements Flash {
                 executor.execute(this::processBatchDrawRequests);
             } else {
                 drainScheduled = false;
+                if (!pendingRequests.isEmpty() && !drainScheduled) {
+                    drainScheduled = true;
+                    executor.execute(this::processBatchDrawRequests);
+                }
             }
         } catch (Exception e) {
             LogUtils.log("XuanshiFlash", "processBatchDrawRequests error: " + e.getMessage());
