@@ -170,11 +170,11 @@ public class OssUploader {
                 callback.onProgress(currentSize, totalSize);
             }
         });
-        // A missing file returns here with only a log entry; the callback gets neither onError nor
-        // onSuccess.
+        // A missing file is logged and reported through onError, and no upload is attempted.
         File f = new File(file);
         if (!f.exists()) {
             Log.e("PutObject", "File does not exist: " + f.getPath());
+            callback.onError("File does not exist: " + f.getPath());
             return;
         }
         // Runs asynchronously; the callbacks below run on a thread chosen by the SDK, not
@@ -201,10 +201,10 @@ public class OssUploader {
                 // both are set.
                 if (serviceException != null) {
                     // 服务异常。
-                    Log.e("ErrorCode", serviceException.getErrorCode());
-                    Log.e("RequestId", serviceException.getRequestId());
-                    Log.e("HostId", serviceException.getHostId());
-                    Log.e("RawMessage", serviceException.getRawMessage());
+                    Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                    Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                    Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                    Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                     callback.onError(serviceException.getMessage());
                 }
             }
