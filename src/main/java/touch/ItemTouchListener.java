@@ -350,7 +350,9 @@ public abstract class ItemTouchListener implements RecyclerView.OnItemTouchListe
     @TargetApi(21)
     public final void setHotspot2(MotionEvent event, View view) {
         if (view != null && view.getBackground() != null) {
-            view.getBackground().setHotspot(event.getRawX(), event.getY() - view.getY());
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            view.getBackground().setHotspot(event.getRawX() - location[0], event.getRawY() - location[1]);
         }
     }
 
