@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import usb2.ByteUtils;
 import usb2.Logger;
@@ -42,12 +43,12 @@ public class UsbService {
     public UsbManager usbManager;
     public Context context;
 
-    public  volatile List<Channel> channels=new ArrayList<>();;
+    public  volatile List<Channel> channels=new CopyOnWriteArrayList<>();;
 
     public   List<UsbDevice> pendingDevices=new ArrayList<>();
 
     /**
-     * One 64-byte buffer is shared by every channel's reader thread. readData copies it out before
+     * Not used by readData; each read uses its own 64-byte buffer, which readData copies out before
      * it calls the listener.
      */
     public  byte[] buffer = new byte[64];
@@ -106,6 +107,7 @@ public class UsbService {
                 Channel channel=new Channel(usbDevice,connection,usbDevice.getProductId()+"",inEndpoint,outEndpoint,usbInterface);
 
                 channels.add(channel);
+                registerReceiver();
 
 
                 //start read data
@@ -126,8 +128,8 @@ public class UsbService {
 
 
     /**
-     * Devices that already have permission open at once. Every other device gets a request and is
-     * queued. The head of the queue is then asked again and removed, and the receiver moves on
+     * Devices that already have permission open at once. Every other device is
+     * queued. The head of the queue is then asked and removed, and the receiver moves on
      * after each answer. Always returns true.
      */
     public  boolean connectDevices(List<UsbDevice> usbDevices) {
@@ -139,7 +141,6 @@ public class UsbService {
             if (!usbManager.hasPermission(d)) {
 
                 pendingDevices.add(d);
-                requestPermission(d, usbManager);
 
             } else {
 
@@ -168,6 +169,7 @@ public class UsbService {
      */
     public void readData(Channel channel) {
         channel.connection.claimInterface(channel.usbInterface, true);
+        byte[] buffer = new byte[64];
         int result = channel.connection.bulkTransfer(channel.inEndpoint, buffer, buffer.length, 50);
         if (result >= 0) {
             byte[] datas = new byte[64];
@@ -211,7 +213,8 @@ public class UsbService {
      * 广播监听
      */
     public BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
-        // Only the permission action is handled, so attach and detach broadcasts do nothing here.
+        // Permission answers are handled, and a detach removes the device's channel so its
+        // connection gets closed; attach broadcasts do nothing here.
         // Whether the answer is grant or deny, the next queued device is requested, so only one
         // dialog is shown at a time.
         public void onReceive(Context context, Intent intent) {
@@ -242,13 +245,30 @@ public class UsbService {
 
                         }
                     }
-                }}
+                }
+            } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(intent.getAction())) {
+                UsbDevice dUsbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                for (Channel c : channels) {
+                    if (c.device.equals(dUsbDevice)) {
+                        channels.remove(c);
+                        if (c.inEndpoint == null) {
+                            c.connection.close();
+                        }
+                    }
+                }
+            }
         }
     };
+
+    private boolean receiverRegistered;
 
 
 
     public void registerReceiver(){
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
@@ -322,11 +342,18 @@ public class UsbService {
     public void startReading( Channel channel) {
 
         Logger.log(TAG,"开始读取数据");
+        if (channel.inEndpoint == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running == 1) {
+                while (running == 1 && channels.contains(channel)) {
                     readData(channel);
+                }
+                if (!channels.contains(channel)) {
+                    channel.connection.releaseInterface(channel.usbInterface);
+                    channel.connection.close();
                 }
             }
         }).start();
