@@ -74,6 +74,7 @@ public class UsbService {
 		// Readers only check the flag between reads; closing the streams below ends a blocked read
 		// with an IOException.
 		reading = 0;
+		synchronized (openStreams) {
 		for (FileInputStream fis : openStreams) {
 			try {
 				fis.close();
@@ -82,6 +83,7 @@ public class UsbService {
 			}
 		}
 		openStreams.clear();
+		}
 		getConnectLisenner().disconnect() ;
 	}
 	public final void readFile(String path)
@@ -92,10 +94,13 @@ public class UsbService {
         FileInputStream is = null;
 		try {
 			is = new FileInputStream(readfile);
-			openStreams.add(is);
+			synchronized (openStreams) {
+				openStreams.add(is);
+			}
 			Logger.log("usbservice.Usb", "启动读取线程:" + path);
 			while (reading == 1) {
 				int read = is.read(buffer);
+				if (read < 0) break;
 				// The same buffer is refilled on the next read, so listeners must copy what they
 				// keep; only positive counts are forwarded.
 				if (read > 0) getmDataReceiveLisener().onTransfer(buffer, read, path);
