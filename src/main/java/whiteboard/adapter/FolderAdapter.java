@@ -111,8 +111,8 @@ public class FolderAdapter extends BaseAdapter {
 				// Shows the total across all folders. For example, folders with 3, 5 and 0 images
 				// show 8 followed by photo_unit.
 				holder.sizeView.setText(String.format("%d%s", getTotalImageCount(), context.getResources().getString(R.string.photo_unit)));
-				if (folders.size() > 0) {
-					Folder f = folders.get(1);
+				if (folders.size() > 0 && folders.get(0).cover != null) {
+					Folder f = folders.get(0);
 					File file = new File(f.cover.path);
 					Picasso.with(context)
 							.load(file)
@@ -120,6 +120,8 @@ public class FolderAdapter extends BaseAdapter {
 							.resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
 							.centerCrop()
 							.into(holder.coverView);
+				} else {
+					holder.coverView.setImageResource(R.drawable.default_error);
 				}
 			}
 			else {
@@ -146,7 +148,8 @@ public class FolderAdapter extends BaseAdapter {
 		int count = 0;
 		if (folders != null && folders.size() > 0) {
 			for (Folder f : folders) {
-					count += f.images.size();
+					if (f.images != null)
+						count += f.images.size();
 			}
 		}
 		return count;
