@@ -200,6 +200,9 @@ public class ImageGridAdapter extends BaseAdapter {
                             .resize(imageSize, imageSize)
                             .centerCrop()
                             .into(imageView);
+                } else {
+                    Picasso.with(context).cancelRequest(imageView);
+                    imageView.setImageResource(R.drawable.default_error);
                 }
             } else {
                 Picasso.with(context)
