@@ -82,6 +82,7 @@ public class ToolsAdapter extends BaseAdapter2 {
             // 应用新的布局参数
             holder.iconView.setLayoutParams(params);
         }else {
+            Glide.with(context).clear(holder.iconView);
             holder.iconView.setImageResource(item.getResourceId());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.iconView.getLayoutParams();
             // 设置宽高
