@@ -55,12 +55,12 @@ public void moveItem(int fromPosition, int toPosition) {
     // 逐位移动被拖拽的条目，其余条目保持原有顺序
     if (fromPosition < toPosition) {
         for (int i = fromPosition; i < toPosition; i++) {
-            ToolsItem temp = tools.remove(fromPosition);
+            ToolsItem temp = tools.remove(i);
             tools.add(i + 1, temp);
         }
     } else {
         for (int i = fromPosition; i > toPosition; i--) {
-            ToolsItem temp = tools.remove(fromPosition);
+            ToolsItem temp = tools.remove(i);
             tools.add(i - 1, temp);
         }
     }
@@ -92,6 +92,7 @@ public void moveItem(int fromPosition, int toPosition) {
             // bound to a type 5 tool would keep 30dp.
             tempHolder.iconView.setLayoutParams(lp);
         } else {
+            Glide.with(context).clear(tempHolder.iconView);
             tempHolder.iconView.setImageResource(tool.getResourceId());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tempHolder.iconView.getLayoutParams();
             int k = (int) context.getResources().getDimension(R.dimen.dp_40);
