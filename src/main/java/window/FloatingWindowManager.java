@@ -486,7 +486,7 @@ public class FloatingWindowManager implements FloatingWindowController {
         if (window != null) {
             windowViews.put("228", window);
             addWindowView(window, params);
-            window.initOnce();
+            if (window.getParent() != null) window.initOnce();
         }
     }
 
@@ -506,10 +506,11 @@ public class FloatingWindowManager implements FloatingWindowController {
         // Attached, so it becomes a panel on the current Activity when one is live.
         WindowManager.LayoutParams params = createLayoutParams("227", true);
         BaseFloatingWindowView window = createWindowView("227", params);
+        this.activity = null;
         if (window != null) {
             windowViews.put("227", window);
             addWindowView(window, params);
-            window.initOnce();
+            if (window.getParent() != null) window.initOnce();
         }
     }
 
@@ -532,7 +533,7 @@ public class FloatingWindowManager implements FloatingWindowController {
         if (window != null) {
             windowViews.put(tool, window);
             addWindowView(window, params);
-            window.initOnce();
+            if (window.getParent() != null) window.initOnce();
         }
 
     }
@@ -552,10 +553,11 @@ public class FloatingWindowManager implements FloatingWindowController {
         this.activity = activity;
         WindowManager.LayoutParams params = createLayoutParams("230", true);
         BaseFloatingWindowView window = createWindowView("230", params);
+        this.activity = null;
         if (window != null) {
             windowViews.put("230", window);
             addWindowView(window, params);
-            window.initOnce();
+            if (window.getParent() != null) window.initOnce();
         }
     }
 
@@ -640,7 +642,7 @@ public class FloatingWindowManager implements FloatingWindowController {
             // findKeyByView and drop it.
             windowViews.put(tool, view);
             addWindowView(view, params);
-            view.initOnce();
+            if (view.getParent() != null) view.initOnce();
         }
     }
     /**
@@ -655,7 +657,8 @@ public class FloatingWindowManager implements FloatingWindowController {
             // 清理缓存
             String key = findKeyByView(view);
             if (key != null) {
-                windowViews.remove(key);
+                BaseFloatingWindowView removed = windowViews.remove(key);
+                if (removed != null) removed.destroy();
             }
         }
     }
@@ -689,7 +692,7 @@ public class FloatingWindowManager implements FloatingWindowController {
         }else {
             if (view.getParent() == null){
                 addWindowView(view, view.getParams());
-                view.initOnce();
+                if (view.getParent() != null) view.initOnce();
             }
         }
         if (view instanceof AIChatWindowView) {
@@ -705,7 +708,7 @@ public class FloatingWindowManager implements FloatingWindowController {
         }else {
             if (view.getParent() == null){
                 addWindowView(view, view.getParams());
-                view.initOnce();
+                if (view.getParent() != null) view.initOnce();
             }
         }
         if (view instanceof AITranslateWindowView) {
