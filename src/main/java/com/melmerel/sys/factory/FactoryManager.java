@@ -147,190 +147,190 @@ public class FactoryManager implements IBinder.DeathRecipient {
     public boolean getAgingMode() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getAgingMode();
+        IFactory service = init();
+        return service.getAgingMode();
     }
 
     public int getBoardHwId() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getBoardHwId();
+        IFactory service = init();
+        return service.getBoardHwId();
     }
 
     public int getBoardSubHwId() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getBoardSubHwId();
+        IFactory service = init();
+        return service.getBoardSubHwId();
     }
 
     public boolean getFactoryMode() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getFactoryMode();
+        IFactory service = init();
+        return service.getFactoryMode();
     }
 
     public boolean getHDCPKey(int type) throws Exception {
 
         // throw Exception
-        init();
-        return mService.getHDCPKey(type);
+        IFactory service = init();
+        return service.getHDCPKey(type);
     }
 
     public String getPanelBinVersionInfo() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getPanelBinVersionInfo();
+        IFactory service = init();
+        return service.getPanelBinVersionInfo();
     }
 
     public String getProperty(String key) throws Exception {
 
         // throw Exception
-        init();
-        return mService.getProperty(key);
+        IFactory service = init();
+        return service.getProperty(key);
     }
 
     public boolean getRS232Enable() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getRS232Enable();
+        IFactory service = init();
+        return service.getRS232Enable();
     }
 
     public boolean getSerialEnable() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getSerialEnable();
+        IFactory service = init();
+        return service.getSerialEnable();
     }
 
     public boolean getSplitScreenMode() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getSplitScreenMode();
+        IFactory service = init();
+        return service.getSplitScreenMode();
     }
 
     public boolean getUSBTether() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getUSBTether();
+        IFactory service = init();
+        return service.getUSBTether();
     }
 
     public boolean getWatchDog() throws Exception {
 
         // throw Exception
-        init();
-        return mService.getWatchDog();
+        IFactory service = init();
+        return service.getWatchDog();
     }
 
     public String readMacAddress() throws Exception {
 
         // throw Exception
-        init();
-        return mService.readMacAddress();
+        IFactory service = init();
+        return service.readMacAddress();
     }
 
     public void saveMacAddress(String mac) throws Exception {
 
         // throw Exception
-        init();
-        mService.saveMacAddress(mac);
+        IFactory service = init();
+        service.saveMacAddress(mac);
     }
 
     public void setAgingMode(boolean enable) throws Exception {
 
         // throw Exception
-        init();
-        mService.setAgingMode(enable);
+        IFactory service = init();
+        service.setAgingMode(enable);
     }
 
     public boolean setBootVideo(String path) throws Exception {
 
         // throw Exception
-        init();
-        return mService.setBootVideo(path);
+        IFactory service = init();
+        return service.setBootVideo(path);
     }
 
     public void setFactoryMode(boolean enable) throws Exception {
 
         // throw Exception
-        init();
-        mService.setFactoryMode(enable);
+        IFactory service = init();
+        service.setFactoryMode(enable);
     }
 
     public boolean setHDCPKey(int type, String keyInfo) throws Exception {
 
         // throw Exception
-        init();
-        return mService.setHDCPKey(type, keyInfo);
+        IFactory service = init();
+        return service.setHDCPKey(type, keyInfo);
     }
 
     public boolean setLogo(String path) throws Exception {
 
         // throw Exception
-        init();
-        return mService.setLogo(path);
+        IFactory service = init();
+        return service.setLogo(path);
     }
 
     public void setProperty(String key, String value) throws Exception {
 
         // throw Exception
-        init();
-        mService.setProperty(key, value);
+        IFactory service = init();
+        service.setProperty(key, value);
     }
 
     public void setRS232Enable(boolean enable) throws Exception {
 
         // throw Exception
-        init();
-        mService.setRS232Enable(enable);
+        IFactory service = init();
+        service.setRS232Enable(enable);
     }
 
     public void setSerialEnable(boolean enable) throws Exception {
 
         // throw Exception
-        init();
-        mService.setSerialEnable(enable);
+        IFactory service = init();
+        service.setSerialEnable(enable);
     }
 
     public void setSplitScreenMode(boolean enable) throws Exception {
 
         // throw Exception
-        init();
-        mService.setSplitScreenMode(enable);
+        IFactory service = init();
+        service.setSplitScreenMode(enable);
     }
 
     public void setUSBTether(boolean enable) throws Exception {
 
         // throw Exception
-        init();
-        mService.setUSBTether(enable);
+        IFactory service = init();
+        service.setUSBTether(enable);
     }
 
     public void setWatchDog(boolean enable) throws Exception {
 
         // throw Exception
-        init();
-        mService.setWatchDog(enable);
+        IFactory service = init();
+        service.setWatchDog(enable);
     }
 
     public void updateBin() throws Exception {
 
         // throw Exception
-        init();
-        mService.updateBin();
+        IFactory service = init();
+        service.updateBin();
     }
 
     public void updateConfigFile() throws Exception {
 
         // throw Exception
-        init();
-        mService.updateConfigFile();
+        IFactory service = init();
+        service.updateConfigFile();
     }
 
 
