@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AudioRecorder {
     private final String logTag = "AudioRecorder";
-    private static AudioRecorder instance;
+    private static volatile AudioRecorder instance;
 
     private AudioRecord audioRecord;
     private int sampleRate = 16000;
