@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -163,5 +165,23 @@ public class SketchViewTest {
         assertEquals(2, beans.get(0).elementType);
         assertEquals(a.centerX(), b.centerX(), 2f);
         assertEquals(a.width(), b.width(), 4f);
+    }
+
+    @Test
+    public void sendToBackThenUndoKeepsTheOrder() {
+        stroke(100, 100, 300, 100);
+        stroke(100, 400, 300, 400);
+        stroke(400, 100, 600, 100);
+        stroke(400, 400, 600, 400);
+        List<BaseElement> before = new ArrayList<>(elements());
+        view.setEditMode(3);
+        app.core.PrefsUtils.putInt("selectType", 0);   // frame select
+        stroke(50, 350, 650, 450);                     // the two lower strokes
+        SelectModle select = (SelectModle) view.getInstant().getMode(3);
+        assertEquals(Arrays.asList(before.get(1), before.get(3)), select.selectedElements);
+        select.popupWindow.getContentView().findViewById(com.cynorel.whiteboardlib.R.id.bottom_llt).performClick();
+        assertEquals(before.get(3), elements().get(0));
+        view.undo();
+        assertEquals(before, elements());
     }
 }
