@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 
+import com.cynorel.whiteboardlib.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,5 +31,19 @@ public class CountDownPopupWindowTest {
         ShadowLooper.idleMainLooper(125, TimeUnit.SECONDS);
         assertEquals(2, popup.runState);
         assertEquals(View.VISIBLE, popup.overLayout.getVisibility());
+    }
+
+    @Test
+    public void fullScreenShowsCountDownPastAnHourInMinutes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CountDownPopupWindow popup = new CountDownPopupWindow(activity);
+        popup.showAtLocation(activity.getWindow().getDecorView(), 0, 0, 0);
+        View minutesTensPlus = popup.getContentView().findViewById(R.id.ll_minutesTens).findViewById(R.id.iv_plus);
+        for (int i = 0; i < 7; i++) minutesTensPlus.performClick();
+
+        popup.playButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("73", popup.maxMinuteText.getText().toString());
     }
 }
