@@ -50,4 +50,16 @@ public class TouchHeightPopupTest {
         assertEquals(3.0f, PrefsUtils.getFloat2("fineHeight", 0), 0.001f);
         assertTrue(new DiscernmentEraserHandle(null).isFinePen(msg));
     }
+
+    @Test
+    public void savingADecimalPointAloneKeepsTheStoredHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrefsUtils.putFloat("fineHeight", 1.5f);
+        TouchHeightPopup popup = new TouchHeightPopup(activity);
+
+        popup.fineHeightEdit.setText(".");
+        popup.getContentView().findViewById(R.id.iv_preserve_fine).performClick();
+
+        assertEquals(1.5f, PrefsUtils.getFloat2("fineHeight", 0), 0.001f);
+    }
 }
