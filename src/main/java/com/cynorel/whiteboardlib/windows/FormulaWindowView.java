@@ -90,6 +90,7 @@ public class FormulaWindowView extends BaseFloatingWindowView implements View.On
             public void showKeyboard() { webView.post(() -> runShowKeyboard()); }
             public final void runHideKeyboard() { hideKeyboard5(); }
             public final void runShowKeyboard() {
+                if (webView == null) return;
                 webView.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) imm.showSoftInput(webView, InputMethodManager.SHOW_IMPLICIT);
