@@ -84,6 +84,7 @@ public class ChartDetailsWindowsView extends BaseFloatingWindowView implements V
             public void showKeyboard() { webView.post(() -> runShowKeyboard()); }
             public final void runHideKeyboard() { hideKeyboard4(); }
             public final void runShowKeyboard() {
+                if (webView == null) return;
                 webView.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) imm.showSoftInput(webView, InputMethodManager.SHOW_IMPLICIT);
