@@ -1,6 +1,7 @@
 package com.cynorel.whiteboardlib.windows;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -132,7 +133,7 @@ public class ActiveWindowView extends BaseFloatingWindowView implements View.OnC
         settings.setBlockNetworkImage(false);
 
         //调试功能
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.setDrawingCacheEnabled(true);
 
