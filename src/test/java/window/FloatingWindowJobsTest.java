@@ -28,6 +28,7 @@ import com.cynorel.whiteboardlib.windows.OpenWebToolWindowView;
 import com.cynorel.whiteboardlib.Utils.EventBusPoster;
 import com.cynorel.whiteboardlib.windows.ActiveWindowView;
 import com.cynorel.whiteboardlib.windows.GoPurchaseWindowView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import whiteboard.adapter.ChatAdapter;
 import com.cynorel.whiteboardlib.windows.AiMeetingSummaryWindowView;
 import com.cynorel.whiteboardlib.windows.AiMeetingWindowView;
+import com.cynorel.whiteboardlib.windows.base.BaseFloatingWindowView;
 import com.cynorel.whiteboardlib.windows.AncientPoetryWindowView;
 import com.cynorel.whiteboardlib.windows.ChartDetailsWindowsView;
 import com.cynorel.whiteboardlib.windows.InteractionWindowView;
@@ -270,4 +272,18 @@ public class FloatingWindowJobsTest {
         assertEquals(url, office.fileUrl);
         assertEquals("pdf", office.fileExtension);
     }
+
+    @Test
+    public void aCornerDraggedPastTheMinimumSizeLeavesTheWindowInPlace() {
+        manager.setAIChatInputText("");
+        idle();
+        BaseFloatingWindowView chat = manager.windowViews.get("92");
+        chat.layout(0, 0, chat.minWidth, chat.minHeight);
+        int x = chat.layoutParams.x;
+        int[] pos = new int[2], touch = new int[2], size = new int[2];
+        chat.handleTouch(pos, touch, size, chat, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        chat.handleTouch(pos, touch, size, chat, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 105, 5, 0));   // the top-left corner, 100 to the right
+        assertEquals(x, chat.layoutParams.x);
+    }
+
 }
