@@ -37,6 +37,7 @@ import whiteboard.adapter.ChatAdapter;
 import com.cynorel.whiteboardlib.windows.AiMeetingSummaryWindowView;
 import com.cynorel.whiteboardlib.windows.AiMeetingWindowView;
 import com.cynorel.whiteboardlib.windows.base.BaseFloatingWindowView;
+import cache.ToolsDao;
 import com.cynorel.whiteboardlib.windows.AncientPoetryWindowView;
 import com.cynorel.whiteboardlib.windows.ChartDetailsWindowsView;
 import com.cynorel.whiteboardlib.windows.InteractionWindowView;
@@ -286,4 +287,16 @@ public class FloatingWindowJobsTest {
         assertEquals(x, chat.layoutParams.x);
     }
 
+    @Test
+    public void mineClosedBeforeTheToolListArrivesDoesNotCrash() throws Exception {
+        ApiClient.BASE_URL = localServer("{\"code\":\"9\",\"mine\":\"late\"}");
+        ApiClient.instance = null;
+        main.findViewById(R.id.ll_mine).performClick();
+        idle();
+        Object bridge = shadowOf(((MineWindowsView) manager.windowViews.get("226")).webView).getJavascriptInterface("webview_android");
+        bridge.getClass().getMethod("loginSuccess", String.class, String.class, String.class).invoke(bridge, "", "tok4", "old");
+        manager.removeWindow("226");   // closed before the tool list that the login fetches arrives
+        await(() -> ToolsDao.getInstance().getToolsListMessage().contains("late"));
+        idle();
+    }
 }
