@@ -1,8 +1,12 @@
 package com.cynorel.whiteboardlib.windows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -54,5 +58,21 @@ public class PreviewFileWindowViewTest {
         assertEquals(0, posted.get(0).data);
         assertEquals("/sdcard/photo.PNG", posted.get(0).fileUrl);
         assertEquals("[230]", removed.toString());
+    }
+
+    @Test
+    public void closingAMutedVideoGivesTheSoundBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatingWindowController controller = new FloatingWindowController() {
+            @Override public void removeWindow(String tool) { }
+            @Override public void updateWindowLayout(View view, WindowManager.LayoutParams params) { }
+        };
+        PreviewFileWindowView window = new PreviewFileWindowView(controller, activity.getApplicationContext(),
+                new WindowManager.LayoutParams(), "230", "clip.mp4", "/sdcard/clip.mp4", activity);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        window.videoPlayer.fullscreenButton.performClick();   // the player's mute button
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        window.findViewById(R.id.ivClose).performClick();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 }
