@@ -78,9 +78,9 @@ public class ElementtRapezoid extends GraphicElement {
 
     @Override
     public ElementtRapezoid clone() throws CloneNotSupportedException {
-        // Path and paints get their own copies here. The fourPoint array is not copied in this
-        // method.
+        // Path, paints and the fourPoint array get their own copies here.
         ElementtRapezoid raoidElement = (ElementtRapezoid) super.clone();
+        raoidElement.fourPoint = this.fourPoint.clone();
         if (this.path != null) {
             raoidElement.path = new Path(this.path);
         }
