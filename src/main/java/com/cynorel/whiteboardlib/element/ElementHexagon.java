@@ -87,6 +87,7 @@ public class ElementHexagon extends GraphicElement {
     @Override
     public ElementHexagon clone() throws CloneNotSupportedException {
         ElementHexagon mElementHexagon = (ElementHexagon) super.clone();
+        mElementHexagon.sixPoint = sixPoint.clone();
         if (path != null) {
             mElementHexagon.path = new Path(path);
         }
