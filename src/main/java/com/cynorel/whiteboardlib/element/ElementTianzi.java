@@ -82,6 +82,7 @@ public class ElementTianzi extends GraphicElement {
     @Override
     public ElementTianzi clone() throws CloneNotSupportedException {
         ElementTianzi newElementTianzi = (ElementTianzi) super.clone();
+        newElementTianzi.eightPoint = this.eightPoint.clone();
 
 
         if(this.path != null){
