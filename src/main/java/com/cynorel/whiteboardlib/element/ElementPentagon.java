@@ -94,6 +94,7 @@ public class ElementPentagon extends GraphicElement {
         // Path and both paints are copied so that transforming or recoloring the clone leaves this
         // element unchanged.
         ElementPentagon newElementCircular = (ElementPentagon) super.clone();
+        newElementCircular.fivePoint = this.fivePoint.clone();
 
         if(this.path != null){
             newElementCircular.path = new Path(this.path);
