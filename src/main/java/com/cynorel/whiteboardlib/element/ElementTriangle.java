@@ -69,6 +69,7 @@ public class ElementTriangle extends GraphicElement {
 
     private ElementTriangle getElementTriangle() throws CloneNotSupportedException {
         ElementTriangle o = (ElementTriangle) super.clone();
+        o.threePoints = this.threePoints.clone();
         if (this.path != null) {
             o.path = new Path(this.path);
         }
