@@ -13,13 +13,13 @@ public class ElementLineSegment extends PointElement {
 
     @Override
     public PointElement clone() throws CloneNotSupportedException {
-        // The clone refers to the same four point arrays as the original, so writing an element
-        // through either object changes both. toJsonBean10 shares them with the bean the same way.
+        // The clone gets its own copies of the four point arrays. toJsonBean10 shares them with
+        // the bean.
         ElementLineSegment mElementLineSegment = (ElementLineSegment) super.clone();
-        mElementLineSegment.pointF1 = pointF1;
-        mElementLineSegment.pointF2 = pointF2;
-        mElementLineSegment.pointF3 = pointF3;
-        mElementLineSegment.pointF4 = pointF4;
+        mElementLineSegment.pointF1 = pointF1.clone();
+        mElementLineSegment.pointF2 = pointF2.clone();
+        mElementLineSegment.pointF3 = pointF3.clone();
+        mElementLineSegment.pointF4 = pointF4.clone();
         return mElementLineSegment;
     }
 
