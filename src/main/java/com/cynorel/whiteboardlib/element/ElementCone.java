@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.RegionIterator;
-import android.os.Build;
 
 import java.util.List;
 
@@ -244,11 +243,7 @@ public class ElementCone extends PathListElement {
         } else if (jsonbean.localBean0.paintStyle.equals(Paint.Style.FILL.name())) {     //有填充颜色
             paint.setStyle(Paint.Style.FILL);
         }
-        // The stored stroke color is applied only on Android Q and later; older versions keep the
-        // new Paint's default color.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            paint.setColor(jsonbean.localBean0.paintColor);
-        }
+        paint.setColor(jsonbean.localBean0.paintColor);
         paint.setAlpha(jsonbean.localBean0.alpha);
         paint.setStrokeWidth(jsonbean.localBean0.strokeWidth);
         paint.setAntiAlias(true);
@@ -314,12 +309,14 @@ public class ElementCone extends PathListElement {
                 dashPaintBean.dashPhase = strokePath.dashPhase;
                 dashPaintBean.paintStyle = strokePath.paint.getStyle().name();
                 dashPaintBean.strokeWidth = strokePath.paint.getStrokeWidth();
+                dashPaintBean.alpha = strokePath.paint.getAlpha();
                 jsonbean.localBean1 = dashPaintBean;
             } else {
                 ElementFourPyramid.PaintBean paintBean = new ElementFourPyramid.PaintBean();
                 paintBean.paintColor = strokePath.paint.getColor();
                 paintBean.paintStyle = strokePath.paint.getStyle().name();
                 paintBean.strokeWidth = strokePath.paint.getStrokeWidth();
+                paintBean.alpha = strokePath.paint.getAlpha();
                 jsonbean.localBean0 = paintBean;
             }
         }
