@@ -184,4 +184,16 @@ public class SketchViewTest {
         view.undo();
         assertEquals(before, elements());
     }
+
+    @Test
+    public void straightStrokeSurvivesJson() {
+        stroke(100, 200, 500, 200);
+        Gson gson = new Gson();
+        String json = gson.toJson(BaseElement.toJsonString(elements()).get(0));
+        ElementDraw copy = new ElementDraw(gson.fromJson(json, ElementDraw.JsonBean.class));
+        RectF a = view.getElementsBoundingRect(elements());
+        RectF b = view.getElementsBoundingRect(Collections.singletonList(copy));
+        assertEquals(a.centerX(), b.centerX(), 2f);
+        assertEquals(a.width(), b.width(), 4f);
+    }
 }
