@@ -81,4 +81,39 @@ public class HandwritingOcrTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void failedReplyIsReportedAsAnError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HandwritingOcr.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            ApiClient.BASE_URL = HandwritingOcr.BASE_URL;
+            ApiClient.instance = null;
+            TheApplication.getTheApplication().setAccessToken("tok9");
+            AtomicReference<String> error = new AtomicReference<>();
+            new HandwritingOcr(new StringResultListener() {
+                @Override
+                public void onSuccess2(String value) {
+                    error.set("success: " + value);
+                }
+
+                @Override
+                public void onError(String e) {
+                    error.set(e);
+                }
+            }).recognizeWithToken("aW1n");
+            for (int i = 0; i < 100 && error.get() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(TheApplication.getTheApplication().getString(R.string.text_network_error), error.get());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
