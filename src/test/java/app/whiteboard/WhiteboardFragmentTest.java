@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -224,5 +225,13 @@ public class WhiteboardFragmentTest {
         assertEquals("1 / 2", number.getText().toString());
         click(R.id.next_page_ll);
         assertEquals("2 / 2", number.getText().toString());
+    }
+
+    @Test
+    public void emptyPictureSelectionIsRefusedWithAMessage() {
+        start();
+        board.onActivityResult(2, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals(activity.getString(R.string.img_Over_retry), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, photos());
     }
 }
