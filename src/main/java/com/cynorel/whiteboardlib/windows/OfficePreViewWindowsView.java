@@ -2,6 +2,7 @@ package com.cynorel.whiteboardlib.windows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -128,7 +129,7 @@ public class OfficePreViewWindowsView extends BaseFloatingWindowView implements 
 
 
         // 获取文件后缀
-        fileExtension = getFileExtension(previewUrl);
+        fileExtension = getFileExtension(Uri.parse(fileUrl).getPath());
 
         // Types not listed, including txt, keep useAnim and isPaged as they were (false by
         // default), so the page bar stays hidden for them.
