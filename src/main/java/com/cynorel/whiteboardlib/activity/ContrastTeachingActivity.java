@@ -902,7 +902,7 @@ public class ContrastTeachingActivity extends AppCompatActivity implements View.
         // 上传完成后删除临时文件
 
         if (file.exists()) {
-            file.deleteOnExit();
+            file.delete();
         }
         try {
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
@@ -942,7 +942,7 @@ public class ContrastTeachingActivity extends AppCompatActivity implements View.
         tipLayout.setVisibility(View.INVISIBLE);
         ToastUtils.showToastMessage(error);
         if (file.exists()) {
-            file.deleteOnExit();
+            file.delete();
         }
     }
 
