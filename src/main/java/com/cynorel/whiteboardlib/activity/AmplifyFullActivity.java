@@ -644,9 +644,7 @@ public class AmplifyFullActivity extends AppCompatActivity {
 
                 public final void handleSuccess(File uploadFile, String imageUrl, ImageView imageView,
                                            LinearLayout loadingLayout, LinearLayout tryLayout) {
-                    // deleteOnExit only marks the file; it stays in tempDir until the process
-                    // exits.
-                    if (uploadFile.exists()) uploadFile.deleteOnExit();
+                    if (uploadFile.exists()) uploadFile.delete();
                     showQrCode(AmplifyFullActivity.this, imageUrl, imageView, loadingLayout, tryLayout);
                 }
 
@@ -657,7 +655,7 @@ public class AmplifyFullActivity extends AppCompatActivity {
                     getToastText(AmplifyFullActivity.this).setVisibility(View.INVISIBLE);
                     getSaveLayout(AmplifyFullActivity.this).setVisibility(View.INVISIBLE);
                     ToastUtils.showToastMessage(error);
-                    if (uploadFile.exists()) uploadFile.deleteOnExit();
+                    if (uploadFile.exists()) uploadFile.delete();
                 }
             });
         } else {
