@@ -35,4 +35,15 @@ public class SplitScreenActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void keepsItsBoardsWhenRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplitScreenActivity.class)
+                .putExtra("textNum", 3);
+        SplitScreenActivity activity = Robolectric.buildActivity(SplitScreenActivity.class, intent).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(3, activity.splitContainer.getChildCount());
+    }
 }
