@@ -30,4 +30,17 @@ public class FullScreenShowActivityTest {
 
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void selectAndAnnotateTakeTurns() {
+        Intent intent = FullScreenShowActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), "/sdcard/picture.png");
+        Activity activity = Robolectric.buildActivity(FullScreenShowActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.linearAnnotation).performClick();
+        assertTrue(activity.findViewById(R.id.linearAnnotation).isSelected());
+        activity.findViewById(R.id.linearSelect).performClick();
+        assertTrue(activity.findViewById(R.id.linearSelect).isSelected());
+        assertFalse(activity.findViewById(R.id.linearAnnotation).isSelected());
+    }
 }
