@@ -126,6 +126,17 @@ public class ToolManagerTest {
         assertTrue(ContrastDialog.getInstance().dialog.isShowing());
     }
 
+    @Test
+    public void loggingOutForgetsTheUserTools() {
+        ArrayList<ToolsItem> mine = new ArrayList<>();
+        mine.add(new ToolsItem(R.string.text_timer, R.drawable.ic_timer, "315"));
+        ToolManager.getInstance().setUserToolList(mine);
+        assertEquals(1, ToolManager.getInstance().getUserToolList(false).size());
+        board.handler.sendMessage(android.os.Message.obtain(board.handler, 4, "0"));   // signed out
+        ShadowLooper.idleMainLooper();
+        assertTrue(ToolManager.getInstance().getUserToolList(false).isEmpty());
+    }
+
     @After
     public void stop() {
         server.stop();
