@@ -181,7 +181,7 @@ public class AmplifyFullActivity extends AppCompatActivity {
 
     public final void onRevokeClick(View v) {
         hideAnnotationPanel();
-        paletteView.redo();
+        paletteView.undo();
     }
 
     public final void onSaveClick(View v) {

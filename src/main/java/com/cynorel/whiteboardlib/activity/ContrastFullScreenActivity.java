@@ -206,9 +206,9 @@ public class ContrastFullScreenActivity extends AppCompatActivity implements Vie
             paletteView.setMode(PaletteView.Mode.DRAW);
             showToolPopup();
         } else if (view.getId() == R.id.linearRevoke) {
-            paletteView.redo();
-        } else if (view.getId() == R.id.linearRecovery) {
             paletteView.undo();
+        } else if (view.getId() == R.id.linearRecovery) {
+            paletteView.redo();
         } else if (view.getId() == R.id.linearFullSave) {
             // Repeated taps are ignored so a double tap cannot open two upload dialogs.
             if (!DeviceHelper.isRepeatTouch(R.id.linearFullSave)) {

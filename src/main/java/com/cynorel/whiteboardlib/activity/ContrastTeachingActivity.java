@@ -259,10 +259,10 @@ public class ContrastTeachingActivity extends AppCompatActivity implements View.
             paletteView.setMode(PaletteView.Mode.DRAW);
             showColorPopup();
         } else if (v.getId() == R.id.linearRevoke) {
-            paletteView.redo();
+            paletteView.undo();
 
         } else if (v.getId() == R.id.linearRecovery) {
-            paletteView.undo();
+            paletteView.redo();
 
         } else if (v.getId() == R.id.linearEraser) {
             selectTab(linearEraser);

@@ -1364,7 +1364,7 @@ public class FocusView extends View {
 
     public void refreshPalette() {
         if (openNode && paletteView != null) {
-            paletteView.redo();
+            paletteView.undo();
         }
     }
 

@@ -985,7 +985,7 @@ public class PaletteView extends View {
     /**
      * 将 removedPaths 中最后一条路径恢复到 drawingPaths
      */
-    public void undo() {
+    public void redo() {
         int removePosition = removedPaths == null ? 0 : removedPaths.size();
         if (removePosition > 0) {
             // 取出最后一条回退路径，并加回到绘制路径
@@ -1374,7 +1374,7 @@ public class PaletteView extends View {
     /**
      * 移除最后一条绘制路径并放入 removedPaths
      */
-    public void redo() {
+    public void undo() {
         int dp = drawingPaths == null ? 0 : drawingPaths.size();
         if (dp > 0) {
             SerPathInfo item = drawingPaths.remove(dp - 1);

@@ -52,11 +52,11 @@ public class PaletteViewTest {
         stroke(pad, 300, 100, 300, 300);
         assertEquals(2, pad.getDrawingPaths().size());
         assertNotEquals(Color.RED, centre(pad));
-        // The pad's revoke button calls redo(), its recover button undo().
-        pad.redo();
+        // The pad's revoke button calls undo(), its recover button redo().
+        pad.undo();
         assertEquals(1, pad.getDrawingPaths().size());
         assertEquals(Color.RED, centre(pad));
-        pad.undo();
+        pad.redo();
         assertNotEquals(Color.RED, centre(pad));
     }
 }
