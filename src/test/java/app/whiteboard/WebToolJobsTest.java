@@ -122,7 +122,7 @@ public class WebToolJobsTest {
                 View row = rows.getChildAt(i);
                 if (name.equals(((TextView) row.findViewById(R.id.picker_recycler_item_name)).getText().toString())) row.performClick();
             }
-            picker.binding.btnRefresh.performClick();
+            picker.binding.btnConfirm.performClick();
             shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             await(() -> manager.windowViews.containsKey("230"));
             manager.windowViews.get("230").findViewById(R.id.ll_total).performClick();   // the preview's insert

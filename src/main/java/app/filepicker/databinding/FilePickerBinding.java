@@ -22,10 +22,10 @@ public abstract class FilePickerBinding extends ViewDataBinding
 
     public final ImageView imbSelectSdcard;
     public final TextView pickedDesc;
+    public final TextView btnCancel;
+    public final TextView btnConfirm;
+    public final TextView btnCreateFolder;
     public final TextView btnUp;
-    public final TextView btnRefresh;
-    public final TextView btnSelect;
-    public final TextView btnRoot;
     public final HorizontalScrollView pathScroll;
     public final TextView pathText;
     public final RecyclerView fileRecycler;
@@ -39,15 +39,15 @@ public abstract class FilePickerBinding extends ViewDataBinding
      * localFieldCount is the number of observable variables the subclass registers; the
      * implementation passes 1, for fpUiParams.
      */
-    public FilePickerBinding(Object bindingComponent, View root, int localFieldCount, ImageView imbSelectSdcard, TextView pickedDesc, TextView btnUp, TextView btnRefresh, TextView btnSelect, TextView btnRoot, HorizontalScrollView pathScroll, TextView pathText, RecyclerView fileRecycler, SearchView searchView, TextView nameText)
+    public FilePickerBinding(Object bindingComponent, View root, int localFieldCount, ImageView imbSelectSdcard, TextView pickedDesc, TextView btnCancel, TextView btnConfirm, TextView btnCreateFolder, TextView btnUp, HorizontalScrollView pathScroll, TextView pathText, RecyclerView fileRecycler, SearchView searchView, TextView nameText)
     {
         super(bindingComponent, root, localFieldCount);
         this.imbSelectSdcard = imbSelectSdcard;
         this.pickedDesc = pickedDesc;
+        this.btnCancel = btnCancel;
+        this.btnConfirm = btnConfirm;
+        this.btnCreateFolder = btnCreateFolder;
         this.btnUp = btnUp;
-        this.btnRefresh = btnRefresh;
-        this.btnSelect = btnSelect;
-        this.btnRoot = btnRoot;
         this.pathScroll = pathScroll;
         this.pathText = pathText;
         this.fileRecycler = fileRecycler;

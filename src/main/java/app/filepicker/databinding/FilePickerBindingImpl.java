@@ -44,12 +44,12 @@ public class FilePickerBindingImpl extends FilePickerBinding implements Position
         viewIdIndex.put(R.id.picked_desc, 11);
     }
 
-    public final View.OnClickListener selectClick;
+    public final View.OnClickListener createFolderClick;
     @NonNull
     public final LinearLayout rootLayout;
-    public final View.OnClickListener refreshClick;
-    public final View.OnClickListener rootClick;
+    public final View.OnClickListener confirmClick;
     public final View.OnClickListener upClick;
+    public final View.OnClickListener cancelClick;
     /**
      * Bits: 1 fpUiParams replaced or its ID_FP_UI_PARAMS field changed, 2 vmFilePicker set, 4
      * current file changed, 8 full rebind. Guarded by this.
@@ -70,19 +70,19 @@ public class FilePickerBindingImpl extends FilePickerBinding implements Position
         this.rootLayout = (LinearLayout) bindings[0];
         // mapBindings used these tags to locate the views, and they are cleared once read.
         this.rootLayout.setTag(null);
+        this.btnCancel.setTag(null);
+        this.btnConfirm.setTag(null);
+        this.btnCreateFolder.setTag(null);
         this.btnUp.setTag(null);
-        this.btnRefresh.setTag(null);
-        this.btnSelect.setTag(null);
-        this.btnRoot.setTag(null);
         this.pathText.setTag(null);
         this.nameText.setTag(null);
         this.setRootTag(root);
-        // Action ids must match the cases in onItemClick: 1 rootClick, 2 upClick, 3 selectClick, 4
-        // refreshClick.
-        this.selectClick = new PositionClickListener(this, 3);
-        this.refreshClick = new PositionClickListener(this, 4);
-        this.rootClick = new PositionClickListener(this, 1);
-        this.upClick = new PositionClickListener(this, 2);
+        // Action ids must match the cases in onItemClick: 1 upClick, 2 cancelClick, 3
+        // createFolderClick, 4 confirmClick.
+        this.createFolderClick = new PositionClickListener(this, 3);
+        this.confirmClick = new PositionClickListener(this, 4);
+        this.upClick = new PositionClickListener(this, 1);
+        this.cancelClick = new PositionClickListener(this, 2);
         this.invalidateAll();
     }
 
@@ -168,10 +168,10 @@ public class FilePickerBindingImpl extends FilePickerBinding implements Position
         // up the controller.
         if ((dirtyFlags & 8) != 0)
         {
+            this.btnCancel.setOnClickListener(this.cancelClick);
+            this.btnConfirm.setOnClickListener(this.confirmClick);
+            this.btnCreateFolder.setOnClickListener(this.createFolderClick);
             this.btnUp.setOnClickListener(this.upClick);
-            this.btnRefresh.setOnClickListener(this.refreshClick);
-            this.btnSelect.setOnClickListener(this.selectClick);
-            this.btnRoot.setOnClickListener(this.rootClick);
         }
         if ((dirtyFlags & 13L) != 0)
         {

@@ -86,17 +86,17 @@ public class FilePickerActivity extends BaseMVVMActivity<FilePickerBinding> impl
         switch (uiParams.getPickType()) {
             case FILE:
                 binding.pickedDesc.setHint(getString(R.string.toast_select_file));
-                ViewUtils.setVisibilityIfChanged(binding.btnSelect, View.GONE);
+                ViewUtils.setVisibilityIfChanged(binding.btnCreateFolder, View.GONE);
                 break;
             case FOLDER:
                 binding.pickedDesc.setText(getString(R.string.please_folder));
-                ViewUtils.setVisibilityIfChanged(binding.btnSelect, View.VISIBLE);
-                binding.btnSelect.setText(getString(R.string.toast_create));
+                ViewUtils.setVisibilityIfChanged(binding.btnCreateFolder, View.VISIBLE);
+                binding.btnCreateFolder.setText(getString(R.string.toast_create));
                 break;
             case FILE_OR_FOLDER:
                 binding.pickedDesc.setHint(getString(R.string.toast_no_now));
-                ViewUtils.setVisibilityIfChanged(binding.btnSelect, View.VISIBLE);
-                binding.btnSelect.setText(getString(R.string.toast_create));
+                ViewUtils.setVisibilityIfChanged(binding.btnCreateFolder, View.VISIBLE);
+                binding.btnCreateFolder.setText(getString(R.string.toast_create));
                 break;
         }
     }

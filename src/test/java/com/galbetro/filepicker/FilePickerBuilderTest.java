@@ -58,7 +58,7 @@ public class FilePickerBuilderTest {
 
         clickRow(picker.binding.fileRecycler, "docs");
         clickRow(picker.binding.fileRecycler, "report.txt");
-        picker.binding.btnRefresh.performClick();
+        picker.binding.btnConfirm.performClick();
 
         FilePickerBuilder.dispatchActivityResult(host, 7, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
