@@ -53,8 +53,8 @@ import app.core.ToastUtils;
 import api2.ApiClient;
 import audio.ToolManager;
 import androidx.core.content.ContextCompat;
-import zenvezo.ZenveZoImpl;
-import toolsapi.ZenveZo;
+import zenvezo.ToolsPresenterImpl;
+import toolsapi.ToolsPresenter;
 import toolsapi.ToolsView;
 import whiteboard.adapter.BaseAdapter2;
 import whiteboard.adapter.WebToolsAdapter;
@@ -90,7 +90,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
     private ClickListener clickListener;
     private ArrayList existingTools;
     private ToolsItem currentTool;
-    private ZenveZo zenveZo;
+    private ToolsPresenter toolsPresenter;
     PopupWindow popupWindow;
 
     public AddWebToolsPopup(final Context context, ClickListener clickListener) {
@@ -680,11 +680,11 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
 
     private void syncToolIds(List toolIdsList) {
         // Created once and reused. Results arrive through the ToolsView callbacks below.
-        if (zenveZo == null) {
-            zenveZo = new ZenveZoImpl(AddWebToolsPopup.this);
+        if (toolsPresenter == null) {
+            toolsPresenter = new ToolsPresenterImpl(AddWebToolsPopup.this);
         }
         PostObject postObject = new PostObject("3", "1", toolIdsList);
-        zenveZo.syncTools(postObject);
+        toolsPresenter.syncTools(postObject);
     }
 
     private void updateSaveButton() {
@@ -709,7 +709,7 @@ public class AddWebToolsPopup extends PopupWindow implements ToolsView {
 
     @Override
     public void synchronizationToolsSuccess() {
-        zenveZo.loadTools();
+        toolsPresenter.loadTools();
     }
 
     @Override

@@ -59,9 +59,9 @@ import device.DeviceSettings;
 import org.greenrobot.eventbus.EventBus;
 import logging.Logger;
 import logging.LoggerFactory;
-import toolsapi.ZenveZo;
+import toolsapi.ToolsPresenter;
 import toolsapi.ToolsView;
-import zenvezo.ZenveZoImpl;
+import zenvezo.ToolsPresenterImpl;
 import whiteboard.adapter.BaseAdapter2;
 import whiteboard.adapter.ToolsListAdapter;
 import whiteboard.adapter.UserToolsAdapter;
@@ -108,7 +108,7 @@ public class MoreToolPopupWindow extends PopupWindow implements View.OnClickList
     private boolean didSave = false;
     private ArrayList<ToolsItem> originalToolsOrder; // 存储 myToolsData 的原始副本
     private ArrayList<ToolsItem> myToolsData;
-    private ZenveZo presenter;
+    private ToolsPresenter presenter;
     private ArrayList<ArrayList<ToolsItem>> originalToolsListsData = new ArrayList<>();
 
     /**
@@ -610,7 +610,7 @@ public class MoreToolPopupWindow extends PopupWindow implements View.OnClickList
      */
     private void saveToolOrder() {
         if (presenter == null) {
-            presenter = new ZenveZoImpl(this);
+            presenter = new ToolsPresenterImpl(this);
         }
         ArrayList<ToolsItem> toolsItemArrayList = myToolsData == null ? new ArrayList<>() : new ArrayList<>(myToolsData);
         ArrayList<String> ids = new ArrayList<>();

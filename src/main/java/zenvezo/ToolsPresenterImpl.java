@@ -6,19 +6,19 @@ import com.cynorel.whiteboardlib.model.UpdateToolsModel;
 
 import app.core.UpgradeCallback;
 import toolsapi.ToolsApi;
-import toolsapi.ZenveZo;
+import toolsapi.ToolsPresenter;
 import toolsapi.ToolsView;
 
 /**
  * The model is created here, so every presenter uses UpdateToolsModel.
  */
-public class ZenveZoImpl implements ZenveZo {
+public class ToolsPresenterImpl implements ToolsPresenter {
 
     private ToolsView view;
 
     private ToolsApi api;
 
-    public ZenveZoImpl(ToolsView view) {
+    public ToolsPresenterImpl(ToolsView view) {
         this.view = view;
         this.api = new UpdateToolsModel();
     }
