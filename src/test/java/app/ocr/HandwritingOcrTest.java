@@ -50,33 +50,14 @@ public class HandwritingOcrTest {
         });
         server.start();
         try {
-            HandwritingOcr.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            ApiClient.BASE_URL = HandwritingOcr.BASE_URL;
-            ApiClient.instance = null;
-            TheApplication.getTheApplication().setAccessToken(null);
-            AtomicReference<String> error = new AtomicReference<>();
-            new HandwritingOcr(new StringResultListener() {
-                @Override
-                public void onSuccess2(String value) {
-                    error.set("success: " + value);
-                }
-
-                @Override
-                public void onError(String e) {
-                    error.set(e);
-                }
-            }).recognizeWithToken("aW1n");
-            for (int i = 0; i < 250 && error.get() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            String error = recognize(server, null, 250);
 
             assertEquals(2, requests.size());
             assertTrue(requests.get(0), requests.get(0).startsWith("/oauth/2.0/token?grant_type=client_credentials"));
             assertTrue(requests.get(1), requests.get(1).startsWith("/rest/2.0/ocr/v1/handwriting?access_token=tok9&language_type="));
             assertTrue(requests.get(1), requests.get(1).endsWith(" image=aW1n"));
             assertEquals("tok9", TheApplication.getTheApplication().getAccessToken());
-            assertEquals(TheApplication.getTheApplication().getString(R.string.json_parsing_exception), error.get());
+            assertEquals(TheApplication.getTheApplication().getString(R.string.json_parsing_exception), error);
         } finally {
             server.stop(0);
         }
@@ -91,29 +72,37 @@ public class HandwritingOcrTest {
         });
         server.start();
         try {
-            HandwritingOcr.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            ApiClient.BASE_URL = HandwritingOcr.BASE_URL;
-            ApiClient.instance = null;
-            TheApplication.getTheApplication().setAccessToken("tok9");
-            AtomicReference<String> error = new AtomicReference<>();
-            new HandwritingOcr(new StringResultListener() {
-                @Override
-                public void onSuccess2(String value) {
-                    error.set("success: " + value);
-                }
-
-                @Override
-                public void onError(String e) {
-                    error.set(e);
-                }
-            }).recognizeWithToken("aW1n");
-            for (int i = 0; i < 100 && error.get() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(TheApplication.getTheApplication().getString(R.string.text_network_error), error.get());
+            assertEquals(TheApplication.getTheApplication().getString(R.string.text_network_error), recognize(server, "tok9", 100));
         } finally {
             server.stop(0);
         }
+    }
+
+    /**
+     * Points the recognizer at the server, sends the image "aW1n" with the given stored token and
+     * returns what reaches the listener, waiting at most tries times 20 ms.
+     */
+    private static String recognize(HttpServer server, String token, int tries) throws InterruptedException {
+        HandwritingOcr.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ApiClient.BASE_URL = HandwritingOcr.BASE_URL;
+        ApiClient.instance = null;
+        TheApplication.getTheApplication().setAccessToken(token);
+        AtomicReference<String> answer = new AtomicReference<>();
+        new HandwritingOcr(new StringResultListener() {
+            @Override
+            public void onSuccess2(String value) {
+                answer.set("success: " + value);
+            }
+
+            @Override
+            public void onError(String e) {
+                answer.set(e);
+            }
+        }).recognizeWithToken("aW1n");
+        for (int i = 0; i < tries && answer.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer.get();
     }
 }
