@@ -880,7 +880,11 @@ public class PaintPopupWindow extends PopupWindow {
     }
 
     private void startPagerTimer() {
-        // Runs only while shown. The first run comes after 8 s, then one run every 8 s.
+        // Runs only while shown, once however often the popup is shown. The first run comes after
+        // 8 s, then one run every 8 s.
+        if (pagerTimer != null) {
+            return;
+        }
         pagerTimer = new Timer();
         pagerTimer.schedule(new PagerTimerTask(this, bannerPager, bannerPages), 8000, 8000);
     }
@@ -897,17 +901,13 @@ public class PaintPopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
-        if (pagerTimer == null) {
-            startPagerTimer();
-        }
+        startPagerTimer();
     }
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        if (pagerTimer == null) {
-            startPagerTimer();
-        }
+        startPagerTimer();
         anchorX = x;
         //除去控件高度
         anchorY = sketchView.viewHeight - y - this.getHeight();
