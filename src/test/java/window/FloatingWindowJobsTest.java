@@ -125,6 +125,9 @@ public class FloatingWindowJobsTest {
         ToolManager.getInstance().onToolSelected(main, "223");
         LoginWindowsView login = (LoginWindowsView) manager.windowViews.get("225");
         assertEquals("maths", login.loginType);
+        // the login page, with its bridge, may read no other local file and reach no other origin
+        assertFalse(login.webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(login.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         Object bridge = shadowOf(login.webView).getJavascriptInterface("webview_android");
         assertEquals("[]", bridge.getClass().getMethod("getUsbList").invoke(bridge));
         bridge.getClass().getMethod("loginSuccess", String.class, String.class, String.class)

@@ -769,10 +769,10 @@ public class MineWindowsView extends BaseFloatingWindowView implements View.OnCl
         webSettings.setAllowFileAccess(true);
         // 允许访问 content 内容
         webSettings.setAllowContentAccess(true);
-        // 允许从 file:// 方案的 URL 访问另一个资源
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        // 允许从任何源加载资源
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        // 不允许 file:// 页面读取其他本地文件
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        // 不允许 file:// 页面访问其他源
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
         // 设置 JavaScript 是否可以打开窗口
