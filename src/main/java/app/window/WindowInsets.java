@@ -133,8 +133,13 @@ public abstract class WindowInsets
         Boolean statusBarBelow = (Boolean) decor.getTag(R.id.tag_decor_child_statusbar_below);
         Boolean navigationBelow = (Boolean) decor.getTag(R.id.tag_decor_child_navigation_below);
 
+        // Later calls read these stored values, the caller's choice and not the true forced
+        // below.
+        decor.setTag(R.id.tag_decor_child_statusbar_below, statusBarBelow);
+        decor.setTag(R.id.tag_decor_child_navigation_below, navigationBelow);
+
         boolean[] barVisibilityResults = WindowInsets.computeBarVisibility(window);
-        // A hidden bar needs no room, so its flag becomes true and its padding 0.
+        // A hidden bar needs no room, so for this pass its flag becomes true and its padding 0.
         if (!barVisibilityResults[0])
         {
             statusBarBelow = true;
@@ -143,10 +148,6 @@ public abstract class WindowInsets
         {
             navigationBelow = true;
         }
-
-        // Later calls read these stored values, including any true forced here.
-        decor.setTag(R.id.tag_decor_child_statusbar_below, statusBarBelow);
-        decor.setTag(R.id.tag_decor_child_navigation_below, navigationBelow);
 
         // The job below ticks every 50 ms for ten ticks, about 500 ms, and delivers on the main
         // thread; its Disposable is kept in the retry tag.
