@@ -61,6 +61,10 @@ public class AudioRecorder {
         // This stop always leaves recordThread null and isRecording false. The flag must therefore
         // be set afterwards, and a new thread is started on every call.
         stopRecordThread();
+        // The recording thread releases the recorder when it ends, so a later start makes a new one.
+        if (audioRecord == null) {
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize);
+        }
         isRecording.set(true);
         Log.i(logTag, "recordThread：" + (recordThread == null));
         if (recordThread == null) {
