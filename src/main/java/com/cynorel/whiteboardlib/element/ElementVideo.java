@@ -50,6 +50,7 @@ public class ElementVideo extends BaseElement {
     }
 
     public static class JsonBean extends BaseElement.BaseJsonBean {
+        String videoUrl;
         String bitmapBase64;
         float[] leftTopPoint = new float[2];
         float[] LeftBottomPoint = new float[2];
@@ -58,12 +59,13 @@ public class ElementVideo extends BaseElement {
     }
 
     /**
-     * Stores the untransformed bounds corners plus the matrix. The transform is not baked into the
-     * points.
+     * Stores the video address, the untransformed bounds corners and the matrix. The transform is
+     * not baked into the points.
      */
     public JsonBean toJsonBean() {
         JsonBean bean = new JsonBean();
         bean.elementType = getType();
+        bean.videoUrl = videoUrl;
         matrix.getValues(bean.matrix);
         bean.leftTopPoint[0] = bounds.left;
         bean.leftTopPoint[1] = bounds.top;

@@ -196,4 +196,11 @@ public class SketchViewTest {
         assertEquals(a.centerX(), b.centerX(), 2f);
         assertEquals(a.width(), b.width(), 4f);
     }
+
+    @Test
+    public void videoKeepsItsAddressInJson() {
+        view.addVideo("/sdcard/lesson.mp4");
+        String json = new Gson().toJson(BaseElement.toJsonString(elements()).get(0));
+        assertTrue(json, json.contains("\"videoUrl\":\"/sdcard/lesson.mp4\""));
+    }
 }
