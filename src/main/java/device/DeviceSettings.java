@@ -35,6 +35,8 @@ public abstract class DeviceSettings {
     public static String customModel = "i-custom_S11";
     /** An APK download started from the About window is running. */
     public static boolean downloading = false;
+    /** The T982 panel was switched to its writing touch mode from the About window. */
+    public static boolean running = false;
     /** An office document is open on the board. */
     public static boolean isOfficeOpen = false;
     /** An upgrade was found and waits for the user. */

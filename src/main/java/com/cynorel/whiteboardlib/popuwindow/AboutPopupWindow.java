@@ -132,7 +132,7 @@ public class  AboutPopupWindow extends PopupWindow {
                         deviceManager.switchUartUsbTouchMode(1);
                         // running is set only after the mode switch succeeds. A failure is
                         // rethrown unchecked, so the toast below is skipped.
-                        DeviceSettings.downloading = true;
+                        DeviceSettings.running = true;
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
