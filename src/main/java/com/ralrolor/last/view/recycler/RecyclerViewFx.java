@@ -83,7 +83,7 @@ public class RecyclerViewFx extends RecyclerView {
                 super.scrollToPosition(position);
             } else if (position <= lastPosition) {
                 int top = getChildAt(position - firstPosition).getTop();
-                scrollTo(0, top);
+                scrollBy(0, top);
             } else {
                 // target lies below the visible range; finished in layoutListener
                 scrollPending = true;
