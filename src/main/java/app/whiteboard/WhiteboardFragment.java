@@ -3231,7 +3231,13 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
                     // The snapshot is taken before the list changes, so undo returns to the page
                     // list as it was before the copy.
                     sketchView.saveCurrentPage();
-                    SketchData sketchData = (SketchData) getSketchDataList(WhiteboardFragment.this).get(stroke);
+                    SketchData sketchData;
+                    try {
+                        sketchData = ((SketchData) getSketchDataList(WhiteboardFragment.this).get(stroke)).copy();
+                    } catch (CloneNotSupportedException e) {
+                        Log.e(logTag, "onCopyCallback: " + e);
+                        return;
+                    }
                     getSketchDataList(WhiteboardFragment.this).add(position + 1, sketchData);
                     sketchView.updateSketchData(sketchData);
                     setCanvasVisible(true);

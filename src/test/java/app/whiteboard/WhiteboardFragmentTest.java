@@ -16,8 +16,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.element.ElementPhoto;
 import com.cynorel.whiteboardlib.Utils.SharedPrefsUtils;
 import com.cynorel.whiteboardlib.popuwindow.UsagePatternDialog;
@@ -97,6 +99,20 @@ public class WhiteboardFragmentTest {
         assertEquals(before, sketch.getInstant().getCurSketchData().mAllstrokeRecordList.size());
         board.redoPopup.getContentView().findViewById(R.id.btn_redo_popup).performClick();
         assertEquals(before + 1, sketch.getInstant().getCurSketchData().mAllstrokeRecordList.size());
+    }
+
+    @Test
+    public void aCopiedPageIsDrawnOnAlone() {
+        start();
+        SketchView sketch = activity.findViewById(R.id.sketch_view);
+        stroke(sketch);
+        board.adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.grid_copy).performClick();
+        List<SketchData> pages = WhiteboardFragment.getSketchDataList(board);
+        assertEquals(2, pages.size());
+        assertSame(pages.get(1), sketch.getInstant().getCurSketchData());
+        stroke(sketch);
+        assertEquals(1, pages.get(0).mAllstrokeRecordList.size());
+        assertEquals(2, pages.get(1).mAllstrokeRecordList.size());
     }
 
     private void key(int code, int meta) {

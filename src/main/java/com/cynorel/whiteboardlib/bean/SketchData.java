@@ -39,6 +39,28 @@ public class SketchData {
         this.mSketchView = sketchView;
     }
 
+    /**
+     * A new page with this page's background and tool state and clones of its elements; the undo
+     * history starts empty.
+     */
+    public SketchData copy() throws CloneNotSupportedException {
+        SketchData copy = new SketchData(mSketchView);
+        for (BaseElement element : mAllstrokeRecordList) {
+            copy.mAllstrokeRecordList.add(element.clone());
+        }
+        copy.editMode = editMode;
+        copy.strokeType = strokeType;
+        copy.bgColor = bgColor;
+        copy.bgColorString = bgColorString;
+        copy.bgName = bgName;
+        copy.bgPath = bgPath;
+        copy.backgroundBM = backgroundBM;
+        copy.thumbnailBM = thumbnailBM;
+        copy.thumbnailTransparent = thumbnailTransparent;
+        copy.picUrl = picUrl;
+        return copy;
+    }
+
     public boolean isSelect() {
         return isSelect;
     }
