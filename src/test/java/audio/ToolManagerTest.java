@@ -1,5 +1,6 @@
 package audio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,9 @@ import org.robolectric.shadows.ShadowLooper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -229,6 +232,22 @@ public class ToolManagerTest {
         Intent full = shadowOf(teaching).getNextStartedActivity();
         assertEquals(ContrastFullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertTrue(!Robolectric.buildActivity(ContrastFullScreenActivity.class, full).setup().get().isFinishing());
+
+        // shared while the temporary picture cannot be written: the dialog offers a retry
+        File temp = new File(DeviceSettings.tempDir);
+        File kept = new File(temp.getPath() + ".kept");
+        temp.renameTo(kept);
+        temp.getParentFile().mkdirs();
+        assertTrue(temp.createNewFile());   // a file where the folder belongs
+        try {
+            teaching.findViewById(R.id.linearSave).performClick();
+            View retry = ShadowDialog.getLatestDialog().findViewById(R.id.try_llt);
+            await(() -> retry.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, retry.getVisibility());
+        } finally {
+            temp.delete();
+            kept.renameTo(temp);
+        }
     }
 
     @Test
@@ -244,11 +263,16 @@ public class ToolManagerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // a picture that cannot be read decodes to null
     public void curtainTakesAStyleAndCloses() {
         select("322");
         View curtain = WhiteboardUtils.maskingPopup.getContentView();
         curtain.findViewById(R.id.ll_picture).performClick();
         curtain.findViewById(R.id.iv_style_red).performClick();
+        assertTrue(((MovableImageView) curtain.findViewById(R.id.movabeleImageview_background)).bgBitmap != null);
+        // a picked picture that cannot be read leaves the style in place
+        WhiteboardUtils.maskingPopup.setPhotoPath(new File(folder.getRoot(), "gone.png").getPath());
+        ShadowLooper.idleMainLooper();
         assertTrue(((MovableImageView) curtain.findViewById(R.id.movabeleImageview_background)).bgBitmap != null);
         curtain.findViewById(R.id.ll_close).performClick();
         assertTrue(!WhiteboardUtils.maskingPopup.isShowing());
@@ -266,7 +290,10 @@ public class ToolManagerTest {
         crop.cropView.setOutPutPath(folder.getRoot().getPath());   // the folder the picker gives
         crop.cropView.saveBitmap();
         settle();
-        assertTrue(folder.getRoot().list((d, n) -> n.startsWith("Galbetro_Screenshot")).length > 0);
+        File[] saved = folder.getRoot().listFiles((d, n) -> n.startsWith("Galbetro_Screenshot"));
+        assertTrue(saved.length > 0);
+        assertTrue(saved[0].getName().endsWith(".png"));
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(Files.readAllBytes(saved[0].toPath()), 4));
         assertTrue(!crop.isShowing());
     }
 

@@ -530,19 +530,26 @@ public class ContrastTeachingActivity extends AppCompatActivity implements View.
      * 在保存并上传前处理截图
      */
     private void processScreenshot(LinearLayout tryReLoad, LinearLayout saveLayout, View layout) {
-        Bitmap screenshot = BitmapUtils.captureView(frameLayout, this);
-        Log.i(TAG, "screenshotBitmap的字节数=" + screenshot.getByteCount());
-        Bitmap mergedScreenshot = BitmapUtils.mergeBitmaps(screenshot, paletteView.getBgBitmap());
-        Log.i(TAG, "mergedBitmap的字节数=" + mergedScreenshot.getByteCount());
-        Bitmap compressedBitmap = BitmapUtils.compressBitmap(mergedScreenshot, 80);
-        Log.i(TAG, "compressedBitmap的字节数=" + compressedBitmap.getByteCount());
-        mergedScreenshot.recycle();
-        this.screenshotBitmap = compressedBitmap;
-        File tempFile = BitmapUtils.saveInOI(DeviceSettings.tempDir, "temp_" + TimeUtils.getNowTimeString(), compressedBitmap, 80);
-        Log.i(TAG, "临时文件大小：" + tempFile.length());
-        // 上传获取二维码
-        ImageView qrCodeImg = layout.findViewById(R.id.imageView);
-        showQrCode(tempFile, qrCodeImg, tryReLoad, saveLayout);
+        // A failed capture or temp file write shows the retry row, as on the low-memory path.
+        try {
+            Bitmap screenshot = BitmapUtils.captureView(frameLayout, this);
+            Log.i(TAG, "screenshotBitmap的字节数=" + screenshot.getByteCount());
+            Bitmap mergedScreenshot = BitmapUtils.mergeBitmaps(screenshot, paletteView.getBgBitmap());
+            Log.i(TAG, "mergedBitmap的字节数=" + mergedScreenshot.getByteCount());
+            Bitmap compressedBitmap = BitmapUtils.compressBitmap(mergedScreenshot, 80);
+            Log.i(TAG, "compressedBitmap的字节数=" + compressedBitmap.getByteCount());
+            mergedScreenshot.recycle();
+            File tempFile = BitmapUtils.saveInOI(DeviceSettings.tempDir, "temp_" + TimeUtils.getNowTimeString(), compressedBitmap, 80);
+            // Kept only once written, so closing the dialog cannot recycle it while it is written.
+            this.screenshotBitmap = compressedBitmap;
+            Log.i(TAG, "临时文件大小：" + tempFile.length());
+            // 上传获取二维码
+            ImageView qrCodeImg = layout.findViewById(R.id.imageView);
+            showQrCode(tempFile, qrCodeImg, tryReLoad, saveLayout);
+        } catch (Exception e) {
+            Log.e(TAG, "保存失败: " + e.getMessage());
+            runOnUiThread(() -> showRetryLayout(tryReLoad, saveLayout));
+        }
     }
 
     /**
@@ -572,10 +579,10 @@ public class ContrastTeachingActivity extends AppCompatActivity implements View.
             if (compressed == null) {
                 throw new Exception("图片压缩失败");
             }
-            screenshotBitmap = compressed;
 
             // 第四步：保存临时文件
             File tempFile = BitmapUtils.saveInOI(DeviceSettings.tempDir, "temp_" + TimeUtils.getNowTimeString(), compressed, 80);
+            screenshotBitmap = compressed;
             Log.i(TAG, "临时文件大小：" + tempFile.length());
             // 第五步：上传获取二维码
             ImageView qrCodeImg = layout.findViewById(R.id.imageView);

@@ -103,8 +103,9 @@ public class MovableImageView extends View {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             bgBitmap = Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), true);
-        } catch (NumberFormatException e) {
-
+        } catch (NullPointerException | IllegalArgumentException e) {
+            // An unreadable file decodes to null, and before layout the size is zero.
+            Log.w("MovableImageView", "setBgImagePath: cannot show " + path, e);
         }
         invalidate();
     }
@@ -124,8 +125,8 @@ public class MovableImageView extends View {
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resource);
             bgBitmap = Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), true);
-        } catch (NumberFormatException e) {
-
+        } catch (NullPointerException | IllegalArgumentException e) {
+            Log.w("MovableImageView", "setBgResource: cannot show " + resource, e);
         }
         invalidate();
     }

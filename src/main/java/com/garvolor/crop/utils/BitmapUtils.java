@@ -310,8 +310,8 @@ public class BitmapUtils {
                 quality = 80; // 默认质量
             }
             
-            // 使用指定的质量保存
-            saveBitmap.compress(Bitmap.CompressFormat.WEBP, quality, fileOutputStream);
+            // Saved as PNG to match the .png name; PNG is lossless and ignores the quality.
+            saveBitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             
