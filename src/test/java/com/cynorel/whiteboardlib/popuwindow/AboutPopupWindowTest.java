@@ -39,14 +39,20 @@ import device.DeviceSettings;
 /** About shows the version; on the T982 panel ten title taps ask the panel to switch touch mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPopupWindowTest {
-    @Test
-    public void showsVersionAndHiddenTapsReachRefusingPanel() {
+    /** An activity on the T982 panel, with the root layout the popup shows over. */
+    private static Activity t982Activity() {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "Droidlogic");
         ReflectionHelpers.setStaticField(Build.class, "MODEL", "t982_ar301");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.setId(R.id.rootlayout);
         activity.setContentView(root);
+        return activity;
+    }
+
+    @Test
+    public void showsVersionAndHiddenTapsReachRefusingPanel() {
+        Activity activity = t982Activity();
         // Without the panel's system service DeviceManager.getInstance fails and the fragment's
         // deviceManager stays null.
         AboutPopupWindow about = new AboutPopupWindow(activity, null, null);
@@ -74,12 +80,7 @@ public class AboutPopupWindowTest {
     /** After the panel accepts the switch, the update link still asks for the update. */
     @Test
     public void acceptedTouchSwitchLeavesTheUpdateLinkWorking() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "BRAND", "Droidlogic");
-        ReflectionHelpers.setStaticField(Build.class, "MODEL", "t982_ar301");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(R.id.rootlayout);
-        activity.setContentView(root);
+        Activity activity = t982Activity();
         List<Object> modes = new ArrayList<>();
         Binder binder = new Binder();
         Object device = Proxy.newProxyInstance(IDevice.class.getClassLoader(), new Class<?>[]{IDevice.class}, (proxy, method, args) -> {
