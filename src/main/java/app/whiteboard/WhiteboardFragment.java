@@ -7276,6 +7276,9 @@ public class WhiteboardFragment extends Fragment implements View.OnClickListener
         if (bgPopup2 != null && bgPopup2.isShowing()) {
             bgPopup2.dismiss();
         }
+        if (paintColors != null && paintColors.isShowing()) {
+            paintColors.dismiss();
+        }
         SparkChain.getInst().unInit();
     }
 

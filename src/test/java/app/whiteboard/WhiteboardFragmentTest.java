@@ -250,4 +250,14 @@ public class WhiteboardFragmentTest {
         assertEquals(activity.getString(R.string.img_Over_retry), ShadowToast.getTextOfLatestToast());
         assertEquals(0, photos());
     }
+
+    /** The pen popup, opened by a long press, closes with the board and takes its banner timer along. */
+    @Test
+    public void closingTheBoardClosesThePenPopup() {
+        start();
+        activity.findViewById(R.id.stroke_llt).performLongClick();
+        assertTrue(board.paintColors.isShowing());
+        activity.getSupportFragmentManager().beginTransaction().remove(board).commitNow();
+        assertFalse(board.paintColors.isShowing());
+    }
 }
